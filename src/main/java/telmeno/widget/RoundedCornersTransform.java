@@ -1,0 +1,58 @@
+package telmeno.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.d {
+    /**
+     * This field is static, so every instance shares it and the most recently constructed one sets
+     * the radius for all.
+     */
+    private static float radius;
+
+    public RoundedCornersTransform(Context context, int dp) {
+        super(context);
+        // Converted from dp to pixels; density 3 and dp 8 give 24.
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap
+            bitmap, int outWidth, int outHeight) {
+        // The output keeps the input size; outWidth and outHeight are not used.
+        return roundBitmap(pool, bitmap);
+    }
+
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap
+            bitmap) {
+        // Null input yields null.
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    // cache key of this transformation
+    @Override
+    public String a() {
+        // Radii that round to the same integer give the same string; 23.6 and 24.4 both end in 24.
+        return getClass().getName() + Math.round(radius);
+    }
+}
