@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -34,7 +35,7 @@ import com.telmeno.sdk.Telmeno;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.yhao.floatwindow.k;
+import com.yhao.floatwindow.PermissionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -251,60 +252,60 @@ public class MainApplication extends Application {
                 int resultCode = intent.getIntExtra("type", -1);
                 if (resultCode == 36) {
                     // openState 1 builds from a newly inflated float_btn_view. 2 and 3 call on
-                    // e.a() without building. Any other value does nothing.
+                    // FloatWindow.get() without building. Any other value does nothing.
                     switch (intent.getIntExtra("openState",0)) {
                         case 1:
                             View view = LayoutInflater.from(appContext).inflate(R.layout.float_btn_view,null);//自定义view
-                            com.yhao.floatwindow.e.a(getApplicationContext())
-                                    .a(view)
-                                    .a(100)
-                                    .a(0, 0.4f)
-                                    .b(0)
-                                    .b(1, 0.3f)
-                                    .a(true)
-                                    .a(new com.yhao.floatwindow.p() {
+                            com.yhao.floatwindow.FloatWindow.with(getApplicationContext())
+                                    .setView(view)
+                                    .setWidth(100)
+                                    .setHeight(0, 0.4f)
+                                    .setX(0)
+                                    .setY(1, 0.3f)
+                                    .setDesktopShow(true)
+                                    .setViewStateListener(new com.yhao.floatwindow.ViewStateListener() {
                                         @Override
-                                        public void a() {
+                                        public void onShow() {
                                         }
 
                                         @Override
-                                        public void a(int x, int y) {
+                                        public void onPositionUpdate(int x, int y) {
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onHide() {
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onDismiss() {
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onMoveAnimStart() {
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onMoveAnimEnd() {
                                         }
                                     })
-                                    .a(new k() {
+                                    .setPermissionListener(new PermissionListener() {
                                         @Override
-                                        public void a() {
+                                        public void onSuccess() {
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onFail() {
                                         }
                                     })
-                                    .a();
-                            com.yhao.floatwindow.e.a().a();
+                                    .build();
+                            com.yhao.floatwindow.FloatWindow.get().show();
                             break;
                         case 2:
-                            com.yhao.floatwindow.e.a().a();
+                            com.yhao.floatwindow.FloatWindow.get().show();
                             break;
                         case 3:
                             AppLogger.logDebug("收到隐藏");
-                            com.yhao.floatwindow.e.a().b();
+                            com.yhao.floatwindow.FloatWindow.get().hide();
                             break;
                     }
                 }
@@ -312,7 +313,13 @@ public class MainApplication extends Application {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluetooth---service---baseAllautophix");
-        registerReceiver(floatReceiver, filter);
+        // The app's own action is not a system broadcast, so from API 33 the export flag is
+        // given; without it, registering throws when targeting API 34 or higher.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(floatReceiver, filter);
+        }
 
 
         //删除很久前的日志文件
@@ -351,7 +358,7 @@ public class MainApplication extends Application {
                 // Acts only in SDK demo mode while demoFloatWindow is false.
                 if(!(boolean)PrefsUtils.getPref(appContext, "demoFloatWindow", true)
                         && (boolean)PrefsUtils.getPref(appContext, "sdkDemoMode", false)){
-                    com.yhao.floatwindow.e.a().b();
+                    com.yhao.floatwindow.FloatWindow.get().hide();
                 }
             }
             @Override

@@ -60,7 +60,7 @@ public class ObdCommandHandler extends CommandHandler
 	private String fastKey = "";
 	private boolean feedbackClosed = false;
 	/**
-	 * Set by readiness reads, startDataStream and cancelCommandMonitor, and cleared when a trouble
+	 * Set by readiness reads, readMultiplePidValue and readFreezeFrame, and cleared when a trouble
 	 * code read starts. Only cases 9 and 10 look at it.
 	 */
 	private boolean cancelled = false;
@@ -78,7 +78,7 @@ public class ObdCommandHandler extends CommandHandler
 			super.handleMessage(message);
 
 			// Every message goes to the listener with its what as the response code. The 315
-			// branch carries readCodesDefine results.
+			// branch carries readTroubleCodesInfo results.
 			if (message.what !=315)
 			{
 				String result = (String) message.obj;
@@ -436,7 +436,7 @@ public class ObdCommandHandler extends CommandHandler
 					break;
 				case 9:
 					// A result that arrives after a readiness read, a data stream or
-					// cancelCommandMonitor has set cancelled is dropped here. Case 11 has no such
+					// readFreezeFrame has set cancelled is dropped here. Case 11 has no such
 					// check.
 					if (cancelled)
 						break;
@@ -520,7 +520,7 @@ public class ObdCommandHandler extends CommandHandler
 
 						// After a full three-part read the mode switches to 1. Later results for
 						// states 9, 10 or 11 are then reported one type at a time under 303, until
-						// readAllTroubleCodes or readReadiness sets the mode back to 0.
+						// readAllTroubleCodes or readImReadinessAll sets the mode back to 0.
 						readMode = 1;
 						ArrayList allCodes = new ArrayList<>();
 						allCodes.add(storedCodes);
@@ -585,14 +585,14 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void connect()
+	public void connectVehicle()
 	{
 		diagnosticEngine.setEnabled(false);
 		diagnosticEngine.setState(1);
 	}
 
 	@Override
-	public void readReadiness()
+	public void readImReadinessAll()
 	{
 		readMode = 0;
 		// Any trouble code read still in progress is marked cancelled, so its later results in
@@ -618,23 +618,23 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void requestBatteryInfo()
+	public void readSupportPids()
 	{
 		diagnosticEngine.setState(16);
 	}
 
 	@Override
-	public void requestBatteryStatus()
+	public void clearTroubleCodes()
 	{
 		diagnosticEngine.setState(17);
 	}
 
 	@Override
-	public void requestBatteryByType(String data)
+	public void readMidAndTid(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
-		// Types other than 0 and 1 get status 3 under 314, the same code both battery states
+		// Types other than 0 and 1 get status 3 under 314, the same code both test states
 		// report under.
 		if (bean.getType() >= 0 && bean.getType() <= 1)
 		{
@@ -748,19 +748,19 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void openBasicSettings()
+	public void startFeedback()
 	{
 		diagnosticEngine.setState(27);
 	}
 
 	@Override
-	public void openSpecialFunctions()
+	public void stopFeedback()
 	{
 		diagnosticEngine.setState(28);
 	}
 
 	@Override
-	public void startCanScan(String data)
+	public void getFirmwareInfo(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -793,7 +793,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void readFreezeFrame(String data)
+	public void readPidInfo(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -807,7 +807,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void setEcu(String data)
+	public void setEcuType(String data)
 	{
 		Gson gson = new Gson();
 		SetEcuBean bean = gson.fromJson(data, SetEcuBean.class);
@@ -835,13 +835,13 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void requestO41()
+	public void getEcuType()
 	{
 		diagnosticEngine.setState(33);
 	}
 
 	@Override
-	public void readCodeDetail(String data)
+	public void readTroubleCodeDetail(String data)
 	{
 		Gson gson = new Gson();
 		ReadCodeDetailBean codeDetailBean = gson.fromJson(data, ReadCodeDetailBean.class);
@@ -913,7 +913,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void readCodesDefine(String data)
+	public void readTroubleCodesInfo(String data)
 	{
 		Gson gson = new Gson();
 		ReadCodeDetailBean codeDetailBean = gson.fromJson(data, ReadCodeDetailBean.class);
@@ -1013,19 +1013,19 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void startTroubleCodeFlow()
+	public void readVehicleInfo()
 	{
 		diagnosticEngine.setState(20);
 	}
 
 	@Override
-	public void cancelTroubleCodeFlow()
+	public void testEvap()
 	{
 		diagnosticEngine.setState(21);
 	}
 
 	@Override
-	public void sendCommands(String data)
+	public void batteryCheck(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -1047,7 +1047,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void startCommandMonitor(String data)
+	public void readPidValue(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -1063,20 +1063,20 @@ public class ObdCommandHandler extends CommandHandler
 			OnlyStatusBean statusBean = new OnlyStatusBean();
 			statusBean.setStatus(3);
 			String json = gson.toJson(statusBean);
-			// Unlike sendCommands, this rejection goes to the listener directly rather than
+			// Unlike batteryCheck, this rejection goes to the listener directly rather than
 			// through uiHandler.
 			listener.onResponse(308, json);
 		}
 	}
 
 	@Override
-	public void cancelTroubleCodeRead()
+	public void readAllVehicleInfo()
 	{
 		diagnosticEngine.setState(35);
 	}
 
 	@Override
-	public void startDataStream(String data)
+	public void readMultiplePidValue(String data)
 	{
 		// Set before the loop check, so a rejected request still makes later results in cases 9
 		// and 10 be dropped.
@@ -1104,7 +1104,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void updateFirmware(String data)
+	public void upgradeFirmware(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -1141,7 +1141,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void searchAllMakers(String data)
+	public void getTroubleCodesBasicInfo(String data)
 	{
 		Gson gson = new Gson();
 		ReadCodeDetailBean bean = gson.fromJson(data, ReadCodeDetailBean.class);
@@ -1198,7 +1198,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void startTroubleCodeRead(String data)
+	public void readTroubleCodes(String data)
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
@@ -1225,7 +1225,7 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void readTroubleCodes(String data)
+	public void readTroubleCode(String data)
 	{
 		cancelled = false;
 		Gson gson = new Gson();
@@ -1282,32 +1282,32 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void cancelCommandMonitor()
+	public void readFreezeFrame()
 	{
 		cancelled = true;
 		diagnosticEngine.setState(12);
 	}
 
 	@Override
-	public void stopBatteryMeasure()
+	public void quitBattery()
 	{
 		diagnosticEngine.setState(24);
 	}
 
 	@Override
-	public void startBatteryMeasure()
+	public void batteryChart()
 	{
 		diagnosticEngine.startBatteryChart();
 		diagnosticEngine.setState(23);
 	}
 
 	@Override
-	public void stop()
+	public void cancelSending()
 	{
-		// The state is read before resetStage, so the check sees the stage as it was when stop was
+		// The state is read before resetStage, so the check sees the stage as it was when cancelSending was
 		// called.
 		int state = diagnosticEngine.getState();
-		// 23 is the state entered by startBatteryMeasure()
+		// 23 is the state entered by batteryChart()
 		if (state == 23)
 		{
 			diagnosticEngine.cancelBatteryChart();
@@ -1319,7 +1319,7 @@ public class ObdCommandHandler extends CommandHandler
 		OnlyStatusBean statusBean = new OnlyStatusBean();
 		statusBean.setStatus(0);
 		String bean = gson.toJson(statusBean);
-		// stop replies 103 with status 0 whether or not anything was running.
+		// cancelSending replies 103 with status 0 whether or not anything was running.
 		listener.onResponse(103, bean);
 	}
 

@@ -73,7 +73,7 @@ public class DiagnosticManager {
 
         // The application context must be a MainApplication, or this cast throws
         // ClassCastException.
-        telmeno = ((MainApplication) context.getApplicationContext()).getInitializer().getTelmeno();
+        telmeno = ((MainApplication) context.getApplicationContext()).getInitializer().getSdk();
         pids = new ArrayList<>();
         currentDtcItems = new ArrayList<>();
         pendingDtcItems = new ArrayList<>();
@@ -291,7 +291,7 @@ public class DiagnosticManager {
                 if (pidsBean.getStatus() == 0) {
                     PrefsUtils.savePref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
                     pids = pidsBean.getPids();
-                    ConnectHelper.storePids(pids);
+                    ConnectHelper.savePids(pids);
                 } else {
                     if (pidsBean.getStatus() == 300) {
                         status = "disconnectevap";
@@ -314,7 +314,7 @@ public class DiagnosticManager {
                 } else {
                     PrefsUtils.savePref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
                     this.frameParsable = true;
-                    ConnectHelper.storePids(frameBean.getPids());
+                    ConnectHelper.savePids(frameBean.getPids());
                     for (int i = 0; i < frameBean.getPids().size(); i++) {
                         SelectItem selectItemBean = new SelectItem();
                         selectItemBean.setTitle(frameBean.getPids().get(i).getName()).setShow(frameBean.getPids().get(i).getValue()).setItem(frameBean.getPids().get(i).getPid());

@@ -164,13 +164,13 @@ public class HomeManager {
     private static List<PermissionItem> permissionList = new ArrayList<>();
 
     /**
-     * Result handler for the location permission request. Every outcome ends in onIdle(). Only b()
+     * Result handler for the location permission request. Every outcome ends in onIdle(). Only onFinish()
      * stores true under "scanneedlocationpermission", which handleResponse() reads for command 205
      * before it starts a scan in communication mode 2.
      */
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void a() {
+        public void onClose() {
             AppLogger.logDebug("onClose");
             AppLogger.logToFile("位置权限申请onClose()");
             PrefsUtils.savePref(context, "scanneedlocationpermission", false);
@@ -178,7 +178,7 @@ public class HomeManager {
         }
 
         @Override
-        public void b() {
+        public void onFinish() {
             AppLogger.logDebug("位置权限申请完成");
             PrefsUtils.savePref(context, "scanneedlocationpermission", true);
 
@@ -209,7 +209,7 @@ public class HomeManager {
         }
 
         @Override
-        public void a(String name, int count) {
+        public void onDeny(String name, int count) {
             AppLogger.logDebug("权限onDeny");
             AppLogger.logToFile("位置权限申请onDeny()");
             PrefsUtils.savePref(context, "scanneedlocationpermission", false);
@@ -217,7 +217,7 @@ public class HomeManager {
         }
 
         @Override
-        public void b(String name, int count) {
+        public void onGuarantee(String name, int count) {
             AppLogger.logDebug("权限onGuarantee");
             AppLogger.logToFile("位置权限申请onGuarantee()");
             PrefsUtils.savePref(context, "scanneedlocationpermission", false);
@@ -267,7 +267,7 @@ public class HomeManager {
      */
     public HomeManager(Context context) {
         this.context = context;
-        this.telmeno = ((MainApplication) context.getApplicationContext()).getInitializer().getTelmeno();
+        this.telmeno = ((MainApplication) context.getApplicationContext()).getInitializer().getSdk();
     }
 
     /**
@@ -724,14 +724,14 @@ public class HomeManager {
                 // Both 309 and 310 set this flag and hand the pids to ConnectHelper. For 310
                 // neither happens when its status is 10, but pidBean is replaced either way.
                 PrefsUtils.savePref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
-                ConnectHelper.updatePids(gson.fromJson(data, CommonBean.class).getPids());
+                ConnectHelper.savePids(gson.fromJson(data, CommonBean.class).getPids());
                 break;
 
             case 310:
                 pidBean = gson.fromJson(data, CommonBean.class);
                 if (pidBean.getStatus() != 10) {
                     PrefsUtils.savePref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
-                    ConnectHelper.updatePids(pidBean.getPids());
+                    ConnectHelper.savePids(pidBean.getPids());
                 }
                 break;
 
@@ -1021,7 +1021,7 @@ public class HomeManager {
      * is sets whether back cancels and is2 whether a touch outside does. The window is resized to
      * wrap its content after show(), so this size replaces the one set before.
      */
-    public void showCenterDialog(CommonDialog mDialog, boolean is, View view, boolean is2) {
+    public void showCenterDialog(Dialog mDialog, boolean is, View view, boolean is2) {
         mDialog.setCancelable(is);
         Window window2 = mDialog.getWindow();
         WindowManager.LayoutParams windowParams2 = window2.getAttributes();
@@ -1031,6 +1031,13 @@ public class HomeManager {
         mDialog.setCanceledOnTouchOutside(is2);
         mDialog.show();
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * The name most screens call; it shows the dialog as showCenterDialog() does.
+     */
+    public void showDialog(Dialog mDialog, boolean is, View view, boolean is2) {
+        showCenterDialog(mDialog, is, view, is2);
     }
 
     /**
@@ -2582,7 +2589,7 @@ public class HomeManager {
                         yearItems.add(item);
                     }
                 }
-                yearAdapter.setData(yearItems);
+                yearAdapter.setItems(yearItems);
                 lv.setAdapter(yearAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -2641,12 +2648,12 @@ public class HomeManager {
                 } catch (Exception ex) {
                     AppLogger.logDebug("取数据库有问题");
                 }
-                makeAdapter.setData(selectItems);
+                makeAdapter.setItems(selectItems);
                 lv.setAdapter(makeAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        makeAdapter.setSelected(position);
+                        makeAdapter.selectItem(position);
                         selectedMakeIndex = position;
                         if (selectedMakeIndex != -1) {
                             tv_makeshow.setText(selectItems.get(selectedMakeIndex).getTitle());
@@ -2722,7 +2729,7 @@ public class HomeManager {
                 item = new SelectItem();
                 item.setTitle(context.getResources().getString(R.string.bus)).setSelect(false);
                 typeItems.add(item);
-                typeAdapter.setData(typeItems);
+                typeAdapter.setItems(typeItems);
                 lv.setAdapter(typeAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -2770,7 +2777,7 @@ public class HomeManager {
                 item = new SelectItem();
                 item.setTitle(context.getResources().getString(R.string.petrol)).setSelect(false);
                 fuelItems.add(item);
-                fuelAdapter.setData(fuelItems);
+                fuelAdapter.setItems(fuelItems);
                 lv.setAdapter(fuelAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -3906,7 +3913,7 @@ public class HomeManager {
             tvcode.setText(context.getResources().getString(R.string.faultcode) + ":" + codeTitle);
             ListView lv_main = (ListView) view.findViewById(R.id.lv_main);
             CodeListAdapter adapter = new CodeListAdapter(context);
-            adapter.setData(codeListData);
+            adapter.setItems(codeListData);
             lv_main.setAdapter(adapter);
             lv_main.setOnItemClickListener(listener);
             ImageView iv_membermiandislv_finish = (ImageView) view.findViewById(R.id.iv_membermiandislv_finish);

@@ -40,33 +40,33 @@ public class PermissionRequester {
         permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 context.getResources().getString(R.string.store), R.drawable.stor));
 
-        // Outcome codes: 0 from b(), which saves statementAuthoritySuccess as true; 1 from a(); 2
-        // from a(permission, index), which saves it as false; 3 from b(permission, index), which
-        // leaves it unchanged.
-        com.zwh.easy.permissions.a.a(context).a(context.getResources()
+        // Outcome codes: 0 from onFinish(), which saves statementAuthoritySuccess as true; 1 from
+        // onClose(); 2 from onDeny(permission, index), which saves it as false; 3 from
+        // onGuarantee(permission, index), which leaves it unchanged.
+        com.zwh.easy.permissions.EasyPermission.create(context).title(context.getResources()
                         .getString(R.string.commonPermissionTitle))
-                .b(context.getResources().getString(R.string.commonCueAuthorityToastPicture))
-                .a(permissionItems)
-                .a(new com.zwh.easy.permissions.PermissionCallback() {
+                .msg(context.getResources().getString(R.string.commonCueAuthorityToastPicture))
+                .permissions(permissionItems)
+                .checkMutiPermission(new com.zwh.easy.permissions.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         listener.onReport(1);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         PrefsUtils.savePref(context, "statementAuthoritySuccess", true);
                         listener.onReport(0);
                     }
 
                     @Override
-                    public void a(String permission, int index) {
+                    public void onDeny(String permission, int index) {
                         PrefsUtils.savePref(context, "statementAuthoritySuccess", false);
                         listener.onReport(2);
                     }
 
                     @Override
-                    public void b(String permission, int index) {
+                    public void onGuarantee(String permission, int index) {
                         listener.onReport(3);
                     }
                 });
@@ -84,18 +84,18 @@ public class PermissionRequester {
         permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 context.getResources().getString(R.string.store), R.drawable.stor));
 
-        com.zwh.easy.permissions.a.a(context).a(context.getResources()
+        com.zwh.easy.permissions.EasyPermission.create(context).title(context.getResources()
                 .getString(R.string.commonPermissionTitle))
-                .b(context.getResources().getString(R.string.commonCueAuthorityToastShare))
-                .a(permissionItems)
-                .a(new PermissionCallback() {
+                .msg(context.getResources().getString(R.string.commonCueAuthorityToastShare))
+                .permissions(permissionItems)
+                .checkMutiPermission(new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         listener.onReport(1);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         // Both request methods write this one key, so it holds the latest answer
                         // from either.
                         PrefsUtils.savePref(context, "statementAuthoritySuccess", true);
@@ -103,13 +103,13 @@ public class PermissionRequester {
                     }
 
                     @Override
-                    public void a(String permission, int index) {
+                    public void onDeny(String permission, int index) {
                         PrefsUtils.savePref(context, "statementAuthoritySuccess", false);
                         listener.onReport(2);
                     }
 
                     @Override
-                    public void b(String permission, int index) {
+                    public void onGuarantee(String permission, int index) {
                         listener.onReport(3);
                     }
                 });

@@ -191,4 +191,215 @@ public class ThemeManager {
     public void setHomeLineIcon(ImageView imageView) {
         imageView.setImageResource(R.color.obdhomeline);
     }
+
+    // The names the screens call (always behind UnitSettings.isFeatureDisabled), each doing the work
+    // of one method above; grouped by that method.
+
+    // Text colour by mode: the screens' names for applyTextColorByMode.
+    public void applyButtonColor(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyHighlight(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyStyle(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyText(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyTextColor(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyTextMode(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyTextStyle(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyTextTheme(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyWhiteModeText(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyWhiteText(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void applyWhiteTextColor(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void setTextColor(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void setTextStyle(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void setWhiteText(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void styleText(TextView v, int mode) { applyTextColorByMode(v, mode); }
+    public void styleTitle(TextView v, int mode) { applyTextColorByMode(v, mode); }
+
+    // Text without a mode: mode 0 for the accent text, mode 1 for the rest.
+    public void applyAccentTheme(TextView v) { applyTextColorByMode(v, 0); }
+    public void applyBoldText(TextView v) { applyTextColorByMode(v, 1); }
+    public void applyTextViewTheme(TextView v) { applyTextColorByMode(v, 1); }
+    public void setTitleTextColor(TextView v) { applyTextColorByMode(v, 1); }
+    public void styleButtonText(Button v) { applyHomeLineTextColor(v); }
+
+    // Confirm / primary buttons: applyBlueWhiteButtonStyle.
+    public void applyBackground(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyButtonStyle(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyButtonTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyConfirmButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyConfirmButtonStyle(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyConfirmButtonTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyContextTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyItemStyle(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyOkButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyPositiveButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyPrimaryButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyPrimaryButtonTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyPrimaryStyle(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyReturnTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyStyle(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyTextTheme(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyWhiteMode(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void applyWhiteModeButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void setConfirmButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void setWhiteButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void styleButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void styleConfirmButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void styleOkButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+    public void stylePrimaryButton(Button v, Context c) { applyBlueWhiteButtonStyle(v, c); }
+
+    // Cancel / secondary buttons: applyGrayButtonStyle.
+    public void applyCancelButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applyCancelButtonStyle(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applyCancelButtonTheme(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applyNegativeButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applySecondaryButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applySecondaryButtonTheme(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applySecondaryItemStyle(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applySecondaryStyle(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void applyWhiteModeCancelButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void setCancelButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void setWhiteCancelButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void styleCancelButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+    public void styleSecondaryButton(Button v, Context c) { applyGrayButtonStyle(v, c); }
+
+    // Text views styled like the blue-white buttons: applyBlueWhiteTextStyle.
+    public void applyButtonTheme(TextView v, Context c) { applyBlueWhiteTextStyle(v, c); }
+    public void applyItemStyle(TextView v, Context c) { applyBlueWhiteTextStyle(v, c); }
+    public void applyTextTheme(TextView v, Context c) { applyBlueWhiteTextStyle(v, c); }
+    public void applyViewTheme(TextView v, Context c) { applyBlueWhiteTextStyle(v, c); }
+
+    // Pressable items and rows given a context: applyGrayToWhiteBackground.
+    public void applyBackground(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyBackgroundTheme(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyButtonTheme(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyContextTheme(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyItemBackground(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyItemStyle(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyPrimaryStyle(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyViewTheme(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void applyWhiteMode(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void setItemBackground(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+    public void setWhiteButton(View v, Context c) { applyGrayToWhiteBackground(v, c); }
+
+    // Pages, title bars, panels and cards: applyWhiteBackground.
+    public void applyBackground(View v) { applyWhiteBackground(v); }
+    public void applyBackgroundTheme(View v) { applyWhiteBackground(v); }
+    public void applyBarBackground(View v) { applyWhiteBackground(v); }
+    public void applyCardBackground(View v) { applyWhiteBackground(v); }
+    public void applyCardTheme(View v) { applyWhiteBackground(v); }
+    public void applyContainerTheme(View v) { applyWhiteBackground(v); }
+    public void applyHeaderBackground(View v) { applyWhiteBackground(v); }
+    public void applyHeaderTheme(View v) { applyWhiteBackground(v); }
+    public void applyLayoutBackground(View v) { applyWhiteBackground(v); }
+    public void applyLayoutStyle(View v) { applyWhiteBackground(v); }
+    public void applyLayoutTheme(View v) { applyWhiteBackground(v); }
+    public void applyLinearBackground(View v) { applyWhiteBackground(v); }
+    public void applyLinearLayoutBackground(View v) { applyWhiteBackground(v); }
+    public void applyMainBackground(View v) { applyWhiteBackground(v); }
+    public void applyMainLayout(View v) { applyWhiteBackground(v); }
+    public void applyPageBackground(View v) { applyWhiteBackground(v); }
+    public void applyPanel(View v) { applyWhiteBackground(v); }
+    public void applyPanelBackground(View v) { applyWhiteBackground(v); }
+    public void applyStyle(View v) { applyWhiteBackground(v); }
+    public void applyTheme(View v) { applyWhiteBackground(v); }
+    public void applyTitleBackground(View v) { applyWhiteBackground(v); }
+    public void applyTitleBar(View v) { applyWhiteBackground(v); }
+    public void applyTitleBarTheme(View v) { applyWhiteBackground(v); }
+    public void applyTitleLayout(View v) { applyWhiteBackground(v); }
+    public void applyTitleStyle(View v) { applyWhiteBackground(v); }
+    public void applyTitleTheme(View v) { applyWhiteBackground(v); }
+    public void applyTitlebar(View v) { applyWhiteBackground(v); }
+    public void applyTitlebarBackground(View v) { applyWhiteBackground(v); }
+    public void applyTitlebarStyle(View v) { applyWhiteBackground(v); }
+    public void applyTitlebarTheme(View v) { applyWhiteBackground(v); }
+    public void applyViewTheme(View v) { applyWhiteBackground(v); }
+    public void applyWhiteCard(View v) { applyWhiteBackground(v); }
+    public void applyWhiteModeBackground(View v) { applyWhiteBackground(v); }
+    public void applyWhiteModeIcon(View v) { applyWhiteBackground(v); }
+    public void applyWhiteModeLayout(View v) { applyWhiteBackground(v); }
+    public void applyWhiteModeTitle(View v) { applyWhiteBackground(v); }
+    public void applyWhiteModeView(View v) { applyWhiteBackground(v); }
+    public void applyWhiteRelativeBackground(View v) { applyWhiteBackground(v); }
+    public void applyWhiteView(View v) { applyWhiteBackground(v); }
+    public void setPageBackground(View v) { applyWhiteBackground(v); }
+    public void setTitleBackground(View v) { applyWhiteBackground(v); }
+    public void setWhiteBackground(View v) { applyWhiteBackground(v); }
+    public void setWhiteTitleBar(View v) { applyWhiteBackground(v); }
+    public void styleBackground(View v) { applyWhiteBackground(v); }
+    public void styleBottomBar(View v) { applyWhiteBackground(v); }
+    public void styleButtonBackground(View v) { applyWhiteBackground(v); }
+    public void styleContent(View v) { applyWhiteBackground(v); }
+    public void styleContentBackground(View v) { applyWhiteBackground(v); }
+    public void styleListBackground(View v) { applyWhiteBackground(v); }
+    public void stylePageBackground(View v) { applyWhiteBackground(v); }
+    public void styleTitleBar(View v) { applyWhiteBackground(v); }
+    public void styleTitlebar(View v) { applyWhiteBackground(v); }
+
+    // Dialog panels: applyDisconnectBackground, the dialog background the disconnect dialog uses.
+    public void applyDialogBackground(View v) { applyDisconnectBackground(v); }
+    public void applyDialogLayoutTheme(View v) { applyDisconnectBackground(v); }
+    public void applyDialogTheme(View v) { applyDisconnectBackground(v); }
+    public void applyMainBack(View v) { applyDisconnectBackground(v); }
+    public void applyWhiteDialogBackground(View v) { applyDisconnectBackground(v); }
+    public void setDialogBackground(View v) { applyDisconnectBackground(v); }
+    public void setWhiteDialogBackground(View v) { applyDisconnectBackground(v); }
+    public void styleDialogBackground(View v) { applyDisconnectBackground(v); }
+    public void styleDialogPanel(View v) { applyDisconnectBackground(v); }
+    public void styleDialogScroll(View v) { applyDisconnectBackground(v); }
+
+    // List rows and secondary items: applyPressGrayBackground.
+    public void applyItemBackground(View v) { applyPressGrayBackground(v); }
+    public void applyRowBackground(View v) { applyPressGrayBackground(v); }
+    public void applyRowTheme(View v) { applyPressGrayBackground(v); }
+    public void applySecondaryBackground(View v) { applyPressGrayBackground(v); }
+    public void styleItemBackground(View v) { applyPressGrayBackground(v); }
+
+    // Text cells: applyGrayBackground.
+    public void applyTextBackground(View v) { applyGrayBackground(v); }
+    public void styleTextBackground(View v) { applyGrayBackground(v); }
+
+    // Divider lines (an ImageView given to a background name is a divider too): setHomeLineIcon.
+    public void applyBackground(ImageView v) { setHomeLineIcon(v); }
+    public void applyCardBackground(ImageView v) { setHomeLineIcon(v); }
+    public void applyCardTheme(ImageView v) { setHomeLineIcon(v); }
+    public void applyDialogBackground(ImageView v) { setHomeLineIcon(v); }
+    public void applyDialogTheme(ImageView v) { setHomeLineIcon(v); }
+    public void applyDivider(ImageView v) { setHomeLineIcon(v); }
+    public void applyDividerStyle(ImageView v) { setHomeLineIcon(v); }
+    public void applyLineColor(ImageView v) { setHomeLineIcon(v); }
+    public void applyLineStyle(ImageView v) { setHomeLineIcon(v); }
+    public void applyLineTheme(ImageView v) { setHomeLineIcon(v); }
+    public void applySecondaryBackground(ImageView v) { setHomeLineIcon(v); }
+    public void applyTheme(ImageView v) { setHomeLineIcon(v); }
+    public void styleBottomLine(ImageView v) { setHomeLineIcon(v); }
+    public void styleDivider(ImageView v) { setHomeLineIcon(v); }
+    public void styleDividerLine(ImageView v) { setHomeLineIcon(v); }
+    public void styleTopLine(ImageView v) { setHomeLineIcon(v); }
+
+    // The moving line of the wait animation: setPrimaryIcon.
+    public void applyLine(ImageView v) { setPrimaryIcon(v); }
+    public void applyLineImage(ImageView v) { setPrimaryIcon(v); }
+    public void applyLoadingTheme(ImageView v) { setPrimaryIcon(v); }
+    public void applyWaitLine(ImageView v) { setPrimaryIcon(v); }
+    public void applyWhiteModeLine(ImageView v) { setPrimaryIcon(v); }
+    public void setLineImage(ImageView v) { setPrimaryIcon(v); }
+    public void setLineTint(ImageView v) { setPrimaryIcon(v); }
+    public void setWhiteLine(ImageView v) { setPrimaryIcon(v); }
+
+    // The white track under it: setDeepGrayIcon.
+    public void applyImageTheme(ImageView v) { setDeepGrayIcon(v); }
+    public void applyStyle(ImageView v) { setDeepGrayIcon(v); }
+    public void applyWaitLineWhite(ImageView v) { setDeepGrayIcon(v); }
+    public void applyWhiteIcon(ImageView v) { setDeepGrayIcon(v); }
+    public void applyWhiteLine(ImageView v) { setDeepGrayIcon(v); }
+    public void applyWhiteModeImage(ImageView v) { setDeepGrayIcon(v); }
+    public void applyWhiteModeView(ImageView v) { setDeepGrayIcon(v); }
+    public void setWhiteIcon(ImageView v) { setDeepGrayIcon(v); }
+    public void setWhiteLineImage(ImageView v) { setDeepGrayIcon(v); }
+
+    // Icons: setNewTextColorIcon.
+    public void applyIconTheme(ImageView v) { setNewTextColorIcon(v); }
+    public void applyIconTint(ImageView v) { setNewTextColorIcon(v); }
+    public void applyViewTheme(ImageView v) { setNewTextColorIcon(v); }
+    public void applyWhiteModeIcon(ImageView v) { setNewTextColorIcon(v); }
 }

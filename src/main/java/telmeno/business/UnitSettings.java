@@ -1,6 +1,7 @@
 package telmeno.business;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import telmeno.config.AppConfig;
 import telmeno.dal.PidL;
@@ -1012,6 +1013,15 @@ public class UnitSettings {
 
     public static boolean isFeatureDisabled(Context context) {
         return false;
+    }
+
+    /**
+     * True on a large or extra-large screen; the diagnostics dialogs are laid out full screen
+     * there.
+     */
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 }

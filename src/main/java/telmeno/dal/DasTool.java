@@ -28,7 +28,7 @@ public class DasTool {
         }
         // Runs on every call, not just the first, so the methods always use the DAO from the most
         // recent getOutInstance call.
-        sDasLDao = MainApplication.d().getDasLDao();
+        sDasLDao = MainApplication.getDaoSession().getDasLDao();
         return outInstance;
     }
 

@@ -26,7 +26,7 @@ public class DefaultTool {
             }
         }
         // Runs on every call, so the methods use the DAO from the latest call.
-        sDefaltLDao = MainApplication.d().getDefaltLDao();
+        sDefaltLDao = MainApplication.getDaoSession().getDefaltLDao();
         return outInstance;
     }
 

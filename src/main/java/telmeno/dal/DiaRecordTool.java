@@ -22,7 +22,7 @@ public class DiaRecordTool {
             }
         }
         // Runs on every call, so the methods use the DAO from the latest call.
-        sDiaReDao = MainApplication.d().getDiaRecordLDao();
+        sDiaReDao = MainApplication.getDaoSession().getDiaRecordLDao();
         return outInstance;
     }
 

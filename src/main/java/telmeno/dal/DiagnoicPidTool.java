@@ -21,7 +21,7 @@ public class DiagnoicPidTool {
             }
         }
         // Runs on every call, so the methods use the DAO from the latest call.
-        sPidLDao = MainApplication.d().getDiagnoicpidLDao();
+        sPidLDao = MainApplication.getDaoSession().getDiagnoicpidLDao();
         return outInstance;
     }
 

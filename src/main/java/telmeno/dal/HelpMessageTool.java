@@ -24,7 +24,7 @@ public class HelpMessageTool {
                 }
             }
         }
-        sHelpMessageDao = MainApplication.d().getHelpMessageLDao();
+        sHelpMessageDao = MainApplication.getDaoSession().getHelpMessageLDao();
         return outInstance;
     }
 

@@ -22,7 +22,7 @@ public class HorsePerformanceTool {
         }
         // The DAO is re-fetched on every call, so other methods need an instance obtained here
         // first.
-        sHorsePerformanceDao = MainApplication.d().getHorsePerformanceLDao();
+        sHorsePerformanceDao = MainApplication.getDaoSession().getHorsePerformanceLDao();
         return outInstance;
     }
 

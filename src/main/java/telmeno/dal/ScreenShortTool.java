@@ -13,7 +13,7 @@ public class ScreenShortTool {
 
     public static ScreenShortTool getOutInstance(){
         if(outInstance == null){
-            synchronized(DBTool.class){
+            synchronized(ScreenShortTool.class){
                 if(outInstance == null){
                     outInstance = new ScreenShortTool();
                 }

@@ -115,15 +115,15 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         }
         // Each callback sets the switch state and saves the matching flag, so the stored setting
         // follows what the switch shows.
-        alarmSwitch.setOnStateChangedListener(new SwitchView.a() {
+        alarmSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void a(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 alarmSwitch.setOpened(true);
                 UnitSettings.setEnableAlarm(AlarmSettingActivity.this, true);
             }
 
             @Override
-            public void b(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 alarmSwitch.setOpened(false);
                 UnitSettings.setEnableAlarm(AlarmSettingActivity.this, false);
             }

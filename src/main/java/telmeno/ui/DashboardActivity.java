@@ -1026,7 +1026,7 @@ public class DashboardActivity extends BaseActivity
                     // If the current page cannot be resolved nothing is saved, but the broadcast
                     // and pid request below still run.
                     if (currentPage != null) {
-                        ConnectHelper.saveDashboardPid(currentPage.getId().intValue(),
+                        ConnectHelper.addDasGauge(currentPage.getId().intValue(),
                                 dashboardStyle, selectedPid, rangeMax, rangeMin, numberSetting, multiplierIndex);
                     }
 
@@ -1216,7 +1216,7 @@ public class DashboardActivity extends BaseActivity
     }
 
     /**
-     * The reset proceeds only when getSelectedVehicleMakeName returns 1. Any other value shows the
+     * The reset proceeds only when computeOrientation returns 1 (portrait). Any other value shows the
      * toast and leaves the dialog open.
      */
     private void showResetDialog() {
@@ -1232,18 +1232,18 @@ public class DashboardActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 HomeManager connectHelper = HomeManager.getInstance();
-                if (connectHelper.getSelectedVehicleMakeName(DashboardActivity.this) == 1) {
+                if (connectHelper.computeOrientation(DashboardActivity.this) == 1) {
                     dialog.dismiss();
-                    // Order: the three record-1 flags are cleared, storage is reset, defaults are
-                    // reloaded and the reset is announced before the type 7 broadcast. The
+                    // Order: the three record-1 flags are cleared, then pages, gauges and gauge
+                    // defaults are seeded again before the type 7 broadcast. The
                     // recreated screen therefore reads the restored pages.
                     SaveTool.getOutInstance().upDateDaslById(1L, false);
                     SaveTool.getOutInstance().upDateDefalutlById(1L, false);
                     SaveTool.getOutInstance().upDatePagelById(1L, false);
 
-                    ConnectHelper.resetDashboardStorage();
-                    ConnectHelper.reloadDashboardDefaults(DashboardActivity.this);
-                    ConnectHelper.notifyDashboardReset();
+                    ConnectHelper.initPages();
+                    ConnectHelper.initGauges(DashboardActivity.this);
+                    ConnectHelper.initDefaults();
 
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 7);

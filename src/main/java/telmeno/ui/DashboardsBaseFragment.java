@@ -516,7 +516,7 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
     public void refreshViews() {
         try{
         for (int i = 0; i < dashboardViews.size(); i++) {
-            dashboardViews.get(i).resetValueText();
+            dashboardViews.get(i).clearValue();
         }
         }catch (Exception e){
 

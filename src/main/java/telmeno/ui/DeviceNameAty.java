@@ -54,9 +54,9 @@ public class DeviceNameAty extends BaseActivity implements View.OnClickListener 
 				R.id.setting_communications_return);
 		returnButton.setOnClickListener(this);
 		deviceListView = (ListView) this.findViewById(R.id.lvdevice);
-		this.userBtNames = this.deviceManager.getUserBtNames(this);
+		this.userBtNames = this.deviceManager.getBtNames(this);
 		adapter = new UserNameAdapter(this);
-		adapter.setData(userBtNames);
+		adapter.setItems(userBtNames);
 		this.deviceListView.setAdapter(adapter);
 		this.toastLayout = (RelativeLayout) this
 				.findViewById(R.id.remaintoastview);
@@ -91,12 +91,12 @@ public class DeviceNameAty extends BaseActivity implements View.OnClickListener 
 							PrefsUtils.savePref(DeviceNameAty.this,
 									"userSaveInput" + position, editText
 											.getText().toString().trim());
-							// Reload after saving so getUserBtNames reflects the new preference;
+							// Reload after saving so getBtNames reflects the new preference;
 							// the field is replaced and handed to the adapter again.
 							deviceManager.loadBtNames(DeviceNameAty.this);
 							userBtNames = deviceManager
-									.getUserBtNames(DeviceNameAty.this);
-							DeviceNameAty.this.adapter.setData(userBtNames);
+									.getBtNames(DeviceNameAty.this);
+							DeviceNameAty.this.adapter.setItems(userBtNames);
 							noticeFirstDialog.dismiss();
 						} else {
 							ToastUtils

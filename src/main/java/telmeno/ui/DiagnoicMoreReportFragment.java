@@ -142,7 +142,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 	private void setRecord() {
 		// Keeps only the stored reports whose vehicle number matches the current vehicle.
 		bean = new ArrayList<>();
-		long vehicleNum = HomeManager.getInstance().getCurrentVehicleNum();
+		long vehicleNum = HomeManager.getInstance().getSelectedVehicleId();
 		List<DiagnoicReportL> beans = DiagnoicReportTool.getOutInstance()
 				.querryAll();
 		for (DiagnoicReportL beans1 : beans) {
@@ -169,7 +169,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 		if (records.size() == 0) {
 			renodata.setVisibility(View.VISIBLE);
 		}
-		adapterrecord.setData(records);
+		adapterrecord.setItems(records);
 		recordListview.setAdapter(adapterrecord);
 	}
 
@@ -218,7 +218,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 					}
 				}
 				int finalNumupdate = numupdate;
-				HomeManager.getInstance().showDeleteSelectedDialog(records.size(), finalNumupdate,
+				HomeManager.getInstance().showDeleteConfirmDialog(records.size(), finalNumupdate,
 						getActivity(), deleteListener);
 			}
 		});

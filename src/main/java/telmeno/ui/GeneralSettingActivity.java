@@ -664,7 +664,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        adapter.setSelected(position);
+                        adapter.selectExclusive(position);
                         // Only the in-memory choice changes here. It is persisted in the 104
                         // response, and only when that response reports status 0.
                         sleepIndex = position;
@@ -704,7 +704,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                                         time = 30;
                                         break;
                                 }
-                                telmenoManager.sendSleepTime(time);
+                                telmenoManager.setSleepTime(time);
                                 showWaitDialog();
 
                             }
@@ -1566,7 +1566,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.setting_homepage_rv);
         final HomepageAdapter adapter = new HomepageAdapter(GeneralSettingActivity.this);
         final ArrayList<OBDHome> homes = new ArrayList<>();
-        ArrayList<Integer> data = (ArrayList<Integer>) SaveTool.getOutInstance().getById(1).getObdDomesticItemSort();
+        ArrayList<Integer> data = (ArrayList<Integer>) SaveTool.getOutInstance().getById(1L).getObdDomesticItemSort();
         // Stored data is shown interleaved in blocks of six: stored i and i+3 sit next to each
         // other (0,3,1,4,2,5 then 6,9,7,10,8,11). The Done handler undoes exactly this order. The
         // stored list must hold at least 12 entries or data.get throws.
@@ -1672,7 +1672,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 data.add(homes.get(11).getPosition());
                 // Record 1 is read again and updated in place, so only the sort list changes. The
                 // broadcast then announces the new order with type 3.
-                SaveL config = SaveTool.getOutInstance().getById(1);
+                SaveL config = SaveTool.getOutInstance().getById(1L);
                 config.setObdDomesticItemSort(data);
                 SaveTool.getOutInstance().upDateById(config);
                 Intent intent = new Intent("bluetooth---service---baseAllautophix");
@@ -1717,7 +1717,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.setting_homepage_rv);
         final HomepageStringAdapter adapter = new HomepageStringAdapter(GeneralSettingActivity.this);
         final ArrayList<OBDHome> homes = new ArrayList<>();
-        ArrayList<Integer> data = (ArrayList<Integer>) SaveTool.getOutInstance().getById(1).getObdItemSort();
+        ArrayList<Integer> data = (ArrayList<Integer>) SaveTool.getOutInstance().getById(1L).getObdItemSort();
         // Same interleave as the domestic menu, but with 11 entries: 0,3,1,4,2,5 then 6,9,7,10,8.
         // The stored list must hold at least 11 entries. The Done handler reverses this order.
         addObdItem(homes, data, 0);
@@ -1801,7 +1801,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 data.add(homes.get(10).getPosition());
                 data.add(homes.get(7).getPosition());
                 data.add(homes.get(9).getPosition());
-                SaveL config = SaveTool.getOutInstance().getById(1);
+                SaveL config = SaveTool.getOutInstance().getById(1L);
                 config.setObdItemSort(data);
                 SaveTool.getOutInstance().upDateById(config);
                 Intent intent = new Intent("bluetooth---service---baseAllautophix");
@@ -1904,6 +1904,6 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         PrefsUtils.savePref(GeneralSettingActivity.this, "restartAty", 10086);
         PrefsUtils.savePref(GeneralSettingActivity.this, "feedbackcontentseven", -1);
         showWaitDialog();
-        telmenoManager.applyLanguage(LocaleHelper.getLanguageIndex(this));
+        telmenoManager.sendLanguage(LocaleHelper.getLanguageIndex(this));
     }
 }

@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         //初始化主要变量
         homeManager = HomeManager.getInstance();
         connectHelper = new ConnectHelper();
-        connectHelper.init(this);
+        connectHelper.initData(this);
         boolean updateData = (boolean) PrefsUtils.getPref(this, "UpdataVersionCode35", false);
         if (!updateData) {
             if (AppConfig.mode == 1) {
@@ -174,14 +174,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     case 29://切换到diagnostics页面
                         if (resumed) {
-                            if (chinaObdFragment.isInitialized()) {
+                            if (chinaObdFragment.isPageResumed()) {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.refreshVehicle(editVehicle);
+                                chinaObdFragment.onVehicleConnected(editVehicle);
                             } else {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.reset();
-                                chinaObdFragment.setRefreshPending(true);
-                                chinaObdFragment.setVehicleData(editVehicle);
+                                chinaObdFragment.markConnected();
+                                chinaObdFragment.setPendingConnect(true);
+                                chinaObdFragment.setPendingAddress(editVehicle);
                             }
                             chinaObdRadio.performClick();
                         }
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure() {
+            public void onCheckError() {
 
             }
 
@@ -261,42 +261,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onTimeout() {
+            public void onVerifyCodeError() {
 
             }
 
             @Override
-            public void onParseError() {
+            public void onMemberExists() {
 
             }
 
             @Override
-            public void onServerError() {
+            public void onPasswordNameError() {
 
             }
 
             @Override
-            public void onDataEmpty() {
+            public void onUserNotExists() {
 
             }
 
             @Override
-            public void onTokenExpired() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void onParamError() {
+            public void onParamsError() {
 
             }
 
             @Override
-            public void onCancelled() {
+            public void onPasswordError() {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onAlreadySignedIn() {
 
             }
         });
@@ -375,28 +375,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             break;
             case R.id.main_chinajumptoconnect:
                 switchTab(3);
-                if (chinaConnectFragment.wasResumedBefore()) {
+                if (chinaConnectFragment.hasResumed()) {
                     chinaConnectFragment.updateConnectionUi(0,true);
                     if (!AppConfig.tracing && (boolean) PrefsUtils.getPref(this, "isOpenAppAskPromiss", true)) {
-                        chinaConnectFragment.requestBluetoothEnable();
+                        chinaConnectFragment.requestBluetoothCheck();
                     }
                 }
-                if (chinaObdFragment.isInitialized()) {
-                    chinaObdFragment.leaveDiagnosePage();
+                if (chinaObdFragment.isPageResumed()) {
+                    chinaObdFragment.markDisconnected();
                 }
                 break;
             case R.id.main_chinajumptoobd:
                 switchTab(4);
-                if (chinaConnectFragment.wasResumedBefore()) {
-                    chinaConnectFragment.leaveConnectPage();
+                if (chinaConnectFragment.hasResumed()) {
+                    chinaConnectFragment.deactivate();
                 }
-                if (chinaObdFragment.isInitialized()) {
-                    chinaObdFragment.enterDiagnosePage(true);
+                if (chinaObdFragment.isPageResumed()) {
+                    chinaObdFragment.updateConnectionState(true);
                 }
                 break;
             case R.id.main_chinajumptomember:
-                chinaConnectFragment.leaveConnectPage();
-                chinaObdFragment.leaveDiagnosePage();
+                chinaConnectFragment.deactivate();
+                chinaObdFragment.markDisconnected();
                 switchTab(6);
                 break;
         }
@@ -489,8 +489,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 chinaMemberRadio.setClickable(false);
                 //加载Fragment
                 switchFragment(chinaMemberFragment);
-                if (chinaMemberFragment.needsRefresh()) {
-                    chinaMemberFragment.refreshMemberInfo();
+                if (chinaMemberFragment.isDataLoaded()) {
+                    chinaMemberFragment.refreshVehicleList();
                 }
                 break;
         }
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 case REQUEST_ON_BLUETOOTH:
                     if (LocationUtils.isLocationEnabled(this)&&!AppConfig.tracing && AppConfig.mode == 1 && (boolean) PrefsUtils.getPref(this, "scanneedlocationpermission", true)) {
                         if (LocationUtils.isLocationEnabled(this)) {
-                            chinaConnectFragment.requestBluetoothEnable();
+                            chinaConnectFragment.requestBluetoothCheck();
                         }
                     }
                     break;
@@ -586,66 +586,66 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onSuccess(BeanMemberAll result) {
                     if (result != null && result.getCode() != null) {
-                        memberFragment.setVerifyCodeText(result.getCode());
+                        memberFragment.setVerificationcodetext(result.getCode());
                     }  else {
-                        memberFragment.setVerifyCodeText("");
+                        memberFragment.setVerificationcodetext("");
                     }
                 }
 
                 @Override
                 public void onNoNetwork() {
-                    memberFragment.setVerifyCodeText("");
+                    memberFragment.setVerificationcodetext("");
                     ToastUtils.showToast(HomeActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onError() {
                     ToastUtils.showToast(HomeActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
-                    memberFragment.setVerifyCodeText("");
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onFailure() {
-                    memberFragment.setVerifyCodeText("");
+                public void onCheckError() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onTimeout() {
-                    memberFragment.setVerifyCodeText("");
+                public void onVerifyCodeError() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onParseError() {
-                    memberFragment.setVerifyCodeText("");
+                public void onMemberExists() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onServerError() {
-                    memberFragment.setVerifyCodeText("");
+                public void onPasswordNameError() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onDataEmpty() {
-                    memberFragment.setVerifyCodeText("");
+                public void onUserNotExists() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onTokenExpired() {
-                    memberFragment.setVerifyCodeText("");
+                public void onEmpty() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onParamError() {
-                    memberFragment.setVerifyCodeText("");
+                public void onParamsError() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onCancelled() {
-                    memberFragment.setVerifyCodeText("");
+                public void onPasswordError() {
+                    memberFragment.setVerificationcodetext("");
                 }
 
                 @Override
-                public void onFinish() {
+                public void onAlreadySignedIn() {
 
                 }
 
@@ -841,7 +841,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             chinaConnectRadio.performClick();
         }
         if (!(boolean) PrefsUtils.getPref(this, "sdkDemoMode", false) && AppConfig.mode == 1) {
-            chinaConnectFragment.removeFakeDevices();
+            chinaConnectFragment.removeMaskedDevices();
         }
     }
 
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onGlobalLayout() {
-        int makeName = HomeManager.getInstance().getSelectedVehicleMakeName(this);
+        int makeName = HomeManager.getInstance().computeOrientation(this);
         int newHeight = 0;
         if (makeName == 1) {
             newHeight = mainView.getRootView().getHeight() - mainView.getHeight();

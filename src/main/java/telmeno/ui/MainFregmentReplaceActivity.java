@@ -89,7 +89,7 @@ public class MainFregmentReplaceActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if (applyStatusBarMode()){
 				if(backKeyHandler != null) {
-					backKeyHandler.handleBackKey();
+					backKeyHandler.onBackKey();
 					return false;
 				}
 			}

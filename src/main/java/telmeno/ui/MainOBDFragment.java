@@ -183,7 +183,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case 500:
                     if (detectTimeText != null) {
-                        detectTimeText.setText(getResources().getString(R.string.batterytotaltime) + DateUtils.formatDuration(System.currentTimeMillis() - detectStartTime));
+                        detectTimeText.setText(getResources().getString(R.string.batterytotaltime) + telmeno.widget.util.TimeUtils2.formatDuration(System.currentTimeMillis() - detectStartTime, getActivity()));
                     }
                     break;
                 case 502:
@@ -193,7 +193,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case 504:
                     if (autoConnecting) {
-                        homeManager.reconnect();
+                        homeManager.sendDeviceInfo();
                     }
                     break;
                 case 507:
@@ -514,7 +514,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     .setComConnectMethodAddress(devices.get(selectedDeviceIndex).getDeviceId())
                                     .setHudTwoTitle(devices.get(selectedDeviceIndex).getType());
                             SaveTool.getOutInstance().upDateById(save);
-                            homeManager.loadSavedDevices(getActivity());
+                            homeManager.loadBtNames(getActivity());
                             //看看之前存没存过
                             if (homeManager.getBtAddresses(getActivity()).contains(devices.get(selectedDeviceIndex).getDeviceId())) {
                                 AppLogger.logDebug("存过之前存过的地址 不存");
@@ -531,7 +531,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 PrefsUtils.savePref(getActivity(), "userSaveBtAddress" + btNum, selectAddress);
                                 PrefsUtils.savePref(getActivity(), "userSaveInput" + btNum, selectName + " " + selectAddress);
 
-                                homeManager.loadSavedDevices(getActivity());
+                                homeManager.loadBtNames(getActivity());
                             }
                         }
 
@@ -1562,7 +1562,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             try {
                 if ((boolean) PrefsUtils.getPref(getActivity(), "privateAndLicenseIAgree", false)) {
                     if ((boolean) PrefsUtils.getPref(getActivity(), "maskClickIgotIt", false)) {
-                        homeManager.requestScanPermission(getActivity());
+                        homeManager.requestLocationPermission(getActivity());
                     }
                 }
             } catch (Exception e) {
@@ -1667,7 +1667,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     homeManager.sendCommand(205);
                                 }
                             } else { //权限没申请
-                                homeManager.requestScanPermission(getActivity());
+                                homeManager.requestLocationPermission(getActivity());
                             }
                         } else {
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -1684,7 +1684,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    homeManager.exitApp();
+                    homeManager.restartApp();
                 }
                 break;
         }
@@ -2443,7 +2443,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         button10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeManager.applySelectedVehicle();
+                homeManager.selectUnknownVehicle();
                 if (homeManager.getBtConnectState() == 2) {
                     Message msg = new Message();
                     msg.what = 507;
@@ -2458,7 +2458,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pref is 1-based, so it stores the list position plus one.
                 PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", position + 1);
-                selAdapter.selectItem(position);
+                selAdapter.selectExclusive(position);
             }
         });
         reNotShowNext.setOnClickListener(new View.OnClickListener() {
@@ -2544,7 +2544,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     boolean flag = VehicleTool.getOutInstance().isSaveSameName(carName);
                     if (flag == false) {
                         if (selectedMakerIndex != -1) {
-                            List<VehicleL> listTabel3 = homeManager.getVehicles();
+                            List<VehicleL> listTabel3 = homeManager.getUnknownVehicles();
                             int lastNum = listTabel3.size();
                             // The new vehicle is taken to be last. The pref gets the count before
                             // insert plus one, and vehicleNum the total after insert; with 3

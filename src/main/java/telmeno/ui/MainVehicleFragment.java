@@ -261,7 +261,7 @@ public class MainVehicleFragment extends BaseFragment implements
 							
 						});
 						
-						deviceManager.showCommonDialog(confirmDialog, true, view, true);
+						deviceManager.showCenterDialog(confirmDialog, true, view, true);
 					}
 					
 				}
@@ -321,7 +321,7 @@ public class MainVehicleFragment extends BaseFragment implements
 							public void onItemClick(AdapterView<?> parent,
 													View itemView, int position, long id) {
 								selectedVehicleIndex = position;
-								adapter.setSelectedPosition(position);
+								adapter.selectExclusive(position);
 							}
 		
 						});

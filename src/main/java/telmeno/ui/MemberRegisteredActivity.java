@@ -49,7 +49,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_member_registered);
 
         //白夜间功能初始化
-        whiteMode = UnitSettings.isWhiteMode(this);
+        whiteMode = UnitSettings.isFeatureDisabled(this);
         themeHelper = ThemeManager.getInstance();
 
 
@@ -132,12 +132,12 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                 }
             }
             @Override
-            public void onRequestFailed() {
-                ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
+            public void onError() {
+                ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
             }
             @Override
             public void onNoNetwork() {
-                ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
+                ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
             }
             @Override
             public void onParamsError() {}
@@ -145,7 +145,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
             public void onCheckError() {
             }
             @Override
-            public void onOtherError() {
+            public void onEmpty() {
 
             }
 
@@ -296,24 +296,24 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                     String password_again = passwordAgainEdit.getText().toString().trim();
                     String code = verifyCodeEdit.getText().toString().trim();
                     if(account.length() <= 1 || account.length() > 32){
-                        ToastUtils.show(MemberRegisteredActivity.this, getResources().getString(R.string.accountformatdoesnotmatch), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(MemberRegisteredActivity.this, getResources().getString(R.string.accountformatdoesnotmatch), Toast.LENGTH_SHORT);
                         return;
                     }
                     //两次密码不一致的提示
                     boolean checkpassword = password.equals(password_again);
                     if(!checkpassword){
-                        ToastUtils.show(MemberRegisteredActivity.this, getResources().getString(R.string.twopasswordsareinconsistent), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(MemberRegisteredActivity.this, getResources().getString(R.string.twopasswordsareinconsistent), Toast.LENGTH_SHORT);
                         return;
                     }
                     //密码长度不符的提示
                     if(password.length() > 16|| password.length() < 4){
-                        ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
                         return;
                     }
                     //验证码空的提示
                     boolean checkcode = !code.equals("");
                     if(!checkcode){
-                        ToastUtils.show(MemberRegisteredActivity.this, getResources().getString(R.string.pleaseenterverificationcode), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(MemberRegisteredActivity.this, getResources().getString(R.string.pleaseenterverificationcode), Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -328,7 +328,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                     HttpClient.getInstance().request(MemberRegisteredActivity.this,url,null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll result) {
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.registrationsuccess),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.registrationsuccess),Toast.LENGTH_SHORT);
                             SaveL l = SaveTool.getOutInstance().getById(1L);
                             l.setMemberBuy(1);
                             SaveTool.getOutInstance().upDateById(l);
@@ -340,69 +340,69 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                             finish();
                         }
                         @Override
-                        public void onRequestFailed() {
+                        public void onError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onNoNetwork() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onParamsError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.paramserror),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.paramserror),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onCheckError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.checkerror),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.checkerror),Toast.LENGTH_SHORT);
                         }
                         @Override
-                        public void onOtherError() {
+                        public void onEmpty() {
 
                         }
 
                         @Override
                         public void onVerifyCodeError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.verfyingcodeerror),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.verfyingcodeerror),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onMemberExists() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.memberalreadyexists),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.memberalreadyexists),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordNameError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.passwordnameerror),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.passwordnameerror),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onUserNotExists() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.usernoeexists),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.usernoeexists),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordError() {
                             applyStatusBarMode();
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.passworderror),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.passworderror),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onAlreadySignedIn() {
-                            ToastUtils.show(MemberRegisteredActivity.this,getResources().getString(R.string.alreadysignin),Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.alreadysignin),Toast.LENGTH_SHORT);
                         }
                     });
 
 
                 }else {
-                    ToastUtils.show(MemberRegisteredActivity.this, getResources().getString(R.string.rleasereadthe), Toast.LENGTH_LONG);
+                    ToastUtils.showToast(MemberRegisteredActivity.this, getResources().getString(R.string.rleasereadthe), Toast.LENGTH_LONG);
                 }
                 break;
 

@@ -29,7 +29,7 @@ import ch.ielse.view.SwitchView;
 
 import com.telmeno.obdmate.R;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
-import com.jrummyapps.android.colorpicker.c;
+import com.jrummyapps.android.colorpicker.ColorPickerDialogListener;
 
 import java.util.Map;
 
@@ -1687,20 +1687,20 @@ public class OBDStyleActivity extends BaseActivity implements
 
         // A new dialog is built on every colour button press, starting from the colour currently
         // stored for that setting.
-        colorPicker = ColorPickerDialog.a()
-                .c(initColor)
-                .a(R.string.commonCueSelectColor)
-                .b(0)
-                .a(true)
-                .b(false)
-                .a();
+        colorPicker = ColorPickerDialog.newBuilder()
+                .setColor(initColor)
+                .setDialogTitle(R.string.commonCueSelectColor)
+                .setDialogType(0)
+                .setShowAlphaSlider(true)
+                .setAllowPresets(false)
+                .create();
 
         // A pick updates four places: the swatch button, the hex field, the model field chosen by
         // type, and the preview setter chosen by colorTarget. The type key and colorTarget must
         // name the same colour, or model and preview drift apart.
-        colorPicker.a(new c() {
+        colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
-            public void a(int dialogId, int color) {
+            public void onColorSelected(int dialogId, int color) {
                 // Any exception here ends the remaining updates for this pick without being
                 // reported.
                 try {
@@ -1881,7 +1881,7 @@ public class OBDStyleActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(int dialogId) {
+            public void onDialogDismissed(int dialogId) {
             }
         });
 

@@ -356,7 +356,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         }
                         // An empty device version means the device is not ready yet. It sets the
                         // flag that delays the first upgrade command by 25 s.
-                        if (connectionManager.getDeviceVersion().equals("")) {
+                        if (connectionManager.getCachedFirmwareVersion().equals("")) {
                             waitingForFirmware = true;
                             PrefsUtils.savePref(SettingUpdateActivity.this, "updataFirmWaitTwoFiveS", true);
                         } else {
@@ -370,7 +370,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // On failure the dialog is closed and the device disconnected. updateType
                         // is left as is, so the 203 callback also sees it as nonzero.
                         if (connectionManager.handleResponse(what, responseString).equals("updataFail")) {
-                            connectionManager.finishUpgrade();
+                            connectionManager.resetProgress();
                             if (firmwareDialog != null) {
                                 firmwareDialog.dismiss();
                                 firmwareDialog = null;
@@ -381,10 +381,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         }
                         // At 100 the update is finished. The rest of this case runs only for
                         // 1..99, and a "updataFail" result has already broken out above.
-                        if (connectionManager.getUpgradeProgress() == 100) {
+                        if (connectionManager.getProgress() == 100) {
                             PrefsUtils.savePref(SettingUpdateActivity.this, "firmupdataToastDisconnect", true);
                             ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess), 0);
-                            connectionManager.finishUpgrade();
+                            connectionManager.resetProgress();
                             if (firmwareDialog != null) {
                                 firmwareDialog.dismiss();
                                 firmwareDialog = null;
@@ -396,7 +396,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 // value.
                                 case 1:
                                     PrefsUtils.savePref(SettingUpdateActivity.this, "updatafirmbanben", currentVersion);
-                                    connectionManager.setCachedFirmwareVersion(AppConfig.versionName);
+                                    connectionManager.setFirmwareVersion(AppConfig.versionName);
                                     applyStatusBarMode();
                                     updateType = 0;
                                     connectionManager.sendCommand(203);
@@ -425,8 +425,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         }
                         // The progress view takes degrees, not percent: 0..100 is scaled by 3.6 to
                         // 0..360. For example, 25% becomes 90 and 100% becomes 360.
-                        progressView.setProgress((int) (connectionManager.getUpgradeProgress() * 3.6F));
-                        progressText.setText(connectionManager.getUpgradeProgress() + "%");
+                        progressView.setProgress((int) (connectionManager.getProgress() * 3.6F));
+                        progressText.setText(connectionManager.getProgress() + "%");
                         break;
                     default:
                         break;
@@ -677,7 +677,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         // built dialog owns them.
         updateCallback = new ReportCallback() {
             @Override
-            public String onProgress(int result) {
+            public String onReport(int result) {
                 if (dialogState == 0) {
                     if (result == 0) {
                         appUpdateDialog = new CommonDialog(SettingUpdateActivity.this);
@@ -1066,7 +1066,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     MarketUtils.openGooglePlayWeb(this);
                 } else {
                     AppLogger.logDebug("没有谷歌商店");
-                    DiagnosticManager.getInstance().showAppDownload(this, connectionManager);
+                    DiagnosticManager.getInstance().showGoogleHintDialog(this, connectionManager);
                 }
                 break;
             default:
@@ -1249,7 +1249,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             //开启硬件加速
             helpDialogWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            webViewHelper.loadPage(helpDialogWebView, url, R.id.web_progress);
+            webViewHelper.loadUrlWithProgress(helpDialogWebView, url, R.id.web_progress);
             helpDialogWebView.getSettings().setJavaScriptEnabled(true);
             //点击外部区域消失
             mainShowReLayout.setOnClickListener(new View.OnClickListener() {

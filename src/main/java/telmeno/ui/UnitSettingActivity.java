@@ -57,7 +57,7 @@ public class UnitSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * 列表适配器
      */
-    private UnitSelectAdapter adapter;
+    private UnitsAdapter adapter;
 
     /**
      * 单位类型
@@ -148,7 +148,7 @@ public class UnitSettingActivity extends BaseActivity implements View.OnClickLis
         selectText = (TextView) this.findViewById(R.id.setting_unit_tvselect);
 
         unitList = (ListViewLinearLayout) this.findViewById(R.id.setting_unit_lvselect);
-        adapter = new UnitSelectAdapter(this);
+        adapter = new UnitsAdapter(this);
         items = new ArrayList<SelectItem>();
 
         // Read once here. After this, only the dialog's click handlers change unitType.

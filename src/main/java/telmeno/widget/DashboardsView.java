@@ -40,7 +40,6 @@ import telmeno.dal.DefaultTool;
 import telmeno.dal.PidTool;
 import telmeno.dal.SaveTool;
 import telmeno.ui.DashboardsSelectActivity;
-import telmeno.ui.OBDOtherStyleActivity;
 import telmeno.ui.OBDStyleActivity;
 import telmeno.widget.util.DecimalFormatMyUseNoDouHao;
 import telmeno.widget.util.FontHelper;
@@ -2364,9 +2363,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                         intent.putExtra("pidpid", pid);
                         context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(context, OBDOtherStyleActivity.class);
+                        Intent intent = new Intent(context, OBDStyleActivity.class);
                         intent.putExtra("DisplayId", displayId);
-                        intent.putExtra("DisplayStyle", style);
+                        intent.putExtra("style", style);
                         intent.putExtra("pidpid", pid);
                         context.startActivity(intent);
                     }

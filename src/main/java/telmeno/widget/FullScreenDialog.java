@@ -9,11 +9,17 @@ import android.view.WindowManager;
 
 import com.telmeno.obdmate.R;
 
-public class FullScreenDialog extends Dialog {
+public class FullScreenDialog extends CommonDialog {
 
     public FullScreenDialog(@NonNull Context context) {
         super(context, R.style.cmDialog);
         // Not cancelable, so back presses and outside touches do not dismiss it.
+        setCancelable(false);
+    }
+
+    // The phone form: the kdialoghavebar style, as HelpMessageDialog's two-argument form.
+    public FullScreenDialog(@NonNull Context context, boolean hasBar) {
+        super(context, R.style.kdialoghavebar);
         setCancelable(false);
     }
 

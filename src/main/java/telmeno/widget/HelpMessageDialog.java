@@ -11,7 +11,7 @@ import telmeno.widget.util.PrefsUtils;
 
 import com.telmeno.obdmate.R;
 
-public class HelpMessageDialog extends Dialog {
+public class HelpMessageDialog extends CommonDialog {
     private Context context;
     private boolean helpMessageRead = false;
     private boolean hasBar = false;

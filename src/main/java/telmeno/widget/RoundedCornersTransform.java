@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.d {
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * This field is static, so every instance shares it and the most recently constructed one sets
      * the radius for all.
@@ -23,19 +23,19 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap
             bitmap, int outWidth, int outHeight) {
         // The output keeps the input size; outWidth and outHeight are not used.
         return roundBitmap(pool, bitmap);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap
             bitmap) {
         // Null input yields null.
         if (bitmap == null) {
             return null;
         }
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -51,7 +51,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
 
     // cache key of this transformation
     @Override
-    public String a() {
+    public String getId() {
         // Radii that round to the same integer give the same string; 23.6 and 24.4 both end in 24.
         return getClass().getName() + Math.round(radius);
     }

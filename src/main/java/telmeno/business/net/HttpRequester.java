@@ -2,6 +2,8 @@ package telmeno.business.net;
 
 import android.content.Context;
 
+import telmeno.bll.net.NetCallback;
+
 import java.util.Map;
 
 /**

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
+import telmeno.bll.net.NetCallback;
+
 import telmeno.library.APLibrary;
 import telmeno.widget.util.AppLogger;
 
@@ -18,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -32,7 +35,7 @@ import org.json.JSONObject;
  * NetCallback method is posted to mainHandler and runs on the main thread.
  */
 public class OkHttpRequester implements HttpRequester {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient client;
     
@@ -44,18 +47,32 @@ public class OkHttpRequester implements HttpRequester {
     private boolean isMain = true;
     private Gson gson = new Gson();
 
+    /**
+     * System property holding a base URL such as http://127.0.0.1:8080. When it is set, its scheme,
+     * host and port replace those of every request URL (path and query stay); unset, URLs go out
+     * as the callers wrote them.
+     */
+    public static final String BASE_URL_PROPERTY = "telmeno.server.base";
+
+    static String rebase(String url) {
+        HttpUrl base = HttpUrl.parse(System.getProperty(BASE_URL_PROPERTY, ""));
+        HttpUrl target = HttpUrl.parse(url);
+        if (base == null || target == null) return url;
+        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
     OkHttpRequester() {
         // The client is built once per requester and reused by every call. The response cache
         // lives in AppLogger.getCacheDir() with a limit of 10L * 1024 * 1024 = 10,485,760 bytes.
         this.client = new OkHttpClient.Builder()
-                .a(true)
+                .retryOnConnectionFailure(true)
                 .cookieJar(new PersistentCookieJar())
 
-                .a(20L, TimeUnit.SECONDS)
+                .connectTimeout(20L, TimeUnit.SECONDS)
                 .cache(new Cache(new File(AppLogger.getCacheDir()), 10L * 1024 * 1024)) // 设置缓存路径和大小限制
-                .a(SslConfig.getSocketFactory())
-                .a(SslConfig.getHostnameVerifier())
-                .a();
+                .sslSocketFactory(SslConfig.getSocketFactory(), SslConfig.getTrustManager())
+                .hostnameVerifier(SslConfig.getHostnameVerifier())
+                .build();
     }
 
 
@@ -63,7 +80,7 @@ public class OkHttpRequester implements HttpRequester {
     public <T> void uploadFile(Context context, String url, Map<String, Object> parameters, String filePath, final Class<T> clazz, final NetCallback<T> callback) {
         isMain = true;
         // Reporting no network does not stop the call: the request is still built and enqueued.
-        // isMain=false keeps a later transport failure from also posting onFailure.
+        // isMain=false keeps a later transport failure from also posting onError.
         if (!NetworkChecker.isNetworkConnected(context)) {
             AppLogger.logDebug("检测到没开网络");
             isMain = false;
@@ -75,8 +92,8 @@ public class OkHttpRequester implements HttpRequester {
             });
         }
         File file = new File(filePath);
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
-        MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // 添加其他参数
         for (Map.Entry<String, Object> entry : parameters.entrySet()) {
@@ -89,9 +106,9 @@ public class OkHttpRequester implements HttpRequester {
         formBuilder.addFormDataPart("file", "logs.txt", requestBody);
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBuilder.a())
-                .a();
+                .url(rebase(url))
+                .post(formBuilder.build())
+                .build();
         // The callback methods below run on an OkHttp worker thread, not on the main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -101,7 +118,7 @@ public class OkHttpRequester implements HttpRequester {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
                 }
@@ -110,21 +127,21 @@ public class OkHttpRequester implements HttpRequester {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body text is parsed as-is, with no decryptV2 step as in postJson. This read
-                // sits outside the try, so an exception here does not post onFailure.
-                String result = response.h().string();
+                // sits outside the try, so an exception here does not post onError.
+                String result = response.body().string();
                 AppLogger.logDebug("请求成功:" + result);
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // A body that is not JSON, or that lacks an integer "status", throws and ends
-                    // in the catch, which posts onFailure.
+                    // in the catch, which posts onError.
                     int status = jsonObject.getInt("status");
                     // This is parsed for every status, not only 0, so a Gson failure turns any
-                    // status into onFailure.
+                    // status into onError.
                     final T data = gson.fromJson(result, clazz);
-                    // Status map: 0 success, 1 failure, 2 no network, 3 retry, 4 forbidden, 6
-                    // token expired, and 100 to 105 their own callbacks. Anything else, including
-                    // 5, posts onFailure.
+                    // Status map (see NetCallback): 0 success, 1 failure, 2 timeout (as no
+                    // network), 3 params error, 4 check error, 6 token expired, and 100 to 105
+                    // their own callbacks. Anything else, including 5, posts onError.
                     switch (status) {
                         case 0:
                             mainHandler.post(new Runnable() {
@@ -138,7 +155,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure();
+                                    callback.onError();
                                 }
                             });
                             break;
@@ -154,7 +171,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onRetry();
+                                    callback.onParamsError();
                                 }
                             });
                             break;
@@ -162,7 +179,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onForbidden();
+                                    callback.onCheckError();
                                 }
                             });
                             break;
@@ -170,7 +187,7 @@ public class OkHttpRequester implements HttpRequester {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onTokenExpired();
+                                        callback.onEmpty();
                                     }
                                 });
                                 break;
@@ -178,7 +195,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode100();
+                                    callback.onVerifyCodeError();
                                 }
                             });
                             break;
@@ -186,7 +203,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode101();
+                                    callback.onMemberExists();
                                 }
                             });
                             break;
@@ -194,7 +211,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode102();
+                                    callback.onPasswordNameError();
                                 }
                             });
                             break;
@@ -202,7 +219,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode103();
+                                    callback.onUserNotExists();
                                 }
                             });
                             break;
@@ -210,7 +227,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode104();
+                                    callback.onPasswordError();
                                 }
                             });
                             break;
@@ -218,7 +235,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode105();
+                                    callback.onAlreadySignedIn();
                                 }
                             });
                             break;
@@ -227,20 +244,20 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure();
+                                    callback.onError();
                                 }
                             });
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Posted regardless of isMain, so a bad body still yields onFailure after
+                    // Posted regardless of isMain, so a bad body still yields onError after
                     // onNoNetwork was posted.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             AppLogger.logDebug("固定失败000");
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
                 }
@@ -269,9 +286,9 @@ public class OkHttpRequester implements HttpRequester {
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .a();
+                .url(rebase(url))
+                .post(requestBody)
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -280,7 +297,7 @@ public class OkHttpRequester implements HttpRequester {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
                 }
@@ -289,16 +306,16 @@ public class OkHttpRequester implements HttpRequester {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // The body text is passed through APLibrary.decryptV2 before parsing. Both calls
-                // run before the try, so a failure here does not post onFailure.
-                String result = APLibrary.decryptV2(response.h().string());
+                // run before the try, so a failure here does not post onError.
+                String result = APLibrary.decryptV2(response.body().string());
                 AppLogger.logDebug("请求成功:" + result);
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     final T data = gson.fromJson(result, clazz);
-                    // The same status map as uploadFile, except that 2 calls onRetry like 3 and
-                    // unknown statuses post nothing.
+                    // The same status map as uploadFile, except that unknown statuses post
+                    // nothing.
                     switch (status) {
                         case 0:
                             mainHandler.post(new Runnable() {
@@ -312,7 +329,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure();
+                                    callback.onError();
                                 }
                             });
                             break;
@@ -320,7 +337,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onRetry();
+                                    callback.onNoNetwork();
                                 }
                             });
                             break;
@@ -328,7 +345,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onRetry();
+                                    callback.onParamsError();
                                 }
                             });
                             break;
@@ -336,7 +353,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onForbidden();
+                                    callback.onCheckError();
                                 }
                             });
                             break;
@@ -344,7 +361,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onTokenExpired();
+                                    callback.onEmpty();
                                 }
                             });
                             break;
@@ -352,7 +369,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode100();
+                                    callback.onVerifyCodeError();
                                 }
                             });
                             break;
@@ -360,7 +377,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode101();
+                                    callback.onMemberExists();
                                 }
                             });
                             break;
@@ -368,7 +385,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode102();
+                                    callback.onPasswordNameError();
                                 }
                             });
                             break;
@@ -376,7 +393,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode103();
+                                    callback.onUserNotExists();
                                 }
                             });
                             break;
@@ -384,7 +401,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode104();
+                                    callback.onPasswordError();
                                 }
                             });
                             break;
@@ -392,7 +409,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onCode105();
+                                    callback.onAlreadySignedIn();
                                 }
                             });
                             break;
@@ -406,7 +423,7 @@ public class OkHttpRequester implements HttpRequester {
                         @Override
                         public void run() {
                             AppLogger.logDebug("固定失败000");
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
                 }

@@ -32,15 +32,15 @@ public class SerializableOkHttpCookies implements Serializable {
      * booleans.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookie.a());
-        out.writeObject(cookie.b());
-        out.writeLong(cookie.d());
-        out.writeObject(cookie.f());
-        out.writeObject(cookie.g());
-        out.writeBoolean(cookie.i());
-        out.writeBoolean(cookie.h());
-        out.writeBoolean(cookie.e());
-        out.writeBoolean(cookie.c());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+        out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+        out.writeObject(cookie.path());
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+        out.writeBoolean(cookie.persistent());
     }
 
     /**
@@ -64,12 +64,12 @@ public class SerializableOkHttpCookies implements Serializable {
 
         // 使用读取的字段构建新的 Cookie 对象
         Cookie.Builder builder = new Cookie.Builder()
-                .a(name) // 设置名称
-                .b(value) // 设置值
-                .a(expiresAt); // 设置过期时间
-        builder = (hostOnly ? builder.d(domain) : builder.c(domain)).e(path); // 设置域名（仅限于主机或普通）和路径
-        if (secure) builder = builder.a();
+                .name(name) // 设置名称
+                .value(value) // 设置值
+                .expiresAt(expiresAt); // 设置过期时间
+        builder = (hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain)).path(path); // 设置域名（仅限于主机或普通）和路径
+        if (secure) builder = builder.secure();
         // Only cachedCookie is assigned, because the field cookie is final and cannot be set here.
-        cachedCookie = (httpOnly ? builder.b() : builder).c();
+        cachedCookie = (httpOnly ? builder.httpOnly() : builder).build();
     }
 }

@@ -5,5 +5,5 @@ package telmeno.ui.adapter;
  */
 public interface BackKeyHandler {
 
-	public void onRefresh();
+	public void onBackKey();
 }

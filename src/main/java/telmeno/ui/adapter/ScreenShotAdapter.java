@@ -104,7 +104,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 				// getDate holds the reading, and unparseable text counts as 0. The value is
 				// converted for unit 0 and rounded to a whole number, so 88.6 shows as 89 followed
 				// by the unit name.
-				float speed=UnitSettings.convertToMetric(context,NumberParser.parseOrDefault(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
+				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
 				float mmm=Math.round(speed);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
 				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 0));
@@ -114,7 +114,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 		case "性能车速":
 			holder.titleText.setText(context.getResources().getString(R.string.screentitleone));
 			try {
-				float speed=UnitSettings.convertToMetric(context,NumberParser.parseOrDefault(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
+				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
 				float mmm=Math.round(speed);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
 				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 0));
@@ -126,7 +126,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 			try {
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
 				// RPM readings are not unit-converted, only formatted without decimals.
-				holder.timeText.setText(decimalFormat.format(NumberParser.parseOrDefault(items.get(position).getDate(), 0))+context.getString(R.string.unit_setting_metric_RPM));
+				holder.timeText.setText(decimalFormat.format(NumberParser.parseFloat(items.get(position).getDate(), 0))+context.getString(R.string.unit_setting_metric_RPM));
 			} catch (Exception e) {
 			}
 			break;
@@ -134,7 +134,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 			holder.titleText.setText(context.getResources().getString(R.string.screentitletwo));
 			try {
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
-				holder.timeText.setText(decimalFormat.format(NumberParser.parseOrDefault(items.get(position).getDate(), 0))+context.getString(R.string.unit_setting_metric_RPM));
+				holder.timeText.setText(decimalFormat.format(NumberParser.parseFloat(items.get(position).getDate(), 0))+context.getString(R.string.unit_setting_metric_RPM));
 			} catch (Exception e) {
 			}
 			break;
@@ -148,7 +148,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 			holder.titleText.setText(context.getResources().getString(R.string.screentitlefour));
 			try {
 				// Same steps as speed, but for unit 3.
-				float speed=UnitSettings.convertToMetric(context,NumberParser.parseOrDefault(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 3));
+				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 3));
 				float mmm=Math.round(speed);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
 				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 3));

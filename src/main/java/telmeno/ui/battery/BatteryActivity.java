@@ -202,7 +202,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         solutionButtonLand.setOnClickListener(this);
         chart = (LineChart) findViewById(R.id.battery_chart);
         landChart = (LineChart) findViewById(R.id.battery_chart_land);
-        screenType = HomeManager.getInstance().getSelectedVehicleMakeName(BatteryActivity.this);
+        screenType = HomeManager.getInstance().computeOrientation(BatteryActivity.this);
         portraitLayout = (RelativeLayout) findViewById(R.id.re_battertymain);
         landLayout = (LinearLayout) findViewById(R.id.re_battertymain_land);
         // screenType 1 shows the portrait layout; any other value shows the landscape one.
@@ -230,10 +230,10 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         waveBack = (BatteryWaveBackView) findViewById(R.id.battery_waveback);
         waveLand = (BatteryWaveView) findViewById(R.id.battery_wave_land);
         waveBackLand = (BatteryWaveBackView) findViewById(R.id.battery_waveback_land);
-        wave.startWave();
-        waveBack.startWave();
-        waveLand.startWave();
-        waveBackLand.startWave();
+        wave.startAnimation();
+        waveBack.startAnimation();
+        waveLand.startAnimation();
+        waveBackLand.startAnimation();
     }
 
 
@@ -254,30 +254,30 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         }
         lineDataSet = new LineDataSet(entries, "");
         if (whiteMode) {
-            lineDataSet.e(getResources().getColor(R.color.whitemodeCmPrimary));
+            lineDataSet.setColor(getResources().getColor(R.color.whitemodeCmPrimary));
         } else {
-            lineDataSet.e(getResources().getColor(R.color.cmPrimary));
+            lineDataSet.setColor(getResources().getColor(R.color.cmPrimary));
         }
         Legend legend = chart.getLegend(); // 获取表例
-        legend.a(0f);
-        legend.b(false);
+        legend.setFormSize(0f);
+        legend.setEnabled(false);
 
         Legend legendLand = landChart.getLegend(); // 获取表例
-        legendLand.a(0f);
-        legendLand.b(false);
-        lineDataSet.b(false);
-        lineDataSet.a(YAxis.AxisDependency.LEFT);
+        legendLand.setFormSize(0f);
+        legendLand.setEnabled(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         if (whiteMode) {
-            lineDataSet.i(getResources().getColor(R.color.whitemodeCmPrimary));
+            lineDataSet.setCircleColor(getResources().getColor(R.color.whitemodeCmPrimary));
         } else {
-            lineDataSet.i(getResources().getColor(R.color.cmPrimary));
+            lineDataSet.setCircleColor(getResources().getColor(R.color.cmPrimary));
         }
-        lineDataSet.d(2.0f);
-        lineDataSet.c(false);
+        lineDataSet.setLineWidth(2.0f);
+        lineDataSet.setDrawCubic(false);
         dataSets.add(lineDataSet);
         // Both charts get the same lineData, so they always show the same curve.
         lineData = new LineData(xLabels, dataSets);
-        lineData.a(false);
+        lineData.setDrawValues(false);
         chart.setData(lineData);
         landChart.setData(lineData);
         chart.setDescription("");
@@ -291,34 +291,34 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         landChart.setDrawBorders(false);
         XAxis xAxis = chart.getXAxis();
         XAxis xAxisland = landChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxisland.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxisland.a(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxisland.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxisland.setDrawGridLines(false);
 
         if (whiteMode) {
-            xAxis.c(getResources().getColor(R.color.whitemodeCmPrimary));
-            xAxisland.c(getResources().getColor(R.color.whitemodeCmPrimary));
+            xAxis.setTextColor(getResources().getColor(R.color.whitemodeCmPrimary));
+            xAxisland.setTextColor(getResources().getColor(R.color.whitemodeCmPrimary));
         } else {
-            xAxis.c(getResources().getColor(R.color.cmPrimary));
-            xAxisland.c(getResources().getColor(R.color.cmPrimary));
+            xAxis.setTextColor(getResources().getColor(R.color.cmPrimary));
+            xAxisland.setTextColor(getResources().getColor(R.color.cmPrimary));
         }
-        xAxis.c(true);
-        xAxisland.c(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxisland.setAvoidFirstLastClipping(true);
 
-        xAxis.b(true);
-        xAxisland.b(true);
+        xAxis.setEnabled(true);
+        xAxisland.setEnabled(true);
 
-        xAxis.d(1);
-        xAxisland.d(1);
+        xAxis.setLabelsToSkip(1);
+        xAxisland.setLabelsToSkip(1);
 
         if (whiteMode) {
-            xAxis.b(getResources().getColor(R.color.whitemodeCmPrimary));
-            xAxisland.b(getResources().getColor(R.color.whitemodeCmPrimary));
+            xAxis.setAxisLineColor(getResources().getColor(R.color.whitemodeCmPrimary));
+            xAxisland.setAxisLineColor(getResources().getColor(R.color.whitemodeCmPrimary));
 
         } else {
-            xAxis.b(getResources().getColor(R.color.cmPrimary));
-            xAxisland.b(getResources().getColor(R.color.cmPrimary));
+            xAxis.setAxisLineColor(getResources().getColor(R.color.cmPrimary));
+            xAxisland.setAxisLineColor(getResources().getColor(R.color.cmPrimary));
 
         }
 
@@ -327,43 +327,43 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         YAxis rightAxis = chart.getAxisRight(); // 获取右边Y轴
         YAxis leftAxisLand = landChart.getAxisLeft(); // 获取左边Y轴
         YAxis rightAxisland = landChart.getAxisRight(); // 获取右边Y轴
-        leftAxis.B();
-        leftAxis.z();
-        leftAxisLand.B();
-        leftAxisLand.z();
-        leftAxis.c(false);
-        leftAxisLand.c(false);
+        leftAxis.resetAxisMaxValue();
+        leftAxis.resetAxisMinValue();
+        leftAxisLand.resetAxisMaxValue();
+        leftAxisLand.resetAxisMinValue();
+        leftAxis.setStartAtZero(false);
+        leftAxisLand.setStartAtZero(false);
 
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxisLand.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxisLand.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         if (whiteMode) {
-            leftAxis.c(getResources().getColor(R.color.whitemodeCmPrimary));
-            leftAxisLand.c(getResources().getColor(R.color.whitemodeCmPrimary));
+            leftAxis.setTextColor(getResources().getColor(R.color.whitemodeCmPrimary));
+            leftAxisLand.setTextColor(getResources().getColor(R.color.whitemodeCmPrimary));
         } else {
-            leftAxis.c(getResources().getColor(R.color.cmPrimary));
-            leftAxisLand.c(getResources().getColor(R.color.cmPrimary));
+            leftAxis.setTextColor(getResources().getColor(R.color.cmPrimary));
+            leftAxisLand.setTextColor(getResources().getColor(R.color.cmPrimary));
         }
-        rightAxis.c(getResources().getColor(R.color.cmTransparent));
-        rightAxisland.c(getResources().getColor(R.color.cmTransparent));
+        rightAxis.setTextColor(getResources().getColor(R.color.cmTransparent));
+        rightAxisland.setTextColor(getResources().getColor(R.color.cmTransparent));
         if (whiteMode) {
-            leftAxis.b(getResources().getColor(R.color.whitemodeCmPrimary));
-            leftAxisLand.b(getResources().getColor(R.color.whitemodeCmPrimary));
+            leftAxis.setAxisLineColor(getResources().getColor(R.color.whitemodeCmPrimary));
+            leftAxisLand.setAxisLineColor(getResources().getColor(R.color.whitemodeCmPrimary));
         } else {
-            leftAxis.b(getResources().getColor(R.color.cmPrimary));
-            leftAxisLand.b(getResources().getColor(R.color.cmPrimary));
+            leftAxis.setAxisLineColor(getResources().getColor(R.color.cmPrimary));
+            leftAxisLand.setAxisLineColor(getResources().getColor(R.color.cmPrimary));
         }
-        leftAxis.a(1f);
-        rightAxis.b(getResources().getColor(R.color.cmTransparent));
-        rightAxis.a(0f);
-        leftAxisLand.a(1f);
-        rightAxisland.b(getResources().getColor(R.color.cmTransparent));
-        rightAxisland.a(0f);
+        leftAxis.setAxisLineWidth(1f);
+        rightAxis.setAxisLineColor(getResources().getColor(R.color.cmTransparent));
+        rightAxis.setAxisLineWidth(0f);
+        leftAxisLand.setAxisLineWidth(1f);
+        rightAxisland.setAxisLineColor(getResources().getColor(R.color.cmTransparent));
+        rightAxisland.setAxisLineWidth(0f);
 
 
-        leftAxis.b(1f);
-        leftAxis.a(Color.parseColor("#383838"));
-        leftAxisLand.b(1f);
-        leftAxisLand.a(Color.parseColor("#383838"));
+        leftAxis.setGridLineWidth(1f);
+        leftAxis.setGridColor(Color.parseColor("#383838"));
+        leftAxisLand.setGridLineWidth(1f);
+        leftAxisLand.setGridColor(Color.parseColor("#383838"));
     }
 
     /**
@@ -492,7 +492,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     private void showHelpDialog() {
         if (helpDialog == null) {
             ResourceUrls resourceUrls = new ResourceUrls();
-            String url = resourceUrls.getBatteryHelpUrl(this);
+            String url = resourceUrls.getHelpBatCheckUrl(this);
             String title = getResources().getString(R.string.batcheckBatteryHelpTitle);
             helpDialog = new HelpMessageDialog(this, true);
             if (UnitSettings.isStatebarShow(BatteryActivity.this)) {
@@ -539,7 +539,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             //硬件加速
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            webViewHelper.loadUrl(webView, url, R.id.web_progress);
+            webViewHelper.loadUrlWithProgress(webView, url, R.id.web_progress);
 
             webView.getSettings().setJavaScriptEnabled(true);
             mainback.setOnClickListener(new View.OnClickListener() {
@@ -854,7 +854,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        screenType = HomeManager.getInstance().getSelectedVehicleMakeName(BatteryActivity.this);
+        screenType = HomeManager.getInstance().computeOrientation(BatteryActivity.this);
         if (screenType == 1) {
             portraitLayout.setVisibility(View.VISIBLE);
             landLayout.setVisibility(View.GONE);
@@ -931,7 +931,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             switch (respondCode) {
                 case 404: {
                     /* 标定读取电压值*/
-                    voltage = batteryManager.parseVoltage(respondData);
+                    voltage = batteryManager.getBatteryVoltage(respondData);
                     DecimalFormatMyUseNoDouHao df = new DecimalFormatMyUseNoDouHao("0.00");
                     // The waves and main readouts update only while connected, but the dialog
                     // texts below update whatever the connect state.
@@ -996,9 +996,9 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                         // A flameout voltage of 0 leaves the axis as setupChart configured it. For
                         // example, 11.8 V gives 23.6.
                         if (flameoutVoltage != 0) {
-                            leftAxis.d((float) (flameoutVoltage * 2));
+                            leftAxis.setAxisMaxValue((float) (flameoutVoltage * 2));
 
-                            leftAxisLand.d((float) (flameoutVoltage * 2));
+                            leftAxisLand.setAxisMaxValue((float) (flameoutVoltage * 2));
 
                         }
                         // These are cleared in place because they are the same list objects that
@@ -1023,11 +1023,11 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                         for (int n = 0; n < offsetX + left; n++) {
                             xLabels.add("");
                         }
-                        lineDataSet.j();
-                        lineData.d();
-                        chart.h();
+                        lineDataSet.notifyDataSetChanged();
+                        lineData.notifyDataChanged();
+                        chart.notifyDataSetChanged();
                         chart.invalidate();
-                        landChart.h();
+                        landChart.notifyDataSetChanged();
                         landChart.invalidate();
                     }
                     // waitImage is null if a 405 reply arrives before any wait dialog was built.

@@ -106,7 +106,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
 
     /**
-     * Loaded from getSelectedVehicleMakeName in onActivityCreated and reloaded on every
+     * Loaded from computeOrientation in onActivityCreated and reloaded on every
      * configuration change.
      */
     private int appMode = 0;
@@ -688,7 +688,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        appMode = HomeManager.getInstance().getSelectedVehicleMakeName(getActivity());
+        appMode = HomeManager.getInstance().computeOrientation(getActivity());
     }
 
 
@@ -748,7 +748,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadAppMode() {
-        appMode = HomeManager.getInstance().getSelectedVehicleMakeName(getActivity());
+        appMode = HomeManager.getInstance().computeOrientation(getActivity());
     }
 
     /* ----------------------------- 屏幕常亮管理 ----------------------------- */
@@ -950,10 +950,10 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         int unreadCount = HelpMessageTool.getOutInstance().querryUnReadNum();
 
         if (unreadCount != 0) {
-            titleBar.setHelpNumVisible(true);
+            titleBar.setHelpToastVisible(true);
             titleBar.setTvHelpNum(unreadCount + "");
         } else {
-            titleBar.setHelpNumVisible(false);
+            titleBar.setHelpToastVisible(false);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                 connectedLayout.setVisibility(View.VISIBLE);
                 // A user-given name whose saved address matches the remembered address replaces
                 // the remembered device name.
-                ArrayList names = connectManager.getUserBtNames(getActivity());
+                ArrayList names = connectManager.getBtNames(getActivity());
                 String deviceName = (String) PrefsUtils.getPref(getActivity(), "autoConnectBtName", "");
                 for (int n = 0; n < names.size(); n++) {
                     if (((BeanUserBtName) names.get(n)).getSaveBtAddress()
@@ -1623,7 +1623,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 autoRetryCount++;
                                 mainHandler.sendEmptyMessageDelayed(MSG_SLEEP_DEVICE, 2000);
                             } else {
-                                int failReason = connectManager.getConnectFailReason();
+                                int failReason = connectManager.getErrorCode();
                                 if (waitDialog != null) {
                                     leftAnim.stop();
                                     waitDialog.dismiss();

@@ -414,7 +414,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onRequestFailed() {
+                                    public void onError() {
                                         loadCount++;
                                         if (loadCount == 1) {
                                             loadMemberInfo();
@@ -435,7 +435,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onUnknown() {
+                                    public void onEmpty() {
                                     }
 
                                     @Override
@@ -451,7 +451,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onUserNotFound() {
+                                    public void onUserNotExists() {
                                     }
 
                                     @Override
@@ -465,7 +465,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onError() {
                         // the first failure is retried once, later ones are reported
                         loadCount++;
                         if (loadCount == 1) {
@@ -509,7 +509,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUserNotFound() {
+                    public void onUserNotExists() {
                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                     }
 
@@ -524,7 +524,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUnknown() {
+                    public void onEmpty() {
                     }
                 });
     }
@@ -557,7 +557,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onRequestFailed() {
+                        public void onError() {
                             try {
                                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                             } catch (Exception ignored) {
@@ -595,7 +595,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onUserNotFound() {
+                        public void onUserNotExists() {
                             ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                         }
 
@@ -610,13 +610,13 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onUnknown() {
+                        public void onEmpty() {
                         }
                     });
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onError() {
                 }
 
                 @Override
@@ -645,7 +645,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onUserNotFound() {
+                public void onUserNotExists() {
                 }
 
                 @Override
@@ -657,7 +657,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onUnknown() {
+                public void onEmpty() {
                 }
             });
         }
@@ -781,7 +781,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onError() {
                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                     }
 
@@ -816,7 +816,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUserNotFound() {
+                    public void onUserNotExists() {
                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                     }
 
@@ -831,7 +831,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUnknown() {
+                    public void onEmpty() {
                     }
                 });
             }
@@ -915,7 +915,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             }
 
                             @Override
-                            public void onRequestFailed() {
+                            public void onError() {
                                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                             }
 
@@ -950,7 +950,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             }
 
                             @Override
-                            public void onUserNotFound() {
+                            public void onUserNotExists() {
                                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                             }
 
@@ -965,7 +965,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             }
 
                             @Override
-                            public void onUnknown() {
+                            public void onEmpty() {
                             }
                         });
                     } else {
@@ -1069,7 +1069,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onError() {
                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                     }
 
@@ -1104,7 +1104,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUserNotFound() {
+                    public void onUserNotExists() {
                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                     }
 
@@ -1119,7 +1119,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onUnknown() {
+                    public void onEmpty() {
                     }
                 });
 
@@ -1212,7 +1212,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onRequestFailed() {
+                                                                                                    public void onError() {
                                                                                                         dataDia.dismiss();
                                                                                                     }
 
@@ -1248,7 +1248,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onUserNotFound() {
+                                                                                                    public void onUserNotExists() {
                                                                                                         dataDia.dismiss();
                                                                                                     }
 
@@ -1263,13 +1263,13 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onUnknown() {
+                                                                                                    public void onEmpty() {
                                                                                                     }
                                                                                                 });
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onRequestFailed() {
+                                                                                    public void onError() {
                                                                                         dataDia.dismiss();
                                                                                     }
 
@@ -1305,7 +1305,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onUserNotFound() {
+                                                                                    public void onUserNotExists() {
                                                                                         dataDia.dismiss();
                                                                                     }
 
@@ -1320,14 +1320,14 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onUnknown() {
+                                                                                    public void onEmpty() {
                                                                                     }
                                                                                 });
 
                                                                             }
 
                                                                             @Override
-                                                                            public void onRequestFailed() {
+                                                                            public void onError() {
                                                                                 dataDia.dismiss();
                                                                             }
 
@@ -1363,7 +1363,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                             }
 
                                                                             @Override
-                                                                            public void onUserNotFound() {
+                                                                            public void onUserNotExists() {
                                                                                 dataDia.dismiss();
                                                                             }
 
@@ -1378,13 +1378,13 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                                             }
 
                                                                             @Override
-                                                                            public void onUnknown() {
+                                                                            public void onEmpty() {
                                                                             }
                                                                         });
                                                             }
 
                                                             @Override
-                                                            public void onRequestFailed() {
+                                                            public void onError() {
                                                                 dataDia.dismiss();
                                                             }
 
@@ -1420,7 +1420,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            public void onUserNotFound() {
+                                                            public void onUserNotExists() {
                                                                 dataDia.dismiss();
                                                             }
 
@@ -1435,13 +1435,13 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            public void onUnknown() {
+                                                            public void onEmpty() {
                                                             }
                                                         });
                                             }
 
                                             @Override
-                                            public void onRequestFailed() {
+                                            public void onError() {
                                                 dataDia.dismiss();
                                             }
 
@@ -1477,7 +1477,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                             }
 
                                             @Override
-                                            public void onUserNotFound() {
+                                            public void onUserNotExists() {
                                                 dataDia.dismiss();
                                             }
 
@@ -1492,7 +1492,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                             }
 
                                             @Override
-                                            public void onUnknown() {
+                                            public void onEmpty() {
                                             }
                                         });
                             }
@@ -1543,7 +1543,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onError() {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                 }
 
@@ -1578,7 +1578,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onUserNotFound() {
+                public void onUserNotExists() {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
                 }
 
@@ -1605,7 +1605,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onUnknown() {
+                public void onEmpty() {
                 }
             });
         }

@@ -751,12 +751,12 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The int from getSelectedVehicleMakeName chooses the layout. 1 shows the portrait container,
+     * The int from computeOrientation chooses the layout. 1 shows the portrait container,
      * and every other value shows the landscape one. This runs on config changes and on broadcast
      * type 27.
      */
     private void updateLayoutMode() {
-        layoutMode = HomeManager.getInstance().getSelectedVehicleMakeName(getActivity());
+        layoutMode = HomeManager.getInstance().computeOrientation(getActivity());
         if (layoutMode == 1) {
             portraitContainer.setVisibility(View.VISIBLE);
             landscapeContainer.setVisibility(View.GONE);
@@ -1738,7 +1738,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                             tempCodeItems.add(permanentCodes.get(i));
                                         }
                                         TroubleCodeAdapter troubleCodeAdapter = new TroubleCodeAdapter(getActivity());
-                                        troubleCodeAdapter.setShowType(1);
+                                        troubleCodeAdapter.setMode(1);
                                         troubleCodeAdapter.setItems(tempCodeItems);
                                         lvGroup.setAdapter(troubleCodeAdapter);
                                         lvGroup.setOnItemClickListener(new ListViewNoDividingline.OnItemClickListener() {
@@ -1888,7 +1888,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             switch (titleId) {
                 case 3:
                     if (AppConfig.mode == 0) {
-                        url = resourceUrls.getHelpFaqUrl(getActivity()) + AppConfig.helpFaqSuffix;
+                        url = resourceUrls.getHelpFaqUrl(getActivity()) + AppConfig.promptTag;
                     } else {
                         url = resourceUrls.getHelpFaqUrl(getActivity()) + "#promble2";
                     }
@@ -2072,7 +2072,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 // The 1-based row is saved at once on tap. Closing the dialog without pressing OK
                 // still leaves the new choice stored.
                 PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", position + 1);
-                vehicleSelectAdapter.setSelectedPosition(position);
+                vehicleSelectAdapter.selectExclusive(position);
 
 
             }

@@ -227,7 +227,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
             @Override
@@ -237,13 +237,13 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCheckError() { }
             @Override
-            public void onPasswordError() { }
+            public void onParamsError() { }
             @Override
-            public void onNoAction() {
+            public void onEmpty() {
 
             }
             @Override
-            public void onCredentialError() {
+            public void onPasswordError() {
 
             }
             @Override
@@ -255,11 +255,11 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
 
             }
             @Override
-            public void onUserNotExist() {
+            public void onUserNotExists() {
 
             }
             @Override
-            public void onNameOrPasswordError() {
+            public void onPasswordNameError() {
 
             }
             @Override
@@ -312,7 +312,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
             @Override
-            public void onFailure() {
+            public void onError() {
                 if (MemberLogInActivity.this != null)
                 {
                     ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
@@ -326,7 +326,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onPasswordError() {
+            public void onParamsError() {
                 if (MemberLogInActivity.this != null){
                     ToastUtils.showToast(MemberLogInActivity.this,getResources().getString(R.string.loginpasswordnameworry),0);
                 }
@@ -338,11 +338,11 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onNoAction() {
+            public void onEmpty() {
 
             }
             @Override
-            public void onCredentialError() {
+            public void onPasswordError() {
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
@@ -366,7 +366,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onUserNotExist() {
+            public void onUserNotExists() {
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
@@ -375,7 +375,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
 
             }
             @Override
-            public void onNameOrPasswordError() {
+            public void onPasswordNameError() {
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();

@@ -99,7 +99,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
         lin_por = findViewById(R.id.lin_por);
         lin_land = findViewById(R.id.lin_land);
         //判断横屏还是竖屏版
-        selectSystem = HomeManager.getInstance().getSelectedVehicleMakeName(MemberMyDashboardAty.this);
+        selectSystem = HomeManager.getInstance().computeOrientation(MemberMyDashboardAty.this);
         if (selectSystem == Configuration.ORIENTATION_PORTRAIT) {
             lin_por.setVisibility(View.VISIBLE);
             lin_land.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onNoNet() {
+                            public void onNoNetwork() {
 
                                 builder.dismiss();
                                 ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
@@ -222,7 +222,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onVerifyError() {
+                            public void onVerifyCodeError() {
 
                                 builder.dismiss();
                             }
@@ -246,19 +246,19 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onPasswordWrong() {
-
-                                builder.dismiss();
-                            }
-
-                            @Override
                             public void onPasswordError() {
 
                                 builder.dismiss();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onPasswordNameError() {
+
+                                builder.dismiss();
+                            }
+
+                            @Override
+                            public void onEmpty() {
 
                             }
 
@@ -278,7 +278,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onNoNet() {
+                    public void onNoNetwork() {
 
                         builder.dismiss();
                         ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
@@ -291,7 +291,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onVerifyError() {
+                    public void onVerifyCodeError() {
 
                         builder.dismiss();
                     }
@@ -315,19 +315,19 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onPasswordWrong() {
-
-                        builder.dismiss();
-                    }
-
-                    @Override
                     public void onPasswordError() {
 
                         builder.dismiss();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onPasswordNameError() {
+
+                        builder.dismiss();
+                    }
+
+                    @Override
+                    public void onEmpty() {
 
                     }
 
@@ -372,13 +372,13 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNoNet() {
+            public void onNoNetwork() {
 
                 ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void onCancel() {
+            public void onEmpty() {
 
             }
 
@@ -395,7 +395,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onVerifyError() {
+            public void onVerifyCodeError() {
 
                 ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
             }
@@ -407,7 +407,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPasswordError() {
+            public void onPasswordNameError() {
 
                 ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
             }
@@ -419,7 +419,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPasswordWrong() {
+            public void onPasswordError() {
                 ToastUtils.showToast(MemberMyDashboardAty.this, getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
             }
 
@@ -442,7 +442,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        selectSystem = HomeManager.getInstance().getSelectedVehicleMakeName(MemberMyDashboardAty.this);
+        selectSystem = HomeManager.getInstance().computeOrientation(MemberMyDashboardAty.this);
         if (selectSystem == Configuration.ORIENTATION_PORTRAIT) {
             lin_por.setVisibility(View.VISIBLE);
             lin_land.setVisibility(View.GONE);

@@ -210,7 +210,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     // instead moves the dialog to its second animation while the connection
                     // continues.
                     if (connectState == 0) {
-                        obdManager.resetConnectState();
+                        obdManager.onConnectFailed();
                         if (connectDialog != null) {
                             carAnimation.stop();
                             connectDialog.dismiss();
@@ -292,7 +292,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     if(imStateCount > 2){
                         realResult = 1;
                     }
-                    diagnosticManager.requestMilDistance();
+                    diagnosticManager.readPidValue();
                     break;
                 case 308:
                     String readResultState = diagnosticManager.handleResponse(cmd, response);
@@ -539,7 +539,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         });
         reportCallback = new ReportCallback() {
             @Override
-            public String onResult(int code) {
+            public String onReport(int code) {
                 if (code == 0) {
                     // Measuring with UNSPECIFIED gives the full content height of the report, not
                     // just the visible part. The capture is posted so it runs after layout, when
@@ -1459,7 +1459,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 otherDialog.dismiss();
-                obdManager.buildAppSettingsIntent(OBDChinaCheckActivity.this);
+                obdManager.showChinaCheckPreDialog(OBDChinaCheckActivity.this);
             }
         });
         performanceText.setOnClickListener(new View.OnClickListener() {

@@ -384,7 +384,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
         // shareDialog exists when 509 dismisses it.
         reportCallback = new ReportCallback() {
             @Override
-            public String onRequest(int number) {
+            public String onReport(int number) {
                 if (number == 0) {
                     showReportDialog();
                     Message msg = new Message();

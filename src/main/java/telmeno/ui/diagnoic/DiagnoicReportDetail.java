@@ -764,7 +764,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
             // result is returned through the broadcast receiver in onCreate, which shares the
             // image and closes this dialog. It always returns null.
             @Override
-            public String onResult(int requestCapture) {
+            public String onReport(int requestCapture) {
                 switch (requestCapture) {
                     case 0://分享截图响应
                     {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import telmeno.business.AppManager;
+import telmeno.business.HomeManager;
 import telmeno.business.ConnectHelper;
 import telmeno.business.DiagnosticManager;
 import telmeno.business.UnitSettings;
@@ -71,7 +71,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
     private GlobalTitlebar titleBar;
     private GlobalTitlebar dialogTitleBar;
     private DiagnosticManager diagnosticController;
-    private AppManager connectionManager;
+    private HomeManager connectionManager;
     private Animation rotateAnimation;
     private BroadcastReceiver reportReceiver;
     private int layoutMode;
@@ -279,7 +279,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             permanentCodes = diagnosticController.getPermanentDtcItems();
                             permanentCountText.setText("" + permanentCodes.size());
                             countThreeLandText.setText("" + permanentCodes.size());
-                            ConnectHelper.saveTroubleCodes(currentCodes, pendingCodes, permanentCodes);
+                            ConnectHelper.saveDiaRecord(currentCodes, pendingCodes, permanentCodes);
                             totalCodeText.setText(getResources().getString(R.string.diagnoicTroubleCodeFindout) + " " +
                                     (currentCodes.size() + pendingCodes.size() + permanentCodes.size()) + " " +
                                     getResources().getString(R.string.diagnoicTroubleCodeCodeNum));
@@ -330,7 +330,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     if (!result.equals("0")) {
                         if (currentTab == 1) {
                             if (UnitSettings.isFeatureEnabled(DiagnosticsActivity.this)) {
-                                diagnosticController.handleClearCodeFailure(DiagnosticsActivity.this);
+                                diagnosticController.showCleanFailDialog(DiagnosticsActivity.this);
                                 break;
                             }
                             ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodefailed), 0);
@@ -450,7 +450,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             freezeToastImage.setImageResource(R.drawable.sou);
                             freezeToastText.setText(getResources().getString(R.string.commonCueNotHaveFreeze));
                         } else {
-                            ConnectHelper.saveFreezeFrames(freezeFrames);
+                            ConnectHelper.saveFreemCode(freezeFrames);
                         }
                         if (waitDialog != null) {
                             waitDialog.dismiss();
@@ -728,7 +728,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     if (sendReportPending) {
                         sendReportPending = false;
                         boolean hasVin = !vinText.equals("NoSupport");
-                        ConnectHelper.saveReport(
+                        ConnectHelper.saveDiagnoicReport(
                                 dtcCount, dtcName, milStatus, milName,
                                 sinceClearedData, drivingCycleData,
                                 currentCodes, pendingCodes, permanentCodes, freezeFrames,
@@ -798,11 +798,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 onTitleRightClick();
             }
         });
-        layoutMode = AppManager.getInstance().getOrientation(this);
+        layoutMode = HomeManager.getInstance().computeOrientation(this);
         diagnosticController = DiagnosticManager.getInstance();
         // The listener is set before any request is sent, so the first replies are handled.
         diagnosticController.getTelmeno().setOnTelmenoListener(telmenoListener);
-        connectionManager = AppManager.getInstance();
+        connectionManager = HomeManager.getInstance();
         troubleTabLayout = findViewById(R.id.diagnoic_main_rebottomtrouble);
         troubleTabLayout.setOnClickListener(this);
         freezeTabLayout = findViewById(R.id.diagnoic_main_rebottomfreeze);
@@ -902,7 +902,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
         permanentCodes = new ArrayList<>();
         // Orientation 1 shows the portrait layout and any other value the landscape one.
         // onConfigurationChanged repeats this rule.
-        if (AppManager.getInstance().getOrientation(this) == 1) {
+        if (HomeManager.getInstance().computeOrientation(this) == 1) {
             portraitTroubleLayout.setVisibility(View.VISIBLE);
             landTroubleLayout.setVisibility(View.GONE);
         } else {
@@ -1280,19 +1280,19 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 content.findViewById(R.id.ivvintitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showModeNineHelp(DiagnosticsActivity.this, 1);
+                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 1);
                     }
                 });
                 content.findViewById(R.id.ivcidtitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showModeNineHelp(DiagnosticsActivity.this, 2);
+                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 2);
                     }
                 });
                 content.findViewById(R.id.ivcvntitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showModeNineHelp(DiagnosticsActivity.this, 3);
+                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 3);
                     }
                 });
                 TextView vinValueText = content.findViewById(R.id.tv_modenine_v);
@@ -1403,10 +1403,10 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 switchTab(1);
                 break;
             case R.id.diagnoic_trouble_ivproblem:
-                connectionManager.showTroubleCodeHelp(this);
+                connectionManager.showCodeHelpDialog(0, this);
                 break;
             case R.id.diagnoic_trouble_ivproblem_land:
-                connectionManager.showTroubleCodeHelp(this);
+                connectionManager.showCodeHelpDialog(0, this);
                 break;
             case R.id.diagnoic_trouble_recleancode: {
                 if (connectionManager.getBtConnectState() < 2) {
@@ -1563,7 +1563,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     troubleTypeStatus = 0;
                     currentTab = 1;
                     titleBar.setTitleText(getResources().getString(R.string.trouble_code));
-                    titleBar.setRightButtonStyle(3);
+                    titleBar.setRightIconIndex(3);
                     troubleLayout.setVisibility(View.VISIBLE);
                     freezeLayout.setVisibility(View.GONE);
                     dataStreamLayout.setVisibility(View.GONE);
@@ -1583,7 +1583,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 if (currentTab != 2) {
                     currentTab = 2;
                     titleBar.setTitleText(getResources().getString(R.string.diagnoictitletwo));
-                    titleBar.setRightButtonStyle(2);
+                    titleBar.setRightIconIndex(2);
                     troubleLayout.setVisibility(View.GONE);
                     freezeLayout.setVisibility(View.VISIBLE);
                     dataStreamLayout.setVisibility(View.GONE);
@@ -1603,7 +1603,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 if (currentTab != 3) {
                     currentTab = 3;
                     titleBar.setTitleText(getResources().getString(R.string.datastream));
-                    titleBar.setRightButtonStyle(2);
+                    titleBar.setRightIconIndex(2);
                     troubleLayout.setVisibility(View.GONE);
                     freezeLayout.setVisibility(View.GONE);
                     dataStreamLayout.setVisibility(View.VISIBLE);
@@ -1671,7 +1671,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 if (currentTab != 4) {
                     currentTab = 4;
                     titleBar.setTitleText(getResources().getString(R.string.reportdetails));
-                    titleBar.setRightButtonStyle(3);
+                    titleBar.setRightIconIndex(3);
                     troubleLayout.setVisibility(View.GONE);
                     freezeLayout.setVisibility(View.GONE);
                     dataStreamLayout.setVisibility(View.GONE);
@@ -1736,7 +1736,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                         menuDialog.dismiss();
                     }
                 });
-                connectionManager.showDialog(menuDialog, true, content, true, this);
+                connectionManager.showTopRightDialog(menuDialog, true, content, true, this);
                 break;
             }
             case 3: {
@@ -1786,7 +1786,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                         connectionManager.showDialog(resetDialog, true, resetContent, true);
                     }
                 });
-                connectionManager.showDialog(menuDialog, true, content, true, this);
+                connectionManager.showTopRightDialog(menuDialog, true, content, true, this);
                 break;
             }
             case 4: {
@@ -1892,14 +1892,14 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
         if (DiagnoicPidTool.getOutInstance().querryAll() != null) {
             for (DiagnoicpidL savedPid : DiagnoicPidTool.getOutInstance().querryAll()) {
                 String unitsByPid = PidTool.getOutInstance().getUnitsByPid(savedPid.getPid());
-                Map<String, Object> unitInfo = UnitSettings.getUnitInfo(this, unitsByPid);
+                Map<String, Object> unitInfo = UnitSettings.resolveUnitInfo(this, unitsByPid);
                 boolean isEnglishUnit = (Boolean) unitInfo.get("IsEnglishUnit");
                 int unitIndex = (Integer) unitInfo.get("UnitIndex");
                 // The English unit from the table replaces the default unit only when English
                 // units are selected and an index was found. The six listed PIDs show inHg
                 // instead.
                 if (isEnglishUnit && unitIndex != -1) {
-                    unitsByPid = getString(UnitSettings.englishUnits[unitIndex]);
+                    unitsByPid = getString(UnitSettings.englishUnitLabels[unitIndex]);
                     if (savedPid.getPid() == 16 || savedPid.getPid() == 69 || savedPid.getPid() == 188
                             || savedPid.getPid() == 189 || savedPid.getPid() == 190 || savedPid.getPid() == 191) {
                         unitsByPid = "inHg";
@@ -2054,7 +2054,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        layoutMode = AppManager.getInstance().getOrientation(this);
+        layoutMode = HomeManager.getInstance().computeOrientation(this);
         if (layoutMode == 1) {
             portraitTroubleLayout.setVisibility(View.VISIBLE);
             landTroubleLayout.setVisibility(View.GONE);
@@ -2113,7 +2113,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestNextMonitor() {
         if (currentTab == 4 && !reportFinished) {
-            pidValueItems = diagnosticController.getPidValueItems();
+            pidValueItems = diagnosticController.getLiveDataItems();
             reportStatusSeven.setImageResource(R.drawable.diagnoicreportwait);
             reportStatusSix.clearAnimation();
             reportStatusSeven.startAnimation(rotateAnimation);

@@ -152,7 +152,7 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         diagnoic_coderecord_lv = (ListView) view.findViewById(R.id.diagnoic_coderecord_lv);
         //根据应用模式选择列表样式
-        if (AppConfig.appMode == 0) {
+        if (AppConfig.mode == 0) {
             chinamode = false;
         } else {
             chinamode = true;

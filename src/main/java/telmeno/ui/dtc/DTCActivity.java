@@ -485,7 +485,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         makeAdapter.setItems(selectItems);
         dtcListView.setAdapter(makeAdapter);
         // Must come after setItems so the position refers to the list just set.
-        makeAdapter.setSelectedPosition(selectedMakeIndex);
+        makeAdapter.selectExclusive(selectedMakeIndex);
 
         makeSelectLayout = (RelativeLayout) findViewById(R.id.re_dtc_selectmake);
         makeSelectLayout.setOnClickListener(this);
@@ -500,7 +500,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedMakeIndex = i;
-                makeAdapter.setSelectedPosition(i);
+                makeAdapter.selectExclusive(i);
             }
         });
         chinaLayout = (RelativeLayout) findViewById(R.id.dtcchina_reone);

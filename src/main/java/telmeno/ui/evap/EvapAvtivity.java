@@ -300,11 +300,11 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 landAnimator = new FrameAnimator(realAnimLandImage, applyStatusBarMode(), frameInterval, false);
                 animator.setListener(new FrameAnimator.FrameListener() {
                     @Override
-                    public void onAnimationStart() {
+                    public void onFirstFrame() {
                     }
 
                     @Override
-                    public void onAnimationEnd() {
+                    public void onStopped() {
                         if (responded) {
                             realAnimImage.setVisibility(View.GONE);
                             realAnimLandImage.setVisibility(View.GONE);
@@ -324,23 +324,23 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAnimationRepeat() {
+                    public void onLooped() {
                     }
                 });
                 landAnimator.setListener(new FrameAnimator.FrameListener() {
                     @Override
-                    public void onAnimationStart() {
+                    public void onFirstFrame() {
                     }
 
                     @Override
-                    public void onAnimationEnd() {
+                    public void onStopped() {
                         if (!responded) {
                             landAnimator.resume();
                         }
                     }
 
                     @Override
-                    public void onAnimationRepeat() {
+                    public void onLooped() {
                     }
                 });
             }
@@ -721,11 +721,11 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 landAnimator = new FrameAnimator(realAnimLandImage, applyStatusBarMode(), frameInterval, false);
                 animator.setListener(new FrameAnimator.FrameListener() {
                     @Override
-                    public void onAnimationStart() {
+                    public void onFirstFrame() {
                     }
 
                     @Override
-                    public void onAnimationEnd() {
+                    public void onStopped() {
                         // The portrait animator alone decides the outcome. Once a reply has
                         // arrived it swaps the live frames for the still images and moves to state
                         // 3 or 4. Until then it resumes, so the animation repeats for as long as
@@ -751,16 +751,16 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAnimationRepeat() {
+                    public void onLooped() {
                     }
                 });
                 landAnimator.setListener(new FrameAnimator.FrameListener() {
                     @Override
-                    public void onAnimationStart() {
+                    public void onFirstFrame() {
                     }
 
                     @Override
-                    public void onAnimationEnd() {
+                    public void onStopped() {
                         // The landscape animator only keeps looping until the reply; it changes no
                         // state, so both orientations follow the portrait animator's decision.
                         if (!responded) {
@@ -769,7 +769,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAnimationRepeat() {
+                    public void onLooped() {
                     }
                 });
                 break;

@@ -108,7 +108,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             case R.id.re_help_connectdevice:
                 Intent intent1 = new Intent(HelpActivity.this, WebActivity.class);
                 intent1.putExtra("Title", getString(R.string.deviceconnectioninstruction));
-                intent1.putExtra("Url", urlProvider.getConnectionGuideUrl(this));
+                intent1.putExtra("Url", urlProvider.getHelpHomeUrl(this));
                 intent1.putExtra("statestate", 1);
                 startActivity(intent1);
                 break;
@@ -120,7 +120,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             case R.id.re_help_faq:
                 Intent intentfaq = new Intent(HelpActivity.this, WebActivity.class);
                 intentfaq.putExtra("Title", getString(R.string.helpfaqtitle));
-                intentfaq.putExtra("Url", urlProvider.getFaqUrl(this));
+                intentfaq.putExtra("Url", urlProvider.getHelpFaqUrl(this));
                 intentfaq.putExtra("statestate", 1);
                 startActivity(intentfaq);
                 break;

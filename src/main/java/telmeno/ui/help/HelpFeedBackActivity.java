@@ -64,7 +64,7 @@ import telmeno.widget.util.WebViewHelper;
 import com.telmeno.obdmate.R;
 import com.telmeno.sdk.Telmeno;
 import com.bumptech.glide.Glide;
-import com.wgd.gdcp.gdcplibrary.c;
+import com.wgd.gdcp.gdcplibrary.GDCompressImageListener;
 
 import java.io.File;
 import java.text.Collator;
@@ -162,8 +162,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!recordUploaded && fileManager.checkResponse(code, response).equals("ok")) {
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackrecord", true);
+                    if (!recordUploaded && fileManager.handleResponse(code, response).equals("ok")) {
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", true);
                         recordUploaded = true;
                         updateRecordState(2);
                     }
@@ -173,22 +173,22 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (fileManager.checkResponse(code, response).equals("ok")) {
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackrecord", false);
+                    if (fileManager.handleResponse(code, response).equals("ok")) {
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", false);
                         recordUploaded = false;
                         deleteRecordButton.setVisibility(View.VISIBLE);
                         feedbackStep = 3;
                         updateRecordState(3);
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackrecord", false);
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentninestate", true);
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentninestring",
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", false);
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentninestate", true);
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentninestring",
                                 "" + TimeUtils2.formatDateTime(System.currentTimeMillis()));
                     }
                     if (pendingSubmit) {
                         pendingSubmit = false;
                         if (photoPaths != null) {
                             if (photoPaths.size() > 0) {
-                                if (AppConfig.appMode == 0 && !NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
+                                if (AppConfig.mode == 0 && !NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
                                     ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
                                 } else {
                                     setCommitButtonState(1);
@@ -244,18 +244,18 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         whiteMode = UnitSettings.isFeatureDisabled(this);
         themeStyler = ThemeManager.getInstance();
         applyStatusBarMode();
-        if (connectionManager.getConnectionState() == 2) {
+        if (connectionManager.getBtConnectState() == 2) {
             recordLayout.setVisibility(View.VISIBLE);
-            if ((Boolean) PrefsUtils.get(this, "feedbackrecord", false)) {
+            if ((Boolean) PrefsUtils.getPref(this, "feedbackrecord", false)) {
                 feedbackStep = 2;
                 updateRecordState(2);
             } else {
-                if ((Boolean) PrefsUtils.get(this, "feedbackcontentninestate", false)) {
+                if ((Boolean) PrefsUtils.getPref(this, "feedbackcontentninestate", false)) {
                     recordUploaded = false;
                     deleteRecordButton.setVisibility(View.VISIBLE);
                     feedbackStep = 3;
                     updateRecordState(3);
-                    PrefsUtils.put(this, "feedbackrecord", false);
+                    PrefsUtils.savePref(this, "feedbackrecord", false);
 
                 } else {
                     updateRecordState(1);
@@ -304,7 +304,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         feedContentLayout.setOnClickListener(this);
         contentEdit.addTextChangedListener(this);
         carModelEdit.addTextChangedListener(this);
-        if (AppConfig.appMode == 1) {
+        if (AppConfig.mode == 1) {
             ((TextView) findViewById(R.id.tv_contain_white)).setText("邮箱");
             ((TextView) findViewById(R.id.tv_helpfeedback_phone)).setText("(必填)您的手机号");
 
@@ -318,7 +318,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         vinEdit = (EditText) findViewById(R.id.et_helpfeedback_vin);
         vinEdit.addTextChangedListener(this);
         emailEdit.requestFocus();
-        String contactInfo = (String) PrefsUtils.get(this, "feedbackcontenttwo", "");
+        String contactInfo = (String) PrefsUtils.getPref(this, "feedbackcontenttwo", "");
         if (!contactInfo.equals("")) {
             emailEdit.setText(contactInfo);
         }
@@ -332,7 +332,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
         }
 
-        String carModelValue = (String) PrefsUtils.get(this, "feedbackcontentthree", "");
+        String carModelValue = (String) PrefsUtils.getPref(this, "feedbackcontentthree", "");
         carModelEdit.setText("" + carModelValue);
         String vinSuffix = null;
         try {
@@ -349,7 +349,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         yearText = (TextView) findViewById(R.id.tvfeedbackyear);
         countryText = (TextView) findViewById(R.id.tvfeedbackcountry);
 
-        String yearValue = (String) PrefsUtils.get(this, "feedbackcontentfour", "");
+        String yearValue = (String) PrefsUtils.getPref(this, "feedbackcontentfour", "");
         if (yearValue.equals("")) {
             selectedYear = " ";
             yearText.setText(getResources().getString(R.string.requireproblemseven));
@@ -358,9 +358,9 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             yearText.setText(getResources().getString(R.string.requireproblemseven) + ":" + yearValue);
         }
 
-        String contentValue = (String) PrefsUtils.get(this, "feedbackcontentfive", "");
+        String contentValue = (String) PrefsUtils.getPref(this, "feedbackcontentfive", "");
 
-        String feedbackContent = (String) PrefsUtils.get(this, "feedbackcontentsix", "");
+        String feedbackContent = (String) PrefsUtils.getPref(this, "feedbackcontentsix", "");
         contentEdit.setText(feedbackContent);
         charCountText.setText("" + feedbackContent.trim().length() + "/1000");
         recordButton = (Button) findViewById(R.id.btnstartrecord);
@@ -372,7 +372,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         chooseList = (ListViewNoDividingline) findViewById(R.id.lvfeedbackchoose);
         feedbackItems = new ArrayList<>();
         itemAdapter = new FeedbackAdapter(this);
-        int contentOne = (Integer) PrefsUtils.get(this, "feedbackcontentone", -1);
+        int contentOne = (Integer) PrefsUtils.getPref(this, "feedbackcontentone", -1);
         problemType = -1;
         SelectItem item1 = new SelectItem();
         if (contentOne == 0) {
@@ -403,7 +403,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         chooseList.setOnItemClickListener(new ListViewNoDividingline.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, Object item) {
-                PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentone", position);
+                PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentone", position);
                 problemType = position;
 
                 for (int i = 0; i < feedbackItems.size(); i++) {
@@ -417,7 +417,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 chooseList.setAdapter(itemAdapter);
             }
         });
-        recordUploaded = ((Boolean) PrefsUtils.get(this, "feedbackrecord", Boolean.valueOf(false))).booleanValue();
+        recordUploaded = ((Boolean) PrefsUtils.getPref(this, "feedbackrecord", Boolean.valueOf(false))).booleanValue();
         recordLayout = (LinearLayout) findViewById(R.id.linfeedbackrecord);
         statusText = (TextView) findViewById(R.id.tvfeedbackshow);
         deleteRecordButton = (ImageView) findViewById(R.id.ivfeedbackdel);
@@ -426,7 +426,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         countries = loadCountryLocales();
         locale = null;
         // Every case falls through; the locale is reset to the system default right after
-        switch ((int) (Integer) PrefsUtils.get(this, "languageint", -1)) {
+        switch ((int) (Integer) PrefsUtils.getPref(this, "languageint", -1)) {
             case -1:
                 locale = Locale.getDefault();
             case 0:
@@ -470,7 +470,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         }
 
 
-        int countryValue = (Integer) PrefsUtils.get(this, "feedbackcontentseven", -1);
+        int countryValue = (Integer) PrefsUtils.getPref(this, "feedbackcontentseven", -1);
 
         if (countryValue != -1) {
             countryText.setText(getResources().getString(R.string.carorigin) + ":" + countryNames.get(countryValue));
@@ -505,43 +505,43 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
         twoLinePhotoLayout = (LinearLayout) findViewById(R.id.linpic_helpfeedback_twoline);
-        pendingUploads = ((Integer) PrefsUtils.get(this, "feedbackcontenteight", Integer.valueOf(0))).intValue();
+        pendingUploads = ((Integer) PrefsUtils.getPref(this, "feedbackcontenteight", Integer.valueOf(0))).intValue();
         photoPaths.clear();
         for (int i = 0; i < pendingUploads; i++) {
             switch (i) {
                 case 0:
-                    photoPaths.add((String) PrefsUtils.get(this, "feedbackcontenteightone", ""));
+                    photoPaths.add((String) PrefsUtils.getPref(this, "feedbackcontenteightone", ""));
                     break;
                 case 1:
-                    photoPaths.add((String) PrefsUtils.get(this, "feedbackcontenteighttwo", ""));
+                    photoPaths.add((String) PrefsUtils.getPref(this, "feedbackcontenteighttwo", ""));
                     break;
                 case 2:
-                    photoPaths.add((String) PrefsUtils.get(this, "feedbackcontenteightthree", ""));
+                    photoPaths.add((String) PrefsUtils.getPref(this, "feedbackcontenteightthree", ""));
                     break;
                 case 3:
-                    photoPaths.add((String) PrefsUtils.get(this, "feedbackcontenteightfour", ""));
+                    photoPaths.add((String) PrefsUtils.getPref(this, "feedbackcontenteightfour", ""));
                     break;
                 case 4:
-                    photoPaths.add((String) PrefsUtils.get(this, "feedbackcontenteightfive", ""));
+                    photoPaths.add((String) PrefsUtils.getPref(this, "feedbackcontenteightfive", ""));
                     break;
             }
         }
         refreshPhotoViews();
 
         initPhoneCodes();
-        String vinValue = (String) PrefsUtils.get(this, "feedbackcontentten", "");
+        String vinValue = (String) PrefsUtils.getPref(this, "feedbackcontentten", "");
         vinEdit.setText("" + vinValue);
-        String phoneValue = (String) PrefsUtils.get(this, "feedbackcontentelevenwo", "");
+        String phoneValue = (String) PrefsUtils.getPref(this, "feedbackcontentelevenwo", "");
         phoneEdit.setText("" + phoneValue);
-        String thirteenValue = (String) PrefsUtils.get(this, "feedbackcontentthirteen", "");
+        String thirteenValue = (String) PrefsUtils.getPref(this, "feedbackcontentthirteen", "");
 
 
-        phoneCodeIndex = (int) (Integer) PrefsUtils.get(this, "feedbackcontentelevenone", -1);
+        phoneCodeIndex = (int) (Integer) PrefsUtils.getPref(this, "feedbackcontentelevenone", -1);
         if (phoneCodeIndex == -1) {
 
             // Default area code index in the list built by initPhoneCodes, picked by system language
-            if ((int) (Integer) PrefsUtils.get(this, "languageint", 1) != 2) {
-                String eightValue = (String) PrefsUtils.get(this, "localeSystemLanguage", "");
+            if ((int) (Integer) PrefsUtils.getPref(this, "languageint", 1) != 2) {
+                String eightValue = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
                 switch (eightValue) {
                     case "zh":
                         phoneCodeIndex = 46;
@@ -577,7 +577,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         break;
                 }
             } else {
-                String sixValue = (String) PrefsUtils.get(this, "localeSystemLanguage", "");
+                String sixValue = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
                 switch (sixValue) {
                     case "zh":
                         phoneCodeIndex = 238;
@@ -622,7 +622,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         phoneCodeText.setText("" + phoneCodeItems.get(phoneCodeIndex).getShow());
         pickerListener = new ReportCallback() {
             @Override
-            public String onResult(int result) {
+            public String onReport(int result) {
                 if (result == 0) {
                     switch (pickMode) {
                         case 1:
@@ -677,7 +677,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             case R.id.btnstartrecord:
 
 
-                if (connectionManager.getConnectionState() != 2) {
+                if (connectionManager.getBtConnectState() != 2) {
                     ToastUtils.showToast(this, getResources().getString(R.string.commonCueConnectVehicleFirst), 0);
 
                 } else if (!recordUploaded) {
@@ -782,7 +782,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         boolean validForPros = true;
 
-                        if (AppConfig.appMode == 0) {
+                        if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
                                 ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
 
@@ -810,7 +810,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         return;
                     case 1:
                         boolean validForCannotActivate = true;
-                        if (AppConfig.appMode == 0) {
+                        if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
                                 ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
                                 validForCannotActivate = false;
@@ -837,7 +837,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     case 2:
 
                         boolean validForGatherData = true;
-                        if (AppConfig.appMode == 0) {
+                        if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
                                 ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
                                 validForGatherData = false;
@@ -893,7 +893,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         phoneCodeIndex = position;
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentelevenone", phoneCodeIndex);
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentelevenone", phoneCodeIndex);
                         phoneCodeText.setText("" + phoneCodeItems.get(phoneCodeIndex).getShow());
 
 
@@ -927,7 +927,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 CommonSelectAdapter countryAdapter = new CommonSelectAdapter(this);
                 for (int i = 0; i < countryNames.size(); i++) {
                     SelectItem item = new SelectItem();
-                    if (i == (int) (Integer) PrefsUtils.get(this, "feedbackcontentseven", -1)) {
+                    if (i == (int) (Integer) PrefsUtils.getPref(this, "feedbackcontentseven", -1)) {
                         item.setTitle(countryNames.get(i)).setSelect(true);
                     } else {
                         item.setTitle(countryNames.get(i)).setSelect(false);
@@ -950,7 +950,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         countryText.setText(getResources().getString(R.string.carorigin) + ":" + countryItems.get(position).getTitle());
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentseven", position);
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentseven", position);
                         countryDialog.dismiss();
                     }
                 });
@@ -1020,7 +1020,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         selectedYear = "" + yearItems.get(position).getTitle();
                         yearText.setText(getResources().getString(R.string.requireproblemseven) + ":" + selectedYear);
 
-                        PrefsUtils.put(HelpFeedBackActivity.this, "feedbackcontentfour", "" + selectedYear);
+                        PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentfour", "" + selectedYear);
                         yearDialog.dismiss();
 
                     }
@@ -1229,15 +1229,15 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (contentEdit.hasFocus()) {
             charCountText.setText("" + contentEdit.getText().toString().length() + "/1000");
-            PrefsUtils.put(this, "feedbackcontentsix", contentEdit.getText().toString().trim());
+            PrefsUtils.savePref(this, "feedbackcontentsix", contentEdit.getText().toString().trim());
         } else if (emailEdit.hasFocus()) {
-            PrefsUtils.put(this, "feedbackcontenttwo", emailEdit.getText().toString().trim());
+            PrefsUtils.savePref(this, "feedbackcontenttwo", emailEdit.getText().toString().trim());
         } else if (carModelEdit.hasFocus()) {
-            PrefsUtils.put(this, "feedbackcontentthree", carModelEdit.getText().toString().trim());
+            PrefsUtils.savePref(this, "feedbackcontentthree", carModelEdit.getText().toString().trim());
         } else if (vinEdit.hasFocus()) {
-            PrefsUtils.put(this, "feedbackcontentten", vinEdit.getText().toString().trim());
+            PrefsUtils.savePref(this, "feedbackcontentten", vinEdit.getText().toString().trim());
         } else if (phoneEdit.hasFocus()) {
-            PrefsUtils.put(this, "feedbackcontentelevenwo", phoneEdit.getText().toString().trim());
+            PrefsUtils.savePref(this, "feedbackcontentelevenwo", phoneEdit.getText().toString().trim());
         }
     }
 
@@ -1295,8 +1295,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             case 3:
                 statusText.setText(getResources().getString(R.string.requireproblemtenthree) + TimeUtils2.formatDateTime(System.currentTimeMillis()));
 
-                if ((Boolean) PrefsUtils.get(this, "feedbackcontentninestate", false)) {
-                    statusText.setText(getResources().getString(R.string.requireproblemtenthree) + (String) PrefsUtils.get(this, "feedbackcontentninestring", ""));
+                if ((Boolean) PrefsUtils.getPref(this, "feedbackcontentninestate", false)) {
+                    statusText.setText(getResources().getString(R.string.requireproblemtenthree) + (String) PrefsUtils.getPref(this, "feedbackcontentninestring", ""));
 
                 }
                 recordButton.setText(getResources().getString(R.string.requireproblemtenfour));
@@ -1358,7 +1358,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             AppLogger.logDebug("--------------------压缩走到catch:" + e);
 
         }
-        String phoneTag = connectionManager.getAppId(this);
+        String phoneTag = connectionManager.getDeviceUuid(this);
 
         final String p2 = fileManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
         HashMap<String, Object> httpPar = new HashMap<>();
@@ -1407,7 +1407,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     checkedVin = vehicle.getVin().replaceAll("\\\\", " ").replaceAll("\"", " ");
                 } catch (Exception e2) {
                 }
-                int errorCode = !((Boolean) PrefsUtils.get(HelpFeedBackActivity.this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
+                int errorCode = !((Boolean) PrefsUtils.getPref(HelpFeedBackActivity.this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
                 int type = problemType;
                 switch (problemType) {
                     case 0:
@@ -1422,10 +1422,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
                 String country = "" + getSimCountryCode(HelpFeedBackActivity.this);
                 String areaCode = "" + getNetworkCountryIso(HelpFeedBackActivity.this);
-                String bluetoothName = connectionManager.getBluetoothName();
-                String bluetoothAddress = connectionManager.getBluetoothMac();
+                String bluetoothName = connectionManager.getBtName();
+                String bluetoothAddress = connectionManager.getBtMaxAddress();
                 String fw = connectionManager.getFirmwareVersion();
-                String appId = connectionManager.getAppId(HelpFeedBackActivity.this);
+                String appId = connectionManager.getDeviceUuid(HelpFeedBackActivity.this);
                 String vehicleProducer = getVehicleProducer();
                 Locale defaLocale = Locale.getDefault();
                 String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
@@ -1443,7 +1443,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
                     @Override
-                    public void onOtherError() {
+                    public void onEmpty() {
 
 
                     }
@@ -1467,7 +1467,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     }
 
                     @Override
-                    public void onAccountError() {
+                    public void onPasswordNameError() {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
@@ -1503,7 +1503,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     }
 
                     @Override
-                    public void onNetError() {
+                    public void onError() {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
@@ -1543,7 +1543,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onNetError() {
+            public void onError() {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -1582,7 +1582,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onOtherError() {
+            public void onEmpty() {
             }
 
             @Override
@@ -1604,7 +1604,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onAccountError() {
+            public void onPasswordNameError() {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -1649,12 +1649,12 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         String phoneModel = Build.MODEL;
         String systemVersion = Build.VERSION.RELEASE;
         String appVersion = getVersionName((Context) this);
-        String appId = connectionManager.getAppId(this);
+        String appId = connectionManager.getDeviceUuid(this);
         String vehicleProducer = getVehicleProducer();
         String country = "" + getSimCountryCode(this);
         String areaCode = "" + getNetworkCountryIso(this);
-        String bluetoothName = connectionManager.getBluetoothName();
-        String bluetoothAddress = connectionManager.getBluetoothMac();
+        String bluetoothName = connectionManager.getBtName();
+        String bluetoothAddress = connectionManager.getBtMaxAddress();
         String fw = connectionManager.getFirmwareVersion();
         Locale defaLocale = Locale.getDefault();
         String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
@@ -1704,7 +1704,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             httpPar.put("fileSuffix", "zip");
             HashMap<String, Object> fileParams = new HashMap<>();
             fileParams.put("cmd", Integer.valueOf(203));
-            fileParams.put("phoneTag", "" + HomeManager.getInstance().getAppId(this));
+            fileParams.put("phoneTag", "" + HomeManager.getInstance().getDeviceUuid(this));
             httpPar.put("data", fileParams);
 
             HttpClient.getInstance().upload(this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, p2, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
@@ -1751,7 +1751,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     }
 
 
-                    int errorCode = !((Boolean) PrefsUtils.get(HelpFeedBackActivity.this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
+                    int errorCode = !((Boolean) PrefsUtils.getPref(HelpFeedBackActivity.this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
                     final String netWorkUrl = "http://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"" + fileName + "\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
 
 
@@ -1763,7 +1763,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
                         @Override
-                        public void onOtherError() {
+                        public void onEmpty() {
 
                         }
 
@@ -1796,7 +1796,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         }
 
                         @Override
-                        public void onAccountError() {
+                        public void onPasswordNameError() {
                             ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), 0);
                             try {
                                 waitImage.clearAnimation();
@@ -1852,7 +1852,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         }
 
                         @Override
-                        public void onNetError() {
+                        public void onError() {
                             try {
                                 ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
                             } catch (Exception e) {
@@ -1913,7 +1913,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
 
                 @Override
-                public void onNetError() {
+                public void onError() {
                     submitFeedbackWithoutPhotos();
                     try {
                         ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
@@ -1970,7 +1970,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
 
                 @Override
-                public void onOtherError() {
+                public void onEmpty() {
                 }
 
                 @Override
@@ -2002,7 +2002,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
 
                 @Override
-                public void onAccountError() {
+                public void onPasswordNameError() {
                     ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), 0);
                     try {
                         waitImage.clearAnimation();
@@ -2076,7 +2076,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     }
 
     private String getVehicleProducer() {
-        int producer = (Integer) PrefsUtils.get(this, "feedbackcontentseven", -1);
+        int producer = (Integer) PrefsUtils.getPref(this, "feedbackcontentseven", -1);
         if (producer == -1) {
             return "";
         }
@@ -2121,7 +2121,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onNetError() {
+            public void onError() {
                 AppLogger.logDebug("图片上传失败");
                 pendingUploads = photoPaths.size();
                 try {
@@ -2167,7 +2167,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onOtherError() {
+            public void onEmpty() {
                 pendingUploads = photoPaths.size();
                 try {
                     uploadedPhotoIds = "";
@@ -2200,7 +2200,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onAccountError() {
+            public void onPasswordNameError() {
                 pendingUploads = photoPaths.size();
                 try {
                     uploadedPhotoIds = "";
@@ -2256,13 +2256,13 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 for (int i = 0; i < photoPaths.size(); i++) {
                     try {
                         Thread.sleep(100);
-                        final String phoneTag = connectionManager.getAppId(HelpFeedBackActivity.this);
+                        final String phoneTag = connectionManager.getDeviceUuid(HelpFeedBackActivity.this);
                         String file = (String) photoPaths.get(i);
                         final String timestamp = TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + i;
                         String photoPath = fileManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
-                        new com.wgd.gdcp.gdcplibrary.b(HelpFeedBackActivity.this, new com.wgd.gdcp.gdcplibrary.e().a(file).b(photoPath).a(true).a(1080).b(1920), new c() {
+                        new com.wgd.gdcp.gdcplibrary.GDCompress(HelpFeedBackActivity.this, new com.wgd.gdcp.gdcplibrary.GDConfig().setSrcImageUri(file).setSavePath(photoPath).setChangeWH(true).setWidth(1080).setHeight(1920), new GDCompressImageListener() {
                             @Override
-                            public void a(String path) {
+                            public void onSuccess(String path) {
                                 AppLogger.logDebug("压缩图片成功一次:" + path);
 
                                 compressedNames.add(timestamp);
@@ -2274,7 +2274,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             }
 
                             @Override
-                            public void a(int otaResult, String errorMsg) {
+                            public void onError(int otaResult, String errorMsg) {
                                 AppLogger.logDebug("图片压缩失败");
                                 pendingUploads = photoPaths.size();
                                 try {
@@ -2318,23 +2318,23 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
     private void refreshPhotoViews() {
         pendingUploads = photoPaths.size();
-        PrefsUtils.put(this, "feedbackcontenteight", Integer.valueOf(pendingUploads));
+        PrefsUtils.savePref(this, "feedbackcontenteight", Integer.valueOf(pendingUploads));
         for (int i = 0; i < photoPaths.size(); i++) {
             switch (i) {
                 case 0:
-                    PrefsUtils.put(this, "feedbackcontenteightone", photoPaths.get(i));
+                    PrefsUtils.savePref(this, "feedbackcontenteightone", photoPaths.get(i));
                     break;
                 case 1:
-                    PrefsUtils.put(this, "feedbackcontenteighttwo", photoPaths.get(i));
+                    PrefsUtils.savePref(this, "feedbackcontenteighttwo", photoPaths.get(i));
                     break;
                 case 2:
-                    PrefsUtils.put(this, "feedbackcontenteightthree", photoPaths.get(i));
+                    PrefsUtils.savePref(this, "feedbackcontenteightthree", photoPaths.get(i));
                     break;
                 case 3:
-                    PrefsUtils.put(this, "feedbackcontenteightfour", photoPaths.get(i));
+                    PrefsUtils.savePref(this, "feedbackcontenteightfour", photoPaths.get(i));
                     break;
                 case 4:
-                    PrefsUtils.put(this, "feedbackcontenteightfive", photoPaths.get(i));
+                    PrefsUtils.savePref(this, "feedbackcontenteightfive", photoPaths.get(i));
                     break;
             }
         }
@@ -2452,7 +2452,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void onFeedbackSuccess() {
-        PrefsUtils.put(this, "feedbackIsFirst", true);
+        PrefsUtils.savePref(this, "feedbackIsFirst", true);
         ToastUtils.showToast(this, getResources().getString(R.string.feedbacksuccess), 0);
         emailEdit.setText("");
         carModelEdit.setText("");
@@ -2462,18 +2462,18 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         feedbackStep = 1;
         updateRecordState(1);
         deleteRecordButton.setVisibility(View.GONE);
-        PrefsUtils.put(this, "feedbackcontentone", -1);
-        PrefsUtils.put(this, "feedbackcontenttwo", "");
-        PrefsUtils.put(this, "feedbackcontentthree", "");
-        PrefsUtils.put(this, "feedbackcontentfour", "");
-        PrefsUtils.put(this, "feedbackcontentfive", "");
-        PrefsUtils.put(this, "feedbackcontentsix", "");
-        PrefsUtils.put(this, "feedbackcontentseven", -1);
-        PrefsUtils.put(this, "feedbackcontentninestate", false);
-        PrefsUtils.put(this, "feedbackcontentten", "");
-        PrefsUtils.put(this, "feedbackcontentelevenone", -1);
-        PrefsUtils.put(this, "feedbackcontentelevenwo", "");
-        PrefsUtils.put(this, "feedbackcontentthirteen", "");
+        PrefsUtils.savePref(this, "feedbackcontentone", -1);
+        PrefsUtils.savePref(this, "feedbackcontenttwo", "");
+        PrefsUtils.savePref(this, "feedbackcontentthree", "");
+        PrefsUtils.savePref(this, "feedbackcontentfour", "");
+        PrefsUtils.savePref(this, "feedbackcontentfive", "");
+        PrefsUtils.savePref(this, "feedbackcontentsix", "");
+        PrefsUtils.savePref(this, "feedbackcontentseven", -1);
+        PrefsUtils.savePref(this, "feedbackcontentninestate", false);
+        PrefsUtils.savePref(this, "feedbackcontentten", "");
+        PrefsUtils.savePref(this, "feedbackcontentelevenone", -1);
+        PrefsUtils.savePref(this, "feedbackcontentelevenwo", "");
+        PrefsUtils.savePref(this, "feedbackcontentthirteen", "");
         yearText.setText(getResources().getString(R.string.requireproblemseven));
         countryText.setText(getResources().getString(R.string.carorigin));
         selectedYear = "";
@@ -2482,7 +2482,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         uploadedPhotoIds = "";
         refreshPhotoViews();
         feedbackItems.clear();
-        int contentOne = (Integer) PrefsUtils.get(this, "feedbackcontentone", -1);
+        int contentOne = (Integer) PrefsUtils.getPref(this, "feedbackcontentone", -1);
         problemType = -1;
         SelectItem item1 = new SelectItem();
         if (contentOne == 0) {
@@ -2558,19 +2558,19 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             year = Integer.valueOf(selectedYear).intValue();
         } catch (Exception e2) {
         }
-        String appId = connectionManager.getAppId(this);
+        String appId = connectionManager.getDeviceUuid(this);
         String vehicleProducer = getVehicleProducer();
         String country = "" + getSimCountryCode(this);
         String areaCode = "" + getNetworkCountryIso(this);
-        String bluetoothName = connectionManager.getBluetoothName();
-        String bluetoothAddress = connectionManager.getBluetoothMac();
+        String bluetoothName = connectionManager.getBtName();
+        String bluetoothAddress = connectionManager.getBtMaxAddress();
         String fw = connectionManager.getFirmwareVersion();
         Locale defaLocale = Locale.getDefault();
         String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
         String appName = getResources().getString(R.string.appName);
         String vin = vinEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         String phoneNum = phoneCodeItems.get(phoneCodeIndex).getTitle() + phoneEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
-        int errorCode = !((Boolean) PrefsUtils.get(this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
+        int errorCode = !((Boolean) PrefsUtils.getPref(this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
 
         netWorkUrl = "http://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
         AppLogger.logDebug("网络请求:" + netWorkUrl);
@@ -2582,7 +2582,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
             @Override
-            public void onOtherError() {
+            public void onEmpty() {
 
             }
 
@@ -2597,7 +2597,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onAccountError() {
+            public void onPasswordNameError() {
 
             }
 
@@ -2617,7 +2617,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onNetError() {
+            public void onError() {
                 ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
 
             }
@@ -2645,7 +2645,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void initPhoneCodes() {
-        int systemcode = (Integer) PrefsUtils.get(this, "languageint", 1);
+        int systemcode = (Integer) PrefsUtils.getPref(this, "languageint", 1);
         if (systemcode != 2) {
 
             addPhoneCodeItem("+93   Afghanistan", "+93");
@@ -4138,8 +4138,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             getResources().getString(R.string.helpfaqtitle);
             switch (type) {
                 case 1:
-                    if (AppConfig.appMode == 0) {
-                        netWorkUrl = resourceUrls.getHelpFaqUrl(this) + AppConfig.helpFaqSuffix;
+                    if (AppConfig.mode == 0) {
+                        netWorkUrl = resourceUrls.getHelpFaqUrl(this) + AppConfig.promptTag;
                         break;
                     } else {
                         netWorkUrl = resourceUrls.getHelpFaqUrl(this) + "#promble2";

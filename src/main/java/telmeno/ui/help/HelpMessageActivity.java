@@ -56,9 +56,9 @@ import telmeno.widget.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.wgd.gdcp.gdcplibrary.b;
-import com.wgd.gdcp.gdcplibrary.c;
-import com.wgd.gdcp.gdcplibrary.e;
+import com.wgd.gdcp.gdcplibrary.GDCompress;
+import com.wgd.gdcp.gdcplibrary.GDCompressImageListener;
+import com.wgd.gdcp.gdcplibrary.GDConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         resultCallback = new ReportCallback() {
 
             @Override
-            public String onResult(int mFrom) {
+            public String onReport(int mFrom) {
                 if (mFrom == 0) {
                     if (inputToggleImage != null) {
                         inputToggleImage.performClick();
@@ -860,31 +860,31 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         dismissWaitDialog();// 关闭等待dialog
-                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R.string
+                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R.string
                                 .commonCueNetErrorToast), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onNoNetwork() {
                         dismissWaitDialog();// 关闭等待dialog
-                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R.string.onnonet),
+                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R.string.onnonet),
                                 Toast.LENGTH_SHORT);
                     }
 
                     @Override
+                    public void onParamsError() {
+                        dismissWaitDialog();// 关闭等待dialog
+                    }
+
+                    @Override
+                    public void onCheckError() {
+                        dismissWaitDialog();// 关闭等待dialog
+                    }
+
+                    @Override
                     public void onEmpty() {
-                        dismissWaitDialog();// 关闭等待dialog
-                    }
-
-                    @Override
-                    public void onTimeout() {
-                        dismissWaitDialog();// 关闭等待dialog
-                    }
-
-                    @Override
-                    public void onDeleted() {
                         dismissWaitDialog();// 关闭等待dialog
                         final CommonDialog dialog = new CommonDialog(HelpMessageActivity.this);
                         View maidView = LayoutInflater.from(HelpMessageActivity.this).inflate(
@@ -915,40 +915,40 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onParseError() {
+                    public void onVerifyCodeError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onMemberExists() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onUnauthorized() {
+                    public void onPasswordNameError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onForbidden() {
+                    public void onUserNotExists() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onInvalid() {
+                    public void onPasswordError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onRejected() {
+                    public void onAlreadySignedIn() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
                 });
     }
 
     private void showFeedbackDialog(final BeanHelpMessageInfoGetFeedback model, final int messageId) {
-        PrefsUtils.putBoolean(this, "helpMessageReadChart", true);
-        PrefsUtils.putInt(this, "helpMessageReadChartId", messageId);
+        PrefsUtils.savePref(this, "helpMessageReadChart", true);
+        PrefsUtils.savePref(this, "helpMessageReadChartId", messageId);
         feedbackHideState = 0;// 反馈详情上部分重置
         // 全局的选择近况
         inputShowState = 0;
@@ -1308,60 +1308,60 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 dismissWaitDialog();// 关闭等待dialog
-                                ToastUtils.show(HelpMessageActivity.this, getResources().getString(R
+                                ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R
                                         .string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onNoNetwork() {
                                 dismissWaitDialog();// 关闭等待dialog
-                                ToastUtils.show(HelpMessageActivity.this, getResources().getString(R.string
+                                ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R.string
                                         .onnonet), Toast.LENGTH_SHORT);
                             }
 
                             @Override
+                            public void onParamsError() {
+                                dismissWaitDialog();// 关闭等待dialog
+                            }
+
+                            @Override
+                            public void onCheckError() {
+                                dismissWaitDialog();// 关闭等待dialog
+                            }
+
+                            @Override
                             public void onEmpty() {
+                            }
+
+                            @Override
+                            public void onVerifyCodeError() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
-                            public void onTimeout() {
+                            public void onMemberExists() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
-                            public void onDeleted() {
-                            }
-
-                            @Override
-                            public void onParseError() {
+                            public void onPasswordNameError() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
-                            public void onServerError() {
+                            public void onUserNotExists() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
-                            public void onUnauthorized() {
+                            public void onPasswordError() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
-                            public void onForbidden() {
-                                dismissWaitDialog();// 关闭等待dialog
-                            }
-
-                            @Override
-                            public void onInvalid() {
-                                dismissWaitDialog();// 关闭等待dialog
-                            }
-
-                            @Override
-                            public void onRejected() {
+                            public void onAlreadySignedIn() {
                                 dismissWaitDialog();// 关闭等待dialog
                             }
                         });
@@ -1411,9 +1411,9 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onError() {
                                             dismissWaitDialog();// 关闭等待dialog
-                                            ToastUtils.show(HelpMessageActivity.this, getResources()
+                                            ToastUtils.showToast(HelpMessageActivity.this, getResources()
                                                     .getString(R.string.commonCueNetErrorToast),
                                                     Toast.LENGTH_SHORT);
                                         }
@@ -1421,51 +1421,51 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onNoNetwork() {
                                             dismissWaitDialog();// 关闭等待dialog
-                                            ToastUtils.show(HelpMessageActivity.this, getResources()
+                                            ToastUtils.showToast(HelpMessageActivity.this, getResources()
                                                     .getString(R.string.onnonet), Toast.LENGTH_SHORT);
                                         }
 
                                         @Override
+                                        public void onParamsError() {
+                                            dismissWaitDialog();// 关闭等待dialog
+                                        }
+
+                                        @Override
+                                        public void onCheckError() {
+                                            dismissWaitDialog();// 关闭等待dialog
+                                        }
+
+                                        @Override
                                         public void onEmpty() {
+                                        }
+
+                                        @Override
+                                        public void onVerifyCodeError() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
-                                        public void onTimeout() {
+                                        public void onMemberExists() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
-                                        public void onDeleted() {
-                                        }
-
-                                        @Override
-                                        public void onParseError() {
+                                        public void onPasswordNameError() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
-                                        public void onServerError() {
+                                        public void onUserNotExists() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
-                                        public void onUnauthorized() {
+                                        public void onPasswordError() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
-                                        public void onForbidden() {
-                                            dismissWaitDialog();// 关闭等待dialog
-                                        }
-
-                                        @Override
-                                        public void onInvalid() {
-                                            dismissWaitDialog();// 关闭等待dialog
-                                        }
-
-                                        @Override
-                                        public void onRejected() {
+                                        public void onAlreadySignedIn() {
                                             dismissWaitDialog();// 关闭等待dialog
                                         }
                                     });
@@ -1529,31 +1529,31 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         dismissWaitDialog();// 关闭等待dialog
-                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R.string
+                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R.string
                                 .commonCueNetErrorToast), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onNoNetwork() {
                         dismissWaitDialog();// 关闭等待dialog
-                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R.string.onnonet),
+                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R.string.onnonet),
                                 Toast.LENGTH_SHORT);
                     }
 
                     @Override
+                    public void onParamsError() {
+                        dismissWaitDialog();// 关闭等待dialog
+                    }
+
+                    @Override
+                    public void onCheckError() {
+                        dismissWaitDialog();// 关闭等待dialog
+                    }
+
+                    @Override
                     public void onEmpty() {
-                        dismissWaitDialog();// 关闭等待dialog
-                    }
-
-                    @Override
-                    public void onTimeout() {
-                        dismissWaitDialog();// 关闭等待dialog
-                    }
-
-                    @Override
-                    public void onDeleted() {
                         dismissWaitDialog();// 关闭等待dialog
                         final CommonDialog dialog = new CommonDialog(HelpMessageActivity.this);
                         View maidView = LayoutInflater.from(HelpMessageActivity.this).inflate(
@@ -1584,32 +1584,32 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onParseError() {
+                    public void onVerifyCodeError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onMemberExists() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onUnauthorized() {
+                    public void onPasswordNameError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onForbidden() {
+                    public void onUserNotExists() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onInvalid() {
+                    public void onPasswordError() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
 
                     @Override
-                    public void onRejected() {
+                    public void onAlreadySignedIn() {
                         dismissWaitDialog();// 关闭等待dialog
                     }
                 });
@@ -1655,15 +1655,15 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 final String tel = dialogManager.getDeviceUuid(HelpMessageActivity.this);
                 String oldPath = path;
                 String newPath = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/" +
-                        "change" + TimeUtils2.formatFileStamp(System.currentTimeMillis()) + ".png";
-                new b(HelpMessageActivity.this, new e().a(oldPath).b(newPath).a(true).a(720)
-                        .b(1280), new c() {
+                        "change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
+                new GDCompress(HelpMessageActivity.this, new GDConfig().setSrcImageUri(oldPath).setSavePath(newPath).setChangeWH(true).setWidth(720)
+                        .setHeight(1280), new GDCompressImageListener() {
 
                     @Override
-                    public void a(String filepath) {
+                    public void onSuccess(String filepath) {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("tag", "feedback");
-                        params.put("fileName", "" + TimeUtils2.formatFileStamp(System.currentTimeMillis()));
+                        params.put("fileName", "" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
                         params.put("fileSuffix", "png");
                         HashMap<String, Object> datas = new HashMap<>();
                         datas.put("cmd", 203);
@@ -1694,9 +1694,9 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                                     }
 
                                                     @Override
-                                                    public void onFailure() {
+                                                    public void onError() {
                                                         dismissWaitDialog();// 关闭等待dialog
-                                                        ToastUtils.show(HelpMessageActivity.this, getResources()
+                                                        ToastUtils.showToast(HelpMessageActivity.this, getResources()
                                                                 .getString(R.string.commonCueNetErrorToast),
                                                                 Toast.LENGTH_SHORT);
                                                     }
@@ -1704,119 +1704,119 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                                     @Override
                                                     public void onNoNetwork() {
                                                         dismissWaitDialog();// 关闭等待dialog
-                                                        ToastUtils.show(HelpMessageActivity.this, getResources()
+                                                        ToastUtils.showToast(HelpMessageActivity.this, getResources()
                                                                 .getString(R.string.onnonet), Toast
                                                                 .LENGTH_SHORT);
                                                     }
 
                                                     @Override
+                                                    public void onParamsError() {
+                                                        dismissWaitDialog();// 关闭等待dialog
+                                                    }
+
+                                                    @Override
+                                                    public void onCheckError() {
+                                                        dismissWaitDialog();// 关闭等待dialog
+                                                    }
+
+                                                    @Override
                                                     public void onEmpty() {
+                                                    }
+
+                                                    @Override
+                                                    public void onVerifyCodeError() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
-                                                    public void onTimeout() {
+                                                    public void onMemberExists() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
-                                                    public void onDeleted() {
-                                                    }
-
-                                                    @Override
-                                                    public void onParseError() {
+                                                    public void onPasswordNameError() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
-                                                    public void onServerError() {
+                                                    public void onUserNotExists() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
-                                                    public void onUnauthorized() {
+                                                    public void onPasswordError() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
-                                                    public void onForbidden() {
-                                                        dismissWaitDialog();// 关闭等待dialog
-                                                    }
-
-                                                    @Override
-                                                    public void onInvalid() {
-                                                        dismissWaitDialog();// 关闭等待dialog
-                                                    }
-
-                                                    @Override
-                                                    public void onRejected() {
+                                                    public void onAlreadySignedIn() {
                                                         dismissWaitDialog();// 关闭等待dialog
                                                     }
                                                 });
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onError() {
                                         dismissWaitDialog();// 关闭等待dialog
-                                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R
+                                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R
                                                 .string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                                     }
 
                                     @Override
                                     public void onNoNetwork() {
                                         dismissWaitDialog();// 关闭等待dialog
-                                        ToastUtils.show(HelpMessageActivity.this, getResources().getString(R
+                                        ToastUtils.showToast(HelpMessageActivity.this, getResources().getString(R
                                                 .string.onnonet), Toast.LENGTH_SHORT);
                                     }
 
                                     @Override
+                                    public void onParamsError() {
+                                        dismissWaitDialog();// 关闭等待dialog
+                                    }
+
+                                    @Override
+                                    public void onCheckError() {
+                                        dismissWaitDialog();// 关闭等待dialog
+                                    }
+
+                                    @Override
                                     public void onEmpty() {
+                                    }
+
+                                    @Override
+                                    public void onVerifyCodeError() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
-                                    public void onTimeout() {
+                                    public void onMemberExists() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
-                                    public void onDeleted() {
-                                    }
-
-                                    @Override
-                                    public void onParseError() {
+                                    public void onPasswordNameError() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
-                                    public void onServerError() {
+                                    public void onUserNotExists() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
-                                    public void onUnauthorized() {
+                                    public void onPasswordError() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
-                                    public void onForbidden() {
-                                        dismissWaitDialog();// 关闭等待dialog
-                                    }
-
-                                    @Override
-                                    public void onInvalid() {
-                                        dismissWaitDialog();// 关闭等待dialog
-                                    }
-
-                                    @Override
-                                    public void onRejected() {
+                                    public void onAlreadySignedIn() {
                                         dismissWaitDialog();// 关闭等待dialog
                                     }
                                 });
                     }
 
                     @Override
-                    public void a(int code, String msg) {
+                    public void onError(int code, String msg) {
                         dismissWaitDialog();// 关闭等待dialog
                     }
                 });

@@ -234,13 +234,13 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
         // CVN.
         switch (v.getId()){
             case R.id.ivvintitlehelp:
-                vehicleState.showHelpDialog(getActivity(),1);
+                vehicleState.showVinHelpByType(getActivity(),1);
                 break;
             case R.id.ivcidtitlehelp:
-                vehicleState.showHelpDialog(getActivity(), 2);
+                vehicleState.showVinHelpByType(getActivity(), 2);
                 break;
             case R.id.ivcvntitlehelp:
-                vehicleState.showHelpDialog(getActivity(),3);
+                vehicleState.showVinHelpByType(getActivity(),3);
                 break;
             default:
                 break;

@@ -61,10 +61,10 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 			if (nResponseId != 203) {
 				// 310 carries the freeze frame response
 				if (nResponseId == 310) {
-					// The manager parses the raw response first, so getFreezeFrame() below returns
+					// The manager parses the raw response first, so getFreezeFrameItems() below returns
 					// the frames from this response.
-					mDiagnosticManager.handleRawRequesDataType(nResponseId, sResponse);
-					mAllRequestFreezeFrameList=mDiagnosticManager.getFreezeFrame();
+					mDiagnosticManager.handleResponse(nResponseId, sResponse);
+					mAllRequestFreezeFrameList=mDiagnosticManager.getFreezeFrameItems();
 					mForFreezeFrameAdapter.setItems(mAllRequestFreezeFrameList);
 					mFreezeFrameListView.setAdapter(mForFreezeFrameAdapter);
 					// An empty result shows the "no freeze frame" placeholder, with the icon
@@ -82,7 +82,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 						// false, so frames are saved when it was never set.
 						boolean IsdemoState = (Boolean) PrefsUtils.getPref(FreezeChinaAty.this, "sdkDemoMode",false);
 						if (!IsdemoState) {
-							ConnectHelper.saveFreezeFrames(mAllRequestFreezeFrameList);
+							ConnectHelper.saveFreemCode(mAllRequestFreezeFrameList);
 						}
 					}
 					// The dialog may already be gone or never shown, so check for null. Clearing
@@ -177,7 +177,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 					mTheme.applyTextTheme(vehicle_two, 1);
 				}
 
-				mContent.showCenterDialog(dialog, true, view,true, FreezeChinaAty.this);
+				mContent.showTopRightDialog(dialog, true, view,true, FreezeChinaAty.this);
 			}
 		});
 

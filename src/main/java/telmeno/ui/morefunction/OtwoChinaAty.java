@@ -53,7 +53,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
         // Connection state 2 is the only value treated as connected; anything lower goes to the
         // disconnected handling.
         if (deviceManager.getBtConnectState() < 2)
-            dataManager.handleDisconnected(this, deviceManager);
+            dataManager.showDisconnectDialog(this, deviceManager);
         //白色模式支持。
         darkMode = UnitSettings.isFeatureDisabled(this);
         themeManager = ThemeManager.getInstance();
@@ -164,9 +164,9 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                                 OtwoChinaAty.this.toastText.setText(OtwoChinaAty.this.getResources().getString(R.string.helpViewTwoTopTextFive));
                         }
                     } else {
-                        // parseStatus maps the raw result to a status string. "disconnectevap" and
+                        // parseO2MonitorsFirst maps the raw result to a status string. "disconnectevap" and
                         // "NoSupport" only show a toast; any other value means data is available.
-                        String json = OtwoChinaAty.this.dataManager.parseStatus(result);
+                        String json = OtwoChinaAty.this.dataManager.parseO2MonitorsFirst(result);
                         switch (json) {
                             case "disconnectevap":
                                 OtwoChinaAty.this.toastLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                                 // The field is replaced by the manager's list, not copied, so a
                                 // later empty 314 response clears that list.
                                 OtwoChinaAty.this.beanList = OtwoChinaAty.this.dataManager.getO2MonitorsFirst();
-                                OtwoChinaAty.this.adapter.setData(OtwoChinaAty.this.beanList);
+                                OtwoChinaAty.this.adapter.setItems(OtwoChinaAty.this.beanList);
                                 // The adapter is attached to the list view only here, the first
                                 // time real data arrives.
                                 OtwoChinaAty.this.listView.setAdapter(OtwoChinaAty.this.adapter);

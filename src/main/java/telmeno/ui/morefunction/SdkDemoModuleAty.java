@@ -81,7 +81,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
             if (this.deviceManager.getBtConnectState() > 0) {
                 // Set before sending so that the 203 response always finds the flag set.
                 pendModeOpera = 1;
-                this.deviceManager.sendRequest(203);
+                this.deviceManager.sendCommand(203);
             } else
                 sendModeRequest();
             // Shown in both paths. It is dismissed only by the 108 response.

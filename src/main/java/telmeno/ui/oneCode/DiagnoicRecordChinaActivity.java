@@ -207,7 +207,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
         listViewTwo = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_two);
         listViewThree = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_three);
         adapter = new TroubleCodeAdapter(this);
-        adapter.setType(1);
+        adapter.setMode(1);
         codesOne = new ArrayList<>();
         codesTwo = new ArrayList<>();
         codesThree = new ArrayList<>();
@@ -250,7 +250,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
         scrollView = (ScrollView) findViewById(R.id.scrollviewsharereport);
         reportCallback = new ReportCallback() {
             @Override
-            public String onResult(int type) {
+            public String onReport(int type) {
                 // Only type 0 starts a report. The wait dialog is shown before 510 is queued, so
                 // it is already up when the capture runs.
                 if (type == 0) {
@@ -310,7 +310,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
             if (id == 322) {
                 diagnosisManager.handleResponse(id, rawString);
                 codesOne = diagnosisManager.getAllMakerSearchItems();
-                adapter.setData(codesOne);
+                adapter.setItems(codesOne);
                 listViewOne.setAdapter(adapter);
                 if (waitDialog == null) {
 

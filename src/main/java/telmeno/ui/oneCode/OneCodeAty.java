@@ -155,7 +155,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                     // The pref defaults to false, so saving happens unless demo mode was set.
                     boolean ifSdkDemoMode = (Boolean) PrefsUtils.getPref(OneCodeAty.this, "sdkDemoMode", false);
                     if (!ifSdkDemoMode) {
-                        ConnectHelper.saveTroubleCodes(currentCodes, pendingCodes, permanentCodes);
+                        ConnectHelper.saveDiaRecord(currentCodes, pendingCodes, permanentCodes);
                     }
 
                     // The total is the sum of the three lists. For example, 2 current, 1 pending
@@ -389,7 +389,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     /**
      * The third entry is built but hidden, so only two choices appear. The first opens
      * MainFregmentReplaceActivity with intentKey 2, and the second calls
-     * openMiuiPermissionSettings.
+     * showTroubleExplainDialogChina.
      */
     private void showMoreMenu() {
         final CommonDialog commonDialog = new CommonDialog(this);
@@ -418,7 +418,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 commonDialog.dismiss();
-                connectionManager.openMiuiPermissionSettings(OneCodeAty.this);
+                connectionManager.showTroubleExplainDialogChina(OneCodeAty.this);
             }
         });
         threeTextView.setOnClickListener(new View.OnClickListener() {

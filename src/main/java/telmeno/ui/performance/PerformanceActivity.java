@@ -515,7 +515,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             gaugeFragment.stopTest();
                             break;
                         case 1:
-                            graphsFragment.onRequestFailed();
+                            graphsFragment.stopRecording();
                             break;
                     }
                     break;

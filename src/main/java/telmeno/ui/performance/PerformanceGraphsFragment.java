@@ -26,7 +26,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.h.a;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,28 +205,28 @@ public class PerformanceGraphsFragment extends Fragment {
         chart.setDescription("");
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
-        xAxis.c(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
-        xAxis.c(16f);
-        xAxis.a(0xFF545454);
-        xAxis.b(0xFF9F9F9F);
-        xAxis.a(4f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
+        xAxis.setTextSize(16f);
+        xAxis.setGridColor(0xFF545454);
+        xAxis.setAxisLineColor(0xFF9F9F9F);
+        xAxis.setAxisLineWidth(4f);
 
         YAxis yAxisLeft = chart.getAxisLeft();
         YAxis yAxisRight = chart.getAxisRight();
-        yAxisLeft.a(0xFF545454);
-        yAxisLeft.b(Color.WHITE);
-        yAxisLeft.c(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
-        yAxisLeft.c(12f);
-        yAxisRight.a(0xFF545454);
-        yAxisLeft.a(2f);
-        yAxisRight.b(Color.WHITE);
-        yAxisRight.c(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
-        yAxisRight.c(12f);
-        yAxisRight.a(2f);
+        yAxisLeft.setGridColor(0xFF545454);
+        yAxisLeft.setAxisLineColor(Color.WHITE);
+        yAxisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
+        yAxisLeft.setTextSize(12f);
+        yAxisRight.setGridColor(0xFF545454);
+        yAxisLeft.setAxisLineWidth(2f);
+        yAxisRight.setAxisLineColor(Color.WHITE);
+        yAxisRight.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
+        yAxisRight.setTextSize(12f);
+        yAxisRight.setAxisLineWidth(2f);
 
-        chart.getLegend().a(0f);
+        chart.getLegend().setFormSize(0f);
     }
 
     /**
@@ -252,23 +252,23 @@ public class PerformanceGraphsFragment extends Fragment {
 
     private void refreshGraphs() {
         graphs = DiagnosticManager.getInstance().loadGraphs(getActivity());
-        chart1.t();
-        chart1Land.t();
+        chart1.clear();
+        chart1Land.clear();
         // Every refresh starts each chart from a new, empty LineData, so earlier series and points
         // are dropped.
         LineData chart1Data = new LineData();
-        chart1Data.b(Color.WHITE);
+        chart1Data.setValueTextColor(Color.WHITE);
         chart1.setData(chart1Data);
         LineData chart1DataLand = new LineData();
-        chart1DataLand.b(Color.WHITE);
+        chart1DataLand.setValueTextColor(Color.WHITE);
         chart1Land.setData(chart1DataLand);
-        chart2.t();
-        chart2Land.t();
+        chart2.clear();
+        chart2Land.clear();
         LineData chart2Data = new LineData();
-        chart2Data.b(Color.WHITE);
+        chart2Data.setValueTextColor(Color.WHITE);
         chart2.setData(chart2Data);
         LineData chart2DataLand = new LineData();
-        chart2DataLand.b(Color.WHITE);
+        chart2DataLand.setValueTextColor(Color.WHITE);
         chart2Land.setData(chart2DataLand);
         // Only enabled graphs add a data set, so each chart has one set per enabled graph in list
         // order. Indexes outside 0..3 are ignored.
@@ -286,14 +286,14 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart1Pid1NameLand.setTextColor(graph.getColor());
                         chart1Pid1Line.setBackgroundColor(graph.getColor());
                         chart1Pid1LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart1.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart1Land.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart1.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart1Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         // The recorded index is read from whichever copy is visible now. Later
                         // rotation does not update it.
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).getDataSetCount() - 1);
                         }
                         break;
                     case 1:
@@ -305,12 +305,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart1Pid2NameLand.setTextColor(graph.getColor());
                         chart1Pid2Line.setBackgroundColor(graph.getColor());
                         chart1Pid2LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart1.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart1Land.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart1.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart1Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).getDataSetCount() - 1);
                         }
                         break;
                     case 2:
@@ -322,12 +322,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart2Pid1NameLand.setTextColor(graph.getColor());
                         chart2Pid1Line.setBackgroundColor(graph.getColor());
                         chart2Pid1LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart2.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart2Land.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart2.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart2Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).getDataSetCount() - 1);
                         }
                         break;
                     case 3:
@@ -339,12 +339,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart2Pid2NameLand.setTextColor(graph.getColor());
                         chart2Pid2Line.setBackgroundColor(graph.getColor());
                         chart2Pid2LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart2.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart2Land.getData()).a(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart2.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        ((LineData) chart2Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).g() - 1);
+                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).getDataSetCount() - 1);
                         }
                         break;
                 }
@@ -378,23 +378,23 @@ public class PerformanceGraphsFragment extends Fragment {
     private LineDataSet createDataSet(int color, boolean smooth) {
         // Starts with no entries; points are added later through appendChartEntries.
         LineDataSet dataSet = new LineDataSet(null, "");
-        dataSet.a(YAxis.AxisDependency.LEFT);
-        dataSet.b(false);
-        dataSet.e(color);
-        dataSet.b(true);
-        dataSet.i(Color.WHITE);
-        dataSet.d(1f);
-        dataSet.c(3f);
-        dataSet.d(true);
-        dataSet.j(0xFF797979);
-        dataSet.l(128);
-        dataSet.k(a.a());
-        dataSet.a(0xFF00FF00);
-        dataSet.g(color);
-        dataSet.a(10f);
-        dataSet.a(false);
-        dataSet.c(smooth);
-        dataSet.b(0.2f);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setDrawCircles(false);
+        dataSet.setColor(color);
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleColor(Color.WHITE);
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleSize(3f);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(0xFF797979);
+        dataSet.setFillAlpha(128);
+        dataSet.setValueTextColor(ColorTemplate.getHoloBlue());
+        dataSet.setCircleColorHole(0xFF00FF00);
+        dataSet.setHighLightColor(color);
+        dataSet.setValueTextSize(10f);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setDrawCubic(smooth);
+        dataSet.setCubicIntensity(0.2f);
         return dataSet;
     }
 
@@ -465,22 +465,22 @@ public class PerformanceGraphsFragment extends Fragment {
      */
     private void appendChartEntries(LineChart chart, int xValue, List<Float> values) {
         LineData data = chart.getData();
-        List<LineDataSet> dataSetList = data.n();
+        List<LineDataSet> dataSetList = data.getDataSets();
         // With exactly two series, the second moves to the right axis so each one keeps its own
         // scale. A single series stays on the left axis set in createDataSet.
         if (dataSetList.size() == 2) {
-            dataSetList.get(0).a(YAxis.AxisDependency.LEFT);
-            dataSetList.get(1).a(YAxis.AxisDependency.RIGHT);
+            dataSetList.get(0).setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSetList.get(1).setAxisDependency(YAxis.AxisDependency.RIGHT);
         }
         for (int i = 0; i < dataSetList.size(); i++) {
-            LineDataSet dataSet = data.a(i);
-            data.a(new Entry(values.get(i), dataSet.k()), i);
+            LineDataSet dataSet = data.getDataSetByIndex(i);
+            data.addEntry(new Entry(values.get(i), dataSet.getEntryCount()), i);
         }
-        data.a("" +xValue);
-        chart.h();
+        data.addXValue("" +xValue);
+        chart.notifyDataSetChanged();
         // Keeps the visible window to at most 9 x units while older points stay in the data.
         chart.setVisibleXRangeMaximum(9);
-        chart.a(xValue);
+        chart.moveViewToX(xValue);
     }
 
     @Override

@@ -498,11 +498,11 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
         final List<Graph> graphs = graphConfigStore.loadGraphs(this);
         int selectColor = graphs.get(index).getColor();
         final ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
-                .c(selectColor)
-                .a(R.string.cpv_default_title)
-                .b(0)
-                .a(true)
-                .b(false)
+                .setColor(selectColor)
+                .setDialogTitle(R.string.cpv_default_title)
+                .setDialogType(0)
+                .setShowAlphaSlider(true)
+                .setAllowPresets(false)
                 .create();
 
         // On selection, the colour is written into the captured list, the matching swatch is

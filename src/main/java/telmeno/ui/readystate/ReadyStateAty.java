@@ -136,12 +136,12 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
 
                                 // 清除故障码以来的DTC监控
                                 CommonBean.SinceDTCsClearedBean data = new CommonBean.SinceDTCsClearedBean();
-                                data = dataManager.getReadinessData().getSinceDTCsCleared();
+                                data = dataManager.getCommonBean().getSinceDTCsCleared();
                                 // The casts need getData() to return ArrayList instances, or a
                                 // ClassCastException is thrown here.
                                 clearedDtcs = (ArrayList<CommonBean.SinceDTCsData>) data.getData();
                                 // 本次驾驶周期DTC监控
-                                drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) dataManager.getReadinessData()
+                                drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) dataManager.getCommonBean()
                                         .getThisDrivingCycle().getData();
 
                                 //如果故障码列表不为0

@@ -116,10 +116,10 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
         }
         // Overrides the limit of 10 set in initChart, so up to 30 points are visible at once.
         mLineChart.setVisibleXRangeMaximum(30);
-        mLineChart.a(data.o() - 30);
-        setComp1.j();
-        data.d();
-        mLineChart.h();
+        mLineChart.moveViewToX(data.getXValCount() - 30);
+        setComp1.notifyDataSetChanged();
+        data.notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
         mLineChart.invalidate();
 
     }
@@ -158,19 +158,19 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
         }
         setComp1 = new LineDataSet(valsComp1, "");
 
-        setComp1.e(getResources().getColor(R.color.cmPrimary));
+        setComp1.setColor(getResources().getColor(R.color.cmPrimary));
         Legend l = mLineChart.getLegend();
-        l.a(0);
-        l.b(false);
+        l.setFormSize(0);
+        l.setEnabled(false);
 
-        setComp1.b(false);
-        setComp1.a(YAxis.AxisDependency.LEFT);
-        setComp1.i(getResources().getColor(R.color.cmPrimary));
-        setComp1.d(2);
-        setComp1.c(true);
+        setComp1.setDrawCircles(false);
+        setComp1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        setComp1.setCircleColor(getResources().getColor(R.color.cmPrimary));
+        setComp1.setLineWidth(2);
+        setComp1.setDrawCubic(true);
         dataSets.add(setComp1);
         data = new LineData(xValues, dataSets);
-        data.a(false);
+        data.setDrawValues(false);
         mLineChart.setData(data);
         mLineChart.setVisibleXRangeMaximum(10);
         mLineChart.setDescription("");
@@ -180,27 +180,27 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
                 R.color.cmTransparent));
         mLineChart.setDrawBorders(false);
         XAxis xl = mLineChart.getXAxis();
-        xl.a(XAxis.XAxisPosition.BOTTOM);
-        xl.a(false);
-        xl.c(true);
-        xl.b(true);
-        xl.d(1);
-        xl.b(getResources().getColor(R.color.cmTextColor));
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setDrawGridLines(false);
+        xl.setAvoidFirstLastClipping(true);
+        xl.setEnabled(true);
+        xl.setLabelsToSkip(1);
+        xl.setAxisLineColor(getResources().getColor(R.color.cmTextColor));
         YAxis leftAxis = mLineChart.getAxisLeft();
         YAxis rightAxis = mLineChart.getAxisRight();
-        leftAxis.B();
-        leftAxis.z();
-        leftAxis.c(false);
+        leftAxis.resetAxisMaxValue();
+        leftAxis.resetAxisMinValue();
+        leftAxis.setStartAtZero(false);
         leftAxis
-                .a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(getResources().getColor(R.color.cmTextColor));
-        rightAxis.c(getResources().getColor(R.color.cmTransparent));
-        leftAxis.b(getResources().getColor(R.color.cmTextColor));
-        leftAxis.a(1F);
-        rightAxis.b(getResources().getColor(R.color.cmTransparent));
-        rightAxis.a(0F);
-        leftAxis.b(1F);
-        leftAxis.a(Color.parseColor("#383838"));
+                .setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTextColor(getResources().getColor(R.color.cmTextColor));
+        rightAxis.setTextColor(getResources().getColor(R.color.cmTransparent));
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.cmTextColor));
+        leftAxis.setAxisLineWidth(1F);
+        rightAxis.setAxisLineColor(getResources().getColor(R.color.cmTransparent));
+        rightAxis.setAxisLineWidth(0F);
+        leftAxis.setGridLineWidth(1F);
+        leftAxis.setGridColor(Color.parseColor("#383838"));
     }
 
     private Telmeno.OnTelmenoListener listener = new Telmeno.OnTelmenoListener() {
@@ -257,10 +257,10 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
                             flagTime = System.currentTimeMillis();
                         }
                         mLineChart.setVisibleXRangeMaximum(30);
-                        mLineChart.a(data.o() - 30);
-                        setComp1.j();
-                        data.d();
-                        mLineChart.h();
+                        mLineChart.moveViewToX(data.getXValCount() - 30);
+                        setComp1.notifyDataSetChanged();
+                        data.notifyDataChanged();
+                        mLineChart.notifyDataSetChanged();
                         mLineChart.invalidate();
                     }
                 }

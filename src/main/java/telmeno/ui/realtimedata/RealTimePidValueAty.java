@@ -141,7 +141,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             }
         });
         if(displayManager.getBtConnectState() < 2){
-            CommonDialog.showDisconnectDialog(RealTimePidValueAty.this, displayManager);
+            telmeno.business.DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, displayManager);
         }
 
         if (isNightMode){
@@ -377,7 +377,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                                         if(typeOne == 1){
                                             // Type 1 values are shown as a float string, so a
                                             // value parsed as 12 appears as "12.0".
-                                            float percent = NumberParser.parseValue(valueOne,0.0f);
+                                            float percent = NumberParser.parseFloat(valueOne,0.0f);
                                             selectedItems.get(i).setTitle(percent+"");
                                         } else {
                                             selectedItems.get(i).setTitle(valueOne);

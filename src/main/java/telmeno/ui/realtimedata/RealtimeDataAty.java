@@ -103,7 +103,7 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
         shareHelper = DiagnosticManager.getInstance();
         // A screenMode of 1 shows the portrait layout and any other value shows the landscape one.
         // onConfigurationChanged repeats this branch, so keep the two in step.
-        screenMode = HomeManager.getInstance().getSelectedVehicleMakeName(this);
+        screenMode = HomeManager.getInstance().computeOrientation(this);
 
         //竖板的布局初始化
         portraitRemainLayout = (RelativeLayout) findViewById(R.id.realtime_remainpor);
@@ -170,7 +170,7 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
         super.onConfigurationChanged(newConfig);
         // The mode is re-read from HomeManager rather than taken from newConfig, so the visible
         // layout follows the stored setting, not the device orientation.
-        screenMode = HomeManager.getInstance().getSelectedVehicleMakeName(this);
+        screenMode = HomeManager.getInstance().computeOrientation(this);
         if (screenMode == 1) {
             portraitRemainLayout.setVisibility(View.VISIBLE);
             landscapeRemainLayout.setVisibility(View.GONE);

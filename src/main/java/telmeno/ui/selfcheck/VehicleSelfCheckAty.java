@@ -150,7 +150,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
         // Connection state 2 is what onClick treats as connected; any lower state triggers a
         // connection attempt on open.
         if (reportManager.getBtConnectState() < 2) {
-            monitorManager.connectDevice(VehicleSelfCheckAty.this, reportManager);
+            monitorManager.showDisconnectDialog(VehicleSelfCheckAty.this, reportManager);
         }
         if (whiteMode) {
             RelativeLayout mainBack = (RelativeLayout) findViewById(R.id.mainback);
@@ -403,7 +403,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         ui.applyTextColor(carTitleData,1);
                     }
 
-                    monitorStatusAdapter.setData(data, data1);
+                    monitorStatusAdapter.setItems(data, data1);
                     listviewReadiness.setAdapter(monitorStatusAdapter);
                     reportManager.showFullScreenDialog(readyDialog, true, readyView, false);
                 }
@@ -1009,7 +1009,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                 // wait spinner on the row for the request it is about to send. So the icon being
                 // cleared is the previous stage's and the one animated is the next's.
                 case 311:
-                    monitorManager.parseResponse(type, msg);
+                    monitorManager.handleResponse(type, msg);
                     showIconTwo.setImageResource(R.drawable.diagnoicreportwait);
                     troubleCodeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconOne.clearAnimation();
@@ -1099,10 +1099,10 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     // the reply to the request already in flight is still displayed, but the chain
                     // ends there.
                     if (!idle)
-                        monitorManager.sendIndexedCommand(319, 0);
+                        monitorManager.sendTroubleCodeRequest(319, 0);
                     break;
                 case 319:
-                    monitorManager.parseResponse(type, msg);
+                    monitorManager.handleResponse(type, msg);
                     showIconThree.setImageResource(R.drawable.diagnoicreportwait);
                     freezeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconTwo.clearAnimation();
@@ -1254,7 +1254,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 310:
-                    monitorManager.parseResponse(type, msg);
+                    monitorManager.handleResponse(type, msg);
                     showIconSix.setImageResource(R.drawable.diagnoicreportwait);
                     pidRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconThree.clearAnimation();
@@ -1299,13 +1299,13 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                 // Only an "okok" result from parsing moves the run on; any other result leaves the
                 // run waiting at 50% for another 307.
                 case 307:
-                    String resultCVn = monitorManager.parseResponse(type, msg);
+                    String resultCVn = monitorManager.handleResponse(type, msg);
                     if (resultCVn.equals("okok")) {
                         startPidStage();
                     }
                     break;
                 case 306:
-                    monitorManager.parseResponse(type, msg);
+                    monitorManager.handleResponse(type, msg);
                     ArrayList<CommonBean.Pids> pids = monitorManager.getPids();
                     ArrayList<Integer> items = new ArrayList<Integer>();
                     for (int i = 0; i < pids.size(); i++) {
@@ -1327,7 +1327,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 318:
-                    modeNineResult = monitorManager.parseResponse(type, msg);
+                    modeNineResult = monitorManager.handleResponse(type, msg);
                     showIconFive.clearAnimation();
                     modeNineItems = monitorManager.getCidList();
                     modeNineCvnItems = monitorManager.getCvnList();
@@ -1371,7 +1371,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                             // The three pass flags are cleared by earlier stages when a stage's
                             // response status is non-zero or it yields no data. supportNine is
                             // false only when the mode-nine result is "NoSupport".
-                            ConnectHelper.saveReport(dtcCount, dtcName, milCode, milName, clearedData, thisCycleData, storedCodes, pendingCodes, permanentCodes, freezeFrameItems, otwoMonitors, modeSixMonitors, vin, modeNineItems, modeNineCvnItems, pidItems, VehicleSelfCheckAty.this, readyPass, codePass, modeSixPass, supportNine, otwoPass);
+                            ConnectHelper.saveDiagnoicReport(dtcCount, dtcName, milCode, milName, clearedData, thisCycleData, storedCodes, pendingCodes, permanentCodes, freezeFrameItems, otwoMonitors, modeSixMonitors, vin, modeNineItems, modeNineCvnItems, pidItems, VehicleSelfCheckAty.this, readyPass, codePass, modeSixPass, supportNine, otwoPass);
                         }
                     }
 
@@ -1502,7 +1502,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         });
                     }
                 } else {
-                    monitorManager.connectDevice(VehicleSelfCheckAty.this, reportManager);
+                    monitorManager.showDisconnectDialog(VehicleSelfCheckAty.this, reportManager);
                 }
                 break;
         }

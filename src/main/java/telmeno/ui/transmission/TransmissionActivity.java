@@ -1543,8 +1543,8 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 		// are added to the stored total; 90500 ms adds 90, since the long division truncates. Any
 		// exception is swallowed, so the listener and receiver below are still released.
 		try {
-			PrefsUtils.putPref(this, "userinfo_moduletransmission_times", openTimes + 1);
-			PrefsUtils.putPref(this, "userinfo_moduletransmission_time", (int) ((System.currentTimeMillis() - startTime) / 1000L + (Integer) PrefsUtils.getPref(this, "userinfo_moduletransmission_time", 0)));
+			PrefsUtils.savePref(this, "userinfo_moduletransmission_times", openTimes + 1);
+			PrefsUtils.savePref(this, "userinfo_moduletransmission_time", (int) ((System.currentTimeMillis() - startTime) / 1000L + (Integer) PrefsUtils.getPref(this, "userinfo_moduletransmission_time", 0)));
 		} catch (Exception e) {
 
 		}

@@ -513,7 +513,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         pageViews.add(pageOneView);
         pageViews.add(pageTwoView);
         pagerAdapter = new WelcomeViewAdapter();
-        pagerAdapter.setPages(pageViews);
+        pagerAdapter.setViews(pageViews);
         pager.setAdapter(pagerAdapter);
         // Stop / start button
         stateButton = (RelativeLayout) pageOneView.findViewById(R.id.re_trip_state);
@@ -671,7 +671,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         screenshotListener = new ReportCallback() {
            
             @Override
-            public String onScreenshot(int buttonIndex) {
+            public String onReport(int buttonIndex) {
                 switch (buttonIndex) {
                     case 0: {
                         if (detailView != null) {
@@ -1806,114 +1806,114 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onFailure() {
+                                                                        public void onError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onTimeout() {
+                                                                        public void onEmpty() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onNetworkError() {
+                                                                        public void onNoNetwork() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onServerError() {
+                                                                        public void onVerifyCodeError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onParseError() {
+                                                                        public void onMemberExists() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onAuthError() {
+                                                                        public void onCheckError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onRetry() {
+                                                                        public void onParamsError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onProgress() {
+                                                                        public void onPasswordNameError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onStart() {
+                                                                        public void onUserNotExists() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onFinish() {
+                                                                        public void onPasswordError() {
                                                                             alertArmed = true;
                                                                         }
                                                                        
                                                                         @Override
-                                                                        public void onComplete() {
+                                                                        public void onAlreadySignedIn() {
                                                                             alertArmed = true;
                                                                         }
                                                                     });
                                                         }
                                                        
                                                         @Override
-                                                        public void onFailure() {
+                                                        public void onError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onTimeout() {
+                                                        public void onEmpty() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onNetworkError() {
+                                                        public void onNoNetwork() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onServerError() {
+                                                        public void onVerifyCodeError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onParseError() {
+                                                        public void onMemberExists() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onAuthError() {
+                                                        public void onCheckError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onRetry() {
+                                                        public void onParamsError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onProgress() {
+                                                        public void onPasswordNameError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onStart() {
+                                                        public void onUserNotExists() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onFinish() {
+                                                        public void onPasswordError() {
                                                             alertArmed = true;
                                                         }
                                                        
                                                         @Override
-                                                        public void onComplete() {
+                                                        public void onAlreadySignedIn() {
                                                             alertArmed = true;
                                                         }
                                                     });
@@ -1921,47 +1921,47 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             }
                            
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                             }
                            
                             @Override
-                            public void onTimeout() {
+                            public void onEmpty() {
                             }
                            
                             @Override
-                            public void onNetworkError() {
+                            public void onNoNetwork() {
                             }
                            
                             @Override
-                            public void onServerError() {
+                            public void onVerifyCodeError() {
                             }
                            
                             @Override
-                            public void onParseError() {
+                            public void onMemberExists() {
                             }
                            
                             @Override
-                            public void onAuthError() {
+                            public void onCheckError() {
                             }
                            
                             @Override
-                            public void onRetry() {
+                            public void onParamsError() {
                             }
                            
                             @Override
-                            public void onProgress() {
+                            public void onPasswordNameError() {
                             }
                            
                             @Override
-                            public void onStart() {
+                            public void onUserNotExists() {
                             }
                            
                             @Override
-                            public void onFinish() {
+                            public void onPasswordError() {
                             }
                            
                             @Override
-                            public void onComplete() {
+                            public void onAlreadySignedIn() {
                             }
                         });
             }

@@ -184,7 +184,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
 
         screenshotProvider = new ReportCallback() {
             @Override
-            public String onRequest(int type) {
+            public String onReport(int type) {
                 // Only type 0 triggers a capture, and the return value is always null.
                 if (type == 0) {
                     if (detailView != null) {

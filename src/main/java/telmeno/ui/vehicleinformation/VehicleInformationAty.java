@@ -19,7 +19,7 @@ import telmeno.business.ThemeManager;
 import telmeno.business.UnitSettings;
 import telmeno.dal.SelectItem;
 import telmeno.ui.BaseActivity;
-import telmeno.ui.adapter.AllInfoAdapter;
+import telmeno.ui.adapter.AllVehicleInfoAdapter;
 import telmeno.ui.adapter.ModeNineAdapter;
 import telmeno.ui.adapter.VehicleInfoAdapter;
 import telmeno.ui.globaltitlebar.GlobalTitlebar;
@@ -72,7 +72,7 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
     //高级信息
     private ListView allInfoListView;
     private ArrayList<AdvancedAllVehicleInfoBean.Data> datas;
-    private AllInfoAdapter allInfoAdapter;
+    private AllVehicleInfoAdapter allInfoAdapter;
     private AdvancedAllVehicleInfoBean vehicleInfo;
 
     //是否有记录
@@ -145,7 +145,7 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
         //全部信息
         allInfoListView = (ListView) findViewById(R.id.allinfo_lv);
         datas = new ArrayList<>();
-        allInfoAdapter = new AllInfoAdapter(this);
+        allInfoAdapter = new AllVehicleInfoAdapter(this);
         // The position indexes the datas field. That field and allInfoAdapter are given the same
         // list in the 320 handler, so a row and its entry stay aligned.
         allInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

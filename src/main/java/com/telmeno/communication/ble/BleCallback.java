@@ -25,4 +25,19 @@ public abstract class BleCallback {
 
     public void onRssiRead(int rssi) {
     }
+
+    // BleManager reports BleClient's onDeviceFound, onScanStopped, onFailed and onRssiRead to its
+    // own callback under the four names below.
+
+    public void onScanResult(String json) {
+    }
+
+    public void onScanCompleted(String json) {
+    }
+
+    public void onConnectFailed(int errorCode, String errorMessage) {
+    }
+
+    public void onGetRssi(int rssi) {
+    }
 }

@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
-import com.telmeno.obdmate.BaseActivity;
+import telmeno.ui.BaseActivity;
 import com.telmeno.obdmate.R;
 import com.telmeno.obdmate.settings.preferences.OBDSettingsCommunicaFragment;
 import com.telmeno.obdmate.settings.preferences.OBDSettingsGeneralFragment;

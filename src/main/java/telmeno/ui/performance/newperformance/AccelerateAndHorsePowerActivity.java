@@ -1807,7 +1807,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
      */
     private void saveResultScreenshot(int pid, String value) {
         // Text that cannot be parsed counts as 0.
-        float v = NumberParser.parseFloatOrDefault(value, 0);
+        float v = NumberParser.parseFloat(value, 0);
         switch (pid) {
             case 18: //Process command if it is vehicle speed
                 if (hasPerformanceSpeedItem) {

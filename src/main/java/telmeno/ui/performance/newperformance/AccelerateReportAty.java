@@ -108,14 +108,14 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // This counts the checked ("3") items. The total and the checked count are passed
-                // to confirmDeleteSelected, and the result comes back through deleteCallback.
+                // to showDeleteConfirmDialog, and the result comes back through deleteCallback.
                 int selected = 0;
                 for (int i = selectItems.size() - 1; i >= 0; i--) {
                     if (selectItems.get(i).getValue().equals("3")) {
                         selected = selected + 1;
                     }
                 }
-                HomeManager.getInstance().confirmDeleteSelected(selectItems.size(), selected, AccelerateReportAty.this, deleteCallback);
+                HomeManager.getInstance().showDeleteConfirmDialog(selectItems.size(), selected, AccelerateReportAty.this, deleteCallback);
             }
         });
 
@@ -352,7 +352,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
                 /**
                  *对分享截图图片做处理
                  */
-                shareManager.request(AccelerateReportAty.this);
+                shareManager.requestSharePermission(AccelerateReportAty.this);
             }
         });
         // White theme for the report dialog. It is applied after the texts are set, and only if
@@ -486,12 +486,12 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         noDataLayout = findViewById(R.id.diagnoic_coderecord_renodata);
         titlebar.setTitleText(getResources().getString(R.string.reportlisttitle));
 
-        // Share flow: the right title button in the report calls shareManager.request, and the
+        // Share flow: the right title button in the report calls shareManager.requestSharePermission, and the
         // result comes back here. Only index 0 produces a screenshot. This reads the scrollView
         // field, which only showReport sets, so it refers to the most recently opened report.
         screenshotCallback = new ReportCallback() {
             @Override
-            public String onResult(int index) {
+            public String onReport(int index) {
                 if (index == 0) {
                     // Measuring with UNSPECIFIED specs gives the full content height, not just the
                     // visible part, so the capture covers the whole report.
@@ -557,7 +557,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         if (selectItems.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
         }
-        adapter.setData(selectItems);
+        adapter.setItems(selectItems);
         listView.setAdapter(adapter);
     }
 

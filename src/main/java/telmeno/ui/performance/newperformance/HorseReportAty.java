@@ -128,7 +128,7 @@ public class HorseReportAty extends BaseActivity implements
 		setContentView(R.layout.fragment_coderecoding);
 
 		// WhiteMode相关
-		whiteMode = UnitSettings.isWhiteMode(this);
+		whiteMode = UnitSettings.isFeatureDisabled(this);
 		themeHelper = ThemeManager.getInstance();
 		// Despite its name, this assigns listView, the layouts and selectedItems and loads the
 		// records, so it must run before the listeners below are attached or they hit null fields.
@@ -242,7 +242,7 @@ public class HorseReportAty extends BaseActivity implements
 
 					// WhiteMode相关
 					if (UnitSettings
-							.isWhiteMode(HorseReportAty.this)) {
+							.isFeatureDisabled(HorseReportAty.this)) {
 						ThemeManager themeHelper_current = ThemeManager
 								.getInstance();
 						RelativeLayout toastBack = (RelativeLayout) view
@@ -684,7 +684,7 @@ public class HorseReportAty extends BaseActivity implements
 		captureCallback = new ReportCallback() {
 
 			@Override
-			public String onAction(int b) {
+			public String onReport(int b) {
 				if (b == 0) {
 					// Measuring with UNSPECIFIED yields the full content height, not the visible
 					// height, so the capture includes the scrolled-off part.
@@ -702,7 +702,7 @@ public class HorseReportAty extends BaseActivity implements
 							Bitmap bitmap = null;
 							// The last capture argument is 1 in white mode and 0 otherwise.
 							if (UnitSettings
-									.isWhiteMode(HorseReportAty.this)) {
+									.isFeatureDisabled(HorseReportAty.this)) {
 							 bitmap = ScreenUtils.captureScrollViewSize(
 									reportScrollView,
 									reportScrollView.getWidth(),

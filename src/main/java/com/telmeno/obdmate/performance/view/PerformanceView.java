@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.telmeno.obdmate.R;
-import com.telmeno.obdmate.tool.FontUtil;
+import telmeno.widget.util.FontHelper;
 
 /**
  * 性能view
@@ -80,7 +80,7 @@ public class PerformanceView extends View {
      */
     private void drawSmallLabel(Canvas canvas) {
         paint.setTextAlign(Paint.Align.CENTER);
-        Typeface typeface = FontUtil.getTypeface(context);
+        Typeface typeface = FontHelper.loadTypeface(context);
         paint.setTypeface(typeface);
         // Text size follows the view width; for a width of 360 it is 30 px.
         paint.setTextSize(0.083333336f * getWidth());
@@ -98,7 +98,7 @@ public class PerformanceView extends View {
      */
     private void drawLargeLabel(Canvas canvas) {
         paint.setTextAlign(Paint.Align.CENTER);
-        Typeface typeface = FontUtil.getTypeface(context);
+        Typeface typeface = FontHelper.loadTypeface(context);
         paint.setTypeface(typeface);
         paint.setTextSize(0.175f * getWidth());
         paint.setColor(getResources().getColor(R.color.colorTextColorDemo));

@@ -11,6 +11,8 @@ import com.telmeno.obdmate.R;
 
 import java.util.ArrayList;
 
+import telmeno.dal.BeanSettingUpdate;
+
 /**
  * List adapter for update entries. Each row's status compares verNames at the same index with that
  * entry's versionName.

@@ -11,6 +11,8 @@ import com.telmeno.obdmate.R;
 
 import java.util.ArrayList;
 
+import telmeno.dal.BeanSettingUpdate;
+
 /**
  * Same rows as AdapterFirmwareUpdate. Row 0 gets its own status, and every other row shares one
  * status taken from dataReal.
