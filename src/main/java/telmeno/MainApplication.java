@@ -150,6 +150,8 @@ public class MainApplication extends Application {
         }
 
 
+        // Glide's image fetches follow the client's server setting (telmeno.server.base)
+        telmeno.business.net.OkHttpRequester.rebaseImages(this);
         initializer = new TelmenoManager();
         initializer.init(MainApplication.this);
         //获取manager单例

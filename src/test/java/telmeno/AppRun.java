@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
 
+import stubs.server.VendorServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,10 +30,18 @@ public class AppRun {
 
     @Test
     public void start() throws Exception {
+        // The server stand-in (stubs/server) on a free loopback port: the app's requests go there.
+        VendorServer server = new VendorServer(0).start();
+        System.setProperty("telmeno.server.base", server.getBaseUrl());
         String name = System.getProperty("app.activity", "telmeno.ui.HomeActivity");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && server.answered() == 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("server stand-in: " + server.getBaseUrl() + " (answered " + server.answered() + " requests)");
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -8,6 +8,7 @@ import com.telmeno.communication.ParseDataCallBack;
 import com.telmeno.communication.ParseDateBatteryCallBack;
 import com.telmeno.dal.TroubleCodeAllMakerBean;
 import com.telmeno.decoder.AssetReader;
+import com.telmeno.decoder.DtcDatabase;
 import com.telmeno.decoder.FaultCodeDecoder;
 import com.telmeno.decoder.TelmenoLogger;
 import com.telmeno.sdk.Device;
@@ -79,6 +80,7 @@ public class DeviceCommandHandler
 	private int handled;
 	private Context context;
 	private ResponseListener listener;
+	private final android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
 	private Device device;
 	private volatile boolean ready, active, feedback;
 	private volatile ArrayList<Integer> pidList = new ArrayList<>();
@@ -171,9 +173,12 @@ public class DeviceCommandHandler
 		pidList = new ArrayList<>(pids);
 	}
 
-	/** The make only picks maker texts, which come from the (absent) DTC text database. */
+	/** The make picks maker texts from the DTC text database (DtcDatabase). */
+	private volatile int make;
+
 	public void setMake(byte make)
 	{
+		this.make = make & 0xFF;
 	}
 
 	public void setOffset(int pid)
@@ -233,22 +238,24 @@ public class DeviceCommandHandler
 		return (c == 'C' || c == 'B' || c == 'U') && (d == '1' || d == '2');
 	}
 
-	/** Makers defining a code come from the DTC text database, which is not in the app. */
+	/** Makers defining a code come from the DTC text database. */
 	public ArrayList<TroubleCodeAllMakerBean.Codes.MakeBean> readMidList(String code)
 	{
-		return new ArrayList<>();
+		return DtcDatabase.makers(context, code);
 	}
 
 	/**
-	 * The description of one code. Without the DTC text database the definition is the
-	 * localised "not found" text and the domain names the system and whether SAE defines it.
+	 * The description of one code from the DTC text database: the make's text, else the generic
+	 * one, else the localised "not found" text. The domain names the system and whether SAE defines it.
 	 */
 	public String readCodeDetail(byte prefix, byte d1, byte d2, byte d3, byte d4, byte reserved, byte makeByte, int make, String code)
 	{
 		int system = "PCBU".indexOf(Character.toUpperCase((char) prefix));
 		String domain = (system < 0 ? "Unknown" : new String[]{"Powertrain", "Chassis", "Body", "Network"}[system])
 				+ (isValidDtcCode(code) ? " - manufacturer specific" : " - SAE defined");
-		return obj("status", 0, "code", code, "make", make, "define", FaultCodeDecoder.getFaultMessage(), "domain", domain, "detail", "").toString();
+		String[] text = DtcDatabase.find(context, new byte[]{prefix, d1, d2, d3, d4, reserved, makeByte});
+		if (text == null && makeByte != 0) text = DtcDatabase.find(context, new byte[]{prefix, d1, d2, d3, d4, reserved, 0});
+		return obj("status", 0, "code", code, "make", make, "define", text == null ? FaultCodeDecoder.getFaultMessage() : text[0], "domain", domain, "detail", text == null ? "" : text[1]).toString();
 	}
 
 	// ------------------------------------------------------------------ worker
@@ -291,7 +298,9 @@ public class DeviceCommandHandler
 
 	private void reply(int st, int gen, JsonObject json)
 	{
-		if (alive(gen)) listener.onMessage(st, json.toString());
+		// Screens touch their views in the reply listeners: replies reach them on the main thread.
+		final String text = json.toString();
+		if (alive(gen)) mainThread.post(() -> listener.onMessage(st, text));
 	}
 
 	private static JsonObject status(int status)
@@ -483,7 +492,7 @@ public class DeviceCommandHandler
 						reply(st, gen, obj("status", p == null ? 10 : lastError, "pid", pid));
 						break;
 					}
-					reply(st, gen, obj("status", 0, "pid", pid, "value", obj("valueType", p.len == 0 ? 2 : 0, "value", value)));
+					reply(st, gen, obj("status", 0, "pid", pid, "value", obj("valueType", p.len == 0 ? 2 : value.indexOf('.') >= 0 ? 1 : 0, "value", value)));
 				} while (loop == 1 && alive(gen));
 				break;
 			}
@@ -1028,7 +1037,7 @@ public class DeviceCommandHandler
 					reply(15, gen, status(300));
 					return;
 				}
-				int type = v == null || p.len == 0 ? 2 : 0;
+				int type = v == null || p.len == 0 ? 2 : v.indexOf('.') >= 0 ? 1 : 0;
 				reply(15, gen, obj("status", 0, "event", 0, "pid", id, "value", obj("valueType", type, "value", v == null ? "N/A" : v)));
 				values.add(obj("pid", id, "valueType", type, "value", v == null ? "N/A" : v));
 			}
@@ -1089,8 +1098,9 @@ public class DeviceCommandHandler
 				if ((m[i] | m[i + 1]) != 0) codes.add(dtc(m[i], m[i + 1]));
 		for (String code : codes)
 		{
-			JsonObject item = obj("code", code, "define", FaultCodeDecoder.getFaultMessage());
-			if (withMakers) item.add("make", new JsonArray());
+			String[] text = DtcDatabase.find(context, code, make);
+			JsonObject item = obj("code", code, "define", text == null ? FaultCodeDecoder.getFaultMessage() : text[0]);
+			if (withMakers) item.add("make", new com.google.gson.Gson().toJsonTree(DtcDatabase.makers(context, code)));
 			out.add(item);
 		}
 		return 0;

@@ -1558,6 +1558,9 @@ public class DiagnosticManager {
         } else {
             //文件夹
             String fileList[] = file.list();
+            // A path that does not exist (no log written yet: file logs are on only in the maker's
+            // product) adds nothing.
+            if (fileList == null) return;
             //没有子文件和压缩
             if (fileList.length <= 0) {
                 // An empty folder still gets an entry, named with a trailing separator such as
@@ -1630,10 +1633,11 @@ public class DiagnosticManager {
     }
 
     /**
-     * Fixed folder under which saveBitmap and shareImage both build the image path.
+     * The app's files folder (the FileProvider's files-path), under which saveBitmap and
+     * shareImage both build the image path.
      */
     public String getStoragePath() {
-        return "/data/user/0/com.telmeno.obdmate/files";
+        return context.getFilesDir().getPath();
     }
 
 }

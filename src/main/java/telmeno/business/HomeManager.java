@@ -3065,6 +3065,13 @@ public class HomeManager {
         showFullScreenDialog(vehicleEditDialog, true, view, false);
     }
 
+    /** The make list of the vehicle dialog, built afresh. */
+    public ArrayList<SelectItem> getMakeItems(Context context) {
+        selectItems = new ArrayList<>();
+        loadMakeList(context);
+        return selectItems;
+    }
+
     /**
      * make load
      */

@@ -151,6 +151,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         //初始化视图
         initViews();
+        if (!telmeno.dal.SaveTool.getOutInstance().getById(1L).getIsWelcome()) {
+            startActivityForResult(new Intent(this, WelcomeActivity.class), 100);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -941,6 +941,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadMakeItems(ArrayList<SelectItem> itemList) {
+        itemList.addAll(connectManager.getMakeItems(this));
     }
 
 }

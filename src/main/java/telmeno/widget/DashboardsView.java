@@ -40,6 +40,7 @@ import telmeno.dal.DefaultTool;
 import telmeno.dal.PidTool;
 import telmeno.dal.SaveTool;
 import telmeno.ui.DashboardsSelectActivity;
+import telmeno.ui.OBDOtherStyleActivity;
 import telmeno.ui.OBDStyleActivity;
 import telmeno.widget.util.DecimalFormatMyUseNoDouHao;
 import telmeno.widget.util.FontHelper;
@@ -2363,9 +2364,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                         intent.putExtra("pidpid", pid);
                         context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(context, OBDStyleActivity.class);
+                        Intent intent = new Intent(context, OBDOtherStyleActivity.class);
                         intent.putExtra("DisplayId", displayId);
-                        intent.putExtra("style", style);
+                        intent.putExtra("DisplayStyle", style);
                         intent.putExtra("pidpid", pid);
                         context.startActivity(intent);
                     }

@@ -236,6 +236,16 @@ public class MemberDesk {
 
     // ---- views for tests ----
 
+    /** A member as registration (cmd 101) leaves it; password as the app sends it (encoded). */
+    public synchronized void addMember(String account, String password) {
+        Member m = new Member();
+        m.password = password;
+        m.name = account;
+        m.address = "";
+        m.owned.put(1, server.clock().millis());
+        members.put(account, m);
+    }
+
     public synchronized boolean hasMember(String account) {
         return members.containsKey(account);
     }

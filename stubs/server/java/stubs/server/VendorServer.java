@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The server stand-in. {@code new VendorServer(0).start()} binds a free loopback port; point the
@@ -46,6 +47,7 @@ public class VendorServer {
     private HttpServer http;
     private ExecutorService pool;
     private Clock clock = Clock.systemDefaultZone();
+    private final AtomicInteger answered = new AtomicInteger();
 
     final MemberDesk members = new MemberDesk(this);
     final FeedbackDesk feedback = new FeedbackDesk(this);
@@ -106,6 +108,11 @@ public class VendorServer {
     /** The clock that decides "today" for the daily sign-in (cmd 106). */
     public void setClock(Clock clock) {
         this.clock = clock;
+    }
+
+    /** How many requests this server has answered (the start command prints it). */
+    public int answered() {
+        return answered.get();
     }
 
     Clock clock() {
@@ -180,6 +187,7 @@ public class VendorServer {
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            answered.incrementAndGet();
             ex.close();
         }
     }

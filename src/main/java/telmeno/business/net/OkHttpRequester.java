@@ -10,10 +10,17 @@ import telmeno.bll.net.NetCallback;
 import telmeno.library.APLibrary;
 import telmeno.widget.util.AppLogger;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +66,23 @@ public class OkHttpRequester implements HttpRequester {
         HttpUrl target = HttpUrl.parse(url);
         if (base == null || target == null) return url;
         return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
+    /**
+     * Glide fetches the servers' images itself (HttpURLConnection): its http(s) addresses follow the
+     * same setting, read at each fetch. Called once from MainApplication.onCreate.
+     */
+    public static void rebaseImages(Context context) {
+        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory factories) {
+                return (model, width, height) -> new HttpUrlFetcher(new GlideUrl(rebase(model.toStringUrl())));
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     OkHttpRequester() {

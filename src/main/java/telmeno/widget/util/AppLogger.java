@@ -85,12 +85,13 @@ public class AppLogger {
         return externalDir.toString();
     }
 
+    /** The app's own folders, the same as DiagnosticManager.getStoragePath (set in MainApplication.onCreate before any use). */
     public static String getCacheDir() {
-        return "/data/user/0/com.example.obdmate/cache";
+        return telmeno.MainApplication.getAppContext().getCacheDir().getPath();
     }
 
     public static String getFilesDir() {
-        return "/data/user/0/com.example.obdmate/files";
+        return telmeno.MainApplication.getAppContext().getFilesDir().getPath();
     }
 
     public static void appendToFile(String content, String path, String filename) {
@@ -136,14 +137,13 @@ public class AppLogger {
     }
 
     /**
-     * mkdir creates only the last path segment, so the parent must already exist. Failures are
-     * logged, not thrown.
+     * Creates the folder and any missing parents. Failures are logged, not thrown.
      */
     public static void ensureDir(String dirPath) {
         try {
             File f = new File(dirPath);
             if(!f.exists()) {
-                f.mkdir();
+                f.mkdirs();
             }
         } catch (Exception e) {
             Log.i("error:", e+"");

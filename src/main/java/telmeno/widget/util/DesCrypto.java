@@ -11,8 +11,8 @@ public class DesCrypto {
     public static String encrypt3Des(String content) {
         try {
             String Algorithm = "DESede/ECB/NoPadding"; //定义加密算法
-            //加密的私钥（密钥）
-            String Encraytion = "YOUR_3DES_KEY_HEX";
+            //加密的私钥（密钥）: this build's own 24-byte key (the vendor's is not in the source; its servers are stood in for)
+            String Encraytion = "143C38878DBE7374756E9738267D290CEC14CA0170A9A1C5";
             // 生成密钥
             SecretKeySpec KeySpec = new SecretKeySpec(hexToBytes(Encraytion), Algorithm);
             // 长度前缀 + 内容的十六进制，首尾各加 "01"

@@ -123,11 +123,11 @@ public class UnitConverter {
     }
 
     public static double lp100ToMpg(double lp100) {
-        return lp100 * 235.0;
+        return 235.0 / lp100;
     }
 
     public static double mpgToLp100(double mpg) {
-        return mpg / 235.0;
+        return 235.0 / mpg;
     }
 
     public static double forwardSpeedCorrection(double speed) {

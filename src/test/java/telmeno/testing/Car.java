@@ -1,0 +1,211 @@
+package telmeno.testing;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telmeno.obdmate.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.adapter.ObdAdapterStandIn;
+import telmeno.business.HomeManager;
+import telmeno.business.UnitSettings;
+import telmeno.ui.HomeActivity;
+import telmeno.ui.chinaversion.MainChinaConnectFragment;
+import telmeno.ui.chinaversion.MainChinaOBDFragment;
+import telmeno.widget.util.PrefsUtils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper shared by the job tests: the stand-in adapter (stubs/adapter) plugged into the
+ * car of a vehicle file, and the app brought to "adapter connected + vehicle connected" through
+ * its own Connect flow: HomeActivity (mode 1) → Connect tab → scan → the adapter in the list →
+ * connect (202) → vehicle (300) → the Diagnose tab.
+ * <pre>
+ *   HomeActivity home = Car.connect();          // default vehicle file, connected, Diagnose tab shown
+ *   Car.adapter().set("dtc.stored", "P0133");   // change the car while attached
+ *   Car.idle(2000);                             // let the engine thread and the main looper run
+ *   Car.unplug();                               // in @After
+ * </pre>
+ * The engine answers on its own thread while the main looper is paused, so waits run the looper
+ * in short steps of real time ({@link #idle}, {@link #await}).
+ */
+public final class Car {
+
+    public static final File VEHICLE = new File("stubs/adapter/vehicle.properties");
+
+    private static ActivityController<HomeActivity> home;
+
+    private Car() {
+    }
+
+    /** Plugs the stand-in adapter in (Bluetooth and BLE on) with the default vehicle file. */
+    public static ObdAdapterStandIn plugIn() {
+        return plugIn(VEHICLE);
+    }
+
+    public static ObdAdapterStandIn plugIn(File vehicleFile) {
+        return ObdAdapterStandIn.attach(RuntimeEnvironment.getApplication(), vehicleFile);
+    }
+
+    /** The attached stand-in, or null. */
+    public static ObdAdapterStandIn adapter() {
+        return ObdAdapterStandIn.current();
+    }
+
+    /**
+     * What a user has done before the first scan: agreed to the privacy dialog, granted location
+     * (the app then records "scanneedlocationpermission"), and chose manual connect so that the
+     * tap on the list connects (with auto connect the first result connects by itself).
+     */
+    public static void prepareUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PrefsUtils.savePref(app, "privateAndLicenseIAgree", true);
+        PrefsUtils.savePref(app, "scanneedlocationpermission", true);
+        UnitSettings.setConnectMethod(app, 1);
+    }
+
+    /** Starts the app as the launcher does and returns HomeActivity (Connect tab shown). */
+    public static HomeActivity start() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(200);
+        return home.get();
+    }
+
+    public static ActivityController<HomeActivity> homeController() {
+        return home;
+    }
+
+    /** Plugs in (if needed), starts the app and connects adapter and vehicle; Diagnose tab shown. */
+    public static HomeActivity connect() {
+        if (adapter() == null) {
+            plugIn();
+        }
+        prepareUser();
+        HomeActivity activity = start();
+        tapScanAndAdapter(activity);
+        assertTrue("vehicle not connected (300), state " + HomeManager.getInstance().getBtConnectState(),
+                await(() -> HomeManager.getInstance().getBtConnectState() == 2 && diagnoseShown(activity), 20000));
+        return activity;
+    }
+
+    /** On the Connect tab: taps the scan button, waits for the adapter in the list and taps it. */
+    public static void tapScanAndAdapter(HomeActivity activity) {
+        View tab = connectTab(activity);
+        tab.findViewById(R.id.obd_bondescan).performClick();
+        ViewGroup list = tab.findViewById(R.id.obd_bondedevicelv);
+        assertTrue("the adapter is not in the Connect tab's list", await(() -> adapterRow(list) != null, 5000));
+        adapterRow(list).performClick();
+        idle(100);
+    }
+
+    /** The clickable row of the list (ListViewLinearChinaDeviceLayout) that names the adapter, or null. */
+    public static View adapterRow(ViewGroup list) {
+        String name = adapter() == null ? "Telmeno 3210" : adapter().device().getName();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0 && texts(row).contains(name)) {
+                return ((ViewGroup) row).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under view, joined with " | ". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The Connect tab's view (MainChinaConnectFragment); tabs share some view ids. */
+    public static View connectTab(HomeActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainChinaConnectFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** True when the Diagnose tab (MainChinaOBDFragment) is the visible tab. */
+    public static boolean diagnoseShown(HomeActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainChinaOBDFragment) {
+                return f.isAdded() && !f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main looper for about ms of fake time and as much real time (the engine's
+     * timeouts are real time), in 25 ms steps.
+     */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 25) {
+            step();
+        }
+    }
+
+    /** Runs the main looper until condition holds or about ms have passed; returns the condition. */
+    public static boolean await(BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 25) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void step() {
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Disconnects (203) when connected, pulls the adapter out and lets the app see it. For @After. */
+    public static void unplug() {
+        if (HomeManager.getInstance().getBtConnectState() > 0) {
+            HomeManager.getInstance().sendCommand(203);
+            idle(300);
+        }
+        ObdAdapterStandIn.detach();
+        idle(100);
+        home = null;
+    }
+}
