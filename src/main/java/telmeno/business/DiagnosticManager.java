@@ -1510,7 +1510,8 @@ public class DiagnosticManager {
      * 功能概述：压缩文件
      */
     public static void zipFile(String filePathAndName, String zipPathName) throws Exception {
-        // 要被压缩的文件夹
+        // 要被压缩的文件夹 (the archive's folder, e.g. logsrecord, exists only once a log was written)
+        new File(zipPathName).getParentFile().mkdirs();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
                 zipPathName));
         File file = new File(filePathAndName);

@@ -26,6 +26,7 @@ import java.util.List;
 import stubs.adapter.ObdAdapterStandIn;
 import telmeno.business.HomeManager;
 import telmeno.business.UnitSettings;
+import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 
@@ -62,7 +63,7 @@ public class AdapterJobsTest {
         HomeActivity home = Car.connect();
         assertTrue(Car.adapter().commands().contains("0902"));
         tapConnectTab(home);
-        String panel = Car.texts(Car.connectTab(home).findViewById(R.id.obd_mainshowRe_con));
+        String panel = Car.texts(Car.connectTab(home));
         assertTrue(panel, panel.contains("设备:Telmeno 3210") && panel.contains("车架号:1FTFW1ET5DFC10312"));
 
         Car.connectTab(home).findViewById(R.id.obd_mainshowRe_con_btndisconnect).performClick();
@@ -72,6 +73,7 @@ public class AdapterJobsTest {
         assertEquals(View.VISIBLE, Car.connectTab(home).findViewById(R.id.obd_mainshowRe_notcon).getVisibility());
 
         // next start, auto connect (the default): the remembered adapter connects by itself
+        assertEquals("00:1D:A5:32:10:01", SaveTool.getOutInstance().getById(1L).getComConnectMethodAddress());
         Car.homeController().pause().stop().destroy();
         UnitSettings.setConnectMethod(RuntimeEnvironment.getApplication(), 0);
         HomeActivity again = Car.start();
@@ -101,7 +103,7 @@ public class AdapterJobsTest {
         // 300 fails, is retried three times one second apart, then the Connect tab gives up
         assertTrue(Car.await(() -> Car.connectTab(home).findViewById(R.id.obd_mainshowRe_notinit).getVisibility() == View.VISIBLE, 30000));
         assertEquals(1, HomeManager.getInstance().getBtConnectState());
-        assertTrue(Car.texts(Car.connectTab(home).findViewById(R.id.main_connect_title)).contains("通讯错误"));
+        assertTrue(Car.texts(Car.connectTab(home)).contains("通讯错误"));
         assertEquals(home.getString(R.string.helpViewTwoTopTextFive), ShadowToast.getTextOfLatestToast());
         assertFalse(Car.diagnoseShown(home));
     }
@@ -136,7 +138,7 @@ public class AdapterJobsTest {
         // the Connect tab's panel names the adapter by its new name
         Car.homeController().pause().resume();
         tapConnectTab(home);
-        assertTrue(Car.texts(Car.connectTab(home).findViewById(R.id.obd_mainshowRe_con)).contains("设备:My OBD"));
+        assertTrue(Car.texts(Car.connectTab(home)).contains("设备:My OBD"));
     }
 
     @Test

@@ -19,7 +19,10 @@ import telmeno.dal.DiaRecordL;
 import telmeno.dal.DiaRecordTool;
 import telmeno.dal.FreemCodeL;
 import telmeno.dal.FreemCodeTool;
+import telmeno.dal.SaveTool;
 import telmeno.dal.SelectItem;
+import telmeno.dal.VehicleL;
+import telmeno.dal.VehicleTool;
 import telmeno.testing.Car;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -76,28 +79,40 @@ public class CodeRulesTest {
     @Test
     public void historiesKeepEachKindOfCodeAndTheFrameValuesForTheSelectedVehicle() {
         Car.start();
+        int records = DiaRecordTool.getOutInstance().querryAll().size();
+        Long selected = SaveTool.getOutInstance().getById(1L).getVehicleNum();
+        SaveTool.getOutInstance().upDateById(SaveTool.getOutInstance().getById(1L).setVehicleNum(0L));
+        ConnectHelper.saveDiaRecord(items(new SelectItem("P0301", "x", 1)), new ArrayList<SelectItem>(), new ArrayList<SelectItem>());
+        assertEquals("no vehicle selected, nothing kept", records, DiaRecordTool.getOutInstance().querryAll().size());
+        VehicleL car = new VehicleL().setName("Test car").setVin("");
+        VehicleTool.getOutInstance().insert(car);
+        SaveTool.getOutInstance().upDateById(SaveTool.getOutInstance().getById(1L).setVehicleNum((long) VehicleTool.getOutInstance().quellAll().size()));
         long vehicle = HomeManager.getInstance().getSelectedVehicleId();
-        assertTrue("a vehicle is selected at first start", vehicle != -1);
+        try {
+            ConnectHelper.saveDiaRecord(new ArrayList<SelectItem>(), new ArrayList<SelectItem>(), new ArrayList<SelectItem>());
+            assertEquals("a clean read keeps no record", records, DiaRecordTool.getOutInstance().querryAll().size());
 
-        ConnectHelper.saveDiaRecord(new ArrayList<SelectItem>(), new ArrayList<SelectItem>(), new ArrayList<SelectItem>());
-        assertTrue("a clean read keeps no record", DiaRecordTool.getOutInstance().querryAll().isEmpty());
+            ConnectHelper.saveDiaRecord(items(new SelectItem("P0301", "Misfire, cylinder 1", 1)), new ArrayList<SelectItem>(),
+                    items(new SelectItem("P0420", "Catalyst", 3)));
+            DiaRecordL record = DiaRecordTool.getOutInstance().querryAll().get(records);
+            assertEquals(Arrays.asList("P0301"), record.getCodeOne());
+            assertEquals(Arrays.asList("Misfire  cylinder 1 "), record.getDetailOne());
+            assertNull(record.getCodeTwo());
+            assertNull(record.getDetailTwo());
+            assertEquals(Arrays.asList("Catalyst "), record.getDetailThree());
+            assertEquals(vehicle, (long) record.getVehicleNum());
 
-        ConnectHelper.saveDiaRecord(items(new SelectItem("P0301", "Misfire, cylinder 1", 1)), new ArrayList<SelectItem>(),
-                items(new SelectItem("P0420", "Catalyst", 3)));
-        DiaRecordL record = DiaRecordTool.getOutInstance().querryAll().get(0);
-        assertEquals(Arrays.asList("P0301"), record.getCodeOne());
-        assertEquals(Arrays.asList("Misfire  cylinder 1 "), record.getDetailOne());
-        assertNull(record.getCodeTwo());
-        assertNull(record.getDetailTwo());
-        assertEquals(Arrays.asList("Catalyst "), record.getDetailThree());
-        assertEquals(vehicle, (long) record.getVehicleNum());
-
-        ConnectHelper.saveFreemCode(items(new SelectItem("Engine RPM", "2,150", 12), new SelectItem("Vehicle speed", "62", 13)));
-        FreemCodeL frame = FreemCodeTool.getOutInstance().querryAll().get(0);
-        assertEquals(Arrays.asList("Engine RPM", "Vehicle speed"), frame.getCodeOne());
-        assertEquals(Arrays.asList("2150", "62"), frame.getCodeTwo());
-        assertArrayEquals(new Integer[]{12, 13}, frame.getPids().toArray());
-        assertEquals(vehicle, (long) frame.getVehicleNum());
+            int frames = FreemCodeTool.getOutInstance().querryAll().size();
+            ConnectHelper.saveFreemCode(items(new SelectItem("Engine RPM", "2,150", 12), new SelectItem("Vehicle speed", "62", 13)));
+            FreemCodeL frame = FreemCodeTool.getOutInstance().querryAll().get(frames);
+            assertEquals(Arrays.asList("Engine RPM", "Vehicle speed"), frame.getCodeOne());
+            assertEquals(Arrays.asList("2150", "62"), frame.getCodeTwo());
+            assertArrayEquals(new Integer[]{12, 13}, frame.getPids().toArray());
+            assertEquals(vehicle, (long) frame.getVehicleNum());
+        } finally {
+            VehicleTool.getOutInstance().deleteOne(car);
+            SaveTool.getOutInstance().upDateById(SaveTool.getOutInstance().getById(1L).setVehicleNum(selected));
+        }
     }
 
     private static ArrayList<SelectItem> items(SelectItem... items) {

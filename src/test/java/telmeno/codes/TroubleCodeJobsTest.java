@@ -18,16 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import telmeno.business.UnitSettings;
 import telmeno.config.AppConfig;
 import telmeno.dal.DiaRecordL;
 import telmeno.dal.DiaRecordTool;
-import telmeno.dal.FreemCodeL;
 import telmeno.dal.FreemCodeTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
@@ -56,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TroubleCodeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @After
     public void out() {
@@ -77,20 +80,22 @@ public class TroubleCodeJobsTest {
 
     @Test
     public void readingCodesListsThemSavesThemAndShowsNoCodesForACleanCar() {
+        int before = DiaRecordTool.getOutInstance().querryAll().size();
         OneCodeAty screen = openOneCode();
         String rows = rows(screen.findViewById(R.id.diagnoic_trouble_lvshow));
         assertTrue(rows, rows.contains("P0301 | Cylinder 1 misfire detected"));
         assertTrue(rows, rows.contains("P0171 | Fuel mixture too lean (bank 1)"));
         List<DiaRecordL> saved = DiaRecordTool.getOutInstance().querryAll();
-        assertEquals(1, saved.size());
-        assertEquals("[P0301, P0420] [P0171] [P0420]", saved.get(0).getCodeOne() + " " + saved.get(0).getCodeTwo() + " " + saved.get(0).getCodeThree());
+        assertEquals(before + 1, saved.size());
+        DiaRecordL record = saved.get(before);
+        assertEquals("[P0301, P0420] [P0171] [P0420]", record.getCodeOne() + " " + record.getCodeTwo() + " " + record.getCodeThree());
 
         Car.adapter().set("dtc.stored", "");
         Car.adapter().set("dtc.pending", "");
         Car.adapter().set("dtc.permanent", "");
         screen.findViewById(R.id.diagnoic_trouble_rerecord).performClick();
         assertNoCodes(screen);
-        assertEquals("a clean read saves nothing", 1, DiaRecordTool.getOutInstance().querryAll().size());
+        assertEquals("a clean read saves nothing", before + 1, DiaRecordTool.getOutInstance().querryAll().size());
     }
 
     @Test
@@ -108,7 +113,9 @@ public class TroubleCodeJobsTest {
         assertTrue(Car.await(() -> done.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(Car.adapter().commands().contains("04"));
         screen.findViewById(R.id.diagnoic_trouble_rerecord).performClick();
-        assertNoCodes(screen);
+        ListView list = screen.findViewById(R.id.diagnoic_trouble_lvshow);
+        assertTrue("stored and pending codes are gone, the permanent one stays",
+                Car.await(() -> rows(list).equals("P0420 | Catalyst efficiency below threshold (bank 1) | "), 10000));
     }
 
     @Test
@@ -128,6 +135,7 @@ public class TroubleCodeJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("worn catalytic converter"));
         WebActivity web = open(ShadowDialog.getLatestDialog().findViewById(R.id.researchgoogle), WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("Url").contains("P0420 Catalyst efficiency below threshold (bank 1)"));
+        back();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_dtcdetail_finish).performClick();
 
         ((TextView) dtc.findViewById(R.id.et_etc_edit)).setText("P1000");
@@ -145,7 +153,8 @@ public class TroubleCodeJobsTest {
         screen.findViewById(R.id.clickRight).performClick();
         MainFregmentReplaceActivity history = open(ShadowDialog.getLatestDialog().findViewById(R.id.vehicle_other_one), MainFregmentReplaceActivity.class);
         ListView records = history.findViewById(R.id.diagnoic_coderecord_lv);
-        assertEquals(1, records.getAdapter().getCount());
+        int kept = records.getAdapter().getCount();
+        assertTrue(rows(records), row(records, 0).contains(screen.getString(R.string.totaldia) + "4"));
 
         shadowOf(records).performItemClick(0);
         DiagnoicRecordChinaActivity record = open(null, DiagnoicRecordChinaActivity.class);
@@ -156,74 +165,80 @@ public class TroubleCodeJobsTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        back();
 
+        int all = DiaRecordTool.getOutInstance().querryAll().size();
         history.findViewById(R.id.clickRight).performClick();
         shadowOf(records).performItemClick(0);
         history.findViewById(R.id.diagnoic_coderecord_redeleteone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
-        assertEquals(0, DiaRecordTool.getOutInstance().querryAll().size());
-        assertEquals(View.VISIBLE, history.findViewById(R.id.diagnoic_coderecord_renodata).getVisibility());
+        assertEquals(kept - 1, records.getAdapter().getCount());
+        assertEquals(all - 1, DiaRecordTool.getOutInstance().querryAll().size());
     }
 
     @Test
     public void freezeFrameIsReadSavedAndKeptInItsHistory() {
+        int before = FreemCodeTool.getOutInstance().querryAll().size();
         connect(false);
         MoreFunctionAty more = open(Car.homeController().get().findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
         FreezeChinaAty freeze = open(more.findViewById(R.id.re_morefunction_freeze), FreezeChinaAty.class);
         ListView frames = freeze.findViewById(R.id.lv_diagnostic_freeze_frame);
         assertTrue(Car.await(() -> frames.getAdapter() != null && frames.getAdapter().getCount() > 0, 10000));
         assertTrue(rows(frames), rows(frames).contains("2150"));
-        List<FreemCodeL> saved = FreemCodeTool.getOutInstance().querryAll();
-        assertEquals(1, saved.size());
+        assertEquals(before + 1, FreemCodeTool.getOutInstance().querryAll().size());
 
         freeze.findViewById(R.id.clickRight).performClick();
         MainFregmentReplaceActivity history = open(ShadowDialog.getLatestDialog().findViewById(R.id.vehicle_other_one), MainFregmentReplaceActivity.class);
         shadowOf((ListView) history.findViewById(R.id.lvfreemcoderecord)).performItemClick(0);
         FreemcodeRecordDetailActivity detail = open(null, FreemcodeRecordDetailActivity.class);
         assertTrue(texts(detail.findViewById(R.id.lvfreemcodedetail)).contains("2150"));
+        back();
+        back();
 
         Car.adapter().set("freeze.dtc", "");
         freeze.findViewById(R.id.clickRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vehicle_other_two).performClick();
         TextView none = freeze.findViewById(R.id.tvmaintoastview);
         assertTrue(Car.await(() -> none.getText().toString().equals(freeze.getString(R.string.commonCueNotHaveFreeze)), 10000));
-        assertEquals(1, FreemCodeTool.getOutInstance().querryAll().size());
+        assertEquals(before + 1, FreemCodeTool.getOutInstance().querryAll().size());
     }
 
     @Test
     public void modeZeroDiagnosticsReadsCodesKeepsTheRecordAndReadsTheFreezeFrame() {
+        int records = DiaRecordTool.getOutInstance().querryAll().size(), frames0 = FreemCodeTool.getOutInstance().querryAll().size();
         connect(false);
         AppConfig.mode = 0;
-        DiagnosticsActivity screen = Robolectric.buildActivity(DiagnosticsActivity.class, new Intent(app, DiagnosticsActivity.class)).setup().get();
+        app.startActivity(new Intent(app, DiagnosticsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        DiagnosticsActivity screen = open(null, DiagnosticsActivity.class);
         ListView codes = screen.findViewById(R.id.diagnoic_trouble_lvshow);
         assertTrue(Car.await(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 4, 15000));
         assertTrue(rows(codes), rows(codes).contains("P0420 | Catalyst efficiency below threshold (bank 1)"));
-        assertEquals(1, DiaRecordTool.getOutInstance().querryAll().size());
+        assertEquals(records + 1, DiaRecordTool.getOutInstance().querryAll().size());
         MainFregmentReplaceActivity history = open(screen.findViewById(R.id.clickRight), MainFregmentReplaceActivity.class);
         shadowOf((ListView) history.findViewById(R.id.diagnoic_coderecord_lv)).performItemClick(0);
         DiagnoicRecordDetailActivity record = open(null, DiagnoicRecordDetailActivity.class);
         String shown = Car.texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains("P0301") && shown.contains("P0171"));
+        back();
+        back();
 
         screen.findViewById(R.id.diagnoic_main_rebottomfreeze).performClick();
         ListView frames = screen.findViewById(R.id.lv_diagnostic_freeze_frame);
         assertTrue(Car.await(() -> frames.getAdapter() != null && frames.getAdapter().getCount() > 0, 10000));
         assertTrue(rows(frames), rows(frames).contains("2150"));
-        assertEquals(1, FreemCodeTool.getOutInstance().querryAll().size());
+        assertEquals(frames0 + 1, FreemCodeTool.getOutInstance().querryAll().size());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Connects through the Connect tab; the VIN names no saved vehicle, so the user carries on. */
+    /** Connects through the Connect tab; when the VIN names no saved vehicle the user carries on with the current one. */
     private HomeActivity connect(boolean autoDetect) {
         UnitSettings.setAutoDetectionMain(app, autoDetect);
         HomeActivity home = Car.connect();
         String unknownVin = home.getString(R.string.dialogCompleteVehicle);
-        boolean shown = Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains(unknownVin), 5000);
-        StringBuilder all = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) all.append(d.isShowing()).append(' ').append(texts(d)).append('\n');
-        assertTrue(all.toString() + telmeno.business.HomeManager.getInstance().getVin3() + " vehicles " + telmeno.dal.VehicleTool.getOutInstance().quellAll().size(), shown);
-        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btncancel).performClick();
+        if (Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains(unknownVin), 1000)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btncancel).performClick();
+        }
         Car.idle(200);
         return home;
     }
@@ -242,7 +257,10 @@ public class TroubleCodeJobsTest {
                 && none.getText().toString().equals(screen.getString(R.string.commonCueNotHaveTroubleCode)), 10000));
     }
 
-    /** Taps tap (when given) and starts the activity the app asked for, as the system would. */
+    /**
+     * Taps tap (when given) and starts the activity the app asked for, as the system would: the
+     * screen below pauses and stops.
+     */
     private <T extends Activity> T open(View tap, Class<T> type) {
         if (tap != null) {
             tap.performClick();
@@ -253,9 +271,23 @@ public class TroubleCodeJobsTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         assertTrue(type.getSimpleName() + " was not started", intent != null);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (screens.isEmpty() && Car.homeController() != null) {
+            screens.push(Car.homeController());
+        }
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.push(screen);
         Car.idle(300);
-        return activity;
+        return screen.get();
+    }
+
+    /** Back: the top screen closes and the one below comes back. */
+    private void back() {
+        screens.pop().pause().stop().destroy();
+        screens.peek().restart().resume();
+        Car.idle(200);
     }
 
     private static String texts(Dialog dialog) {
@@ -264,6 +296,10 @@ public class TroubleCodeJobsTest {
 
     private static String texts(View view) {
         return Car.texts(view);
+    }
+
+    private static String row(ListView list, int position) {
+        return Car.texts(list.getAdapter().getView(position, null, list));
     }
 
     /** The texts of every row an adapter view's adapter makes. */

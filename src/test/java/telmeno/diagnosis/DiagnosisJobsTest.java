@@ -81,6 +81,7 @@ public class DiagnosisJobsTest {
 
         AppConfig.mode = 0; // the mode-0 home opens MontiorsActivity from its tile 1
         MontiorsActivity monitors = start(MontiorsActivity.class);
+        awaitText(monitors, "DTC:2 | MIL:" + str(R.string.on)); // its first tab: the readiness test
         monitors.findViewById(R.id.radbtn_monitors_modenine).performClick();
         awaitText(monitors, "JMB*47G2E600");
         awaitText(monitors, "A1B2C3D4");
@@ -93,8 +94,7 @@ public class DiagnosisJobsTest {
         awaitText(info, "JMB*47G2E601");
         awaitText(info, "17791BC8");
         info.findViewById(R.id.modeninebottom_tvallinfo).performClick();
-        awaitText(info.findViewById(R.id.allinfo_lv), "");
-        assertTrue(Car.texts(info.findViewById(R.id.allinfo_lv)), Car.texts(info.findViewById(R.id.allinfo_lv)).length() > 0);
+        awaitText(info.findViewById(R.id.allinfo_lv), "VIN | Calibration ID | Calibration Verification Number");
     }
 
     @Test
@@ -108,10 +108,22 @@ public class DiagnosisJobsTest {
         assertEquals("0", saved.get(saved.size() - 1).getSupportModeNine());
 
         MainFregmentReplaceActivity reports = follow(check, check.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight), MainFregmentReplaceActivity.class);
-        View row = firstRow(reports.findViewById(R.id.diagnoic_coderecord_lv));
-        DiagnoicReportDetail detail = follow(reports, row, DiagnoicReportDetail.class);
+        android.widget.ListView list = reports.findViewById(R.id.diagnoic_coderecord_lv);
+        Car.await(() -> list.getChildCount() > 0, 3000);
+        shadowOf(reports).getNextStartedActivity();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(reports).getNextStartedActivity();
+        assertEquals(DiagnoicReportDetail.class.getName(), open.getComponent().getClassName());
+        DiagnoicReportDetail detail = Robolectric.buildActivity(DiagnoicReportDetail.class, open).setup().get();
         awaitText(detail, "P0301");
         awaitText(detail, "1FTFW1ET5DFC10312");
+
+        AppConfig.mode = 0; // the mode-0 home opens DiagnosticsActivity from its tile 3; tab 4 is the report
+        telmeno.ui.diagnoic.DiagnosticsActivity diagnostics = start(telmeno.ui.diagnoic.DiagnosticsActivity.class);
+        diagnostics.findViewById(R.id.diagnoic_main_rebottomreport).performClick();
+        diagnostics.findViewById(R.id.iv_diareport_state).performClick();
+        assertTrue(Car.await(() -> DiagnoicReportTool.getOutInstance().querryAll().size() == saved.size() + 1, 20000));
+        awaitText(diagnostics, str(R.string.diagnoicpagefourtwoone) + "4");
     }
 
     @Test
@@ -146,7 +158,7 @@ public class DiagnosisJobsTest {
         Car.adapter().restartClock();
         dialogView(R.id.btn_display_remove_ok).performClick();
         awaitText(battery.findViewById(R.id.tv_battery_minvalue), "9.60V");
-        awaitText(battery.findViewById(R.id.tv_battery_maxvalue), "14.10V");
+        awaitText(battery.findViewById(R.id.tv_battery_offvalue), "12.40V");
 
         battery.onBackPressed();
         assertTrue("406 quits the test and closes the screen", Car.await(battery::isFinishing, 5000));
@@ -228,11 +240,6 @@ public class DiagnosisJobsTest {
 
     static int icon(Activity activity, int id) {
         return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static View firstRow(View list) {
-        Car.await(() -> ((android.view.ViewGroup) list).getChildCount() > 0, 3000);
-        return ((android.view.ViewGroup) list).getChildAt(0);
     }
 
     /** The view with this id in the newest shown dialog, or null. */

@@ -1,6 +1,9 @@
 package telmeno.live;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.telmeno.obdmate.R;
 
@@ -11,18 +14,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+
 
 import telmeno.business.UnitSettings;
 import telmeno.dal.AccelerPerformanceL;
 import telmeno.dal.AccelerPerformanceTool;
+import telmeno.dal.HorsePerformanceL;
+import telmeno.dal.HorsePerformanceTool;
+import telmeno.dal.BeanOBDTripViewThree;
+import telmeno.dal.TripTool;
 import telmeno.testing.Car;
+import telmeno.ui.MainFregmentReplaceActivity;
 import telmeno.ui.performance.newperformance.AccelerateAndHorsePowerActivity;
+import telmeno.ui.performance.newperformance.AccelerateReportAty;
+import telmeno.ui.performance.newperformance.HorseReportAty;
 import telmeno.ui.trip.TripActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The trip computer's over-speed alarm and the 0-100 km/h run, driven by the stand-in car's speed. */
@@ -44,14 +58,60 @@ public class DriveTest {
         UnitSettings.setAlarmMaxSpeed(RuntimeEnvironment.getApplication(), 100f);
         Car.adapter().set("pid.0D", "100");
         TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
-        Car.idle(4000);
+        trip.findViewById(R.id.re_trip_state).performClick();
+        assertTrue(Car.await(() -> Car.texts(trip.getWindow().getDecorView()).contains("100 | 100 | km/h"), 10000));
+        Car.idle(2000);
         assertTrue(Car.texts(trip.getWindow().getDecorView()).contains("Number of speeding: 0"));
         Car.adapter().set("pid.0D", "101");
         assertTrue(Car.await(() -> Car.texts(trip.getWindow().getDecorView()).contains("Number of speeding: 1"), 10000));
+
+        // stop: the trip is saved and trip history (menu → report) lists it
+        trip.findViewById(R.id.re_trip_state).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        trip.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
+        dialog().findViewById(R.id.vehicle_other_one).performClick();
+        MainFregmentReplaceActivity history = LiveDataTest.next(trip, MainFregmentReplaceActivity.class);
+        ListView trips = history.findViewById(R.id.lv_trip_viewthree);
+        assertEquals(1, trips.getAdapter().getCount());
+        assertEquals(TripTool.getOutInstance().quarryAll().get(0).getId(), ((BeanOBDTripViewThree) trips.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void tripAlarmsSoundPastTheEngineTemperatureAndAfterTheDrivingTime() {
+        List<String> sounds = playedNotices();
+        UnitSettings.setAlarmWaterTemperature(RuntimeEnvironment.getApplication(), 100f);
+        UnitSettings.setAlarmTiredDriving(RuntimeEnvironment.getApplication(), 0.002f); // 7.2 s
+        Car.adapter().set("pid.0D", "50");
+        Car.adapter().set("pid.05", "100");
+        TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
+        trip.findViewById(R.id.re_trip_state).performClick();
+        Car.idle(3000);
+        assertTrue(sounds.toString(), sounds.isEmpty());
+        Car.adapter().set("pid.05", "101");
+        assertTrue(Car.await(() -> sounds.contains(raw(R.raw.alarm_etc_en)), 5000));
+        assertTrue(Car.await(() -> sounds.contains(raw(R.raw.tiredenglish)), 8000));
+    }
+
+    /** The voice notices asked for, as res/raw ids; each plays for 300 ms. */
+    static List<String> playedNotices() {
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> player.setOnPreparedListener(
+                p -> played.add(ReflectionHelpers.getField(shadow.getDataSource(), "dataSource").toString())));
+        return played;
+    }
+
+    static String raw(int id) {
+        return "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void accelerationRunTimesTheCarFromStandstillToHundred() {
+        List<String> notices = playedNotices();
         Car.adapter().set("pid.0D", "0");
         AccelerateAndHorsePowerActivity performance = Robolectric.buildActivity(AccelerateAndHorsePowerActivity.class, new Intent()).setup().get();
         Car.idle(1000);
@@ -65,5 +125,42 @@ public class DriveTest {
         float total = Float.parseFloat(run.getAchieve100Totaltime().replaceAll("[^0-9.]", ""));
         assertTrue("0-100 in " + total + " s", total >= 1.5f && total <= 2.6f);
         assertTrue(Car.texts(performance.getWindow().getDecorView()).contains(run.getAchieve100Totaltime()));
+        assertTrue(notices.toString(), notices.contains(raw(R.raw.performance_begin_notice_en)) && notices.contains(raw(R.raw.performance_end_notice_en)));
+
+        // its report, from the record saved
+        performance.findViewById(R.id.performance_new_ivreport_acceler).performClick();
+        dialog().findViewById(R.id.vehicle_other_three).performClick();
+        AccelerateReportAty reports = LiveDataTest.next(performance, AccelerateReportAty.class);
+        ListView list = reports.findViewById(R.id.diagnoic_coderecord_lv);
+        list.performItemClick(null, 0, 0);
+        assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(run.getAchieve100Totaltime()));
+    }
+
+    @Test
+    public void horsepowerRunFromTheCarsRampIsSavedAndReported() {
+        Car.adapter().set("pid.0D", "0");
+        Car.adapter().set("pid.0C", "3000");
+        AccelerateAndHorsePowerActivity performance = Robolectric.buildActivity(AccelerateAndHorsePowerActivity.class, new Intent()).setup().get();
+        performance.findViewById(R.id.performance_new_rebottom_horse).performClick();
+        ((EditText) performance.findViewById(R.id.performancehorse_etweightuntil)).setText("1500");
+        performance.findViewById(R.id.btn_performance_horsestart).performClick();
+        // 0 to 100 km/h in 5 s: a = 5.56 m/s2, at 27.8 m/s P = 1500 kg * a * v * 1.2 / 1000 = 278 kW
+        Car.adapter().set("pid.0D", "0/1; 0..100/5; 100");
+        Car.adapter().restartClock();
+        Car.idle(9000);
+        performance.findViewById(R.id.btn_performance_horsestart).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+
+        HorsePerformanceL run = HorsePerformanceTool.getOutInstance().querryAll().get(0);
+        assertEquals(1500f, run.getCaiWeight(), 0f);
+        assertEquals(3000f, run.getMaxRPM(), 0f);
+        assertTrue("max power " + run.getMaxPower(), run.getMaxPower() > 150 && run.getMaxPower() < 600);
+        assertEquals(run.getMaxPower() / 0.735f, run.getMaxHorse(), 0.01f);
+        assertEquals(run.getMaxPower() * 9549 / 3000, run.getMaxTorque(), 0.1f);
+
+        performance.findViewById(R.id.performance_new_retitle_horse2).findViewById(R.id.clickRight).performClick();
+        HorseReportAty reports = LiveDataTest.next(performance, HorseReportAty.class);
+        ((ListView) reports.findViewById(R.id.diagnoic_coderecord_lv)).performItemClick(null, 0, 0);
+        assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(new java.text.DecimalFormat("0.0").format(run.getMaxHorse())));
     }
 }

@@ -1,10 +1,14 @@
 package telmeno.settings;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraManager;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmeno.obdmate.R;
@@ -14,22 +18,40 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import telmeno.config.AppConfig;
+import telmeno.business.UnitSettings;
+import telmeno.dal.SaveL;
 import telmeno.dal.SaveTool;
+import telmeno.dal.VehicleL;
 import telmeno.dal.VehicleTool;
 import telmeno.ui.AboutUsActivity;
 import telmeno.ui.AlarmSettingActivity;
+import telmeno.ui.GeneralSettingActivity;
 import telmeno.ui.HomeActivity;
+import telmeno.ui.SettingActivity;
 import telmeno.ui.UnitSettingActivity;
 import telmeno.ui.WebActivity;
 import telmeno.ui.WelcomeActivity;
+import telmeno.ui.chinaversion.MemberUserCarListAty;
+import telmeno.ui.morefunction.MoreFunctionAty;
+import telmeno.ui.morefunction.SdkDemoModuleAty;
+import telmeno.business.HomeManager;
+import telmeno.testing.Car;
 import telmeno.ui.trip.TripActivity;
 import telmeno.widget.util.PrefsUtils;
 
@@ -135,6 +157,108 @@ public class SettingsJobsTest {
         about.findViewById(R.id.setting_aboutus_reshareapp).performClick();
         Screens.idle();
         assertNotNull(Screens.find(R.id.dialog_qrcode_QRCode));
+    }
+
+    @Test
+    public void aChosenLanguageRestartsTheAppInIt() {
+        AppConfig.mode = 0;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        GeneralSettingActivity general = Screens.start(GeneralSettingActivity.class);
+        general.findViewById(R.id.setting_general_relanguage).performClick();
+        Screens.clickInDialog(R.id.setting_generallanguage_rede);
+        assertTrue(general.isFinishing());
+
+        home.pause().resume();
+        assertTrue(home.get().isFinishing());
+        HomeActivity again = Screens.start(HomeActivity.class, nextStarted(home.get(), HomeActivity.class));
+        assertEquals(Locale.GERMAN, again.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void resetRestoresTheInitialSettingsAndRestarts() {
+        Screens.start(HomeActivity.class);
+        UnitSettings.setUnitStandard(RuntimeEnvironment.getApplication(), 1);
+        UnitSettings.setAlarmMaxSpeed(RuntimeEnvironment.getApplication(), 90f);
+        UnitSettings.setSettingLandOrPor(RuntimeEnvironment.getApplication(), 2);
+        SaveL save = SaveTool.getOutInstance().getById(1L);
+        SaveTool.getOutInstance().upDateById(save.setObdDomesticItemSort(new ArrayList<>(Arrays.asList(11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0))));
+
+        SettingActivity settings = Screens.start(SettingActivity.class);
+        settings.findViewById(R.id.setting_main_resetinit).performClick();
+        Screens.clickInDialog(R.id.toast_dialog_btnok);
+        assertTrue(settings.isFinishing());
+        assertEquals(10086, (int) PrefsUtils.getPref(settings, "restartAty", 0));
+        assertEquals(0, UnitSettings.getUnitStandard(settings));
+        assertEquals(120f, UnitSettings.getAlarmMaxSpeed(settings), 0f);
+        assertEquals(0, UnitSettings.getSettingLandOrPor(settings));
+        assertEquals(Arrays.asList(3, 1, 7, 0, 2, 5, 4, 10, 8, 6, 9, 11), SaveTool.getOutInstance().getById(1L).getObdDomesticItemSort());
+    }
+
+    @Test
+    public void torchTurnsTheFlashOnAndOff() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        MoreFunctionAty more = Screens.start(MoreFunctionAty.class);
+        more.findViewById(R.id.re_morefunction_flash).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        more.findViewById(R.id.iv_btn_flash).performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void aVehicleIsAddedByItsVinEditedSelectedAndDeleted() {
+        Screens.start(HomeActivity.class).finish();
+        Screens.start(MemberUserCarListAty.class).finish();
+        Car.connect();
+        assertEquals("1FTFW1ET5DFC10312", VehicleTool.getOutInstance().quellAll().get(1).getVin());
+        Screens.clickInDialog(R.id.toast_dialog_btnok);
+        ((EditText) Screens.find(R.id.vehicle_name_et)).setText("Pickup");
+        Screens.clickInDialog(R.id.vehicle_make_reselect);
+        ((ListView) Screens.find(R.id.select_dialog_lv)).performItemClick(null, 3, 3);
+        Screens.clickInDialog(R.id.vehicle_titleother);
+        Car.unplug();
+
+        MemberUserCarListAty list = Screens.start(MemberUserCarListAty.class);
+        ViewGroup rows = list.findViewById(R.id.main_chinamember_vehicles);
+        assertTrue(Car.texts(rows).startsWith("Car1  | Pickup  | "));
+        for (int row : new int[]{0, 1}) {
+            ((ViewGroup) rows.getChildAt(row)).getChildAt(0).performClick();
+            Screens.clickInDialog(R.id.vehicle_titleother);
+            Screens.clickInDialog(row == 0 ? R.id.vehicle_other_one : R.id.vehicle_other_two);
+            Screens.clickInDialog(R.id.toast_dialog_btnok);
+        }
+        assertEquals(1L, (long) SaveTool.getOutInstance().getById(1L).getVehicleNum());
+        assertEquals(1, VehicleTool.getOutInstance().quellAll().size());
+        assertTrue(Car.texts(rows).startsWith("Car1  | "));
+    }
+
+    @Test
+    public void demoModeShowsTheExitButtonAndFeedsTheTripFromTheDataFile() {
+        ShadowSettings.setCanDrawOverlays(true);
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        MoreFunctionAty more = Screens.start(MoreFunctionAty.class);
+        more.findViewById(R.id.re_morefunction_demomodule).performClick();
+        SdkDemoModuleAty demo = Screens.start(SdkDemoModuleAty.class, nextStarted(more, SdkDemoModuleAty.class));
+        demo.findViewById(R.id.iv_click_open).performClick();
+        assertTrue(Car.await(() -> (Boolean) PrefsUtils.getPref(demo, "sdkDemoMode", false), 3000));
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().anyMatch(v -> v.isShown()
+                && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+        Screens.clickInDialog(R.id.toast_dialog_btnok);
+        more.finish();
+        Car.homeController().pause().resume();
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2, 10000));
+
+        TripActivity trip = Screens.start(TripActivity.class);
+        trip.findViewById(R.id.re_trip_state).performClick();
+        TextView water = trip.findViewById(R.id.tv_tripone_watervalue);
+        assertTrue(Car.await(() -> water.getText().toString().startsWith("92"), 5000));
+        SdkDemoModuleAty off = Screens.start(SdkDemoModuleAty.class);
+        off.findViewById(R.id.iv_click_open).performClick();
+        assertTrue(Car.await(() -> !(Boolean) PrefsUtils.getPref(off, "sdkDemoMode", true), 3000));
     }
 
     /** The SDK hands a reply to every listener, as it does for the adapter's answers. */

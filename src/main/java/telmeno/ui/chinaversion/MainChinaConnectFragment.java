@@ -627,6 +627,8 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         if (stateReceiver != null) {
             getActivity().unregisterReceiver(stateReceiver);
         }
+        // A HomeActivity started again (e.g. its restart) must not leave this listener with the SDK.
+        connectManager.getTelmeno().removeOnTelmenoListener(scanListener);
     }
 
     @Override

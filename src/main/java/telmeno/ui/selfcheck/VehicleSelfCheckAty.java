@@ -147,8 +147,8 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
         // lists, and assigns reportManager and monitorManager. resetReport and the connection
         // check below dereference all of these.
         resetReport();
-        // Connection state 2 is what onClick treats as connected; any lower state triggers a
-        // connection attempt on open.
+        // Connection state 2 is what onClick treats as connected; any lower state shows the
+        // connect-first prompt on open.
         if (reportManager.getBtConnectState() < 2) {
             monitorManager.showDisconnectDialog(VehicleSelfCheckAty.this, reportManager);
         }
@@ -1412,7 +1412,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
     /**
      * With connection state 2 the button toggles a run on or off; in any other state it only
-     * starts a connection attempt.
+     * shows the connect-first prompt.
      */
     @Override
     public void onClick(View v) {
