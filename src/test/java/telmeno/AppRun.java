@@ -20,7 +20,8 @@ import stubs.server.VendorServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of starting the app (run by AppMain, not by the test suite): the Application
+ * The host's part of starting the app (run by AppMain, not by the test suite): the server
+ * stand-in (stubs/server) on a free port with telmeno.server.base pointing at it, the Application
  * (TestMainApplication, behind the licence check), then the launcher activity or the one named
  * by -Dapp.activity, the main looper idled, a PNG of the screen in target/app-screen.png and the
  * screen's visible texts printed.

@@ -549,7 +549,6 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                         }
-                        needsFirmwareUpdate = false;
                         checkUpdate = false;
                         if (!needsFirmwareUpdate) {
 

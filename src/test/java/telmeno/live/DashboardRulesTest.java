@@ -1,6 +1,9 @@
 package telmeno.live;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import uk.co.senab.photoview.PhotoView;
+
 import telmeno.business.UnitSettings;
 import telmeno.dal.SaveL;
 import telmeno.dal.SaveTool;
@@ -28,6 +33,7 @@ import telmeno.ui.ScreenShortActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screenshots from the dashboards, and the rules the dashboards rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,29 @@ public class DashboardRulesTest {
         Car.idle(300);
         ListView listView = list.findViewById(R.id.lv_screenshort);
         assertEquals(1, listView.getAdapter().getCount());
-        assertTrue(Car.texts(listView.getAdapter().getView(0, null, listView)).contains(shot.getTimeShow()));
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertTrue(Car.texts(row).contains(shot.getTimeShow()));
+
+        // view: the thumbnail opens the picture in a PhotoView
+        row.findViewById(R.id.iv_itemscreenshort).performClick();
+        assertTrue(((PhotoView) ShadowDialog.getLatestDialog().findViewById(R.id.ic_screen_show)).getDrawable() != null);
+        // share the chosen picture through the FileProvider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        listView.performItemClick(row, 0, 0);
+        list.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_screen_share).performClick();
+        Car.idle(100);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        Uri picture = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content://" + list.getPackageName() + ".provider", "content://" + picture.getAuthority());
+        // delete it: row, record and file go
+        list.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_screen_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        assertEquals(0, listView.getAdapter().getCount());
+        assertTrue(ScreenShortTool.getOutInstance().querryAll().isEmpty());
+        assertTrue(!new File(shot.getPath()).exists());
     }
 
     @Test

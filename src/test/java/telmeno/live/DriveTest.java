@@ -29,7 +29,15 @@ import telmeno.dal.HorsePerformanceL;
 import telmeno.dal.HorsePerformanceTool;
 import telmeno.dal.BeanOBDTripViewThree;
 import telmeno.dal.TripTool;
+import telmeno.dal.PerformanceL;
+import telmeno.dal.PerformanceTool;
+import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
+import telmeno.ui.performance.PerformanceActivity;
+import telmeno.ui.performance.PerformanceRecordActivity;
+import telmeno.ui.performance.PerformanceRecordsActivity;
+import telmeno.widget.DialView;
+import com.github.mikephil.charting.charts.LineChart;
 import telmeno.ui.MainFregmentReplaceActivity;
 import telmeno.ui.performance.newperformance.AccelerateAndHorsePowerActivity;
 import telmeno.ui.performance.newperformance.AccelerateReportAty;
@@ -66,14 +74,15 @@ public class DriveTest {
         assertTrue(Car.await(() -> Car.texts(trip.getWindow().getDecorView()).contains("Number of speeding: 1"), 10000));
 
         // stop: the trip is saved and trip history (menu → report) lists it
+        int trips = TripTool.getOutInstance().quarryAll().size();
         trip.findViewById(R.id.re_trip_state).performClick();
         dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        assertEquals(trips + 1, TripTool.getOutInstance().quarryAll().size());
         trip.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
         dialog().findViewById(R.id.vehicle_other_one).performClick();
         MainFregmentReplaceActivity history = LiveDataTest.next(trip, MainFregmentReplaceActivity.class);
-        ListView trips = history.findViewById(R.id.lv_trip_viewthree);
-        assertEquals(1, trips.getAdapter().getCount());
-        assertEquals(TripTool.getOutInstance().quarryAll().get(0).getId(), ((BeanOBDTripViewThree) trips.getAdapter().getItem(0)).getId());
+        ListView list = history.findViewById(R.id.lv_trip_viewthree);
+        assertEquals(TripTool.getOutInstance().quarryAll().get(trips).getId(), ((BeanOBDTripViewThree) list.getAdapter().getItem(0)).getId());
     }
 
     @Test
@@ -88,21 +97,20 @@ public class DriveTest {
         Car.idle(3000);
         assertTrue(sounds.toString(), sounds.isEmpty());
         Car.adapter().set("pid.05", "101");
-        assertTrue(Car.await(() -> sounds.contains(raw(R.raw.alarm_etc_en)), 5000));
-        assertTrue(Car.await(() -> sounds.contains(raw(R.raw.tiredenglish)), 8000));
+        assertTrue(Car.await(() -> sounds.contains("alarm_etc"), 5000));
+        assertTrue(Car.await(() -> sounds.contains("tired"), 8000));
     }
 
-    /** The voice notices asked for, as res/raw ids; each plays for 300 ms. */
+    /** The voice notices played (res/raw names, the language's suffix left off); each plays for 300 ms. */
     static List<String> playedNotices() {
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> player.setOnPreparedListener(
-                p -> played.add(ReflectionHelpers.getField(shadow.getDataSource(), "dataSource").toString())));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> player.setOnPreparedListener(p -> {
+            String uri = ReflectionHelpers.getField(shadow.getDataSource(), "dataSource").toString();
+            played.add(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
+                    Integer.parseInt(uri.substring(uri.lastIndexOf('/') + 1))).replaceAll("_?(en|zh|english|china)$", ""));
+        }));
         return played;
-    }
-
-    static String raw(int id) {
-        return "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id;
     }
 
     static Dialog dialog() {
@@ -125,10 +133,10 @@ public class DriveTest {
         float total = Float.parseFloat(run.getAchieve100Totaltime().replaceAll("[^0-9.]", ""));
         assertTrue("0-100 in " + total + " s", total >= 1.5f && total <= 2.6f);
         assertTrue(Car.texts(performance.getWindow().getDecorView()).contains(run.getAchieve100Totaltime()));
-        assertTrue(notices.toString(), notices.contains(raw(R.raw.performance_begin_notice_en)) && notices.contains(raw(R.raw.performance_end_notice_en)));
+        assertTrue(notices.toString(), notices.contains("performance_begin_notice") && notices.contains("performance_end_notice"));
 
         // its report, from the record saved
-        performance.findViewById(R.id.performance_new_ivreport_acceler).performClick();
+        performance.findViewById(R.id.performance_new_retitle_acceler2).findViewById(R.id.clickRight).performClick();
         dialog().findViewById(R.id.vehicle_other_three).performClick();
         AccelerateReportAty reports = LiveDataTest.next(performance, AccelerateReportAty.class);
         ListView list = reports.findViewById(R.id.diagnoic_coderecord_lv);
@@ -151,7 +159,8 @@ public class DriveTest {
         performance.findViewById(R.id.btn_performance_horsestart).performClick();
         dialog().findViewById(R.id.toast_dialog_btnok).performClick();
 
-        HorsePerformanceL run = HorsePerformanceTool.getOutInstance().querryAll().get(0);
+        List<HorsePerformanceL> runs = HorsePerformanceTool.getOutInstance().querryAll();
+        HorsePerformanceL run = runs.get(runs.size() - 1);
         assertEquals(1500f, run.getCaiWeight(), 0f);
         assertEquals(3000f, run.getMaxRPM(), 0f);
         assertTrue("max power " + run.getMaxPower(), run.getMaxPower() > 150 && run.getMaxPower() < 600);
@@ -162,5 +171,35 @@ public class DriveTest {
         HorseReportAty reports = LiveDataTest.next(performance, HorseReportAty.class);
         ((ListView) reports.findViewById(R.id.diagnoic_coderecord_lv)).performItemClick(null, 0, 0);
         assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(new java.text.DecimalFormat("0.0").format(run.getMaxHorse())));
+    }
+
+    @Test
+    public void olderPerformanceScreensRunWhenStartedDirectly() {
+        Car.adapter().set("pid.0C", "2400");
+        PerformanceActivity old = Robolectric.buildActivity(PerformanceActivity.class).setup().get();
+        DialView rpm = old.findViewById(R.id.performance_RPMView);
+        assertTrue(Car.await(() -> "2400".equals(rpm.valueText), 10000));
+
+        // the PID graphs tab, recording: the RPM series gets the car's RPM
+        ((android.view.ViewGroup) ((android.view.ViewGroup) old.findViewById(R.id.performance_MenuBar)).getChildAt(0)).getChildAt(1).performClick();
+        Car.idle(300);
+        old.findViewById(R.id.performance_graphs_StartOrStop).performClick();
+        LineChart chart = old.findViewById(R.id.performance_graphs_Chart1);
+        assertTrue(Car.await(() -> chart.getData().getDataSetByIndex(0).getEntryCount() > 0, 10000));
+        assertEquals(2400f, chart.getData().getDataSetByIndex(0).getEntries().get(0).getVal(), 0f);
+
+        // the records screens list a saved run and open it
+        PerformanceL saved = new PerformanceL();
+        saved.setTestType(0);
+        saved.setBeginSpeed(0);
+        saved.setEndSpeed(100);
+        saved.setElapsedTime(8000);
+        saved.setVehicleNum(SaveTool.getOutInstance().getById(1L).getVehicleNum());
+        PerformanceTool.getOutInstance().insertBean(saved);
+        PerformanceRecordsActivity records = Robolectric.buildActivity(PerformanceRecordsActivity.class).setup().get();
+        ListView list = records.findViewById(R.id.performance_records_List);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PerformanceRecordActivity record = LiveDataTest.next(records, PerformanceRecordActivity.class);
+        assertTrue(Car.texts(record.getWindow().getDecorView()).contains("0-100"));
     }
 }

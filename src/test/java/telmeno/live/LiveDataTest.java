@@ -1,7 +1,11 @@
 package telmeno.live;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import com.jrummyapps.android.colorpicker.ColorPickerDialog;
+import com.jrummyapps.android.colorpicker.ColorPickerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,7 +21,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import telmeno.dal.BeanHudSettingChange;
+import telmeno.dal.DasTool;
+import telmeno.dal.PageTool;
 import telmeno.testing.Car;
+import telmeno.ui.DashboardsSelectActivity;
+import telmeno.ui.OBDStyleActivity;
+import telmeno.ui.MainFregmentReplaceActivity;
 import telmeno.ui.DashboardActivity;
 import telmeno.ui.DashboardHUDActivity;
 import telmeno.ui.DashboardsBaseFragment;
@@ -26,6 +36,7 @@ import telmeno.ui.realtimedata.RealTimePidValueAty;
 import telmeno.ui.realtimedata.RealtimeDataAty;
 import telmeno.widget.DashboardsHUDItemView;
 import telmeno.widget.DashboardsView;
+import telmeno.widget.ListViewNoDividingline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +106,86 @@ public class LiveDataTest {
         DashboardHUDActivity hudScreen = next(dashboards, DashboardHUDActivity.class);
         assertTrue(Car.await(() -> Car.texts(hudScreen.getWindow().getDecorView()).contains("2400")
                 || hudText(hudScreen).contains("2400"), 15000));
+
+        // HUD settings: the first gauge's value colour set to yellow (4) is saved and the HUD shows it
+        hudScreen.findViewById(R.id.dashboards_hud_ivother).performClick();
+        MainFregmentReplaceActivity settings = next(hudScreen, MainFregmentReplaceActivity.class);
+        ListViewNoDividingline rows = settings.findViewById(R.id.mylv_hudsetting);
+        Long gauge = ((BeanHudSettingChange) rows.getAdapter().getItem(0)).getMydisplayId();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_hudsettingtwo).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.re_hud_four).performClick();
+        picker.findViewById(R.id.btn_hud_dialog_ok).performClick();
+        assertEquals(4, DasTool.getOutInstance().getById(gauge).getUnitsVer());
+        settings.findViewById(R.id.iv_return_hud_setting).performClick();
+        Car.idle(100);
+        assertEquals("#ffff00", ReflectionHelpers.getField(hudItem(hudScreen, gauge), "valueColor"));
+    }
+
+    @Test
+    public void aGaugeTakesTheChosenPidAndStyleAndResetRestoresTheDefaults() {
+        RealtimeDataAty live = openLiveData();
+        live.findViewById(R.id.realtime_redash_por).performClick();
+        DashboardActivity dashboards = next(live, DashboardActivity.class);
+        Car.idle(500);
+        Long id = gauge(dashboards, 0x11).getMyDisplayId();
+
+        // its PID: long press → PID → the list of the car's PIDs → Vehicle Speed → done
+        gauge(dashboards, 0x11).performLongClick();
+        dialog().findViewById(R.id.display_edit_one_dc).performClick();
+        dialog().findViewById(R.id.dashboard_pidset_repid).performClick();
+        DashboardsSelectActivity select = next(dashboards, DashboardsSelectActivity.class);
+        ListView pids = select.findViewById(R.id.dashboard_pidselect_lv);
+        assertTrue(Car.await(() -> position(pids, "Vehicle Speed") >= 0, 10000));
+        int row = position(pids, "Vehicle Speed");
+        pids.performItemClick(pids.getAdapter().getView(row, null, pids), row, row);
+        select.findViewById(R.id.dashboard_pidselect_tvdone).performClick();
+        Car.idle(100);
+        dialog().findViewById(R.id.dashboard_pidset_btnok).performClick();
+        assertEquals(0x12, DasTool.getOutInstance().getById(id).getPid());
+        assertTrue(Car.await(() -> "88".equals(ReflectionHelpers.getField(gauge(dashboards, id), "stringValue")), 15000));
+
+        // its style: value colour picked red in the editor, saved, and drawn by the gauge
+        gauge(dashboards, id).performLongClick();
+        dialog().findViewById(R.id.display_edit_one_s).performClick();
+        OBDStyleActivity style = next(dashboards, OBDStyleActivity.class);
+        style.findViewById(R.id.btn_value_color).performClick();
+        Car.idle(100);
+        ColorPickerDialog picker = (ColorPickerDialog) style.getFragmentManager().findFragmentByTag("color-picker-dialog");
+        ((ColorPickerView) ReflectionHelpers.getField(picker, "colorPicker")).setColor(0xffff0000, true);
+        ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        style.findViewById(R.id.tv_style_cancel).performClick();
+        Car.idle(100);
+        assertEquals("#ffff0000", ReflectionHelpers.getField(gauge(dashboards, id), "valueColor"));
+
+        // a page added, then reset to defaults: three pages, the RPM gauge back in its own colours
+        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
+        dialog().findViewById(R.id.dashboard_other_addpage).performClick();
+        assertEquals(4, PageTool.getOutInstance().queryAll().size());
+        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
+        dialog().findViewById(R.id.dashboard_other_reset).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        Car.idle(100);
+        DashboardActivity again = next(dashboards, DashboardActivity.class);
+        Car.idle(500);
+        assertEquals(3, PageTool.getOutInstance().queryAll().size());
+        assertTrue(!"#ffff0000".equals(ReflectionHelpers.getField(gauge(again, 0x11), "valueColor")));
+    }
+
+    static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The gauge showing the PID (or, for a Long, the gauge of that display id) on the dashboard pages. */
+    static DashboardsView gauge(DashboardActivity activity, Object pidOrId) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DashboardsBaseFragment) {
+                for (DashboardsView view : (List<DashboardsView>) ReflectionHelpers.getField(f, "dashboardViews")) {
+                    if (pidOrId.equals(pidOrId instanceof Long ? view.getMyDisplayId() : (Object) view.getPid())) return view;
+                }
+            }
+        }
+        return null;
     }
 
     static String row(ListView list, String name) {
@@ -118,6 +209,16 @@ public class LiveDataTest {
                 for (DashboardsView view : views) {
                     if (view.getPid() == pid) return ReflectionHelpers.getField(view, "stringValue");
                 }
+            }
+        }
+        return null;
+    }
+
+    static DashboardsHUDItemView hudItem(DashboardHUDActivity activity, Long gauge) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof telmeno.ui.DashboardsHUDFragment)) continue;
+            for (DashboardsHUDItemView item : (List<DashboardsHUDItemView>) ReflectionHelpers.getField(f, "itemViews")) {
+                if (gauge.equals(item.getMyDisplayId())) return item;
             }
         }
         return null;

@@ -3,14 +3,10 @@ package telmeno.server;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.telmeno.obdmate.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.VendorServer;
 import telmeno.dal.SaveTool;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.chinaversion.MemberMyDashboardAty;
@@ -28,25 +23,10 @@ import telmeno.widget.util.PrefsUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2 (mode 1): the Me tab's dashboard styles; the payment is answered unpaid, so memberBuy stays. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardStylesTest {
-    private VendorServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new VendorServer(0).start();
-        System.setProperty("telmeno.server.base", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("telmeno.server.base");
-        server.stop();
-    }
-
+public class DashboardStylesTest extends Net {
     @Test
     public void buyingAStyleIsAnsweredUnpaidAndMemberBuyStays() throws Exception {
         server.members().addMember("driver02", DesCrypto.encrypt3Des("pass1234"));
@@ -56,31 +36,28 @@ public class DashboardStylesTest {
         PrefsUtils.savePref(app, "obdmatelogin_caaount", "driver02");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.main_chinajumptomember).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        meTab(home);
         TextView points = home.findViewById(R.id.tv_membermain_points);
-        Net.await("profile and owned styles", () -> points.getText().toString().endsWith("150")
+        await("profile and owned styles", () -> points.getText().toString().endsWith("150")
                 && SaveTool.getOutInstance().getById(1L).getMemberBuy() == 1);
 
-        home.findViewById(R.id.re_member_mydashboard).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity shop = Robolectric.buildActivity(MemberMyDashboardAty.class, intent).setup().get();
+        Activity shop = follow(home, R.id.re_member_mydashboard, MemberMyDashboardAty.class);
         TextView price = shop.findViewById(R.id.tv_dashpoint);
-        Net.await("catalogue", () -> price.getText().toString().startsWith("100"));
+        await("catalogue", () -> price.getText().toString().startsWith("100"));
         assertTrue(shop.findViewById(R.id.re_buy_one).isShown());
 
         buy(shop);
-        Net.await("payment answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        await("payment answered", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, SaveTool.getOutInstance().getById(1L).getMemberBuy());
         assertFalse(server.members().owns("driver02", 2));
         assertEquals(150, server.members().points("driver02"));
 
         server.setPaymentsPaid(true); // a paid order, as billing would answer it
         buy(shop);
-        Net.await("paid", () -> SaveTool.getOutInstance().getById(1L).getMemberBuy() == 2);
+        await("paid", () -> SaveTool.getOutInstance().getById(1L).getMemberBuy() == 2);
         assertEquals(50, server.members().points("driver02"));
-        Net.await("style five shown", () -> shop.findViewById(R.id.re_dash_five).isShown());
+        await("style five shown", () -> shop.findViewById(R.id.re_dash_five).isShown());
     }
 
     private static void buy(Activity shop) {

@@ -1,33 +1,24 @@
 package telmeno.server;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telmeno.obdmate.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import stubs.server.VendorServer;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.help.HelpFeedBackActivity;
@@ -38,55 +29,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4 (mode 1): with the vehicle connected, record the adapter traffic, attach a photo, submit: the zip and the photo are uploaded and the ticket created. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-    private VendorServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new VendorServer(0).start();
-        System.setProperty("telmeno.server.base", server.getBaseUrl());
-    }
-
+public class FeedbackTest extends Net {
     @After
     public void stop() {
         Car.unplug();
-        System.clearProperty("telmeno.server.base");
-        server.stop();
     }
 
     @Test
     public void recordedTrafficLogsAndPhotoAreUploadedAndTheTicketCreated() throws Exception {
         HomeActivity home = Car.connect();
-        home.findViewById(R.id.main_chinajumptomember).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.re_member_feedback).performClick();
-        Activity form = Robolectric.buildActivity(HelpFeedBackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        meTab(home);
+        Activity form = follow(home, R.id.re_member_feedback, HelpFeedBackActivity.class);
 
         form.findViewById(R.id.btnstartrecord).performClick(); // start recording (402)
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_display_remove_ok).performClick();
-        Net.await("recording", () -> Boolean.TRUE.equals(telmeno.widget.util.PrefsUtils.getPref(form, "feedbackrecord", false)));
+        await("recording", () -> Boolean.TRUE.equals(telmeno.widget.util.PrefsUtils.getPref(form, "feedbackrecord", false)));
         Car.idle(500);
         form.findViewById(R.id.btnstartrecord).performClick(); // stop (403)
-        Net.await("recorded", () -> form.findViewById(R.id.ivfeedbackdel).isShown());
+        await("recorded", () -> form.findViewById(R.id.ivfeedbackdel).isShown());
 
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        grantStorage(form);
         form.findViewById(R.id.ivone_helpfeedback_feedcontent).performClick();
         Car.idle(100);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(form.getCacheDir(), "dash.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        pickPhoto(form, pick, "dash.png");
 
         ((android.view.ViewGroup) ((android.view.ViewGroup) form.findViewById(R.id.lvfeedbackchoose)).getChildAt(2)).getChildAt(0).performClick();
         ((EditText) form.findViewById(R.id.et_helpfeedback_feedcontent)).setText("Live data stops after a minute");
         ((EditText) form.findViewById(R.id.et_helpfeedback_phone_right)).setText("13800000000");
         form.findViewById(R.id.tvok_feedback_commit).performClick();
-        Net.await("ticket created", () -> form.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
+        await("ticket created", () -> form.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject ticket = server.feedback().ticketFields(server.feedback().ticketIds().get(0));
         assertEquals("Live data stops after a minute", ticket.get("content").getAsString());

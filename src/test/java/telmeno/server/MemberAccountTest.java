@@ -3,15 +3,12 @@ package telmeno.server;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telmeno.obdmate.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MemberDesk;
-import stubs.server.VendorServer;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.MemberRegisteredActivity;
 import telmeno.ui.chinaversion.MemberLogInActivity;
@@ -31,47 +27,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1 (mode 1): register, the automatic log-in, daily sign-in, change password, log out, log in again. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberAccountTest {
-    private VendorServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new VendorServer(0).start();
-        System.setProperty("telmeno.server.base", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("telmeno.server.base");
-        server.stop();
-    }
-
+public class MemberAccountTest extends Net {
     @Test
     public void registerSignInChangePasswordLogOutAndLogIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.main_chinajumptomember).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        meTab(home);
 
         Activity reg = open(home, R.id.tv_member_login_registered, MemberRegisteredActivity.class);
         TextView code = reg.findViewById(R.id.tv_member_registered_verfyingcode);
-        Net.await("verification code", () -> code.getText().toString().matches("\\d{4}"));
+        await("verification code", () -> code.getText().toString().matches("\\d{4}"));
         type(reg, R.id.member_registered_username, "driver01");
         type(reg, R.id.member_registered_password, "pass1234");
         type(reg, R.id.member_registered_passwordtwo, "pass1234");
         type(reg, R.id.member_registered_verfyingcode, code.getText().toString());
         reg.findViewById(R.id.re_checkread).performClick();
         reg.findViewById(R.id.tv_member_registered_enter).performClick();
-        Net.await("registered", reg::isFinishing);
+        await("registered", reg::isFinishing);
         returnResult(home, reg);
 
         TextView points = home.findViewById(R.id.tv_membermain_points);
         String pointsLabel = home.getString(R.string.points);
-        Net.await("profile", () -> points.isShown() && points.getText().toString().equals(pointsLabel + 0));
+        await("profile", () -> points.isShown() && points.getText().toString().equals(pointsLabel + 0));
         assertEquals("driver01", ((TextView) home.findViewById(R.id.main_chinamempoint_tvtitle)).getText().toString());
 
         home.findViewById(R.id.re_membermain_signin).performClick();
-        Net.await("points", () -> points.getText().toString().equals(pointsLabel + MemberDesk.DAILY_POINTS));
+        await("points", () -> points.getText().toString().equals(pointsLabel + MemberDesk.DAILY_POINTS));
 
         home.findViewById(R.id.re_member_changepassword).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -79,7 +60,7 @@ public class MemberAccountTest {
         type(dialog.getWindow().getDecorView(), R.id.member_modifychangepassword_new, "word5678");
         type(dialog.getWindow().getDecorView(), R.id.member_modifychangepassword_newtwo, "word5678");
         dialog.findViewById(R.id.tv_menberchangepassword_commit).performClick();
-        Net.await("password changed", () -> home.getString(R.string.commonCueModifySuccess).equals(ShadowToast.getTextOfLatestToast()));
+        await("password changed", () -> home.getString(R.string.commonCueModifySuccess).equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.tv_member_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
@@ -87,7 +68,7 @@ public class MemberAccountTest {
 
         Activity login = open(home, R.id.tv_member_login_login, MemberLogInActivity.class);
         TextView loginCode = login.findViewById(R.id.tv_member_login_verfyingcode);
-        Net.await("verification code", () -> loginCode.getText().toString().matches("\\d{4}"));
+        await("verification code", () -> loginCode.getText().toString().matches("\\d{4}"));
         login.findViewById(R.id.re_checkread).performClick();
         type(login, R.id.member_login_username, "driver01");
         type(login, R.id.et_member_login_verfyingcode, loginCode.getText().toString());
@@ -96,15 +77,15 @@ public class MemberAccountTest {
 
         type(login, R.id.member_login_password, "pass1234");
         login.findViewById(R.id.tv_member_login_enter).performClick();
-        Net.await("wrong password", () -> login.getString(R.string.loginpasswordnameworry).equals(ShadowToast.getTextOfLatestToast()));
+        await("wrong password", () -> login.getString(R.string.loginpasswordnameworry).equals(ShadowToast.getTextOfLatestToast()));
 
-        Net.await("new code", () -> loginCode.getText().toString().matches("\\d{4}") && loginCode.getText().toString().equals(server.members().lastCode()));
+        await("new code", () -> loginCode.getText().toString().matches("\\d{4}") && loginCode.getText().toString().equals(server.members().lastCode()));
         type(login, R.id.et_member_login_verfyingcode, loginCode.getText().toString());
         type(login, R.id.member_login_password, "word5678");
         login.findViewById(R.id.tv_member_login_enter).performClick();
-        Net.await("logged in", login::isFinishing);
+        await("logged in", login::isFinishing);
         returnResult(home, login);
-        Net.await("profile", () -> points.isShown() && points.getText().toString().equals(pointsLabel + MemberDesk.DAILY_POINTS));
+        await("profile", () -> points.isShown() && points.getText().toString().equals(pointsLabel + MemberDesk.DAILY_POINTS));
     }
 
     private static Activity open(HomeActivity home, int button, Class<? extends Activity> screen) {

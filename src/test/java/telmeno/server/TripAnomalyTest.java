@@ -4,13 +4,11 @@ import com.google.gson.JsonObject;
 import com.telmeno.obdmate.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.VendorServer;
 import telmeno.config.AppConfig;
 import telmeno.testing.Car;
 import telmeno.ui.trip.TripActivity;
@@ -20,21 +18,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 6: the trip computer reports an out-of-range coolant temperature by itself, on the path AppConfig.enabled opens. */
 @RunWith(RobolectricTestRunner.class)
-public class TripAnomalyTest {
-    private VendorServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new VendorServer(0).start();
-        System.setProperty("telmeno.server.base", server.getBaseUrl());
-    }
-
+public class TripAnomalyTest extends Net {
     @After
     public void stop() {
         AppConfig.enabled = false; // the shipped default
         Car.unplug();
-        System.clearProperty("telmeno.server.base");
-        server.stop();
     }
 
     @Test

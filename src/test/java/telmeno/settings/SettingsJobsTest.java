@@ -1,6 +1,8 @@
 package telmeno.settings;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.text.Spannable;
@@ -44,6 +46,7 @@ import telmeno.ui.AlarmSettingActivity;
 import telmeno.ui.GeneralSettingActivity;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.SettingActivity;
+import telmeno.ui.SettingUpdateActivity;
 import telmeno.ui.UnitSettingActivity;
 import telmeno.ui.WebActivity;
 import telmeno.ui.WelcomeActivity;
@@ -55,6 +58,7 @@ import telmeno.testing.Car;
 import telmeno.ui.trip.TripActivity;
 import telmeno.widget.util.PrefsUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,6 +79,7 @@ public class SettingsJobsTest {
     @After
     public void tearDown() {
         AppConfig.mode = mode;
+        Car.unplug();
     }
 
     @Test
@@ -259,6 +264,34 @@ public class SettingsJobsTest {
         SdkDemoModuleAty off = Screens.start(SdkDemoModuleAty.class);
         off.findViewById(R.id.iv_click_open).performClick();
         assertTrue(Car.await(() -> !(Boolean) PrefsUtils.getPref(off, "sdkDemoMode", true), 3000));
+        assertEquals(0, HomeManager.getInstance().getBtConnectState());
+    }
+
+    @Test
+    public void anOlderAdapterFirmwareIsUpdatedToItsLastStage() throws Exception {
+        Car.plugIn().set("adapter.firmware", "ELM327 v01.89.008");
+        HomeActivity home = Car.connect();
+        Screens.clickInDialog(R.id.toast_dialog_btnok);
+        SettingUpdateActivity update = Screens.start(SettingUpdateActivity.class, nextStarted(home, SettingUpdateActivity.class));
+        assertEquals("V" + AppConfig.versionName, ((TextView) update.findViewById(R.id.tvupdate_versiontwo)).getText().toString());
+        update.findViewById(R.id.tvupdate_showgradetwo).performClick();
+        Car.idle(300);
+        Screens.clickInDialog(R.id.toast_dialog_btnok);
+        TextView progress = (TextView) Screens.find(R.id.tv_settingupdate_diatv);
+        assertTrue(Car.await(() -> progress.getText().toString().matches("[1-9][0-9]?%"), 10000));
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 20000));
+        byte[] image = new byte[4096];
+        int size = update.getAssets().open("0.bin").read(image);
+        assertArrayEquals(Arrays.copyOf(image, size), Car.adapter().firmwareImage());
+        assertEquals(update.getString(R.string.settingAboutUsFirmwareUpgradeSuccess), ((TextView) Screens.find(R.id.toast_dialog_tvshow)).getText().toString());
+
+        ComponentName play = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(update.getPackageManager()).addActivityIfNotPresent(play);
+        shadowOf(update.getPackageManager()).addIntentFilterForActivity(play, launcher);
+        update.findViewById(R.id.tvupdate_showgradeone).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.telmeno.obdmate", shadowOf(update).getNextStartedActivity().getDataString());
     }
 
     /** The SDK hands a reply to every listener, as it does for the adapter's answers. */

@@ -2442,8 +2442,6 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     needFirmwareUpdate = true;
                 }
             }
-            // the firmware update prompt is switched off here
-            needFirmwareUpdate = false;
             if (!needFirmwareUpdate) {
                 checkVehissselection();
             } else {
