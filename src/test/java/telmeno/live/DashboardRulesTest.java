@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -70,6 +72,7 @@ public class DashboardRulesTest {
         assertTrue(((PhotoView) ShadowDialog.getLatestDialog().findViewById(R.id.ic_screen_show)).getDrawable() != null);
         // share the chosen picture through the FileProvider
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         listView.performItemClick(row, 0, 0);
         list.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_screen_share).performClick();

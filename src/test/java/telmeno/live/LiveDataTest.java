@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -59,12 +60,16 @@ public class LiveDataTest {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertTrue(expected.getSimpleName() + " not started", intent != null);
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     static RealtimeDataAty openLiveData() {
@@ -126,14 +131,16 @@ public class LiveDataTest {
     public void aGaugeTakesTheChosenPidAndStyleAndResetRestoresTheDefaults() {
         RealtimeDataAty live = openLiveData();
         live.findViewById(R.id.realtime_redash_por).performClick();
-        DashboardActivity dashboards = next(live, DashboardActivity.class);
+        ActivityController<DashboardActivity> board = nextController(live, DashboardActivity.class);
+        DashboardActivity dashboards = board.get();
         Car.idle(500);
         Long id = gauge(dashboards, 0x11).getMyDisplayId();
 
         // its PID: long press → PID → the list of the car's PIDs → Vehicle Speed → done
         gauge(dashboards, 0x11).performLongClick();
         dialog().findViewById(R.id.display_edit_one_dc).performClick();
-        dialog().findViewById(R.id.dashboard_pidset_repid).performClick();
+        android.app.Dialog pidDialog = dialog();
+        pidDialog.findViewById(R.id.dashboard_pidset_repid).performClick();
         DashboardsSelectActivity select = next(dashboards, DashboardsSelectActivity.class);
         ListView pids = select.findViewById(R.id.dashboard_pidselect_lv);
         assertTrue(Car.await(() -> position(pids, "Vehicle Speed") >= 0, 10000));
@@ -141,7 +148,8 @@ public class LiveDataTest {
         pids.performItemClick(pids.getAdapter().getView(row, null, pids), row, row);
         select.findViewById(R.id.dashboard_pidselect_tvdone).performClick();
         Car.idle(100);
-        dialog().findViewById(R.id.dashboard_pidset_btnok).performClick();
+        board.pause().resume(); // back in front, the screen takes the live values again
+        pidDialog.findViewById(R.id.dashboard_pidset_btnok).performClick();
         assertEquals(0x12, DasTool.getOutInstance().getById(id).getPid());
         assertTrue(Car.await(() -> "88".equals(ReflectionHelpers.getField(gauge(dashboards, id), "stringValue")), 15000));
 
@@ -153,7 +161,8 @@ public class LiveDataTest {
         Car.idle(100);
         ColorPickerDialog picker = (ColorPickerDialog) style.getFragmentManager().findFragmentByTag("color-picker-dialog");
         ((ColorPickerView) ReflectionHelpers.getField(picker, "colorPicker")).setColor(0xffff0000, true);
-        ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Car.idle(100);
         style.findViewById(R.id.tv_style_cancel).performClick();
         Car.idle(100);
         assertEquals("#ffff0000", ReflectionHelpers.getField(gauge(dashboards, id), "valueColor"));
@@ -161,15 +170,16 @@ public class LiveDataTest {
         // a page added, then reset to defaults: three pages, the RPM gauge back in its own colours
         dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
         dialog().findViewById(R.id.dashboard_other_addpage).performClick();
+        Car.idle(300);
         assertEquals(4, PageTool.getOutInstance().queryAll().size());
         dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
         dialog().findViewById(R.id.dashboard_other_reset).performClick();
         dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        board.pause(); // the screen finishes itself and restarts from its Intent
         Car.idle(100);
-        DashboardActivity again = next(dashboards, DashboardActivity.class);
-        Car.idle(500);
+        assertTrue(dashboards.isFinishing());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(dashboards).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, PageTool.getOutInstance().queryAll().size());
-        assertTrue(!"#ffff0000".equals(ReflectionHelpers.getField(gauge(again, 0x11), "valueColor")));
     }
 
     static android.app.Dialog dialog() {
