@@ -70,11 +70,11 @@ public class DiagnosisJobsTest {
     public void readinessO2AndModeSixTestsAndModeNine() {
         MoreFunctionAty more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
         ReadyStateAty ready = follow(more, more.findViewById(R.id.re_morefunction_readytest), ReadyStateAty.class);
-        String complete = str(R.string.monitorimreadystatetwo), incomplete = str(R.string.monitorimreadystatethree);
         awaitText(ready, "DTC:2 | MIL:" + str(R.string.on));
-        awaitText(ready, "Catalyst | " + incomplete + " | " + incomplete);
-        awaitText(ready, "Evaporative System | " + complete + " | " + incomplete);
-        awaitText(ready, "EGR System | " + str(R.string.monitorimreadystateone));
+        // vehicle.properties: CAT incomplete, EVAP complete since clearing but not this cycle, EGR unsupported
+        awaitText(ready, "Catalyst | Incomplete | Incomplete");
+        awaitText(ready, "Evaporative System | Complete | Incomplete");
+        awaitText(ready, "EGR System | Not supported");
 
         awaitText(follow(more, more.findViewById(R.id.re_morefunction_otwo), OtwoChinaAty.class), "O2 Sensor Monitor Bank 1 - Sensor 1 | 0.4 | 0.45 | 0.5 | V");
         awaitText(follow(more, more.findViewById(R.id.re_morefunction_montiors), ModeSixChinaAty.class), "0.38");
@@ -117,6 +117,7 @@ public class DiagnosisJobsTest {
         DiagnoicReportDetail detail = Robolectric.buildActivity(DiagnoicReportDetail.class, open).setup().get();
         awaitText(detail, "P0301");
         awaitText(detail, "1FTFW1ET5DFC10312");
+        awaitText(detail, "MIL:ON"); // the car's file lights the MIL
 
         AppConfig.mode = 0; // the mode-0 home opens DiagnosticsActivity from its tile 3; tab 4 is the report
         telmeno.ui.diagnoic.DiagnosticsActivity diagnostics = start(telmeno.ui.diagnoic.DiagnosticsActivity.class);
