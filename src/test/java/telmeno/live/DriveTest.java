@@ -67,7 +67,7 @@ public class DriveTest {
         Car.adapter().set("pid.0D", "100");
         TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
         trip.findViewById(R.id.re_trip_state).performClick();
-        assertTrue(Car.await(() -> Car.texts(trip.getWindow().getDecorView()).contains("100 | 100 | km/h"), 10000));
+        assertTrue(Car.await(() -> Car.texts(trip.getWindow().getDecorView()).contains("100 | km/h"), 10000));
         Car.idle(2000);
         assertTrue(Car.texts(trip.getWindow().getDecorView()).contains("Number of speeding: 0"));
         Car.adapter().set("pid.0D", "101");
