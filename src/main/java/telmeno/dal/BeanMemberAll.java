@@ -28,6 +28,10 @@ public class BeanMemberAll extends NetBaseBean {
      * The tutorial video address (cmd 400).
      */
     private String videoUrl;
+    /**
+     * The new feedback ticket (cmd 201).
+     */
+    private int id;
 
     public String getName() {
         return name;
@@ -59,5 +63,9 @@ public class BeanMemberAll extends NetBaseBean {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    public int getId() {
+        return id;
     }
 }

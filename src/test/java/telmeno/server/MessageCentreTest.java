@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,15 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FeedbackDesk;
-import telmeno.bll.net.HttpClient;
-import telmeno.dal.BeanMemberAll;
-import telmeno.dal.HelpMessageL;
+import telmeno.dal.BeanHelpMessageInfoGetFeedback;
+import telmeno.dal.BeanHelpMessageMainShow;
 import telmeno.dal.HelpMessageTool;
-import telmeno.library.APLibrary;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.help.HelpActivity;
+import telmeno.ui.help.HelpFeedBackActivity;
 import telmeno.ui.help.HelpMessageActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,21 +34,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (mode 1): Help → Messages: the unread badge, a ticket's thread, a reply, an image, marked solved. */
+/** Job 5 (mode 1): a feedback the server accepts is a thread in Help → Messages: the unread badge, the service's reply, an answer, an image, marked solved. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Net {
     @Test
-    public void threadReplyImageSolvedAndBadge() throws Exception {
+    public void aSentFeedbackIsAThreadWithTheServiceReply() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ClientRulesTest.Recorder created = new ClientRulesTest.Recorder(); // a ticket, as the feedback form sends it
-        HttpClient.getInstance().request(home, "http://feedback.example:8080/ocbs/app.do?v=2&cmd=201&params="
-                + APLibrary.encryptV2("{\"content\":\"No live data\",\"type\":10,\"contact\":\"me@example.com\"}"), null, BeanMemberAll.class, created);
-        await("ticket", () -> created.calls.contains("onSuccess"));
+        meTab(home);
+        Activity form = follow(home, R.id.re_member_feedback, HelpFeedBackActivity.class);
+        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.lvfeedbackchoose)).getChildAt(2)).getChildAt(0).performClick();
+        ((EditText) form.findViewById(R.id.et_helpfeedback_feedcontent)).setText("No live data");
+        ((EditText) form.findViewById(R.id.et_helpfeedback_phone_right)).setText("13800000000");
+        form.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("ticket (201)", () -> form.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
         int id = server.feedback().ticketIds().get(0);
         server.feedback().addServiceReply(id, "Please update the app", "", "S01");
-        // the message the service pushes about it (no push channel in the tree): unread
-        HelpMessageTool.getOutInstance().insertBean(new HelpMessageL().setMessageId(id).setTime(System.currentTimeMillis())
-                .setTitleOne("Reply to your feedback").setCountOne(1).setCountTwo(1).setBolOne(true));
 
         meTab(home);
         Activity help = follow(home, R.id.re_member_help, HelpActivity.class);
@@ -55,10 +57,13 @@ public class MessageCentreTest extends Net {
 
         Activity messages = follow(help, R.id.re_help_message, HelpMessageActivity.class);
         ListView list = messages.findViewById(R.id.help_message_lvone);
+        assertEquals("No live data", ((BeanHelpMessageMainShow) list.getAdapter().getItem(0)).getTitleTop());
         list.performItemClick(null, 0, 0);
         await("thread (206)", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.helpmessage_feedback_et) != null);
         Dialog thread = ShadowDialog.getLatestDialog();
-        assertEquals(1, ((ListView) thread.findViewById(R.id.helpmessage_feedback_lv)).getAdapter().getCount());
+        ListAdapter chat = ((ListView) thread.findViewById(R.id.helpmessage_feedback_lv)).getAdapter();
+        assertEquals(1, chat.getCount());
+        assertEquals("Please update the app", ((BeanHelpMessageInfoGetFeedback.Data.Chats) chat.getItem(0)).getContent());
         assertEquals(0, HelpMessageTool.getOutInstance().querryUnReadNum());
 
         ((EditText) thread.findViewById(R.id.helpmessage_feedback_et)).setText("Updated, it works now");

@@ -23,7 +23,7 @@ import static stubs.server.MemberDesk.str;
 import static stubs.server.VendorServer.*;
 
 /**
- * Feedback tickets with their chat, help messages, and uploaded files. A ticket's state
+ * Feedback tickets with their chat, and uploaded files. A ticket's state
  * (data.status of cmd 206) is NEW, then REPLIED once the service answers (the app shows
  * "unsolved" and offers to close it), then SOLVED after cmd 209 (the app hides the input).
  */
@@ -53,10 +53,8 @@ public class FeedbackDesk {
 
     private final VendorServer server;
     private final Map<Integer, Ticket> tickets = new LinkedHashMap<>();
-    private final Map<Integer, String[]> messages = new HashMap<>(); // id -> {url, content}
     private final Map<String, byte[]> files = new LinkedHashMap<>();  // "<tag>/<name>" -> bytes
     private int nextId = 1, nextChatId = 1;
-    volatile boolean autoReportAllowed = true;
 
     FeedbackDesk(VendorServer server) {
         this.server = server;
@@ -64,7 +62,7 @@ public class FeedbackDesk {
 
     // ---- commands ----
 
-    /** 201 {content, errorCode, ..., feedbackFile, photos, ...}: a new ticket; its id comes back as "id". */
+    /** 201 {content, errorCode, ..., feedbackFile, photos, ...}: a new ticket; its id comes back as "id" (BeanMemberAll). */
     synchronized JsonObject create(JsonObject p) {
         Ticket t = new Ticket(nextId++, server.clock().millis(), p.deepCopy());
         tickets.put(t.id, t);
@@ -73,16 +71,12 @@ public class FeedbackDesk {
         return r;
     }
 
-    /** 205 {id}: a help message, as a page address or as text. */
-    synchronized JsonObject message(JsonObject p) {
-        String[] m = messages.get(num(p, "id").intValue());
-        if (m == null) return status(EMPTY);
-        JsonObject data = new JsonObject();
-        data.addProperty("url", m[0]);
-        data.addProperty("content", m[1]);
-        JsonObject r = status(OK);
-        r.add("data", data);
-        return r;
+    /**
+     * 205 {id}: a notice. Notices reached the app through a push channel that this source does not
+     * hold, so this desk has none to give.
+     */
+    JsonObject message(JsonObject p) {
+        return status(EMPTY);
     }
 
     /** 206 {id}: the ticket and its chat. */
@@ -108,10 +102,10 @@ public class FeedbackDesk {
         return threadOf(t);
     }
 
-    /** 210 {phoneTag, softwareId, ..., type}: may the app report a data anomaly on its own. */
+    /** 210 {phoneTag, softwareId, ..., type}: may the app report a data anomaly on its own (always yes). */
     JsonObject autoReport(JsonObject p) {
         JsonObject r = status(OK);
-        r.addProperty("isAllowed", autoReportAllowed ? 1 : 0);
+        r.addProperty("isAllowed", 1);
         return r;
     }
 
@@ -155,13 +149,6 @@ public class FeedbackDesk {
     }
 
     // ---- for tests: the service side of the desk ----
-
-    /** A help message readable with cmd 205; url "" means the content is the message. Returns its id. */
-    public synchronized int addMessage(String url, String content) {
-        int id = nextId++;
-        messages.put(id, new String[]{url == null ? "" : url, content == null ? "" : content});
-        return id;
-    }
 
     /** A service reply (direction 1) on a ticket; the ticket becomes REPLIED. */
     public synchronized boolean addServiceReply(int feedbackId, String content, String files, String employeeNo) {

@@ -246,10 +246,6 @@ public class MemberDesk {
         members.put(account, m);
     }
 
-    public synchronized boolean hasMember(String account) {
-        return members.containsKey(account);
-    }
-
     public synchronized int points(String account) {
         Member m = members.get(account);
         return m == null ? -1 : m.points;

@@ -46,7 +46,7 @@ public class VendorServer {
     private final File dataDir;
     private HttpServer http;
     private ExecutorService pool;
-    private Clock clock = Clock.systemDefaultZone();
+    private final Clock clock = Clock.systemDefaultZone();
     private final AtomicInteger answered = new AtomicInteger();
 
     final MemberDesk members = new MemberDesk(this);
@@ -98,16 +98,6 @@ public class VendorServer {
     /** Whether cmd 111 (order payment) succeeds. Default false: payment answers unpaid (status 1). */
     public void setPaymentsPaid(boolean paid) {
         members.paymentsPaid = paid;
-    }
-
-    /** The answer of cmd 210 (may the app report a data anomaly by itself). Default true. */
-    public void setAutoReportAllowed(boolean allowed) {
-        feedback.autoReportAllowed = allowed;
-    }
-
-    /** The clock that decides "today" for the daily sign-in (cmd 106). */
-    public void setClock(Clock clock) {
-        this.clock = clock;
     }
 
     /** How many requests this server has answered (the start command prints it). */

@@ -39,6 +39,8 @@ import telmeno.bll.net.HttpClient;
 import telmeno.bll.net.NetCallback;
 import telmeno.config.AppConfig;
 import telmeno.dal.BeanMemberAll;
+import telmeno.dal.HelpMessageL;
+import telmeno.dal.HelpMessageTool;
 import telmeno.dal.SaveTool;
 import telmeno.dal.SelectItem;
 import telmeno.dal.VehicleL;
@@ -1438,7 +1440,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 HttpClient.getInstance().request(HelpFeedBackActivity.this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                     @Override
                     public void onSuccess(BeanMemberAll t) {
-                        onFeedbackSuccess();
+                        onFeedbackSuccess(t);
                     }
 
 
@@ -1758,7 +1760,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     HttpClient.getInstance().request(HelpFeedBackActivity.this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll t) {
-                            onFeedbackSuccess();
+                            onFeedbackSuccess(t);
                         }
 
 
@@ -2451,7 +2453,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         }
     }
 
-    private void onFeedbackSuccess() {
+    private void onFeedbackSuccess(BeanMemberAll ticket) {
+        // the accepted ticket becomes a feedback thread (type 1, unread) in Help → Messages
+        HelpMessageTool.getOutInstance().insertBean(new HelpMessageL().setMessageId(ticket.getId()).setTime(System.currentTimeMillis())
+                .setTitleOne(contentEdit.getText().toString().trim()).setCountOne(1).setCountTwo(1).setBolOne(true));
         PrefsUtils.savePref(this, "feedbackIsFirst", true);
         ToastUtils.showToast(this, getResources().getString(R.string.feedbacksuccess), 0);
         emailEdit.setText("");
@@ -2577,7 +2582,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         HttpClient.getInstance().request(this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override
             public void onSuccess(BeanMemberAll t) {
-                onFeedbackSuccess();
+                onFeedbackSuccess(t);
             }
 
 
