@@ -15,6 +15,9 @@ import com.telmeno.sdk.Device;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,7 @@ import java.util.Locale;
  *  7  0902 (VIN)                                      8  0101, 0141 (readiness)
  *  9, 10, 11  03, 07, 0A (stored, pending, permanent DTCs)
  *  12 020000 (+022000, ..), 020200 (DTC that stored the frame), then 02PP00 per supported PID
- *  13 nothing (an ELM327 has no sleep timer)          14 firmware packets, see upgrade()
+ *  13 ATSLThh (the adapter's sleep time, hh minutes in hex, 00 never)   14 firmware packets, see upgrade()
  *  15 01PP per requested PID (0100/0120/.. first when unknown), repeated while loop is 1
  *  16 0100, 0120, 0140, .. while the next range is supported        17 04
  *  18 CAN: 0600, 0620 and 06MM for MIDs 01-10; others: 0113, 0500SS and 05TTSS (mode 05)
@@ -55,7 +58,7 @@ import java.util.Locale;
  *  22 ATRV (repeated while the loop flag is 1)          23 ATRV until a cranking dip ends
  *  24, 25, 26, 30, 31  nothing                         27, 28 nothing (logging of the link on/off)
  *  29 ATI                                             32 01PP for one PID, repeated while loop is 1
- *  33 0100                                            35 0902, 0904, 0906
+ *  33 0100                                            35 0902, 0904, 0906, 090A, then 01PP per supported PID
  *  36 03, 07, 0A
  */
 public class DeviceCommandHandler
@@ -84,11 +87,12 @@ public class DeviceCommandHandler
 	private Device device;
 	private volatile boolean ready, active, feedback;
 	private volatile ArrayList<Integer> pidList = new ArrayList<>();
-	private volatile int pid, loop, batteryLoop, selectedEcu;
+	private volatile int pid, loop, batteryLoop, selectedEcu, sleepTime;
 	private volatile String firmwareName = "";
 	private boolean can = true, can29, headers = true;
 	private final int[] ecuAddress = {-1, -1};
-	private boolean[] supported01;
+	/** Service 01 PIDs of the engine and the gearbox ECU, read once per connection. */
+	private final boolean[][] supported01 = new boolean[2][];
 	private double minVoltage;
 	private int lastError;
 
@@ -207,10 +211,11 @@ public class DeviceCommandHandler
 		firmwareName = path;
 	}
 
-	/** An ELM327 has no sleep timer, so the request is answered as not supported. */
+	/** The adapter sleeps after sleepTime minutes without requests (0 never); state 13 sends it. */
 	public void setTimeout(int sleepTime)
 	{
-		listener.onMessage(13, "{\"status\":10}");
+		this.sleepTime = sleepTime;
+		setState(13);
 	}
 
 	public void setSelection(int language)
@@ -319,7 +324,7 @@ public class DeviceCommandHandler
 					can = true;
 					can29 = false;
 					ecuAddress[0] = ecuAddress[1] = -1;
-					supported01 = null;
+					supported01[0] = supported01[1] = null;
 					selectedEcu = 0;
 					at("ATZ", OBD);
 					at("ATE0", AT);
@@ -388,6 +393,10 @@ public class DeviceCommandHandler
 			}
 			case 12:
 				reply(st, gen, freezeFrame(gen));
+				break;
+			case 13:
+				r = at(String.format("ATSLT%02X", sleepTime), AT);
+				reply(st, gen, status(r == null ? 300 : r.contains("OK") ? 0 : 1));
 				break;
 			case 14:
 				upgrade(gen);
@@ -787,7 +796,8 @@ public class DeviceCommandHandler
 	/** PIDs (or MIDs, TIDs) a service supports, from the 00/20/40.. bitmaps; null if none. */
 	private boolean[] supported(int mode)
 	{
-		if (mode == 1 && supported01 != null) return supported01;
+		int ecu = selectedEcu;
+		if (mode == 1 && supported01[ecu] != null) return supported01[ecu];
 		boolean[] sup = new boolean[0x101];
 		boolean any = false;
 		for (int base = 0; base < 0x100; base += 0x20)
@@ -800,7 +810,7 @@ public class DeviceCommandHandler
 			if (!sup[base + 0x20]) break;
 		}
 		if (!any) return null;
-		if (mode == 1) supported01 = sup;
+		if (mode == 1) supported01[ecu] = sup;
 		return sup;
 	}
 
@@ -845,7 +855,7 @@ public class DeviceCommandHandler
 			if (len == 0) return text(off, d);
 			if (d.length < off + Math.abs(len)) return null;
 			int raw = len == 1 ? d[off] & 0xFF : ((d[off] & 0xFF) << 8) | (d[off + 1] & 0xFF);
-			return fmt((len < 0 ? (short) raw : raw) * mul + add);
+			return fmt((len < 0 ? (short) raw : raw) * mul + add, mul);
 		}
 	}
 
@@ -990,10 +1000,11 @@ public class DeviceCommandHandler
 		}
 	}
 
-	private static String fmt(double v)
+	/** v to the decimals that one step of its scaling (resolution) shows, trailing zeros dropped. */
+	private static String fmt(double v, double resolution)
 	{
-		double r = Math.round(v * 100) / 100.0;
-		return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
+		int decimals = Math.max(0, new BigDecimal(resolution).round(new MathContext(2)).stripTrailingZeros().scale());
+		return new BigDecimal(v).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
 	private static String dtc(byte a, byte b)
@@ -1159,7 +1170,7 @@ public class DeviceCommandHandler
 		int raw = ((m[at] & 0xFF) << 8) | (m[at + 1] & 0xFF);
 		String[] f = SCALING.get(uas);
 		double v = (uas >= 0x80 ? (short) raw : raw);
-		return fmt(f == null ? v : v * Double.parseDouble(f[1]) + (f.length > 3 ? Double.parseDouble(f[3]) : 0));
+		return f == null ? fmt(v, 1) : fmt(v * Double.parseDouble(f[1]) + (f.length > 3 ? Double.parseDouble(f[3]) : 0), Double.parseDouble(f[1]));
 	}
 
 	private static final String[] O2_TESTS = {"Rich to lean sensor threshold voltage", "Lean to rich sensor threshold voltage",
@@ -1240,9 +1251,9 @@ public class DeviceCommandHandler
 				if (d.length >= 3)
 				{
 					double min = (d[1] & 0xFF) * scale, max = (d[2] & 0xFF) * scale;
-					tids.add(test(O2_TESTS[tid - 1], fmt(min), fmt(v), fmt(max), unit, v >= min && v <= max ? 0 : 1));
+					tids.add(test(O2_TESTS[tid - 1], fmt(min, scale), fmt(v, scale), fmt(max, scale), unit, v >= min && v <= max ? 0 : 1));
 				} else
-					tids.add(test(O2_TESTS[tid - 1], "", fmt(v), "", unit, 2));
+					tids.add(test(O2_TESTS[tid - 1], "", fmt(v, scale), "", unit, 2));
 			}
 			int bank = fourBanks ? (s - 1) / 2 + 1 : (s - 1) / 4 + 1, sensor = fourBanks ? (s - 1) % 2 + 1 : (s - 1) % 4 + 1;
 			if (tids.size() > 0) mids.add(obj("mid", "O2 Sensor Monitor Bank " + bank + " - Sensor " + sensor, "tids", tids));
@@ -1315,7 +1326,11 @@ public class DeviceCommandHandler
 		return a;
 	}
 
-	/** 0902, 0904, 0906: as vins/cids/cvns, or into data as pids 1, 2 and 3. */
+	/**
+	 * 0902, 0904, 0906: as vins/cids/cvns, or into data as pids 1, 2 and 3; into data also the ECU
+	 * name (090A) as pid 5 and each supported service 01 value as pid 0x100 + its PID number, with
+	 * the value as its one tid.
+	 */
 	private JsonObject vehicleInfo(JsonArray data)
 	{
 		String vinReply = at("0902", OBD);
@@ -1331,6 +1346,18 @@ public class DeviceCommandHandler
 		List<?>[] values = {vins, cids, cvns};
 		for (int i = 0; i < 3; i++)
 			data.add(obj("pid", i + 1, "pidName", names[i], "pidValues", list("value", (List<String>) values[i]), "tids", new JsonArray()));
+		List<String> ecuNames = texts(at("090A", OBD), 0x0A, 20);
+		if (!ecuNames.isEmpty()) data.add(obj("pid", 5, "pidName", "ECU Name", "pidValues", list("value", ecuNames), "tids", new JsonArray()));
+		boolean[] sup = supported(1);
+		HashMap<Integer, byte[]> cache = new HashMap<>();
+		for (Pid p : PIDS)
+		{
+			String value = sup != null && p.available(sup) ? read(p, cache) : null;
+			if (value == null) continue;
+			JsonArray tids = new JsonArray();
+			tids.add(obj("tid", p.j, "valueType", p.len == 0 ? 2 : value.indexOf('.') >= 0 ? 1 : 0, "name", p.name, "value", value, "unit", p.unit));
+			data.add(obj("pid", 0x100 + p.id, "pidName", p.name, "pidValues", new JsonArray(), "tids", tids));
+		}
 		return status(0);
 	}
 

@@ -142,8 +142,8 @@ public class AdapterJobsTest {
     }
 
     @Test
-    public void sdkVersionAndSleepTimeAnswer() {
-        HomeActivity home = Car.connect();
+    public void sdkVersionAnswers() {
+        Car.connect();
         List<String> answers = new ArrayList<>();
         Telmeno.OnTelmenoListener listener = (id, json) -> {
             answers.add(id + " " + json);
@@ -155,20 +155,5 @@ public class AdapterJobsTest {
         Car.idle(100);
         sdk.removeOnTelmenoListener(listener);
         assertTrue(answers.toString(), answers.contains("100 {\"status\":0,\"version\":\"1.1.0\",\"versionCode\":1}"));
-
-        // Settings → General → sleep time → 10 minutes → Done: the adapter has no sleep timer,
-        // so the setting fails and the stored choice (default 2) stays
-        home.findViewById(R.id.main_chinajumptomember).performClick();
-        Car.idle(100);
-        home.findViewById(R.id.re_member_setting).performClick();
-        Activity settings = follow(home, telmeno.ui.SettingActivity.class);
-        settings.findViewById(R.id.setting_main_general).performClick();
-        Activity general = follow(settings, telmeno.ui.GeneralSettingActivity.class);
-        general.findViewById(R.id.setting_general_resleep).performClick();
-        Dialog sleep = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) sleep.findViewById(R.id.setting_generalsleep_lv)).performItemClick(3);
-        sleep.findViewById(R.id.setting_generalsleep_tvdone).performClick();
-        assertTrue(Car.await(() -> general.getString(R.string.setupfailed).equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertEquals(2, UnitSettings.getSettingHardSleep(general));
     }
 }

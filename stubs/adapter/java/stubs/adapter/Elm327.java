@@ -1,3 +1,4 @@
+// Stands in for the OBD adapter hardware: the ELM327-compatible interpreter inside the dongle.
 package stubs.adapter;
 
 import java.io.ByteArrayOutputStream;
@@ -9,11 +10,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stands in for the OBD adapter hardware: the ELM327-compatible interpreter inside the dongle.
  * Takes the bytes the app writes, cuts them into commands at '\r' (or binary firmware packets
  * starting 55 AA), answers AT commands from its own settings and OBD requests by asking the
  * {@link Vehicle}'s ECUs and framing their messages as the bus protocol and the adapter settings
  * (echo, linefeeds, spaces, headers) say. Every reply ends with the prompt "\r\r>" (one blank line).
+ * Besides the ELM327 set the Telmeno 3210 keeps a sleep time: "AT SLT hh" sleeps after hh (hex)
+ * minutes without a request, 00 never; it takes 00-3C (up to an hour), keeps it over resets and
+ * answers OK, a value out of range gets "?". A firmware image starts with the line the adapter
+ * answers to ATI once it runs it; until an update completes, that line is the vehicle file's.
  */
 final class Elm327
 {
@@ -39,6 +43,7 @@ final class Elm327
 	private int frameSize = -1;
 	private ByteArrayOutputStream image = new ByteArrayOutputStream();
 	private volatile byte[] lastImage;
+	private int sleepTime;
 
 	Elm327(Vehicle car)
 	{
@@ -62,6 +67,20 @@ final class Elm327
 	byte[] firmwareImage()
 	{
 		return lastImage;
+	}
+
+	synchronized int sleepTime()
+	{
+		return sleepTime;
+	}
+
+	/** The ATI line: the first line of the last complete firmware image, else the vehicle file's. */
+	private String identification()
+	{
+		byte[] image = lastImage;
+		if (image == null) return car.get("adapter.firmware", "ELM327 v1.5");
+		String text = new String(image, LATIN1);
+		return text.split("[\r\n]", 2)[0].trim();
 	}
 
 	/** Collects written bytes into whole requests: text up to '\r', or a 16-byte / 4104-byte binary packet. */
@@ -131,7 +150,7 @@ final class Elm327
 	private List<String> at(String c)
 	{
 		List<String> r = new ArrayList<>();
-		String firmware = car.get("adapter.firmware", "ELM327 v1.5");
+		String firmware = identification();
 		if (c.equals("Z") || c.equals("WS"))
 		{
 			reset();
@@ -195,7 +214,11 @@ final class Elm327
 			r.add(car.ignitionOn() ? "ON" : "OFF");
 		else if (c.equals("CS"))
 			r.add("T:00 R:00");
-		else if (c.matches("SH([0-9A-F]{3}|[0-9A-F]{6}|[0-9A-F]{8})"))
+		else if (c.matches("SLT[0-9A-F]{2}") && Integer.parseInt(c.substring(3), 16) <= 0x3C)
+		{
+			sleepTime = Integer.parseInt(c.substring(3), 16);
+			r.add("OK");
+		} else if (c.matches("SH([0-9A-F]{3}|[0-9A-F]{6}|[0-9A-F]{8})"))
 		{
 			header = c.substring(2);
 			r.add("OK");

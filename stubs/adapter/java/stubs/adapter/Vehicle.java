@@ -1,3 +1,4 @@
+// Stands in for the OBD adapter hardware: the car behind the adapter.
 package stubs.adapter;
 
 import java.io.ByteArrayOutputStream;
@@ -17,10 +18,9 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Stands in for the OBD adapter hardware: the car behind the adapter. Holds the vehicle file
- * (stubs/adapter/vehicle.properties) and answers SAE J1979 requests (services 01-0A) as the car's
- * engine ECU (0) and, when configured, its transmission ECU (1) would, encoding every reply from
- * the file's values. Messages start at the response service byte (0x40 + service); framing
+ * Holds the vehicle file (stubs/adapter/vehicle.properties) and answers SAE J1979 requests
+ * (services 01-0A) as the car's engine ECU (0) and, when configured, its transmission ECU (1)
+ * would, encoding every reply from the file's values. Messages start at the response service byte (0x40 + service); framing
  * (headers, ISO-TP, checksums) is done by {@link Elm327}. The file is read again when it changes.
  */
 final class Vehicle
