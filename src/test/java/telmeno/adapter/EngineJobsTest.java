@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,8 +36,13 @@ import telmeno.ui.SettingUpdateActivity;
 import telmeno.ui.chinaversion.OBDChinaCheckActivity;
 import telmeno.ui.morefunction.MoreFunctionAty;
 import telmeno.ui.morefunction.OtwoChinaAty;
+import telmeno.ui.morefunction.SdkDemoModuleAty;
+import telmeno.ui.oneCode.OneCodeAty;
+import telmeno.ui.realtimedata.RealTimePidValueAty;
+import telmeno.ui.realtimedata.RealtimeDataAty;
 import telmeno.ui.transmission.TransmissionActivity;
 import telmeno.ui.vehicleinformation.VehicleInformationAty;
+import telmeno.widget.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -116,6 +122,41 @@ public class EngineJobsTest {
         MoreFunctionAty more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
         OtwoChinaAty oxygen = follow(more, more.findViewById(R.id.re_morefunction_otwo), OtwoChinaAty.class);
         awaitText(oxygen, "O2 Sensor Monitor Bank 1 - Sensor 1 | 0 | 0.072 | 0.2 | s");
+    }
+
+    @Test
+    public void demoModeFeedsTheDiagnoseScreensFromTheDemoFile() {
+        ShadowSettings.setCanDrawOverlays(true);
+        UnitSettings.setAutoDetectionMain(RuntimeEnvironment.getApplication(), false);
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(100);
+        MoreFunctionAty more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
+        SdkDemoModuleAty demo = follow(more, more.findViewById(R.id.re_morefunction_demomodule), SdkDemoModuleAty.class);
+        demo.findViewById(R.id.iv_click_open).performClick();
+        assertTrue(Car.await(() -> (Boolean) PrefsUtils.getPref(demo, "sdkDemoMode", false), 3000));
+        find(R.id.toast_dialog_btnok).performClick();
+        close(demo);
+        close(more);
+        Car.homeController().pause().resume();
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2, 10000));
+
+        OneCodeAty codes = follow(home, home.findViewById(R.id.obd_rvitem_reshow_one), OneCodeAty.class);
+        awaitText(codes, "P0171");
+        close(codes);
+        RealtimeDataAty live = follow(home, home.findViewById(R.id.obd_rvitem_reshow_two), RealtimeDataAty.class);
+        RealTimePidValueAty list = follow(live, live.findViewById(R.id.realtime_rediagnoic_por), RealTimePidValueAty.class);
+        awaitText(list, "92 | ℃ | Engine Coolant Temperature");
+        close(list);
+        close(live);
+        more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
+        TransmissionActivity gearbox = follow(more, more.findViewById(R.id.re_morefunction_transmission), TransmissionActivity.class);
+        Car.idle(1500);
+        gearbox.findViewById(R.id.iv_diareport_state).performClick();
+        awaitText(gearbox, "100%");
+        awaitText(gearbox, str(R.string.diagnoicpagefourtwoone) + "4");
     }
 
     @Test

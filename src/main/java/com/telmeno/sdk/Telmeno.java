@@ -273,7 +273,7 @@ public class Telmeno {
     private int commandTimeout = 0;
     private int defaultDelay = 1000;
     private ArrayList<String> eventResponses = new ArrayList<>();
-    private int lastCommand = 0;
+    private volatile int lastCommand = 0;
     private int eventsType = 0;
     private int eventsTime = 0;
     private int minInterval = 150;
@@ -1215,6 +1215,9 @@ public class Telmeno {
 
 
     private void dispatchCommand(int businessId, String jsonParams) {
+        // lastCommand is set before the reply is queued or the event thread starts; delayed
+        // delivery and the event loop compare against it later.
+        lastCommand = businessId;
         switch (businessId) {
             // In demo mode the connection flags are set directly from the command, so readiness
             // checks follow the demo flow without real hardware.
@@ -1425,9 +1428,6 @@ public class Telmeno {
 
             }
         }
-        // lastCommand is updated after the reply is queued or the event thread is started; delayed
-        // delivery and the event loop compare against it later.
-        lastCommand = businessId;
     }
 
 
