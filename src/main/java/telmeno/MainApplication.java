@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,6 +16,7 @@ import telmeno.business.TelmenoManager;
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
 import telmeno.business.UnitSettings;
+import telmeno.business.net.OkHttpRequester;
 import telmeno.dal.DaoMaster;
 import telmeno.dal.DaoSession;
 import telmeno.dal.HelpMessageTool;
@@ -151,7 +151,7 @@ public class MainApplication extends Application {
 
 
         // Glide's image fetches follow the client's server setting (telmeno.server.base)
-        telmeno.business.net.OkHttpRequester.rebaseImages(this);
+        OkHttpRequester.rebaseImages(this);
         initializer = new TelmenoManager();
         initializer.init(MainApplication.this);
         //获取manager单例
@@ -315,13 +315,7 @@ public class MainApplication extends Application {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluetooth---service---baseAllautophix");
-        // The app's own action is not a system broadcast, so from API 33 the export flag is
-        // given; without it, registering throws when targeting API 34 or higher.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(floatReceiver, filter);
-        }
+        registerReceiver(floatReceiver, filter);
 
 
         //删除很久前的日志文件

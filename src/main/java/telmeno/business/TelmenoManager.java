@@ -42,6 +42,7 @@ public class TelmenoManager {
             }
             jsonObject.put("token", "YOUR_TELMENO_SDK_TOKEN");  //sdk初始化需要
             jsonObject.put("language", LocaleHelper.getLanguageIndex(application));  //sdk初始化需要
+            // A stored custom standard (2) reaches the SDK as 0, through getUnitStandard.
             jsonObject.put("unitStandard", UnitSettings.getUnitStandard(application));
             parameter = jsonObject.toString();
         } catch (JSONException e) {

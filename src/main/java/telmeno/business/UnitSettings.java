@@ -134,6 +134,11 @@ public class UnitSettings {
     public static int getUnitStandard(Context context) {
         // Stored values are 0 metric, 1 English, 2 custom.
         int unitStandard = (Integer) PrefsUtils.getPref(context, "UnitStandard", 0);
+        // A stored 2 is returned as 0, so this method hands out 0, 1 or whatever other number was
+        // saved, but never 2.
+        if (unitStandard == 2) {
+            unitStandard = 0;//2 按 0 返回
+        }
 
         return unitStandard;
     }

@@ -35,6 +35,7 @@ import telmeno.config.AppConfig;
 import telmeno.dal.BeanMemberAll;
 import telmeno.dal.PidL;
 import telmeno.dal.PidTool;
+import telmeno.dal.SaveTool;
 import telmeno.library.APLibrary;
 import telmeno.ui.chinaversion.MainChinaCheckFragment;
 import telmeno.ui.chinaversion.MainChinaConnectFragment;
@@ -151,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         //初始化视图
         initViews();
-        if (!telmeno.dal.SaveTool.getOutInstance().getById(1L).getIsWelcome()) {
+        if (!SaveTool.getOutInstance().getById(1L).getIsWelcome()) {
             startActivityForResult(new Intent(this, WelcomeActivity.class), 100);
         }
         receiver = new BroadcastReceiver() {

@@ -34,7 +34,6 @@ import telmeno.dal.FreemCodeTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.MainFregmentReplaceActivity;
-import telmeno.ui.SettingUpdateActivity;
 import telmeno.ui.WebActivity;
 import telmeno.ui.diagnoic.DiagnoicRecordDetailActivity;
 import telmeno.ui.diagnoic.DiagnosticsActivity;
@@ -77,19 +76,6 @@ public class TroubleCodeJobsTest {
         assertTrue(list, list.contains("P0301 | Cylinder 1 misfire detected"));
         assertTrue(list, list.contains("P0171 | Fuel mixture too lean (bank 1)"));
         assertTrue(list, list.contains("P0420 | Catalyst efficiency below threshold (bank 1)"));
-    }
-
-    @Test
-    public void anAdapterWithOlderFirmwareIsOfferedTheUpdateOnEnteringDiagnose() {
-        Car.plugIn().set("adapter.firmware", "ELM327 v01.88.001");
-        UnitSettings.setAutoDetectionMain(app, true);
-        HomeActivity home = Car.connect();
-        String prompt = home.getString(R.string.dialogFirmwareUpdate);
-        assertTrue(Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains(prompt), 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
-        Car.idle(100);
-        Intent update = shadowOf(app).getNextStartedActivity();
-        assertEquals(SettingUpdateActivity.class.getName(), update.getComponent().getClassName());
     }
 
     @Test

@@ -71,7 +71,8 @@ public class ClientRulesTest {
                 {"102", "onPasswordNameError"}, {"103", "onUserNotExists"}, {"104", "onPasswordError"},
                 {"105", "onAlreadySignedIn"}};
         for (String[] row : table) {
-            assertEquals("status " + row[0], Collections.singletonList(row[1]), request("{\"status\":" + row[0] + "}", 1));
+            String expected = row[0].equals("2") ? "onParamsError" : row[1]; // a request's 2 calls what 3 calls
+            assertEquals("status " + row[0], Collections.singletonList(expected), request("{\"status\":" + row[0] + "}", 1));
             assertEquals("upload status " + row[0], Collections.singletonList(row[1]), upload("{\"status\":" + row[0] + "}"));
         }
         Recorder success = new Recorder();

@@ -123,7 +123,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void customUnitsConvertOneQuantity() {
+    public void customUnitsAreReadAsMetric() {
         AppConfig.mode = 0;
         UnitSettingActivity units = Screens.start(UnitSettingActivity.class);
         Screens.clickInDialog(R.id.setting_comunit_recustom);
@@ -133,8 +133,8 @@ public class SettingsJobsTest {
         Screens.clickInDialog(R.id.dialog_single_choice_ContentEnglish);
 
         AlarmSettingActivity alarms = Screens.start(AlarmSettingActivity.class);
-        String mph = alarms.getString(R.string.unit_setting_english_Speed);
-        assertEquals("74.57 " + mph, ((TextView) alarms.findViewById(R.id.setting_alarm_tvspeed)).getText().toString());
+        String kmh = alarms.getString(R.string.unit_setting_metric_Speed); // a stored 2 is read as 0
+        assertEquals("120 " + kmh, ((TextView) alarms.findViewById(R.id.setting_alarm_tvspeed)).getText().toString());
         assertTrue(((TextView) alarms.findViewById(R.id.setting_alarm_tvwater)).getText().toString().startsWith("110 "));
     }
 
@@ -271,8 +271,14 @@ public class SettingsJobsTest {
     public void anOlderAdapterFirmwareIsUpdatedToItsLastStage() throws Exception {
         Car.plugIn().set("adapter.firmware", "ELM327 v01.89.008");
         HomeActivity home = Car.connect();
-        Screens.clickInDialog(R.id.toast_dialog_btnok);
-        SettingUpdateActivity update = Screens.start(SettingUpdateActivity.class, nextStarted(home, SettingUpdateActivity.class));
+        home.findViewById(R.id.main_chinajumptomember).performClick();
+        Screens.idle();
+        home.findViewById(R.id.re_member_setting).performClick();
+        SettingActivity settings = Screens.start(SettingActivity.class, nextStarted(home, SettingActivity.class));
+        settings.findViewById(R.id.setting_main_aboutus).performClick();
+        AboutUsActivity about = Screens.start(AboutUsActivity.class, nextStarted(settings, AboutUsActivity.class));
+        about.findViewById(R.id.setting_aboutus_reupdata).performClick();
+        SettingUpdateActivity update = Screens.start(SettingUpdateActivity.class, nextStarted(about, SettingUpdateActivity.class));
         assertEquals("V" + AppConfig.versionName, ((TextView) update.findViewById(R.id.tvupdate_versiontwo)).getText().toString());
         update.findViewById(R.id.tvupdate_showgradetwo).performClick();
         Car.idle(300);

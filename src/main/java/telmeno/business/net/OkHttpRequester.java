@@ -338,8 +338,8 @@ public class OkHttpRequester implements HttpRequester {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     final T data = gson.fromJson(result, clazz);
-                    // The same status map as uploadFile, except that unknown statuses post
-                    // nothing.
+                    // The same status map as uploadFile, except that 2 calls onParamsError like 3
+                    // and unknown statuses post nothing.
                     switch (status) {
                         case 0:
                             mainHandler.post(new Runnable() {
@@ -361,7 +361,7 @@ public class OkHttpRequester implements HttpRequester {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onNoNetwork();
+                                    callback.onParamsError();
                                 }
                             });
                             break;

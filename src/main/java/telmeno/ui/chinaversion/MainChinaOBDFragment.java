@@ -2442,6 +2442,8 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     needFirmwareUpdate = true;
                 }
             }
+            // the firmware update prompt is switched off here
+            needFirmwareUpdate = false;
             if (!needFirmwareUpdate) {
                 checkVehissselection();
             } else {

@@ -141,7 +141,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             }
         });
         if(displayManager.getBtConnectState() < 2){
-            telmeno.business.DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, displayManager);
+            DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, displayManager);
         }
 
         if (isNightMode){

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.telmeno.sdk.Telmeno;
 
+import telmeno.MainApplication;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 
@@ -87,11 +89,11 @@ public class AppLogger {
 
     /** The app's own folders, the same as DiagnosticManager.getStoragePath (set in MainApplication.onCreate before any use). */
     public static String getCacheDir() {
-        return telmeno.MainApplication.getAppContext().getCacheDir().getPath();
+        return MainApplication.getAppContext().getCacheDir().getPath();
     }
 
     public static String getFilesDir() {
-        return telmeno.MainApplication.getAppContext().getFilesDir().getPath();
+        return MainApplication.getAppContext().getFilesDir().getPath();
     }
 
     public static void appendToFile(String content, String path, String filename) {

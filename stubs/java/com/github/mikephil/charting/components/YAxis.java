@@ -25,16 +25,8 @@ public class YAxis extends AxisBase {
         this.side = side;
     }
 
-    public AxisDependency getAxisDependency() {
-        return side;
-    }
-
     public void setPosition(YAxisLabelPosition position) {
         this.position = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
     }
 
     /** When on, the range always reaches down (or up) to 0. */
