@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import telmeno.business.HomeManager;
@@ -44,6 +45,7 @@ import telmeno.ui.transmission.TransmissionActivity;
 import telmeno.ui.vehicleinformation.VehicleInformationAty;
 import telmeno.widget.util.PrefsUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +162,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void afterTheFirmwareUpdateTheAdapterReportsTheNewVersion() {
+    public void afterTheFirmwareUpdateTheAdapterReportsTheNewVersion() throws Exception {
         HomeActivity home = connect("firmware-older");
         SettingUpdateActivity update = openFirmwareUpdate(home);
         assertEquals(View.VISIBLE, update.findViewById(R.id.tvupdate_showgradetwo).getVisibility());
@@ -171,6 +173,9 @@ public class EngineJobsTest {
         assertTrue(Car.await(() -> find(R.id.toast_dialog_tvshow) != null
                 && success.equals(((TextView) find(R.id.toast_dialog_tvshow)).getText().toString()), 20000));
         assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 10000));
+        byte[] image = new byte[4096];
+        int size = update.getAssets().open("0.bin").read(image);
+        assertArrayEquals(Arrays.copyOf(image, size), Car.adapter().firmwareImage());
         close(update);
 
         // connected again: the adapter runs the new image and the update is no longer offered

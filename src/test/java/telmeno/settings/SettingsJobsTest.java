@@ -58,7 +58,6 @@ import telmeno.testing.Car;
 import telmeno.ui.trip.TripActivity;
 import telmeno.widget.util.PrefsUtils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -268,9 +267,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void anOlderAdapterFirmwareIsUpdatedToItsLastStage() throws Exception {
-        Car.plugIn().set("adapter.firmware", "ELM327 v01.89.008");
-        HomeActivity home = Car.connect();
+    public void theAppUpdateOpensTheStore() {
+        HomeActivity home = Car.start();
         home.findViewById(R.id.main_chinajumptomember).performClick();
         Screens.idle();
         home.findViewById(R.id.re_member_setting).performClick();
@@ -279,17 +277,6 @@ public class SettingsJobsTest {
         AboutUsActivity about = Screens.start(AboutUsActivity.class, nextStarted(settings, AboutUsActivity.class));
         about.findViewById(R.id.setting_aboutus_reupdata).performClick();
         SettingUpdateActivity update = Screens.start(SettingUpdateActivity.class, nextStarted(about, SettingUpdateActivity.class));
-        assertEquals("V" + AppConfig.versionName, ((TextView) update.findViewById(R.id.tvupdate_versiontwo)).getText().toString());
-        update.findViewById(R.id.tvupdate_showgradetwo).performClick();
-        Car.idle(300);
-        Screens.clickInDialog(R.id.toast_dialog_btnok);
-        TextView progress = (TextView) Screens.find(R.id.tv_settingupdate_diatv);
-        assertTrue(Car.await(() -> progress.getText().toString().matches("[1-9][0-9]?%"), 10000));
-        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 20000));
-        byte[] image = new byte[4096];
-        int size = update.getAssets().open("0.bin").read(image);
-        assertArrayEquals(Arrays.copyOf(image, size), Car.adapter().firmwareImage());
-        assertEquals(update.getString(R.string.settingAboutUsFirmwareUpgradeSuccess), ((TextView) Screens.find(R.id.toast_dialog_tvshow)).getText().toString());
 
         ComponentName play = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
