@@ -868,6 +868,34 @@ public class HomeManager {
     }
 
     /**
+     * Asks for fine location the way PermissionRequester asks for its permissions; the answer goes
+     * to permissionCallback, which stores "scanneedlocationpermission".
+     */
+    public void requestScanPermission(Activity activity) {
+        if (permissionList.isEmpty()) {
+            permissionList.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION,
+                    activity.getResources().getString(R.string.position), R.drawable.pos));
+        }
+        com.zwh.easy.permissions.EasyPermission.create(activity).title(activity.getResources()
+                        .getString(R.string.commonPermissionTitle))
+                .msg(activity.getResources().getString(R.string.commonCueAuthorityToastLocation))
+                .permissions(permissionList)
+                .checkMutiPermission(permissionCallback);
+    }
+
+    /**
+     * The answer to requestLocationPermission's request (code 123), handed on by the activity
+     * that asked; it goes to permissionCallback like an answer to requestScanPermission.
+     */
+    public void onLocationPermissionResult(int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionCallback.onFinish();
+        } else {
+            permissionCallback.onDeny(Manifest.permission.ACCESS_FINE_LOCATION, 0);
+        }
+    }
+
+    /**
      * 跳转到权限设置界面
      */
     private void showPermissionSettingDialog(final Activity activity) {

@@ -823,6 +823,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 123: the location request of HomeManager.requestLocationPermission
+        if (requestCode == 123) {
+            homeManager.onLocationPermissionResult(grantResults);
+        }
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
 

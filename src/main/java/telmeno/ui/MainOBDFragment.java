@@ -1563,7 +1563,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             try {
                 if ((boolean) PrefsUtils.getPref(getActivity(), "privateAndLicenseIAgree", false)) {
                     if ((boolean) PrefsUtils.getPref(getActivity(), "maskClickIgotIt", false)) {
-                        homeManager.requestLocationPermission(getActivity());
+                        homeManager.requestScanPermission(getActivity());
                     }
                 }
             } catch (Exception e) {
@@ -1668,7 +1668,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     homeManager.sendCommand(205);
                                 }
                             } else { //权限没申请
-                                homeManager.requestLocationPermission(getActivity());
+                                homeManager.requestScanPermission(getActivity());
                             }
                         } else {
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -1,9 +1,11 @@
 package telmeno.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,6 +81,19 @@ public class AdapterJobsTest {
         UnitSettings.setConnectMethod(RuntimeEnvironment.getApplication(), 0);
         HomeActivity again = Car.start();
         assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2 && Car.diagnoseShown(again), 20000));
+    }
+
+    @Test
+    public void aFirstStartAgreesGrantsLocationWhenAskedAndItsScanListsTheAdapter() {
+        Car.plugIn();
+        HomeActivity home = Car.start();
+        Car.agreeToPrivacy();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        Car.grantAsked(Car.homeController());
+        Car.connectTab(home).findViewById(R.id.obd_bondescan).performClick();
+        ViewGroup list = Car.connectTab(home).findViewById(R.id.obd_bondedevicelv);
+        assertTrue(Car.await(() -> Car.adapterRow(list) != null, 5000));
     }
 
     @Test

@@ -73,6 +73,8 @@ public class ModeZeroHomeTest {
         HomeManager.getInstance().getTelmeno().changeDeviceConnect(2);
         start();
         obdTab().findViewById(R.id.obd_connect).performClick();
+        Car.allowPermissionScreen(home); // the first tap asks for location; once granted the list opens
+        assertTrue(Car.await(() -> dialogView(R.id.obd_bondedevicelv) != null, 3000));
         ViewGroup list = (ViewGroup) dialogView(R.id.obd_bondedevicelv);
         assertTrue("the adapter is not listed", Car.await(() -> Car.adapterRow(list) != null, 5000));
         Car.adapterRow(list).performClick();

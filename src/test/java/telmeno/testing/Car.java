@@ -1,7 +1,10 @@
 package telmeno.testing;
 
-import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -9,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmeno.obdmate.R;
+import com.zwh.easy.permissions.PermissionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,16 +31,18 @@ import telmeno.business.UnitSettings;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.chinaversion.MainChinaConnectFragment;
 import telmeno.ui.chinaversion.MainChinaOBDFragment;
-import telmeno.widget.util.PrefsUtils;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper shared by the job tests: the stand-in adapter (stubs/adapter) plugged into the
  * car of a vehicle file, and the app brought to "adapter connected + vehicle connected" through
- * its own Connect flow: HomeActivity (mode 1) → Connect tab → scan → the adapter in the list →
- * connect (202) → vehicle (300) → the Diagnose tab.
+ * its own Connect flow: HomeActivity (mode 1) → privacy dialog agreed → location granted when the
+ * app asks → Connect tab → scan → the adapter in the list → connect (202) → vehicle (300) → the
+ * Diagnose tab.
  * <pre>
  *   HomeActivity home = Car.connect();          // default vehicle file, connected, Diagnose tab shown
  *   Car.adapter().set("dtc.stored", "P0133");   // change the car while attached
@@ -49,6 +57,8 @@ public final class Car {
     public static final File VEHICLE = new File("stubs/adapter/vehicle.properties");
 
     private static ActivityController<HomeActivity> home;
+    /** Set by prepareUser for the next start. */
+    private static boolean userAgrees;
 
     private Car() {
     }
@@ -68,23 +78,74 @@ public final class Car {
     }
 
     /**
-     * What a user has done before the first scan: agreed to the privacy dialog, granted location
-     * (the app then records "scanneedlocationpermission"), and chose manual connect so that the
-     * tap on the list connects (with auto connect the first result connects by itself).
+     * What a user does before the first scan: chooses manual connect, so that the tap on the list
+     * connects (with auto connect the first result connects by itself), and on the next
+     * {@link #start} agrees to the privacy dialog and grants location when the app asks (the app
+     * then records "scanneedlocationpermission").
      */
     public static void prepareUser() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrefsUtils.savePref(app, "privateAndLicenseIAgree", true);
-        PrefsUtils.savePref(app, "scanneedlocationpermission", true);
-        UnitSettings.setConnectMethod(app, 1);
+        UnitSettings.setConnectMethod(RuntimeEnvironment.getApplication(), 1);
+        userAgrees = true;
     }
 
     /** Starts the app as the launcher does and returns HomeActivity (Connect tab shown). */
     public static HomeActivity start() {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle(200);
+        if (userAgrees) {
+            userAgrees = false;
+            agreeToPrivacy();
+            if (shadowOf(home.get()).getLastRequestedPermission() != null) {
+                grantAsked(home);
+            }
+        }
         return home.get();
+    }
+
+    /** Agrees on both pages of the privacy dialog that a first start shows. */
+    public static void agreeToPrivacy() {
+        Dialog privacy = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_display_remove_ok_privacy) != null) {
+                privacy = dialog;
+            }
+        }
+        assertNotNull("no privacy dialog", privacy);
+        privacy.findViewById(R.id.btn_display_remove_ok_privacy).performClick();
+        privacy.findViewById(R.id.btn_display_remove_ok).performClick();
+        idle(100);
+    }
+
+    /**
+     * Allows the permissions that activity asked for last, as the system does: its prompt opens
+     * over the activity, which pauses; the permissions are granted and the answer reaches the
+     * activity's onRequestPermissionsResult before it resumes.
+     */
+    public static void grantAsked(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("the app asked for no permission", asked);
+        Intent prompt = shadowOf(activity).getNextStartedActivity(); // the system's prompt
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        controller.pause();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED
+        controller.resume();
+        idle(100);
+    }
+
+    /**
+     * Allows on the permission screen (easy-permissions) that from started: OK on its explanation,
+     * then the system's prompt as in {@link #grantAsked}.
+     */
+    public static void allowPermissionScreen(Activity from) {
+        Intent asked = shadowOf(from).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), asked.getComponent().getClassName());
+        ActivityController<PermissionActivity> screen = Robolectric.buildActivity(PermissionActivity.class, asked).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        grantAsked(screen);
     }
 
     public static ActivityController<HomeActivity> homeController() {
@@ -207,5 +268,6 @@ public final class Car {
         ObdAdapterStandIn.detach();
         idle(100);
         home = null;
+        userAgrees = false;
     }
 }
