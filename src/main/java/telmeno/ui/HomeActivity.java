@@ -180,12 +180,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         if (resumed) {
                             if (chinaObdFragment.isPageResumed()) {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.onVehicleConnected(editVehicle);
+                                chinaObdFragment.refreshVehicle(editVehicle);
                             } else {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.markConnected();
-                                chinaObdFragment.setPendingConnect(true);
-                                chinaObdFragment.setPendingAddress(editVehicle);
+                                chinaObdFragment.reset();
+                                chinaObdFragment.setRefreshPending(true);
+                                chinaObdFragment.setVehicleData(editVehicle);
                             }
                             chinaObdRadio.performClick();
                         }

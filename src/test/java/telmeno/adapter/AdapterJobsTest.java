@@ -97,6 +97,38 @@ public class AdapterJobsTest {
     }
 
     @Test
+    public void eachConnectOfACarNewToTheAppAsksAboutItsVinOnce() {
+        Car.plugIn().set("vin", "2T1BURHE0JC000001"); // VINs that no other test uses
+        HomeActivity home = Car.connect(); // the Diagnose tab is set up by this connect
+        Car.await(() -> vinQuestions(home) > 0, 5000);
+        Car.idle(1000);
+        assertEquals(1, vinQuestions(home));
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btncancel).performClick();
+
+        tapConnectTab(home); // the Diagnose tab is set up now
+        Car.connectTab(home).findViewById(R.id.obd_mainshowRe_con_btndisconnect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 3000));
+        Car.adapter().set("vin", "2T1BURHE0JC000002"); // another car
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2 && Car.diagnoseShown(home), 20000));
+        Car.await(() -> vinQuestions(home) > 1, 5000);
+        Car.idle(1000);
+        assertEquals(2, vinQuestions(home));
+    }
+
+    /** How many times the "vehicle not known, complete it?" question was shown. */
+    private static int vinQuestions(HomeActivity home) {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (Car.texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.dialogCompleteVehicle))) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    @Test
     public void aScanWithoutAdapterListsNothing() {
         Car.plugIn();
         ObdAdapterStandIn.detach(); // Bluetooth stays on, no adapter in reach

@@ -668,8 +668,26 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         connected = false;
     }
 
-    public void markConnected() {
+    /**
+     * Starts the connect state afresh for a vehicle connect made on the Connect tab before this
+     * page first resumed: no cancel or retries carried over, and the page takes the replies, as
+     * updateConnectionState(true) makes it do when its tab opens.
+     */
+    public void reset() {
         connected = true;
+        cancelled = false;
+        retryCount = 0;
+    }
+
+    /**
+     * Broadcast type 29 on a page that has resumed before: the Connect tab connected the vehicle
+     * (data is its 300 reply). The connect handling runs here unless this page took that reply
+     * itself (it takes replies while connected), so one connect runs it once.
+     */
+    public void refreshVehicle(String data) {
+        if (!connected) {
+            onVehicleConnected(data);
+        }
     }
 
     /**
@@ -736,9 +754,9 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         resumed = true;
         // A connect that finished while the fragment was not resumed is handled here. The flag is
         // cleared first so that it runs only once per request.
-        if (pendingConnect) {
-            pendingConnect = false;
-            onVehicleConnected(pendingAddress);
+        if (refreshPending) {
+            refreshPending = false;
+            onVehicleConnected(vehicleData);
 
         }
 
@@ -2511,7 +2529,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
 
             // Retries are capped at three. A retry runs when retryCount is 0, 1 or 2 and then
             // counts up. The failure seen with retryCount at 3 takes the fallback branch instead.
-            // In this class only the connecting dialog's cancel button puts retryCount back to 0.
+            // Only the connecting dialog's cancel button and reset() put retryCount back to 0.
             if (retryCount < 3) {
                 if (!cancelled) {
                     retryCount++;
@@ -2548,15 +2566,17 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private String pendingAddress = "";
-    private boolean pendingConnect = false;
+    private String vehicleData = "";
+    private boolean refreshPending = false;
 
-    public void setPendingAddress(String address) {
-        pendingAddress = address;
+    /** The 300 reply that the pending refresh hands to onVehicleConnected. */
+    public void setVehicleData(String data) {
+        vehicleData = data;
     }
 
-    public void setPendingConnect(boolean connect) {
-        pendingConnect = connect;
+    /** When true, the next onResume runs the connect handling with the data set by setVehicleData. */
+    public void setRefreshPending(boolean pending) {
+        refreshPending = pending;
     }
 
 
