@@ -180,12 +180,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         if (resumed) {
                             if (chinaObdFragment.isPageResumed()) {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.onVehicleConnected(editVehicle);
+                                chinaObdFragment.refreshVehicle(editVehicle);
                             } else {
                                 String editVehicle = intent.getStringExtra("data");
-                                chinaObdFragment.markConnected();
-                                chinaObdFragment.setPendingConnect(true);
-                                chinaObdFragment.setPendingAddress(editVehicle);
+                                chinaObdFragment.reset();
+                                chinaObdFragment.setRefreshPending(true);
+                                chinaObdFragment.setVehicleData(editVehicle);
                             }
                             chinaObdRadio.performClick();
                         }
@@ -820,6 +820,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 123: the location request of HomeManager.requestLocationPermission
+        if (requestCode == 123) {
+            homeManager.onLocationPermissionResult(grantResults);
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package telmeno.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,6 +81,51 @@ public class AdapterJobsTest {
         UnitSettings.setConnectMethod(RuntimeEnvironment.getApplication(), 0);
         HomeActivity again = Car.start();
         assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2 && Car.diagnoseShown(again), 20000));
+    }
+
+    @Test
+    public void aFirstStartAgreesGrantsLocationWhenAskedAndItsScanListsTheAdapter() {
+        Car.plugIn();
+        HomeActivity home = Car.start();
+        Car.agreeToPrivacy();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        Car.grantAsked(Car.homeController());
+        Car.connectTab(home).findViewById(R.id.obd_bondescan).performClick();
+        ViewGroup list = Car.connectTab(home).findViewById(R.id.obd_bondedevicelv);
+        assertTrue(Car.await(() -> Car.adapterRow(list) != null, 5000));
+    }
+
+    @Test
+    public void eachConnectOfACarNewToTheAppAsksAboutItsVinOnce() {
+        Car.plugIn().set("vin", "2T1BURHE0JC000001"); // VINs that no other test uses
+        HomeActivity home = Car.connect(); // the Diagnose tab is set up by this connect
+        Car.await(() -> vinQuestions(home) > 0, 5000);
+        Car.idle(1000);
+        assertEquals(1, vinQuestions(home));
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btncancel).performClick();
+
+        tapConnectTab(home); // the Diagnose tab is set up now
+        Car.connectTab(home).findViewById(R.id.obd_mainshowRe_con_btndisconnect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 3000));
+        Car.adapter().set("vin", "2T1BURHE0JC000002"); // another car
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 2 && Car.diagnoseShown(home), 20000));
+        Car.await(() -> vinQuestions(home) > 1, 5000);
+        Car.idle(1000);
+        assertEquals(2, vinQuestions(home));
+    }
+
+    /** How many times the "vehicle not known, complete it?" question was shown. */
+    private static int vinQuestions(HomeActivity home) {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (Car.texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.dialogCompleteVehicle))) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     @Test
