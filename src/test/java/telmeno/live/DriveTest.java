@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 
@@ -28,11 +30,14 @@ import telmeno.dal.AccelerPerformanceTool;
 import telmeno.dal.HorsePerformanceL;
 import telmeno.dal.HorsePerformanceTool;
 import telmeno.dal.BeanOBDTripViewThree;
+import telmeno.dal.TripL;
 import telmeno.dal.TripTool;
 import telmeno.dal.PerformanceL;
 import telmeno.dal.PerformanceTool;
 import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
+import telmeno.ui.HomeActivity;
+import telmeno.ui.morefunction.MoreFunctionAty;
 import telmeno.ui.performance.PerformanceActivity;
 import telmeno.ui.performance.PerformanceRecordActivity;
 import telmeno.ui.performance.PerformanceRecordsActivity;
@@ -83,6 +88,28 @@ public class DriveTest {
         MainFregmentReplaceActivity history = LiveDataTest.next(trip, MainFregmentReplaceActivity.class);
         ListView list = history.findViewById(R.id.lv_trip_viewthree);
         assertEquals(TripTool.getOutInstance().quarryAll().get(trips).getId(), ((BeanOBDTripViewThree) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void aTripsDetailOpensFromTheTripHistory() {
+        HomeActivity home = Car.homeController().get();
+        home.findViewById(R.id.obd_rvitem_reshow_six).performClick();
+        MoreFunctionAty more = LiveDataTest.next(home, MoreFunctionAty.class);
+        more.findViewById(R.id.re_morefunction_trip).performClick();
+        TripActivity trip = LiveDataTest.next(more, TripActivity.class);
+        trip.findViewById(R.id.re_trip_state).performClick();
+        Car.idle(1000);
+        trip.findViewById(R.id.re_trip_state).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        List<TripL> trips = TripTool.getOutInstance().quarryAll();
+        String start = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(trips.get(trips.size() - 1).getStartTime()));
+
+        trip.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
+        dialog().findViewById(R.id.vehicle_other_one).performClick();
+        MainFregmentReplaceActivity history = LiveDataTest.next(trip, MainFregmentReplaceActivity.class);
+        ((ListView) history.findViewById(R.id.lv_trip_viewthree)).performItemClick(null, 0, 0);
+        assertTrue(dialog().isShowing());
+        assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(start));
     }
 
     @Test

@@ -911,7 +911,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             detailDialog = new HelpMessageDialog(TripActivity.this);
         }
         detailView = LayoutInflater.from(this).inflate(R.layout.dialog_trip_threedetail, null);
-        detailTitleBar = (GlobalTitlebar) detailView.findViewById(R.id.titleRightIco4);
+        detailTitleBar = (GlobalTitlebar) detailView.findViewById(R.id.mianbacktitle2);
         TextView titleText = (TextView) detailView.findViewById(R.id.tvcarname);
         TextView vinText = (TextView) detailView.findViewById(R.id.tvcarvin);
         Long carNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
