@@ -76,7 +76,7 @@ public class DiagnosisJobsTest {
         awaitText(ready, "Evaporative System | " + complete + " | " + incomplete);
         awaitText(ready, "EGR System | " + str(R.string.monitorimreadystateone));
 
-        awaitText(follow(more, more.findViewById(R.id.re_morefunction_otwo), OtwoChinaAty.class), "O2 Sensor Monitor Bank 1 - Sensor 1 | 0.4 | 0.45 | 0.5 | V");
+        awaitText(follow(more, more.findViewById(R.id.re_morefunction_otwo), OtwoChinaAty.class), "O2 Sensor Monitor Bank 1 - Sensor 1 | Rich to lean sensor threshold voltage | Min | Value | Max | Units | 0.4 | 0.45 | 0.5 | V");
         awaitText(follow(more, more.findViewById(R.id.re_morefunction_montiors), ModeSixChinaAty.class), "0.38");
 
         AppConfig.mode = 0; // the mode-0 home opens MontiorsActivity from its tile 1
