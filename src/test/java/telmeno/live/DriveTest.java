@@ -32,9 +32,7 @@ import telmeno.dal.HorsePerformanceTool;
 import telmeno.dal.BeanOBDTripViewThree;
 import telmeno.dal.TripL;
 import telmeno.dal.TripTool;
-import telmeno.dal.PerformanceL;
 import telmeno.dal.PerformanceTool;
-import telmeno.dal.SaveTool;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.morefunction.MoreFunctionAty;
@@ -203,9 +201,24 @@ public class DriveTest {
     @Test
     public void olderPerformanceScreensRunWhenStartedDirectly() {
         Car.adapter().set("pid.0C", "2400");
+        Car.adapter().set("pid.0D", "0");
         PerformanceActivity old = Robolectric.buildActivity(PerformanceActivity.class).setup().get();
         DialView rpm = old.findViewById(R.id.performance_RPMView);
         assertTrue(Car.await(() -> "2400".equals(rpm.valueText), 10000));
+
+        // an acceleration run from 0 to the end speed the screen offers is timed and saved
+        int before = PerformanceTool.getOutInstance().querryAll().size();
+        ((EditText) old.findViewById(R.id.et_speedtest_start)).setText("0");
+        old.findViewById(R.id.btn_performance_start).performClick();
+        Car.adapter().set("pid.0D", "0/1; 0..120/6; 120");
+        Car.adapter().restartClock();
+        assertTrue(Car.await(() -> PerformanceTool.getOutInstance().querryAll().size() == before + 1, 15000));
+        old.findViewById(R.id.btn_performance_report).performClick();
+        PerformanceRecordsActivity records = LiveDataTest.next(old, PerformanceRecordsActivity.class);
+        ListView list = records.findViewById(R.id.performance_records_List);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PerformanceRecordActivity record = LiveDataTest.next(records, PerformanceRecordActivity.class);
+        assertTrue(Car.texts(record.getWindow().getDecorView()).contains("0-100"));
 
         // the PID graphs tab, recording: the RPM series gets the car's RPM
         ((android.view.ViewGroup) ((android.view.ViewGroup) old.findViewById(R.id.performance_MenuBar)).getChildAt(0)).getChildAt(1).performClick();
@@ -214,19 +227,5 @@ public class DriveTest {
         LineChart chart = old.findViewById(R.id.performance_graphs_Chart1);
         assertTrue(Car.await(() -> chart.getData().getDataSetByIndex(0).getEntryCount() > 0, 10000));
         assertEquals(2400f, chart.getData().getDataSetByIndex(0).getEntries().get(0).getVal(), 0f);
-
-        // the records screens list a saved run and open it
-        PerformanceL saved = new PerformanceL();
-        saved.setTestType(0);
-        saved.setBeginSpeed(0);
-        saved.setEndSpeed(100);
-        saved.setElapsedTime(8000);
-        saved.setVehicleNum(SaveTool.getOutInstance().getById(1L).getVehicleNum());
-        PerformanceTool.getOutInstance().insertBean(saved);
-        PerformanceRecordsActivity records = Robolectric.buildActivity(PerformanceRecordsActivity.class).setup().get();
-        ListView list = records.findViewById(R.id.performance_records_List);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        PerformanceRecordActivity record = LiveDataTest.next(records, PerformanceRecordActivity.class);
-        assertTrue(Car.texts(record.getWindow().getDecorView()).contains("0-100"));
     }
 }
