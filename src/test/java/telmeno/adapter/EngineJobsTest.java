@@ -138,7 +138,7 @@ public class EngineJobsTest {
         SdkDemoModuleAty demo = follow(more, more.findViewById(R.id.re_morefunction_demomodule), SdkDemoModuleAty.class);
         demo.findViewById(R.id.iv_click_open).performClick();
         assertTrue(Car.await(() -> (Boolean) PrefsUtils.getPref(demo, "sdkDemoMode", false), 3000));
-        find(R.id.toast_dialog_btnok).performClick();
+        Car.dialogView(R.id.toast_dialog_btnok).performClick();
         close(demo);
         close(more);
         Car.homeController().pause().resume();
@@ -168,10 +168,10 @@ public class EngineJobsTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.tvupdate_showgradetwo).getVisibility());
         update.findViewById(R.id.tvupdate_showgradetwo).performClick();
         Car.idle(300);
-        find(R.id.toast_dialog_btnok).performClick();
+        Car.dialogView(R.id.toast_dialog_btnok).performClick();
         String success = update.getString(R.string.settingAboutUsFirmwareUpgradeSuccess);
-        assertTrue(Car.await(() -> find(R.id.toast_dialog_tvshow) != null
-                && success.equals(((TextView) find(R.id.toast_dialog_tvshow)).getText().toString()), 20000));
+        assertTrue(Car.await(() -> Car.dialogView(R.id.toast_dialog_tvshow) != null
+                && success.equals(((TextView) Car.dialogView(R.id.toast_dialog_tvshow)).getText().toString()), 20000));
         assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 10000));
         byte[] image = new byte[4096];
         int size = update.getAssets().open("0.bin").read(image);
@@ -254,17 +254,5 @@ public class EngineJobsTest {
     /** The newest shown dialog's window. */
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The view with this id in the newest shown dialog, or null. */
-    private static View find(int id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
     }
 }

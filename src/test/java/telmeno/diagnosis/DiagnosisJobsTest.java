@@ -1,7 +1,6 @@
 package telmeno.diagnosis;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import telmeno.business.UnitSettings;
 import telmeno.config.AppConfig;
@@ -40,6 +38,7 @@ import telmeno.ui.vehicleinformation.VehicleInformationAty;
 
 import java.util.List;
 
+import static telmeno.testing.Car.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -241,17 +240,5 @@ public class DiagnosisJobsTest {
 
     static int icon(Activity activity, int id) {
         return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The view with this id in the newest shown dialog, or null. */
-    static View dialogView(int id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
     }
 }

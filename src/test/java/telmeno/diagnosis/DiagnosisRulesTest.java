@@ -24,11 +24,11 @@ import telmeno.widget.util.PrefsUtils;
 
 import java.util.List;
 
+import static telmeno.testing.Car.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static telmeno.diagnosis.DiagnosisJobsTest.awaitText;
-import static telmeno.diagnosis.DiagnosisJobsTest.dialogView;
 import static telmeno.diagnosis.DiagnosisJobsTest.follow;
 import static telmeno.diagnosis.DiagnosisJobsTest.icon;
 import static telmeno.diagnosis.DiagnosisJobsTest.str;

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -182,6 +183,18 @@ public final class Car {
             View row = list.getChildAt(i);
             if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0 && texts(row).contains(name)) {
                 return ((ViewGroup) row).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the newest shown dialog, or null. */
+    public static View dialogView(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
             }
         }
         return null;
