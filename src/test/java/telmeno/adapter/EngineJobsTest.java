@@ -123,7 +123,7 @@ public class EngineJobsTest {
         HomeActivity home = connect("o2-iso9141");
         MoreFunctionAty more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
         OtwoChinaAty oxygen = follow(more, more.findViewById(R.id.re_morefunction_otwo), OtwoChinaAty.class);
-        awaitText(oxygen, "O2 Sensor Monitor Bank 1 - Sensor 1 | 0 | 0.072 | 0.2 | s");
+        awaitText(oxygen, "Units | 0 | 0.072 | 0.2 | s");
     }
 
     @Test
@@ -150,7 +150,7 @@ public class EngineJobsTest {
         close(codes);
         RealtimeDataAty live = follow(home, home.findViewById(R.id.obd_rvitem_reshow_two), RealtimeDataAty.class);
         RealTimePidValueAty list = follow(live, live.findViewById(R.id.realtime_rediagnoic_por), RealTimePidValueAty.class);
-        awaitText(list, "92 | ℃ | Engine Coolant Temperature");
+        awaitText(list, "Engine Coolant Temperature | 92 | ℃");
         close(list);
         close(live);
         more = follow(home, home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
