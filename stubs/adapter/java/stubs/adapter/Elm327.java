@@ -28,6 +28,9 @@ final class Elm327
 			"ISO 15765-4 (CAN 11/250)", "ISO 15765-4 (CAN 29/250)", "SAE J1939 (CAN 29/250)", "USER1 (CAN 11/125)",
 			"USER2 (CAN 11/50)"};
 
+	/** A current-data (service 01) request and its answer take a real bus about this long (ms). */
+	private static final long BUS_MS = 50;
+
 	private final Vehicle car;
 	private String identifier;
 	private boolean echo, linefeeds, spaces, headers;
@@ -134,6 +137,7 @@ final class Elm327
 		List<String> lines;
 		try
 		{
+			if (cmd.startsWith("01")) pauseOnBus();
 			lines = cmd.startsWith("AT") ? at(cmd.substring(2)) : obd(cmd);
 		} catch (RuntimeException e)
 		{
@@ -143,6 +147,18 @@ final class Elm327
 		}
 		for (String line : lines) out.append(line).append(eol);
 		return out.append(eol).append('>').toString();
+	}
+
+	/** Answers a current-data request as late as a car does, so live values come as far apart as a car's. */
+	private static void pauseOnBus()
+	{
+		try
+		{
+			Thread.sleep(BUS_MS);
+		} catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	// ------------------------------------------------------------------ AT commands
