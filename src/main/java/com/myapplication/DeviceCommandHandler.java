@@ -553,7 +553,7 @@ public class DeviceCommandHandler
 		}
 		listener.onRawData(in);
 		String text = new String(in, LATIN1);
-		if (feedback) listener.onMessage(27, obj("status", 0, "data", command + " > " + text.replace("\r", " ").trim() + "\n").toString());
+		if (feedback) mainThread.post(() -> listener.onMessage(27, obj("status", 0, "data", command + " > " + text.replace("\r", " ").trim() + "\n").toString()));
 		StringBuilder lines = new StringBuilder();
 		for (String line : text.replace(">", "").split("[\r\n]+"))
 		{
