@@ -710,8 +710,8 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	/**
-	 * Returns the ASCII code of a decimal digit, so "4" gives 52. Anything else, including the
-	 * letters isHexDigit admits, gives 48.
+	 * Returns the ASCII code of a decimal digit, so "4" gives 52, and the upper-case ASCII code of
+	 * a letter isHexDigit admits, so "a" gives 65. Anything else gives 48.
 	 */
 	private byte digitToByte(String digit)
 	{
@@ -738,6 +738,9 @@ public class ObdCommandHandler extends CommandHandler
 			case "9":
 				return 57;
 		}
+
+		if (isHexDigit(digit))
+			return (byte) digit.toUpperCase().charAt(0);
 
 		return 48;
 	}
@@ -1029,7 +1032,7 @@ public class ObdCommandHandler extends CommandHandler
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
-		// Only loop values 0 and 1 are accepted; any other value gets status 3 under 308.
+		// Only loop values 0 and 1 are accepted; any other value gets status 3 under 404.
 		if (bean.getLoop() >= 0 && bean.getLoop() <= 1)
 		{
 			diagnosticEngine.setSequence(bean.getLoop());
@@ -1040,7 +1043,7 @@ public class ObdCommandHandler extends CommandHandler
 			statusBean.setStatus(3);
 			String json = gson.toJson(statusBean);
 			Message message = new Message();
-			message.what = 308;
+			message.what = 404;
 			message.obj = json;
 			uiHandler.sendMessage(message);
 		}
@@ -1174,8 +1177,14 @@ public class ObdCommandHandler extends CommandHandler
 			{
 				data1.setMake(new ArrayList<BeanAllMakerSearch.Data.MakeBean>());
 
-				// This branch needs at least five characters: a shorter code throws
-				// StringIndexOutOfBoundsException, and characters past the fifth are ignored.
+				// This branch needs at least five characters: a shorter code gets an empty
+				// definition, and characters past the fifth are ignored.
+				if (code.length() < 5)
+				{
+					data1.setDefine("");
+					dataList.add(data1);
+					continue;
+				}
 				String actionID = code.substring(0, 1);
 				String E1 = code.substring(1, 2);
 				String E2 = code.substring(2, 3);
