@@ -518,7 +518,7 @@ boolean appPackNameState = false;
 
 
 
-    private static DaoMaster daoMaster;
+    private static volatile DaoMaster daoMaster;
     private static DaoSession daoSession;
 
     /**

@@ -16,7 +16,7 @@ import com.telmeno.obdmate.R;
  * ImageView ones does nothing below Android 6.0 (API 23).
  */
 public class ThemeManager {
-    private static ThemeManager instance;
+    private static volatile ThemeManager instance;
     private Context context;
 
     public ThemeManager(Context context) {

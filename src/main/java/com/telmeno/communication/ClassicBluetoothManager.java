@@ -34,7 +34,7 @@ public class ClassicBluetoothManager {
     public static final int MESSAGE_READ = 7;
     public static final String KEY_READ_MSG = "read_msg";
 
-    private static ClassicBluetoothManager instance;
+    private static volatile ClassicBluetoothManager instance;
     private BluetoothAdapter bluetoothAdapter;
     private Handler handler;
     /**

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class HttpClient implements HttpRequester {
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private HttpRequester mRequester;
 
     public static HttpClient getInstance(){
