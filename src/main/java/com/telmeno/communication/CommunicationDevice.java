@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.telmeno.communication.ble.BleManager;
 import com.telmeno.decoder.TelmenoLogger;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class CommunicationDevice extends Device {
     public static int connectState;
     private static boolean scanning;
-    private static CommunicationDevice instance;
+    private static volatile CommunicationDevice instance;
     public static boolean disconnected;
     public static boolean abortRead;
     private static BluetoothAdapter bluetoothAdapter;
@@ -48,6 +49,7 @@ public class CommunicationDevice extends Device {
     private static ArrayList<ScanEventOneBean.device> scannedDevices = new ArrayList();
     private static Gson gson = new Gson();
     private static LinkedList<byte[]> readBuffer = new LinkedList();
+    private static final Object scanToken = new Object();
     public static Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -350,13 +352,14 @@ public class CommunicationDevice extends Device {
             scannedDevices.clear();
             bluetoothAdapter.startDiscovery();
             // A classic scan reports its collected list after a fixed 20 s.
-            handler.postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(scanToken);
+            handler.postAtTime(new Runnable() {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 503;
                     CommunicationDevice.handler.sendMessage(msg);
                 }
-            }, 20000L);
+            }, scanToken, SystemClock.uptimeMillis() + 20000L);
         } else if (this.deviceType == 1) {
             com.telmeno.communication.ble.Device.Code code = bleManager.startScan();
             // If the BLE side is not ready, it is prepared and the scan is tried once more; the
@@ -377,16 +380,17 @@ public class CommunicationDevice extends Device {
         long time1 = (long)(time * 1000);
         if (this.deviceType == 0) {
             bluetoothAdapter.startDiscovery();
+            handler.removeCallbacksAndMessages(scanToken);
             // For classic, a time of 0 posts no end-of-scan timer, so this call never reports the
             // collected list.
             if (time != 0) {
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     public void run() {
                         Message msg = new Message();
                         msg.what = 503;
                         CommunicationDevice.handler.sendMessage(msg);
                     }
-                }, time1);
+                }, scanToken, SystemClock.uptimeMillis() + time1);
             }
         } else if (this.deviceType == 1) {
             bleManager.startScan(time1);
@@ -480,7 +484,7 @@ public class CommunicationDevice extends Device {
     }
 
     /**
-     * Polls like sendAndRead, but copies without the lock, ignores connectState and abortRead, and
+     * Polls like sendAndRead, but ignores connectState and abortRead, and
      * does not log the command. Code 1 returns {1} once cancelBatteryChart has been called;
      * otherwise the timeout ends the wait with null.
      */
@@ -492,10 +496,12 @@ public class CommunicationDevice extends Device {
 
         while(true) {
             if (callback != null) {
-                readBuffer.clear();
+                synchronized(Telmeno.class) {
+                    readBuffer.clear();
 
-                for(int i = 0; i < receivedData.size(); ++i) {
-                    readBuffer.add(receivedData.get(i));
+                    for(int i = 0; i < receivedData.size(); ++i) {
+                        readBuffer.add(receivedData.get(i));
+                    }
                 }
 
                 int parseDateCode = callback.isReceiveComplete(readBuffer, id);
@@ -559,8 +565,8 @@ public class CommunicationDevice extends Device {
                         }
 
                         if (searchMode) {
-                            byte[] trimmed = new byte[compoundLength - 13];
-                            System.arraycopy(res, 13, trimmed, 0, trimmed.length);
+                            byte[] trimmed = new byte[Math.max(compoundLength - 13, 0)];
+                            System.arraycopy(res, compoundLength - trimmed.length, trimmed, 0, trimmed.length);
                             return trimmed;
                         }
 
@@ -747,8 +753,8 @@ public class CommunicationDevice extends Device {
                         }
 
                         if (searchMode) {
-                            byte[] trimmed = new byte[res.length - 13];
-                            System.arraycopy(res, 13, trimmed, 0, trimmed.length);
+                            byte[] trimmed = new byte[Math.max(res.length - 13, 0)];
+                            System.arraycopy(res, res.length - trimmed.length, trimmed, 0, trimmed.length);
                             return trimmed;
                         }
 
@@ -880,6 +886,7 @@ public class CommunicationDevice extends Device {
                 // reports the connection.
                 case 3:
                     CommunicationDevice.connectAttempt = 0;
+                    CommunicationDevice.connecting = false;
                     CommunicationDevice.disconnected = false;
                     CommunicationDevice.abortRead = false;
                     if (CommunicationDevice.connectListener != null) {
@@ -941,7 +948,9 @@ public class CommunicationDevice extends Device {
                         dataBytes = data.getByteArray("read_msg");
                         if (dataBytes != null) {
                             TelmenoLogger.logInfo(HexUtils.bytesToHex(dataBytes));
-                            CommunicationDevice.receivedData.add(dataBytes);
+                            synchronized(Telmeno.class) {
+                                CommunicationDevice.receivedData.add(dataBytes);
+                            }
                         }
                         return;
                     }
