@@ -24,10 +24,12 @@ import com.telmeno.decoder.HexUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,8 +83,8 @@ public class BleClient extends Device {
      * Holds the chunks still to send. write() sends the first one, and onCharacteristicWrite sends
      * each further one after a successful write.
      */
-    private Queue<byte[]> writeQueue = new LinkedList<byte[]>();
-    private List<byte[]> receivedData = new LinkedList<byte[]>();
+    private Queue<byte[]> writeQueue = new ConcurrentLinkedQueue<byte[]>();
+    private List<byte[]> receivedData = Collections.synchronizedList(new LinkedList<byte[]>());
     private ClientState clientState = ClientState.Unknown;
     private Handler handler = new Handler();
 
@@ -391,6 +393,7 @@ public class BleClient extends Device {
 
             // If no connection state arrives within 3000 ms, connectTimeoutTask closes the GATT
             // and reports failure.
+            handler.removeCallbacks(connectTimeoutTask);
             handler.postDelayed(connectTimeoutTask, 3000);
             result = Code.Success;
         }else{
@@ -483,19 +486,18 @@ public class BleClient extends Device {
                     gatt.discoverServices();
                 } else if (newState == BluetoothGatt.STATE_DISCONNECTING) {
                     LogUtil.logInfo("STATE_DISCONNECTING");
-                    // While Connecting, a disconnect is left to the timeout or error path, so no
-                    // onDisconnected fires for a connection that never completed.
+                    // While Connecting the state is kept, and no onDisconnected fires for a
+                    // connection that never completed.
                     if(clientState != ClientState.Connecting)
                         clientState = ClientState.Disconnecting;
                 } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                     LogUtil.logInfo("STATE_DISCONNECTED");
 
-                    if(clientState != ClientState.Connecting){
-                        clientState = ClientState.Ready;
-                        BleClient.this.gatt.close();
-                        if(callback != null){
-                            callback.onDisconnected();
-                        }
+                    boolean wasConnecting = clientState == ClientState.Connecting;
+                    clientState = ClientState.Ready;
+                    BleClient.this.gatt.close();
+                    if(!wasConnecting && callback != null){
+                        callback.onDisconnected();
                     }
                 }
             }else{
@@ -531,7 +533,9 @@ public class BleClient extends Device {
             LogUtil.logDebug("\u84DD\u7259\u63A5\u6536\u6570\u636E\u6E90:" + HexUtils.bytesToHex(data) + "\r\n");
             // Each write() clears receivedData, so it holds only the replies since the last send.
             receivedData.add(data);
-            BleClient.this.callback.onDataReceived(data);
+            BleCallback cb = BleClient.this.callback;
+            if(cb != null)
+                cb.onDataReceived(data);
         }
 
         @Override
@@ -551,6 +555,7 @@ public class BleClient extends Device {
                     characteristic.setValue(data);
                     if(!BleClient.this.gatt.writeCharacteristic(characteristic)) {
                         LogUtil.logWarn("Send failed：" + data);
+                        retryWrite(characteristic);
                     }
                 }
             }
@@ -704,6 +709,7 @@ public class BleClient extends Device {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     if(gatt != null && gatt.writeCharacteristic(characteristic)){
