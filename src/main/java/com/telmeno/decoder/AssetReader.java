@@ -32,8 +32,9 @@ public class AssetReader {
 			}
 
 			return byteArrayOutputStream.toByteArray();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (inputStream != null) inputStream.close();
 			if (dataInputStream != null) dataInputStream.close();
@@ -41,8 +42,6 @@ public class AssetReader {
 			if (byteArrayOutputStream != null) byteArrayOutputStream.close();
 			if (dataOutputStream != null) dataOutputStream.close();
 		}
-
-		return null;
 	}
 
 }
