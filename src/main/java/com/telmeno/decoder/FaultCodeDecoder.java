@@ -157,7 +157,7 @@ public class FaultCodeDecoder {
 
   /**
    * Returns the frame offset where each segment starts, with the first always at byte 6. bytes[5]
-   * gives the count and must be at least 1. A new segment starts after each "5D" not followed by
+   * gives the count and must be at least 1. A new segment starts after each aligned "5D" not followed by
    * "5B" or by two zero bytes.
    */
   public static int[] indexPositions(byte[] bytes) {
@@ -177,8 +177,10 @@ public class FaultCodeDecoder {
 
     for (int i = 0; i < occurrences; i++) {
       if (idx == segCount) break;
-      hex = hex.substring(hex.indexOf("5D") + 2);
-      if (!hex.substring(0, 2).equals("5B") && !hex.substring(0, 4).equals("0000")) {
+      int at = hex.indexOf("5D");
+      boolean aligned = (totalLength - hex.length() + at) % 2 == 0;
+      hex = hex.substring(at + 2);
+      if (aligned && !hex.substring(0, 2).equals("5B") && !hex.substring(0, 4).equals("0000")) {
         // Converts the consumed hex length back to a byte offset in the whole frame. With 12 hex
         // characters consumed, 12 / 2 + 6 = byte 12.
         positions[idx] = (totalLength - hex.length()) / 2 + 6;
@@ -194,12 +196,12 @@ public class FaultCodeDecoder {
     System.arraycopy(bytes, 5, body, 0, bytes.length - 5);
 
     String hexBody = toHexString(body);
-    // An odd "00" index keeps one extra hex digit, and hexStringToByte ignores that half byte.
-    if (hexBody.indexOf("00") % 2 == 1) {
-      hexBody = hexBody.substring(0, hexBody.indexOf("00") + 1);
-    } else {
-      hexBody = hexBody.substring(0, hexBody.indexOf("00"));
+    // A "00" at an odd index spans two bytes and is skipped; the text ends at the first zero byte.
+    int cut = hexBody.indexOf("00");
+    while (cut % 2 == 1) {
+      cut = hexBody.indexOf("00", cut + 1);
     }
+    hexBody = hexBody.substring(0, cut);
 
     byte[] payload = hexStringToByte(hexBody);
     String result = "";
