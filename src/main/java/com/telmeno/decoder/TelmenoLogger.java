@@ -108,10 +108,13 @@ public class TelmenoLogger {
 			// "rwd" writes content synchronously to storage. Seeking to the file length makes the
 			// write an append.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-			long fileLength = file.length();
-			randomFile.seek(fileLength);// 移动文件记录指针的位置,
-			randomFile.write(log.getBytes());
-			randomFile.close();
+			try {
+				long fileLength = file.length();
+				randomFile.seek(fileLength);// 移动文件记录指针的位置,
+				randomFile.write(log.getBytes());
+			} finally {
+				randomFile.close();
+			}
 		} catch (Exception e) {
 
 		}
