@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	private int memberTimes ;
 	/**
-	 * Time in ms when the member tab was last opened; 0 until then.
+	 * Time in ms when the member tab was last opened; 0 when it is not open.
 	 */
 	private long timeTem;
 
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			addPidItem(pid, 0x55, "Oxygen Sensor Current (B2-S4)", "O2S24", "mA", -128, 255);
 
 			addPidItem(pid, 0x56, "Catalyst Temperature Bank 1,Sensor 1", "CATEMP11", "℃", -40, 6531);
-			addPidItem(pid, 0x57, "Catalyst Temperature Bank 2,Sensor 1", "CATEMP12", "℃", -40, 6531);
+			addPidItem(pid, 0x57, "Catalyst Temperature Bank 2,Sensor 1", "CATEMP21", "℃", -40, 6531);
 			addPidItem(pid, 0x58, "Catalyst Temperature Bank 1,Sensor 2", "CATEMP12", "℃", -40, 6531);
 			addPidItem(pid, 0x59, "Catalyst Temperature Bank 2,Sensor 2", "CATEMP22", "℃", -40, 6531);
 
@@ -2544,7 +2544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			linebottom.setVisibility(View.GONE);
 			linebottomAncel.setVisibility(View.VISIBLE);
 		}
-		// 0 means the member tab has not been opened yet, so leaving obd or persional records no
+		// 0 means the member tab is not open, so leaving obd or persional records no
 		// usage.
 		timeTem = 0 ;
 	}
@@ -2583,6 +2583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				}catch (Exception e){
 
 				}
+				timeTem = 0;
 			}
 
 			break;
@@ -2611,6 +2612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				}catch (Exception e){
 
 				}
+				timeTem = 0;
 			}
 
 			break;
