@@ -240,7 +240,7 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                             j = 0;
                             // Adds one empty label for each x slot from 0 up to span + pad, so
                             // every padded and real x index has a label slot.
-                            for (; j < (timeLabels.get(timeLabels.size() - 1).intValue() - timeLabels.get(0).intValue()) + startPoint; j++) {
+                            for (; j <= (timeLabels.get(timeLabels.size() - 1).intValue() - timeLabels.get(0).intValue()) + startPoint; j++) {
                                 labels.add("");
                             }
                             // After the shared lists have been changed in place, the data set,
