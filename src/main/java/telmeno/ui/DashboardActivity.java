@@ -1589,8 +1589,8 @@ public class DashboardActivity extends BaseActivity
                                             // On dismissal, if nothing is pending the slot is
                                             // freed. If the over-speed latch is still set, its
                                             // notice follows and frees the slot when it goes.
-                                            // Otherwise the slot is freed and the count stays
-                                            // above zero.
+                                            // Otherwise the slot is freed. Either way the count
+                                            // returns to zero when the slot is freed.
                                             DashboardActivity.this.pendingAlarmCount--;
                                             if (pendingAlarmCount == 0) {
                                                 canShowNotice = true;
@@ -1599,11 +1599,12 @@ public class DashboardActivity extends BaseActivity
                                                 alarmNotice.setDismissCallback(new AnimListenerHelper.DialogDismissCallback() {
                                                     @Override
                                                     public void onDismiss() {
-                                                        DashboardActivity.this.pendingAlarmCount--;
+                                                        DashboardActivity.this.pendingAlarmCount = 0;
                                                         canShowNotice = true;
                                                     }
                                                 });
                                             } else {
+                                                pendingAlarmCount = 0;
                                                 canShowNotice = true;
                                             }
                                         }
@@ -1798,11 +1799,12 @@ public class DashboardActivity extends BaseActivity
                                                 alarmNotice.setDismissCallback(new AnimListenerHelper.DialogDismissCallback() {
                                                     @Override
                                                     public void onDismiss() {
-                                                        DashboardActivity.this.pendingAlarmCount--;
+                                                        DashboardActivity.this.pendingAlarmCount = 0;
                                                         canShowNotice = true;
                                                     }
                                                 });
                                             } else {
+                                                pendingAlarmCount = 0;
                                                 canShowNotice = true;
                                             }
                                         }

@@ -155,10 +155,10 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
         getWindow().setFlags(1024, 1024);
         //设置为全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The immersive sticky flags exist only from API 19. Between 12 and 18 only View.GONE is
-        // passed as the visibility value.
+        // The immersive sticky flags exist only from API 19. Between 12 and 18 the plain fullscreen
+        // and hide-navigation flags are passed.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -572,11 +572,12 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                                                 voicePlayer.a(new SoundPlayer.OnFinishListener() {
                                                                     @Override
                                                                     public void a() {
-                                                                        alarmCount--;
+                                                                        alarmCount = 0;
                                                                         canPlayVoice = true;
                                                                     }
                                                                 });
                                                             } else {
+                                                                alarmCount = 0;
                                                                 canPlayVoice = true;
                                                             }
                                                         } else {
@@ -705,11 +706,12 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                                                 voicePlayer.a(new SoundPlayer.OnFinishListener() {
                                                                     @Override
                                                                     public void a() {
-                                                                        alarmCount--;
+                                                                        alarmCount = 0;
                                                                         canPlayVoice = true;
                                                                     }
                                                                 });
                                                             } else {
+                                                                alarmCount = 0;
                                                                 canPlayVoice = true;
                                                             }
                                                         } else {
@@ -1058,7 +1060,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
      * screenshot path are built on it.
      */
     private String getStoragePath() {
-        File directory = null;
+        File directory = Environment.getExternalStorageDirectory();
         // 判断是否存在SD卡
         boolean sdcardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (sdcardExist) {
@@ -1084,7 +1086,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
         // is cleared, so the next destroy takes the normal path.
         if ((Boolean) PreferenceUtil.b(this, "mBinderIsFinish", false)) {
             PreferenceUtil.a(this, "mBinderIsFinish", false);
-        } else {
+        } else if (bluetoothBinder != null) {
             bluetoothBinder.d(0);
             bluetoothBinder.e(true);
         }
@@ -2113,7 +2115,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
         // The flags are applied again on every resume because the system can clear them while
         // another activity is in front.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
