@@ -207,6 +207,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
                         emptyToastView.setVisibility(View.VISIBLE);
                     } else {
                         ArrayList<CommonBean.Pids> pids = deviceConnector.getPids();
+                        items.clear();
 
                         for (int i = 0; i < pids.size(); i++) {
                             SelectItem otm = new SelectItem();
@@ -431,5 +432,9 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Pairs with setOnTelmenoListener in onResume.
         deviceConnector.getTelmeno().removeOnTelmenoListener(pidListener);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 }

@@ -199,6 +199,7 @@ public class OBDDashboardsSelectActivity extends BaseActivity implements View.On
                     // second broadcast does not dismiss it twice.
                     case 31:
                         Vehicle vehicle = null;
+                        pidItems.clear();
                         if (waitDialog != null) {
                             waitDialog.dismiss();
                             waitDialog = null;
@@ -250,7 +251,7 @@ public class OBDDashboardsSelectActivity extends BaseActivity implements View.On
                             }
                             // A vehicle with no stored PIDs also gets the fixed 12-entry list.
                             // Otherwise its stored PIDs are listed.
-                            if (vehicle.getSupportedPids().size() == 0) {
+                            if (vehicle == null || vehicle.getSupportedPids().size() == 0) {
                                 for (int i = 0; i < 12; i++) {
                                     BluetoothDeviceItem item = new BluetoothDeviceItem();
                                     item.setName(DtcLookup.getInstance().getName((long) (i + 1)))
@@ -320,6 +321,7 @@ public class OBDDashboardsSelectActivity extends BaseActivity implements View.On
                         break;
                     case 32:
                         Vehicle vehicleVIN = null;
+                        pidItems.clear();
                         if (waitDialog != null) {
                             waitDialog.dismiss();
                             waitDialog = null;
@@ -423,6 +425,10 @@ public class OBDDashboardsSelectActivity extends BaseActivity implements View.On
         // the service never connected.
         if (serviceBinder != null) {
             serviceBinder.setPollInterval(6);
+        }
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
         // Undoes the bindService and registerReceiver calls made in onCreate.
         unbindService(serviceConnection);
