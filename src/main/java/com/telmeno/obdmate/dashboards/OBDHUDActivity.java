@@ -140,16 +140,17 @@ public class OBDHUDActivity extends BaseActivity implements ViewPager.OnPageChan
         IntentFilter filter=new IntentFilter();
         filter.addAction("hudanimdiamiss");
         registerReceiver(hudReceiver,filter);
-        // Only acts if the service is already running. It polls the first entry's PIDs because the
-        // pager starts on page 0, and it needs at least one entry or get(0) throws.
+        // Only acts if the service is already running and there is at least one entry. It polls
+        // the PIDs of the entry for the current page.
         serviceConnection=new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 bluetoothBinder=(BluetoothService.LocalBinder)service;
-                if(bluetoothBinder.isRunning()){
+                if(bluetoothBinder.isRunning()&&!DashboardManager2.getInstance().getEntries().isEmpty()){
                     bluetoothBinder.setWaitingReply(false);
+                    pidList.clear();
                     // The long id is cut to int with intValue(), so ids outside int range wrap.
-                    int posit=new Long(DashboardManager2.getInstance().getEntries().get(0).getId()).intValue();
+                    int posit=new Long(DashboardManager2.getInstance().getEntries().get(currentPosition).getId()).intValue();
                     ArrayList<DashboardItem>items=DashboardManager.getInstance().getItems(posit);
                     for(DashboardItem item:items){//拿到所有数据
                         pidList.add(item.getPid());
