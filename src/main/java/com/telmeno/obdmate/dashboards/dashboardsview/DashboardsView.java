@@ -1128,7 +1128,7 @@ public class DashboardsView extends View implements View.OnClickListener,
 		}
 		paint.setColor(Color.parseColor(pointBorderColor));
 		if (pointBorder != 0) {
-			if (style == 0) {
+			if (style != 1) {
 				Path path3 = new Path();
 				// The border is the same triangle enlarged by pointBorder * 0.1 / 344 of width on
 				// each side and painted first, so the needle drawn after it leaves a rim. At width
@@ -1509,9 +1509,8 @@ public class DashboardsView extends View implements View.OnClickListener,
 			canvas.rotate(startAngle);
 
 			int jianLong = 100;
-			// The step is computed in integer arithmetic before it is stored in a float, so it is
-			// always a whole number of degrees.
-			float angle = (endAngle - startAngle) / jianLong;
+			// The step is computed in float arithmetic, so it may be a fraction of a degree.
+			float angle = (float) (endAngle - startAngle) / jianLong;
 			float already = 0;
 
 			// Draws black divider lines over the filled band until the accumulated angle passes
