@@ -133,6 +133,13 @@ public class OBDDashboardsBaseFragment extends Fragment implements View.OnClickL
 
         Bundle bundle=getArguments();
         displayId=bundle.getLong("key");
+        if(bringFirstReceiver!=null){
+            getActivity().unregisterReceiver(bringFirstReceiver);
+            getActivity().unregisterReceiver(dataReceiver);
+            getActivity().unregisterReceiver(loadDefaultReceiver);
+            getActivity().unregisterReceiver(connectionStatusReceiver);
+            getActivity().unregisterReceiver(pidTypeReceiver);
+        }
         bringFirstReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -307,10 +314,13 @@ public class OBDDashboardsBaseFragment extends Fragment implements View.OnClickL
                                                 }
                                             }
                                             if(f>=SettingsHelper.getPid6WarningValue(getActivity())&&dashboardsView.getPid()==6){
+                                                try {
+                                                    dashboardsView.setRealValueAndColor(Math.round(SettingsHelper.convertUnit(context,
+                                                            Integer.valueOf(intent.getStringExtra("date")),dashboardsView.getUnit())),"#FF0000");
 
-                                                dashboardsView.setRealValueAndColor(Math.round(SettingsHelper.convertUnit(context,
-                                                        Integer.valueOf(intent.getStringExtra("date")),dashboardsView.getUnit())),"#FF0000");
-
+                                                }catch (Exception e){
+                                                    e.printStackTrace();
+                                                }
                                             }else if(dashboardsView.getPid()==6){
                                                 CodeOneOneConverter match=null;
                                                 for(CodeOneOneConverter entry:DashboardStore.getInstance().getConverters()){
