@@ -92,6 +92,9 @@ public class OBDHudBaseFragment extends Fragment implements View.OnClickListener
             }
         }
 
+        if (mDataChangedBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mDataChangedBroadcastReceiver);
+        }
         mDataChangedBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -144,6 +147,9 @@ public class OBDHudBaseFragment extends Fragment implements View.OnClickListener
         getActivity().registerReceiver(mDataChangedBroadcastReceiver, dataChangedFilter);
 
 
+        if (mChangeSizeBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mChangeSizeBroadcastReceiver);
+        }
         mChangeSizeBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
