@@ -146,10 +146,12 @@ public class OBDDiagnoicMoreReportFragment extends Fragment implements View.OnCl
                     public void onClick(View v) {
                         rlnodata.setVisibility(View.VISIBLE);
                         dialog.dismiss();
+                        // Only the reports listed by getData, which belong to one owner, are deleted.
+                        for (CodeRecordItem item : reportItems) {
+                            ReportStore.getInstance().deleteReport(item.getReportId());
+                        }
                         reportItems.clear();
                         adapter.notifyDataSetChanged();
-                        // Called without an owner, while getData lists only one owner's reports.
-                        ReportStore.getInstance().deleteAllReports();
                         bottomLayout.setVisibility(View.GONE);
                         isEdit = false;
                     }
