@@ -122,7 +122,7 @@ public class OBDEvapAvtivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(this, BluetoothService.class);
         // onServiceConnected is delivered on the main thread, so its view updates need no thread
         // handoff. BIND_ABOVE_CLIENT ranks the service's importance above this activity's.
-        bindService(intent, serviceConnection, BIND_ABOVE_CLIENT);
+        bindService(intent, serviceConnection, BIND_AUTO_CREATE | BIND_ABOVE_CLIENT);
         //服务广播监听
         statusReceiver = new BroadcastReceiver() {
             @Override
@@ -291,6 +291,10 @@ public class OBDEvapAvtivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
         // The binder is still null if the service never connected, so the mode is only reset when
         // one was obtained.
         if (bluetoothBinder != null) {
