@@ -53,6 +53,18 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (waitImage != null) {
+            waitImage.clearAnimation();
+        }
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         finishButton = findViewById(R.id.iv_feedback_finish);
         finishButton.setOnClickListener(this);
