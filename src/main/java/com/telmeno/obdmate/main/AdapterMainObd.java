@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 
 public class AdapterMainObd extends FragmentPagerAdapter {
-    private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
      * Pages come from the fragments list in order, so position must be between 0 and size minus 1.
