@@ -38,7 +38,7 @@ public class FragmentOBDTwoPage extends Fragment implements View.OnClickListener
 
     private View rootView;
     /**
-     * Starts as portrait to match onViewCreated, which hides the landscape layout.
+     * Starts as portrait until onViewCreated reads the current orientation.
      */
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private LinearLayout portLayout;
@@ -109,9 +109,16 @@ public class FragmentOBDTwoPage extends Fragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         portLayout = (LinearLayout)view.findViewById(R.id.lin_mianobd_port);
         landLayout = (LinearLayout)view.findViewById(R.id.lin_mianobd_land);
-        // Only the portrait layout is visible at first. onConfigurationChanged swaps the two
-        // layouts later.
-        landLayout.setVisibility(View.GONE);
+        // Only the layout matching the current orientation is visible at first.
+        // onConfigurationChanged swaps the two layouts later.
+        orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT){
+            portLayout.setVisibility(View.VISIBLE);
+            landLayout.setVisibility(View.GONE);
+        }else{
+            portLayout.setVisibility(View.GONE);
+            landLayout.setVisibility(View.VISIBLE);
+        }
         // 竖屏
         pointOne = (DashboardsMainPoint)view.findViewById(R.id.point_obd_one_one);
         pointTwo = (DashboardsMainPoint)view.findViewById(R.id.point_obd_one_two);
@@ -335,6 +342,22 @@ public class FragmentOBDTwoPage extends Fragment implements View.OnClickListener
                 break;
 
 
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (flashOn && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+            toggleFlashlight(false);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+            toggleFlashlight(true);
         }
     }
 
