@@ -581,21 +581,21 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                         int modulemember_times = (int) (int) PreferenceUtil.get(getActivity(), "userinfo_modulemember_times", 0);
                         int modulemember_time = (int) (int) PreferenceUtil.get(getActivity(), "userinfo_modulemember_time", 0);
                         String mystringCmd = "{" +
-                                "\"account\":" + "\"" + account + "\"" + "," +
-                                "\"location\":" + "\"" + location + "\"" + "," +
+                                "\"account\":" + "\"" + escapeJson(account) + "\"" + "," +
+                                "\"location\":" + "\"" + escapeJson(location) + "\"" + "," +
                                 "\"sn\":" + "\"" + sn + "\"" + "," +
-                                "\"deviceName\":" + "\"" + deviceName + "\"" + "," +
+                                "\"deviceName\":" + "\"" + escapeJson(deviceName) + "\"" + "," +
                                 "\"hardwareVersion\":" + "\"" + " " + "\"" + "," +
                                 "\"mac\":" + "\"" + mac + "\"" + "," +
                                 "\"appType\":0" + "," +
                                 "\"appVersion\":" + "\"" + appVersion + "\"" + "," +
                                 "\"firmwareVerion\":" + "\"" + firmwareVersion + "\"" + "," +
                                 "\"vehicleInfo\":[" + "{" +
-                                "\"name\":" + "\"" + vinName + "\"" + "," +
+                                "\"name\":" + "\"" + escapeJson(vinName) + "\"" + "," +
                                 "\"vin\":" + "\"" + vin + "\"" + "," +
                                 "\"year\":" + year + "," +
-                                "\"manufacturer\":" + "\"" + manufacturer + "\"" + "," +
-                                "\"model\":" + "\"" + model + "\"" + "," +
+                                "\"manufacturer\":" + "\"" + escapeJson(manufacturer) + "\"" + "," +
+                                "\"model\":" + "\"" + escapeJson(model) + "\"" + "," +
                                 "\"type\":" + type + "," +
                                 "\"engineSize\":" + "\"" + engineSize + "\"" + "," +
                                 "\"fuel\":" + fuel +
@@ -966,7 +966,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                         final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                         switch (state)
                         {
-                            case BluetoothAdapter.STATE_TURNING_ON:
+                            case BluetoothAdapter.STATE_ON:
                                 // the device list exists only once the selection dialog has been opened
                                 if (deviceItems == null)
                                 {
@@ -1047,6 +1047,12 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
     public void onDestroy()
     {
         super.onDestroy();
+        if (legacyCamera != null)
+        {
+            legacyCamera.stopPreview();
+            legacyCamera.release();
+            legacyCamera = null;
+        }
         getActivity().unregisterReceiver(connectStateReceiver);
         getActivity().unbindService(serviceConnection);
         getActivity().unregisterReceiver(bluetoothStateReceiver);
@@ -1412,6 +1418,8 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                 {
                     setFlashlight(false);//手电开
                     flashlightOn = true;
+                    flashStartTime = System.currentTimeMillis();
+                    flashStartTimes = (int) PreferenceUtil.get(getActivity(), "userinfo_moduleflashlight_times", 0);
                 }
                 break;
             case R.id.re_obd_main_battery_land:
@@ -1546,6 +1554,11 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
+    }
+
+    private static String escapeJson(String value)
+    {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public int getVersionCode(Context context)
