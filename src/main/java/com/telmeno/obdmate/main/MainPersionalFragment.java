@@ -323,7 +323,9 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                 }else{
                     // The Bluetooth link is dropped and the service unbound before the home screen
                     // is shown and the process is killed, since nothing runs after killProcess.
-                    localBinder.disconnect();
+                    if(localBinder != null){
+                        localBinder.disconnect();
+                    }
                     getActivity().unbindService(connection);
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_HOME);
