@@ -36,6 +36,12 @@ public class ScanAvtivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        barcodeCapture.onSaveInstanceState(outState);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The barcode view gets the key first. The activity handles it only if the view did not
         // consume it.
