@@ -402,6 +402,10 @@ public class BluetoothService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(noopReceiver);
+        if (stateReceiver != null) {
+            unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
     }
 
     @Override
@@ -481,7 +485,7 @@ public class BluetoothService extends Service {
         byte[] datas = msg;
         // The first two bytes of msg are a big-endian length and the payload follows them. For
         // example, 0x00 0x03 copies the 3 bytes that start at index 2.
-        int length = ((int) (datas[0] << 8)) + ((int) datas[1]);
+        int length = ((datas[0] & 0xFF) << 8) + (datas[1] & 0xFF);
         byte[] values = new byte[length];
         System.arraycopy(datas, 2, values, 0, length);
         //发送 指令并判断是否非法
@@ -517,7 +521,7 @@ public class BluetoothService extends Service {
     //发生过程读取返回字节 只让处理sevice 不让界面 发送数据不需要接收数据的使用这个
     private void sendCommandQuiet(long timeout, byte[] msg) {
         byte[] datas = msg;
-        int length = ((int) (datas[0] << 8)) + ((int) datas[1]);
+        int length = ((datas[0] & 0xFF) << 8) + (datas[1] & 0xFF);
         byte[] values = new byte[length];
         System.arraycopy(datas, 2, values, 0, length);
         //发送 指令并判断是否非法
@@ -644,6 +648,8 @@ public class BluetoothService extends Service {
                     //假如第一位就是不对 就不继续判断拉  return 跳出方法
                     if (!(HexUtil.byteToHex(dataBuffer[0]).equals("C0"))) {
                         Logger.debug().log("第一位就不对");
+                        commandPayload = new byte[bufferLength];
+                        System.arraycopy(dataBuffer, 0, commandPayload, 0, bufferLength);
                         return;
                     }
                     if (bufferLength > 2) {
@@ -720,7 +726,7 @@ public class BluetoothService extends Service {
                 //假如第一位就是不对 就不继续判断拉  return 跳出方法
                 if (!(HexUtil.byteToHex(dataBuffer[0]).equals("C0"))) {
                     Logger.debug().log("第一位就不对");
-                    // Unlike readFrameWithHeader, this copies whatever arrived into commandPayload
+                    // As in readFrameWithHeader, this copies whatever arrived into commandPayload
                     // before returning early.
                     commandPayload = new byte[bufferLength];
                     System.arraycopy(dataBuffer, 0, commandPayload, 0, bufferLength);
@@ -907,7 +913,7 @@ public class BluetoothService extends Service {
         byte[] recv = new byte[16];
         cmdData[2] = 0x07;
         boolean suc = sendAndWaitReply(cmdData, recv, 200);
-        if (suc && commandPayload[2] == 0x80 + cmdData[2]) {
+        if (suc && (commandPayload[2] & 0xFF) == 0x80 + cmdData[2]) {
             Logger.getInstance().log("下位机第一次没有回错");
         } else {
             Logger.getInstance().log("下位机第一次回错");
@@ -933,6 +939,8 @@ public class BluetoothService extends Service {
             } catch (IOException e) {
                 Logger.getInstance().log("读取失败");
                 e.printStackTrace();
+                currentState = 0;
+                return;
             }
 
             sendFirmwareBlocks((byte) 4,buf,buf.length,0,buf.length);
@@ -957,7 +965,7 @@ public class BluetoothService extends Service {
         byte[] recv = new byte[16];
         cmdData[2] = 0x07;
         boolean suc = sendAndWaitReply(cmdData, recv, 200);
-        if (suc && commandPayload[2] == 0x80 + cmdData[2]) {
+        if (suc && (commandPayload[2] & 0xFF) == 0x80 + cmdData[2]) {
             Logger.getInstance().log("下位机第一次没有回错");
         } else {
             Logger.getInstance().log("下位机第一次回错");
@@ -985,6 +993,9 @@ public class BluetoothService extends Service {
             } catch (IOException e) {
                 Logger.getInstance().log("读取失败");
                 e.printStackTrace();
+                currentState = 0;
+                broadcastPidInfo(17, -1, "", "", "", 0);
+                return;
             }
 
             sendFirmwareBlocks((byte) 3,buf,buf.length,0,buf.length);
@@ -4688,9 +4699,10 @@ public class BluetoothService extends Service {
                     Logger.getInstance().log("0x07");
                     loopFlag = 0;
                     break;
-                // Unknown status bytes leave loopFlag unchanged and send nothing. Only 0x02, 0x03,
-                // 0x04, 0x06 and 0x07 set loopFlag to 0.
+                // Unknown status bytes send nothing and set loopFlag to 0, as 0x02, 0x03, 0x04,
+                // 0x06 and 0x07 do.
                 default:
+                    loopFlag = 0;
                     break;
             }
         }
@@ -6362,6 +6374,7 @@ public class BluetoothService extends Service {
                                 return;
                             }
                             receiveBuffer.reset();
+                            backupBuffer = new byte[1024];
                             receiveBuffer.get(backupBuffer, 0, backupBuffer.length);
                             try {
                                 broadcastO2(codeList.get(index2), HexUtil.parseTitle(backupBuffer), HexUtil.parseLines(backupBuffer));
@@ -7157,11 +7170,11 @@ public class BluetoothService extends Service {
                                             }
                                             if (allowUpload == 1) {
                                                 try {
-                                                    zipFolder(getExternalStorageDir() + "/OBDCheck/logsrecord", getExternalStorageDir() + "/OBDCheck/logsrecord/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip");
+                                                    zipFolder(getExternalStorageDir() + "/OBDCheck/logsrecord", getExternalStorageDir() + "/OBDCheck/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                String fileName = getExternalStorageDir() + "/OBDCheck/logsrecord/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip";
+                                                String fileName = getExternalStorageDir() + "/OBDCheck/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip";
                                                 String urlx = "http://m.vendor.example:8080/VendorTMS/upload.do";
                                                 HashMap<String, Object> urlParam = new HashMap<>();
                                                 urlParam.put("tag", "log");
@@ -7177,7 +7190,7 @@ public class BluetoothService extends Service {
                                                     @Override
                                                     public void onSuccess(BeanMemberAll results) {
                                                         Logger.getInstance().log("文件上传成功");
-                                                        deleteFile(getExternalStorageDir() + "/OBDCheck/logsrecord/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip");
+                                                        deleteFile(getExternalStorageDir() + "/OBDCheck/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip");
                                                     }
 
                                                     @Override
@@ -7369,7 +7382,9 @@ public class BluetoothService extends Service {
                         }
                         break;
                     case 13:
+                        currentState = state;
                         upgradeFirmwareWithProgress();
+                        state = currentState;
                         break;
                     case 14:
                         if (running) {
@@ -7380,6 +7395,7 @@ public class BluetoothService extends Service {
                         break;
                     case 15:
                         detectEcus();
+                        state = currentState;
                         break;
                     case 16:
                         if (running) {
@@ -7389,7 +7405,9 @@ public class BluetoothService extends Service {
                         }
                         break;
                     case 17:
+                        currentState = state;
                         upgradeFirmware();
+                        state = currentState;
                         break;
                     case 18:
                         if (running) {
@@ -7410,6 +7428,7 @@ public class BluetoothService extends Service {
                         break;
                     case 21:
                         readFaultCodes2();
+                        state = 0;
                         break;
                     case 22:
                         readFreezeFrame();
@@ -7434,6 +7453,7 @@ public class BluetoothService extends Service {
                             broadcastPidInfo(32, 1, "", "", "", 0);
                             state = 0;
                         } else {
+                            currentState = state;
                             readPidList();
                             deviceReady = true;
                             broadcastPidInfo(32, 1, "", "", "", 0);
@@ -7485,7 +7505,16 @@ public class BluetoothService extends Service {
 	public class LocalBinder extends Binder {
 
 		public void initService(){
-			frameList = new ArrayList<byte[]>();
+			frameList = new ArrayList<byte[]>() {
+				@Override
+				public synchronized boolean add(byte[] e) { return super.add(e); }
+				@Override
+				public synchronized byte[] get(int index) { return super.get(index); }
+				@Override
+				public synchronized int size() { return super.size(); }
+				@Override
+				public synchronized void clear() { super.clear(); }
+			};
 			// 33554432 chars is 32 Mi entries, or 64 MiB of UTF-16. frameBuffer2 gets the same
 			// count in bytes, so 32 MiB outside the Java heap. Both buffers go to the native
 			// library below.
@@ -7590,6 +7619,9 @@ public class BluetoothService extends Service {
 
 
 			// 注册广播接收器
+			if (stateReceiver != null) {
+				BluetoothService.this.unregisterReceiver(stateReceiver);
+			}
 			stateReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -7703,10 +7735,11 @@ public class BluetoothService extends Service {
 		}
 
 		/**
-		 * Stores into state.
+		 * Stores into state and connectState.
 		 */
 		public void setPollInterval(int i ){
 			state = i;
+			connectState = i;
 		}
 
 		public void startReadThread(){
