@@ -68,9 +68,9 @@ public class MemberMainActivity extends BaseActivity implements View.OnClickList
                 null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
                     @Override
                     public void onSuccess(BeanMemberAll objParam) {
-                        memberName = objParam.getName()+"";
+                        memberName = objParam.getName() == null ? "" : objParam.getName()+"";
                         sex = objParam.getSex();
-                        memberAddress = objParam.getAddress();
+                        memberAddress = objParam.getAddress() == null ? "" : objParam.getAddress();
                         points = objParam.getPoints();//消费积分
                         pointsText.setText(getResources().getString(R.string.points)+points);
                         //获取当前用户信息
@@ -346,7 +346,9 @@ public class MemberMainActivity extends BaseActivity implements View.OnClickList
                         diglog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                diglog.dismiss();
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                    diglog.dismiss();
+                                }
                                 return false;
                             }
                         });
