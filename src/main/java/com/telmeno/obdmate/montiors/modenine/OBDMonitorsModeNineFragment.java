@@ -76,6 +76,10 @@ public class OBDMonitorsModeNineFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            getActivity().unbindService(serviceConnection);
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
