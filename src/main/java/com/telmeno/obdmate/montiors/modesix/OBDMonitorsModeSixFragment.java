@@ -168,8 +168,8 @@ public class OBDMonitorsModeSixFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration and bind in onActivityCreated.
         getActivity().unregisterReceiver(receiver);
         getActivity().unbindService(serviceConnection);
