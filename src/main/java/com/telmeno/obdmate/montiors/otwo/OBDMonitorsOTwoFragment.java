@@ -63,6 +63,10 @@ public class OBDMonitorsOTwoFragment extends  Fragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            getActivity().unbindService(serviceConnection);
+        }
         serviceConnection =new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder servcie) {
