@@ -130,6 +130,10 @@ public class OBDMonitorsTestFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(receiver!=null){
+            getActivity().unregisterReceiver(receiver);
+            getActivity().unbindService(serviceConnection);
+        }
         serviceConnection=new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder servcie) {
@@ -174,9 +178,9 @@ public class OBDMonitorsTestFragment extends Fragment {
                             String CONAME=intent.getStringExtra("cna");
                             String CS=intent.getStringExtra("cs");
                             String CSNAME=intent.getStringExtra("csa");
-                            // "cs" must be present, since equals is called on it. "01" shows the
-                            // on text, and any other value shows the off text.
-                            if(CS.equals("01")){
+                            // "01" shows the on text, and any other value, or a missing "cs",
+                            // shows the off text.
+                            if("01".equals(CS)){
                                 bottomText.setText(CSNAME+":"+getResources().getString(R.string.on));
                                 bottomTextLand.setText(CSNAME+":"+getResources().getString(R.string.on));
                             }else {
@@ -202,9 +206,12 @@ public class OBDMonitorsTestFragment extends Fragment {
                                     commonLayoutLand.setVisibility(View.GONE);
                                 }
                                 if(drivingItems.size()==0){
-                                    // Only hidden here and never made visible again in this class.
+                                    // Hidden while the primary list is empty, shown again otherwise.
                                     drivingText.setVisibility(View.GONE);
                                     drivingTextLand.setVisibility(View.GONE);
+                                }else {
+                                    drivingText.setVisibility(View.VISIBLE);
+                                    drivingTextLand.setVisibility(View.VISIBLE);
                                 }
                                 monitorLayout.setVisibility(View.VISIBLE);
                                 monitorLayoutLand.setVisibility(View.VISIBLE);
