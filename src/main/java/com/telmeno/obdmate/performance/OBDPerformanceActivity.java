@@ -141,6 +141,7 @@ public class OBDPerformanceActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                selectedTab = 1;
                                 titleView.setText(R.string.performance_navi_title_PidChart);
                                 // Find which selected PIDs configuration.
                                 ArrayList<Integer> selectedPids = new ArrayList<>();
@@ -169,6 +170,7 @@ public class OBDPerformanceActivity extends BaseActivity {
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
                         menuBar.setSelectedIndex(0);
+                        selectedTab = 0;
                     }else {
                         titleView.setText(R.string.performance_navi_title_PidChart);
 
@@ -512,8 +514,10 @@ public class OBDPerformanceActivity extends BaseActivity {
         unregisterReceiver(dataReceiver);
         unregisterReceiver(orientationReceiver);
 
-        bluetoothBinder.setPollInterval(0);
-        bluetoothBinder.setWaitingReply(true);
+        if (bluetoothBinder != null) {
+            bluetoothBinder.setPollInterval(0);
+            bluetoothBinder.setWaitingReply(true);
+        }
         try {
             // The usage count goes up by one per visit, and the time spent is added to a running
             // total in whole seconds. For example, 90,500 ms adds 90. Preference errors are
@@ -568,10 +572,17 @@ public class OBDPerformanceActivity extends BaseActivity {
                 // PNG is lossless, so the quality argument of 90 has no effect on the output.
                 screenshot.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
                 outputStream.flush();
-                outputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -585,6 +596,6 @@ public class OBDPerformanceActivity extends BaseActivity {
         if (sdCardExist) {
             stoPath = Environment.getExternalStorageDirectory();
         }
-        return stoPath.toString();
+        return stoPath == null ? null : stoPath.toString();
     }
 }
