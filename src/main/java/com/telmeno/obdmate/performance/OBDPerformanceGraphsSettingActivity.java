@@ -68,6 +68,17 @@ public class OBDPerformanceGraphsSettingActivity extends BaseActivity implements
         setContentView(R.layout.activity_performance_graphs_setting);
         configStore = new GraphConfigStore();
         initViews();
+        if (savedInstanceState != null)
+        {
+            selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
     }
 
     @Override
