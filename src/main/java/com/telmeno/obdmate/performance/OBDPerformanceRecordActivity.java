@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telmeno.obdmate.BaseActivity;
 import com.telmeno.obdmate.PerformanceL;
@@ -185,9 +186,15 @@ public class OBDPerformanceRecordActivity extends BaseActivity
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
-        // saveBitmap returns null when writing fails, and the chooser is then started with a null
-        // stream.
-        intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, "img" + System.currentTimeMillis(), this));
+        // saveBitmap returns null when writing fails. The user is then told, and no chooser is
+        // started.
+        Uri uri = saveBitmap(bitmap, "img" + System.currentTimeMillis(), this);
+        if (uri == null)
+        {
+            Toast.makeText(this, "Could not save the report image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, shareTitle));
     }
 
@@ -197,7 +204,7 @@ public class OBDPerformanceRecordActivity extends BaseActivity
         {
             // Each share writes a new file named from the current time under "OBD Dongle" on
             // external storage. An existing file with the same name is overwritten.
-            String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + bitName + ".jpg";
+            String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + bitName + ".png";
             File file = new File(fileName);
             if (!file.exists())
             {
@@ -205,10 +212,15 @@ public class OBDPerformanceRecordActivity extends BaseActivity
                 file.createNewFile();
             }
             FileOutputStream bos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try
+            {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally
+            {
+                bos.close();
+            }
 
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {

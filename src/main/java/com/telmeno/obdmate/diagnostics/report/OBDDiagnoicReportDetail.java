@@ -599,12 +599,17 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
     }
 
     private void shareScreenshot(Bitmap bitmap, String shareReason) {
+        // The file name uses the current time in milliseconds, so repeated shares do not overwrite
+        // each other. If saving fails, nothing is shared.
+        Uri imageUri = saveBitmapToFile(bitmap, "img" + System.currentTimeMillis(), this);
+        if (imageUri == null) {
+            ToastUtil.show(this, "Share Failed", Toast.LENGTH_SHORT);
+            return;
+        }
         Intent picIntent = new Intent();
         picIntent.setAction(Intent.ACTION_SEND);
         picIntent.setType("image/*");
-        // The file name uses the current time in milliseconds, so repeated shares do not overwrite
-        // each other. If saving fails, the stream extra is null.
-        picIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToFile(bitmap, "img" + System.currentTimeMillis(), this));
+        picIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(picIntent, shareReason));
     }
 
@@ -618,7 +623,7 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         try {
             filePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
-                    + "/OBD Dongle/" + fileName + ".jpg";
+                    + "/OBD Dongle/" + fileName + ".png";
 
             File file = new File(filePath);
             // Parent folders are created on first use. An existing file with the same name is
@@ -630,10 +635,13 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
             FileOutputStream fos = null;
             fos = new FileOutputStream(file);
             if (null != fos) {
-                // PNG is lossless, so the quality argument has no effect on the output.
-                b.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality argument has no effect on the output.
+                    b.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 if (Build.VERSION.SDK_INT >= 24) {
                     return FileProvider.getUriForFile(mContext.getApplicationContext(),
                             "com.telmeno.obdmate.provider", file);
