@@ -51,7 +51,13 @@ public class OBDPerformanceRecordsActivity extends BaseActivity {
         findViewById(R.id.performance_records_navi_Back).setOnClickListener(clickListener);
         findViewById(R.id.performance_records_navi_More).setOnClickListener(clickListener);
 
-        recordsFragment = new OBDPerformanceRecordsFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.performance_records_Fragment);
+        if (restored instanceof OBDPerformanceRecordsFragment) {
+            recordsFragment = (OBDPerformanceRecordsFragment) restored;
+            currentFragment = restored;
+        } else {
+            recordsFragment = new OBDPerformanceRecordsFragment();
+        }
         showFragment(recordsFragment);
     }
 
