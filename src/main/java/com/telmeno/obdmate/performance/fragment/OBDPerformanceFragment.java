@@ -1289,9 +1289,9 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
      */
     private void startOrStopTest() {
 
-        // Input is validated on every press, stopping included. A press with an invalid field
-        // neither starts nor stops a test, and validateInput resets dist to 0 each time it passes.
-        if (validateInput()) {
+        // Input is validated only when starting a test. A press with an invalid field does not
+        // start a test, and validateInput resets dist to 0 each time it passes.
+        if (testState == 1 || validateInput()) {
             // performanceController must be set through setPerformanceController before the first
             // press, because it is used here without a null check.
             if (performanceController.getDevice().isConnected()) {
@@ -1519,12 +1519,13 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
     public void handleSpeedBroadcast(Context context, Intent intent) {
         int pid = intent.getIntExtra("pid", 0);
         // The value arrives as a string under the "date" key. A missing or non-integer string
-        // leaves accumulatedTime at 0, and that 0 is then handled as a real reading.
+        // is ignored, so no 0 is handled as a real reading.
         String datastring = intent.getStringExtra("date");
         int accumulatedTime = 0;
         try {
             accumulatedTime = Integer.parseInt(datastring);
         } catch (Exception e) {
+            return;
         }
         switch (pid) {
             // The same parsed value feeds both RPM dials and odometerValue, which saveRecord later
@@ -1605,7 +1606,7 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                     // A zero interval happens when two samples share a millisecond. The division
                     // is skipped then, and accelaration keeps its previous value.
                     if (sampleInterval != 0) {
-                        accelaration = (accumulatedTime - speed) / sampleInterval;
+                        accelaration = (double) (accumulatedTime - speed) / sampleInterval;
                     }
                     if (accelaration > max_acc) {
                         max_acc = accelaration;
