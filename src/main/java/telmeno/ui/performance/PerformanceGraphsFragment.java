@@ -404,7 +404,8 @@ public class PerformanceGraphsFragment extends Fragment {
         try {
             fValue = Float.parseFloat(value);
         } catch (Exception e) {
-            // unparsable values are plotted as 0
+            // unparsable values are dropped
+            return;
         }
         // graphs stays null until refreshGraphs first runs.
         if (graphs == null) return;

@@ -434,7 +434,9 @@ public class OBDPerformanceGraphsFragment extends Fragment {
             float floatVal = 0.0f;
             try {
                 floatVal = Float.parseFloat(value);
-            }catch (Exception ignored){}
+            }catch (Exception ignored){
+                return;
+            }
             if(records == null)return;
             for(int i = 0;i < records.size();i++){
                 GraphChannelConfig config = records.get(i);
