@@ -170,6 +170,8 @@ public class OBDPerformanceRecordsFragment extends Fragment {
                     recordType = 2;
                     break;
             }
+            selectedPositions.clear();
+            listView.clearChoices();
             reloadRecords();
         }
     };
