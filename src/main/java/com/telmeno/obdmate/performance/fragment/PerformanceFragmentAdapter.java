@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pages over a list of fragments, where each position is an index into that list.
  */
 public class PerformanceFragmentAdapter extends FragmentPagerAdapter {
-    private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
     @Override
     public Fragment getItem(int position) {
