@@ -53,7 +53,7 @@ public class AutoSplitTextView extends AppCompatTextView {
         Paint pt = view.getPaint();
         float vWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
 
-        String strs[] = text.replaceAll("\r", "").split("\n"); // 去掉windows上的回车，否则会看到一个个小框框
+        String strs[] = text.replaceAll("\r", "").split("\n", -1); // 去掉windows上的回车，否则会看到一个个小框框
         StringBuilder sb = new StringBuilder();
         for (String st : strs) {
             float wth = pt.measureText(st);
@@ -62,13 +62,15 @@ public class AutoSplitTextView extends AppCompatTextView {
             } else { // 需要换行
                 // 记录每行已占的宽度
                 float size = 0f;
-                // Character widths are summed one by one. When a character overflows, a break is
-                // added and i steps back, so that character starts the next line.
+                // Character widths are summed one by one. When a character overflows a line that
+                // already holds text, a break is added and i steps back, so that character starts
+                // the next line.
                 for (int i = 0; i != st.length(); ++i) {
                     char ch = st.charAt(i);
                     // 逐字计量累计宽度，并追加字符
-                    size += pt.measureText(String.valueOf(ch));
-                    if (size <= vWidth) {
+                    float chWidth = pt.measureText(String.valueOf(ch));
+                    size += chWidth;
+                    if (size <= vWidth || size == chWidth) {
                         sb.append(ch);
                     } else {
                         sb.append("\n"); // 超过指定宽度换行
@@ -80,10 +82,9 @@ public class AutoSplitTextView extends AppCompatTextView {
             sb.append("\n"); // 每个段落末尾都要换行
         }
 
-        // Example: "ab\n" splits into just ["ab"], and the builder holds "ab\n". Because the
-        // source ended with a newline, that break is kept.
-        if (text.endsWith("\n")) {
-        } else { // 去掉最后一个多加的换行
+        // Example: "ab\n" splits into ["ab", ""], and the builder holds "ab\n\n". The break
+        // added after the last piece is always removed.
+        if (sb.length() > 0) { // 去掉最后一个多加的换行
             sb.deleteCharAt(sb.length() - 1);
         }
 
