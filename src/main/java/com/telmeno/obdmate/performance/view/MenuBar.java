@@ -327,8 +327,10 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
                 divider = itView.getChildAt(1);
                 int itTag = (Integer) itView.getTag();
                 if (layoutMode == 0) {
-                    iv = (ImageView) innerLayout.getChildAt(0);
-                    label = (TextView) innerLayout.getChildAt(1);
+                    iv = innerLayout.getChildAt(0) instanceof ImageView
+                            ? (ImageView) innerLayout.getChildAt(0) : null;
+                    label = innerLayout.getChildAt(0) instanceof TextView
+                            ? (TextView) innerLayout.getChildAt(0) : (TextView) innerLayout.getChildAt(1);
                     if (itTag == this.selectedIndex) { // 被选中
                         if (iv != null) {
                             // Falls back to the normal icon when there is no selected icon for
@@ -359,8 +361,10 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
                         }
                     }
                 } else {
-                    iv = (ImageView) innerLayout.getChildAt(1);
-                    label = (TextView) innerLayout.getChildAt(0);
+                    iv = innerLayout.getChildAt(0) instanceof ImageView
+                            ? (ImageView) innerLayout.getChildAt(0) : (ImageView) innerLayout.getChildAt(1);
+                    label = innerLayout.getChildAt(0) instanceof TextView
+                            ? (TextView) innerLayout.getChildAt(0) : null;
                     if (itTag == this.selectedIndex) { // 被选中
                         if (iv != null) {
                             if (selectedIconNames != null && selectedIconResIds.length > selectedIndex) {
