@@ -60,6 +60,7 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
         setContentView(R.layout.activity_automatic_screenshot_setting);
         //设置numberFormat小数点位数
         numberFormat.setMaximumFractionDigits(2);
+        numberFormat.setGroupingUsed(false);
         //初始化已选
         selectedItems = new ArrayList<>();
         //初始化视图
@@ -116,7 +117,7 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 pidNameText.setText(R.string.automatic_screenshot_setting_ECT);
                 unit = SettingsHelper.getUnitName(AutomaticScreenshotSettingActivity.this, 3);
                 if (SettingsHelper.isImperial(AutomaticScreenshotSettingActivity.this, 3)) {
-                    pidValue = (float) UnitConverter.toMetricTemperature(pidValue);
+                    pidValue = (float) UnitConverter.toImperialTemperature(pidValue);
                 }
                 break;
             case 17:
