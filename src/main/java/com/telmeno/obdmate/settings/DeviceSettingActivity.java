@@ -57,6 +57,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 			// Only a message is shown. onResume skips loading while the adapter is null.
 			ToastUtil.show(this, this.getResources().getString(
 					R.string.device_setting_cue_BTNotSupport), Toast.LENGTH_LONG);
+			return;
 		}
 
 		// request to enable Bluetooth		
