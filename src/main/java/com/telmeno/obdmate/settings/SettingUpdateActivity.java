@@ -261,7 +261,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     case 17:
                         if (firmwareUpdateStep != 3) {
                             if (firmwareUpdateStep == 1) {
-                                PreferenceUtil.put(SettingUpdateActivity.this, "updatafirmbanben", updateList.get(0).getVersionName());
+                                PreferenceUtil.put(SettingUpdateActivity.this, "updatafirmbanben", updateList.get(1).getVersionName());
                             }
                             final int cn = intent.getIntExtra("cn", -2);
                             if (cn != -2 && cn != -1) {
