@@ -41,7 +41,11 @@ public class IndexPresenter implements IndexContract.Presenter {
 
     @Override
     public void downApk(Context context, String url) {
-        // The connection is built once and reused by later calls and by unbind.
+        // A new connection is built on each call, replacing any earlier one; unbind releases it.
+        if (conn != null) {
+            context.unbindService(conn);
+            conn = null;
+        }
         if (conn == null) {
             conn = new ServiceConnection() {
                 @Override
@@ -84,5 +88,6 @@ public class IndexPresenter implements IndexContract.Presenter {
     public void unbind(Context context) {
         // Call only after downApk, which is where conn is set.
         context.unbindService(conn);
+        conn = null;
     }
 }
