@@ -87,7 +87,9 @@ public class MyListViewLinearLayout extends LinearLayout {
     }
 
     public void setFooterViewListener(OnClickListener listner){
-        footerView.setOnClickListener(listner);
+        if(footerView != null){
+            footerView.setOnClickListener(listner);
+        }
     }
 
     public BaseAdapter getAdapter() {
