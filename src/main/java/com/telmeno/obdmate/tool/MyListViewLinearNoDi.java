@@ -81,7 +81,9 @@ public class MyListViewLinearNoDi extends LinearLayout {
     }
 
     public void setFooterViewListener(OnClickListener listner){
-        footerView.setOnClickListener(listner);
+        if(footerView != null){
+            footerView.setOnClickListener(listner);
+        }
     }
 
     public BaseAdapter getAdapter() {
