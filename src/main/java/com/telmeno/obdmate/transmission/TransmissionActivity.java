@@ -991,6 +991,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                 pidListView = view1.findViewById(R.id.mylv_complete);
                 pidAdapter = new PidListAdapter(TransmissionActivity.this);
                 activePidIds = new ArrayList<>();
+                pidDataList.clear();
                 // With more than five selected PIDs, only the first five, at indexes 0 to 4,
                 // become active. Example: 8 selected gives 5 rows. Both branches build identical
                 // items.
@@ -1583,7 +1584,9 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bluetoothBinder.setPollInterval(0);
+        if (bluetoothBinder != null) {
+            bluetoothBinder.setPollInterval(0);
+        }
         unbindService(serviceConnection);
         unregisterReceiver(reportReceiver);
         unregisterReceiver(o2Receiver);
