@@ -148,7 +148,7 @@ public class TripActivity extends BaseActivity {
     private long idleTime;
 
     private SoundPlayer soundPlayer;
-    private boolean alarmReadyFlag = true;
+    private volatile boolean alarmReadyFlag = true;
 
 
     private AdapterPageOBDTripMain pagerAdapter;
@@ -278,25 +278,27 @@ public class TripActivity extends BaseActivity {
                     case 17:
                         // sampleCount advances only on speed samples. Until the second speed
                         // sample arrives, maxRpm just follows the latest reading.
-                        if (sampleCount < 2){
-                            maxRpm = val;
-                        }else{
-                            if (val > maxRpm){
+                        if (val != -100){
+                            if (sampleCount < 2){
                                 maxRpm = val;
+                            }else{
+                                if (val > maxRpm){
+                                    maxRpm = val;
+                                }
                             }
+                            // Progress is maxRpm as a percentage of 6500, so 3250 rpm gives 50.
+                            rpmProgress.setProgress((int)(maxRpm * 100 / 6500));
+                            maxRpmText.setText(integerFormat.format(maxRpm) + "/min");
+                            // integerFormat groups thousands, so 3250 would come out as "3,250".
+                            // Commas are stripped before the value reaches the dial.
+                            rpmDial.setValue("" + integerFormat.format(val).replace(",",""));
                         }
-                        // Progress is maxRpm as a percentage of 6500, so 3250 rpm gives 50.
-                        rpmProgress.setProgress((int)(maxRpm * 100 / 6500));
-                        maxRpmText.setText(integerFormat.format(maxRpm) + "/min");
-                        // integerFormat groups thousands, so 3250 would come out as "3,250".
-                        // Commas are stripped before the value reaches the dial.
-                        rpmDial.setValue("" + integerFormat.format(val).replace(",",""));
                         // Past one hour the page-one clock switches from mm:ss to HH:mm:ss.
                         if (durationMillis > 60 * 60 * 1000){
-                            timeTextOne.setText(new SimpleDateFormat("HH:mm:ss").format(new Date(durationMillis)));
+                            timeTextOne.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", durationMillis / 3600000, durationMillis / 60000 % 60, durationMillis / 1000 % 60));
 
                         }else {
-                            timeTextOne.setText(new SimpleDateFormat("mm:ss").format(new Date(durationMillis)));
+                            timeTextOne.setText(String.format(Locale.getDefault(), "%02d:%02d", durationMillis / 60000 % 60, durationMillis / 1000 % 60));
                         }
                         // Below 1000 m the distance shows whole meters, otherwise kilometers with
                         // one decimal, so 1534 m shows as "1.5km".
@@ -361,8 +363,7 @@ public class TripActivity extends BaseActivity {
                                                         // one has called onFinish. If onFinish never fires,
                                                         // the flag stays false and no later alarm clip
                                                         // plays, whether for speed or temperature.
-                                                        if (alarmReadyFlag) {
-                                                            alarmReadyFlag = false;
+                                                        if (claimAlarm()) {
                                                             Locale locale = Locale.getDefault();
                                                             String language = locale.getLanguage();
                                                             String country = locale.getCountry();
@@ -441,8 +442,7 @@ public class TripActivity extends BaseActivity {
                                             ThreadPool.getInstance().execute(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (alarmReadyFlag) {
-                                                        alarmReadyFlag = false;
+                                                    if (claimAlarm()) {
                                                         Locale locale = Locale.getDefault();
                                                         String language = locale.getLanguage();
                                                         String country = locale.getCountry();
@@ -510,6 +510,9 @@ public class TripActivity extends BaseActivity {
                         }
                         break;
                     case 6:
+                        if (val == -100){
+                            break;
+                        }
                         // The overheat check runs only when alarms are enabled. overheatAlarmed
                         // latches on a crossing above the limit and clears once the reading falls
                         // below it, so one crossing plays at most one alarm.
@@ -525,8 +528,7 @@ public class TripActivity extends BaseActivity {
                                     ThreadPool.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (alarmReadyFlag) {
-                                                alarmReadyFlag = false;
+                                            if (claimAlarm()) {
                                                 Locale locale = Locale.getDefault();
                                                 String language = locale.getLanguage();
                                                 String country = locale.getCountry();
@@ -881,7 +883,7 @@ public class TripActivity extends BaseActivity {
 
                 }else{
                     if(bluetoothBinder!=null){
-                        if(bluetoothBinder.isRunning()){
+                        if(tripState==TRIP_STATE_RESUME){
                             final CustomDialog stopToastDialog=new CustomDialog(TripActivity.this);
                             final View stopToastView= LayoutInflater.from(TripActivity.this).inflate(R.layout.dialog_display_remove_display_new,null);
                             Button sureBtn= (Button) stopToastView.findViewById(R.id.btn_display_remove_ok);
@@ -1047,7 +1049,7 @@ public class TripActivity extends BaseActivity {
 
                 }else{
                     if(bluetoothBinder!=null){
-                        if(bluetoothBinder.isRunning()){
+                        if(tripState==TRIP_STATE_RESUME){
                             final CustomDialog stopToastDialog=new CustomDialog(TripActivity.this);
                             final View stopToastView= LayoutInflater.from(TripActivity.this).inflate(R.layout.dialog_display_remove_display_new,null);
                             Button sureBtn= (Button) stopToastView.findViewById(R.id.btn_display_remove_ok);
@@ -1347,8 +1349,8 @@ public class TripActivity extends BaseActivity {
                         averageSpeed.setText(""+integerFormat.format(averageSpeedT)+"mph");
 
                     }else {
-                        maxspeed.setText(""+integerFormat.format(maxSpeedT)+"km/h");
-                        averageSpeed.setText(""+integerFormat.format(averageSpeedT)+"km/h");
+                        maxspeed.setText(""+integerFormat.format(UnitConverter.toKmh(maxSpeedT))+"km/h");
+                        averageSpeed.setText(""+integerFormat.format(UnitConverter.toKmh(averageSpeedT))+"km/h");
 
                     }
 
@@ -1569,6 +1571,14 @@ public class TripActivity extends BaseActivity {
         dialogWindow.setAttributes(lp);
     }
 
+    private synchronized boolean claimAlarm() {
+        if (!alarmReadyFlag) {
+            return false;
+        }
+        alarmReadyFlag = false;
+        return true;
+    }
+
     private void fullScreenDialog(FullScreenDialog dialog) {
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -1625,21 +1635,26 @@ public class TripActivity extends BaseActivity {
 
     }
     /**
-     * The stream extra is whatever saveBitmap returns, which is null when saving failed.
+     * The stream extra is whatever saveBitmap returns. Nothing is shared when saving failed.
      */
     private void shareBitmap(Bitmap bitmap, String title) {
+        Uri imageUri = saveBitmap(bitmap, "img" + System.currentTimeMillis(),this);
+        if (imageUri == null) {
+            ToastUtil.show(TripActivity.this, "Share Failed", Toast.LENGTH_SHORT);
+            return;
+        }
         Intent shareIntent = new Intent();
 
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, "img" + System.currentTimeMillis(),this));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(shareIntent, title));
 
 
 
     }
     /**
-     * Writes the bitmap to "OBD Dongle/<bitName>.jpg" on external storage and returns a Uri other
+     * Writes the bitmap to "OBD Dongle/<bitName>.png" on external storage and returns a Uri other
      * apps can read, or null on an I/O error. PNG ignores the quality argument of 90.
      */
     private static Uri saveBitmap(Bitmap bitmap, String bitName, Context context) {
@@ -1647,7 +1662,7 @@ public class TripActivity extends BaseActivity {
             String fileName;
             File file;
 
-            fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + bitName + ".jpg";
+            fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + bitName + ".png";
 
             file = new File(fileName);
             // Parent folders are created on first use.
@@ -1656,9 +1671,12 @@ public class TripActivity extends BaseActivity {
                 file.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
 
             Uri uri;
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
