@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 			}
 		};
-		bindService(new Intent(this, BluetoothService.class), serviceConnection, Context.BIND_ABOVE_CLIENT);
+		bindService(new Intent(this, BluetoothService.class), serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT);
 		discoveryReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -658,7 +658,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			case R.id.btnweloneok:
 				PreferenceUtil.putBoolean(this,"isGoToVehicleManage", false);
 				vpWelcomeMain.setCurrentItem(1);
-				if (!bluetoothService.connectDeviceCheck(WelcomeActivity.this)){
+				if (bluetoothService != null && !bluetoothService.connectDeviceCheck(WelcomeActivity.this)){
 					lvFour.removeAllItems();
 					fourItems.clear();
 					Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
@@ -675,7 +675,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					lvFour.setAdapter(fourAdapter);
 
 				}
-				isBluetoothOn = bluetoothService.isBluetoothEnabled();
+				isBluetoothOn = bluetoothService != null && bluetoothService.isBluetoothEnabled();
 				if (isBluetoothOn) {
 					ivWelcomeFour.setImageResource(R.mipmap.welbtconnect);
 					tvWelcomeFour.setText(getResources().getString(R.string.bluetoothison));
@@ -798,6 +798,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					}
 					if (mine==null){
 						vpWelcomeMain.setCurrentItem(3);
+						break;
 					}
 					if (etVin.getText().toString().trim().length()==17||etVin.getText().toString().trim().length()==0){
 
@@ -898,8 +899,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				String scancars = result1.a();
 				etVin.setText(scancars);  //将得到的数据挟取车架号
 			}
-		}else{
-			super.onActivityResult(requestCode, resultCode, intent);
 		}
 
 	}
