@@ -353,7 +353,7 @@ public class Telmeno {
     /**
      * <p>同步的结果
      */
-    private String syncResult = "";
+    private volatile String syncResult = "";
 
     /**
      * <p>同步的命令
@@ -415,6 +415,9 @@ public class Telmeno {
             for (int i=0;i<listeners.size();i++) {
                listeners.get(i).onResponse(DEVICE_DISCONNECT_DEVICE, "{\"status\":0}");
             }
+            if (syncResult.equals("")&&syncCommand==DEVICE_DISCONNECT_DEVICE){
+                syncResult="{\"status\":0}";
+            }
         }
 
         @Override
@@ -431,6 +434,9 @@ public class Telmeno {
             notifyListeners(DEVICE_STOP_SCAN_DEVICE, "{\"status\":0}");
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onResponse(DEVICE_STOP_SCAN_DEVICE, "{\"status\":0}");
+            }
+            if (syncResult.equals("")&&syncCommand==DEVICE_STOP_SCAN_DEVICE){
+                syncResult="{\"status\":0}";
             }
         }
     };
@@ -784,7 +790,9 @@ public class Telmeno {
             // Accepted but has no effect; the mode is fixed at init or changed through
             // changeDeviceConnect.
             case GLOBAL_SET_COMMUNICATION_MODE://设置通信模式
-
+                if (syncResult.equals("")&&syncCommand==GLOBAL_SET_COMMUNICATION_MODE){
+                    syncResult="{\"status\":0}";
+                }
                 break;
             case GLOBAL_SET_SLEEP_TIME:
                 if (isDeviceConnected()) {
@@ -1032,7 +1040,7 @@ public class Telmeno {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put(KEY_STATUS, CODE_JSON_EXCEPTION);
-                        obj.toString();
+                        return obj.toString();
                     } catch (JSONException e1) {
                         TelmenoLogger.logException("JSON exception", e);
                     }
@@ -1052,8 +1060,10 @@ public class Telmeno {
 
     public String runSync(int businessId, String jsonParams, OnTelmenoListener listener) {
         if (initialized) {
-            // The listener is added for this call and remains in the list afterwards.
-            listeners.add(listener);
+            // The listener is added once and remains in the list afterwards.
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
             syncResult = "";
             syncCommand = businessId;
             try {
@@ -1383,7 +1393,7 @@ public class Telmeno {
                     public void run() {
                         // 循环发送演示事件，直到命令改变、出错或非循环类型发送完毕
                         boolean running = true;
-                        while (running) {
+                        while (running && businessId == lastCommand) {
                             Exception exception = null;
                             try {
                                 for (int i = 0; i < eventResponses.size(); i++) {
