@@ -43,6 +43,9 @@ public class IndexPresenter implements IndexContract.Presenter {
   @Override
   public void downApk(Context c, final String url) {
     // Downloading starts only after binding completes; myService stays unset until then.
+    if (conn != null) {
+      c.unbindService(conn);
+    }
     conn = new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName componentName,
@@ -86,12 +89,15 @@ public class IndexPresenter implements IndexContract.Presenter {
   public void unbind(Context c) {
     // Requires a prior downApk call; this unbinds the connection that call created.
     c.unbindService(conn);
+    conn = null;
   }
 
   @Override
   public void cancelDownload() {
-    // Valid only once onServiceConnected has set myService.
-    myService.cancelDown();
+    // Does nothing until onServiceConnected has set myService.
+    if (myService != null) {
+      myService.cancelDown();
+    }
   }
 
   @Override
