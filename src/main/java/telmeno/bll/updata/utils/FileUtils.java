@@ -110,10 +110,13 @@ public class FileUtils {
         }
         FileOutputStream out = new FileOutputStream(fileName);
         if (out != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG,
-                    70, out);   //图片的质量压缩成70
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG,
+                        70, out);   //图片的质量压缩成70
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         return name;
     }
@@ -125,13 +128,14 @@ public class FileUtils {
     public static String compressImage(String path, double size) throws IOException {
         File file = new File(path);
         FileInputStream fis = new FileInputStream(file);
+        try {
         if (fis.available() > size * 1024) {
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, new BitmapFactory.Options());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int op = 100;
             bitmap.compress(Bitmap.CompressFormat.PNG, op, bos);//读取图片到ByteArrayOutputStream中
             // The first loop pass re-encodes at 100 again. Later passes use 90, 80 and so on.
-            while ((bos.toByteArray().length / 1024) > size) {//循环判断如果压缩后图片是否大于size,大于继续压缩
+            while ((bos.toByteArray().length / 1024) > size && op >= 0) {//循环判断如果压缩后图片是否大于size,大于继续压缩
                 bos.reset();//重置baos即清空baos
                 bitmap.compress(Bitmap.CompressFormat.PNG, op, bos);//这里压缩op%，把压缩后的数据存放到baos中
                 op -= 10;
@@ -161,6 +165,9 @@ public class FileUtils {
         } else {
             streamToBytes(fis);
             return path;
+        }
+        } finally {
+            fis.close();
         }
     }
 
