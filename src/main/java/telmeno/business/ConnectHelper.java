@@ -740,7 +740,7 @@ public class ConnectHelper {
             addPid(pidL, 0x54, "Equivalence Ratio (lambda)(B2-S4)", "LAMBDA24", "", 0, 2);
             addPid(pidL, 0x55, "Oxygen Sensor Current (B2-S4)", "O2S24", "mA", -128, 255);
             addPid(pidL, 0x56, "Catalyst Temperature Bank 1,Sensor 1", "CATEMP11", "℃", -40, 6531);
-            addPid(pidL, 0x57, "Catalyst Temperature Bank 2,Sensor 1", "CATEMP12", "℃", -40, 6531);
+            addPid(pidL, 0x57, "Catalyst Temperature Bank 2,Sensor 1", "CATEMP21", "℃", -40, 6531);
             addPid(pidL, 0x58, "Catalyst Temperature Bank 1,Sensor 2", "CATEMP12", "℃", -40, 6531);
             addPid(pidL, 0x59, "Catalyst Temperature Bank 2,Sensor 2", "CATEMP22", "℃", -40, 6531);
             addPid(pidL, 0x5b, "Absolute Load Value", "LOAD_ABS", "%", 0, 29126);
@@ -863,15 +863,14 @@ public class ConnectHelper {
 
     /**
      * Guarded by whether the "isFirst" key is stored, not by a row-1 flag. It therefore runs
-     * whenever that key is absent, whatever the other steps have done. "isFirst" is written first,
-     * so the other five keys are written only in the same pass.
+     * whenever that key is absent, whatever the other steps have done. "isFirst" is written last,
+     * so a pass cut short is run again on the next start.
      */
     private void initFileSettings() {
         if (!FileLTool.getOutInstance().isSave("isFirst")) {
             FileL fileL = new FileL();
 
             fileL.setId(null).setKey("isFirst").setTure(true);
-            FileLTool.getOutInstance().insertBean(fileL);
 
             // obdHudcolor starts at 1.
             fileL.setId(null).setKey("obdHudcolor").setValue(1);
@@ -889,6 +888,10 @@ public class ConnectHelper {
             FileLTool.getOutInstance().insertBean(fileL);
             fileL.setId(null).setKey("testListFour").setDatas(list);
             FileLTool.getOutInstance().insertBean(fileL);
+
+            FileL firstL = new FileL();
+            firstL.setId(null).setKey("isFirst").setTure(true);
+            FileLTool.getOutInstance().insertBean(firstL);
         }
     }
 
