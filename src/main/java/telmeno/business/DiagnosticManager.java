@@ -22,6 +22,7 @@ import telmeno.dal.SelectItem;
 import telmeno.widget.CommonDialog;
 import telmeno.widget.util.AppLogger;
 import telmeno.widget.util.PrefsUtils;
+import telmeno.widget.util.ToastUtils;
 
 import com.telmeno.dal.BatteryChartBean;
 import com.telmeno.dal.BatteryValueBean;
@@ -64,7 +65,7 @@ public class DiagnosticManager {
     private JsonParser jsonParser = new JsonParser();
     private Context context;
     private ArrayList<SelectItem> allMakerSearchItems = new ArrayList<>();
-    private static DiagnosticManager instance;
+    private static volatile DiagnosticManager instance;
     private boolean frameParsable = true;
     private String vin = "";
 
@@ -1519,11 +1520,14 @@ public class DiagnosticManager {
         // The parent folder and the bare name are passed separately so each level of recursion can
         // rebuild the path as folderString + fileString. Zipping "/x/logs" starts with
         // folderString "/x/" and fileString "logs".
-        zipRecursive(file.getParent() + File.separator, file.getName(), out);
-        // finish writes the archive's central directory; close then also closes the
-        // FileOutputStream.
-        out.finish();
-        out.close();
+        try {
+            zipRecursive(file.getParent() + File.separator, file.getName(), out);
+            // finish writes the archive's central directory; close then also closes the
+            // FileOutputStream.
+            out.finish();
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -1544,16 +1548,19 @@ public class DiagnosticManager {
             // different folders make putNextEntry throw ZipException.
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
 
-            int len;
-            // Copies in 4096-byte chunks so a large file is never held in memory whole.
-            byte[] buffer = new byte[4096];
+                int len;
+                // Copies in 4096-byte chunks so a large file is never held in memory whole.
+                byte[] buffer = new byte[4096];
 
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
 
             zipOutputSteam.closeEntry();
         } else {
@@ -1585,10 +1592,14 @@ public class DiagnosticManager {
 
     public void shareImage(Context context, Bitmap bitmap,String title) {
         String filename = "img" + System.currentTimeMillis();
-        saveBitmap(bitmap, filename, context);
+        // Nothing is shared when saving failed; the user is told instead.
+        if (saveBitmap(bitmap, filename, context) == null) {
+            ToastUtils.showToast(context, "Share Failed", 0);
+            return;
+        }
         // This path must match the one saveBitmap builds from the same filename, because the file
         // is located again here instead of using saveBitmap's returned Uri.
-        File file = new File(DiagnosticManager.getInstance().getStoragePath() + "/OBD Dongle/" + filename + ".jpg");
+        File file = new File(DiagnosticManager.getInstance().getStoragePath() + "/OBD Dongle/" + filename + ".png");
         // The authority is the package name plus ".provider" and must match the app's
         // FileProvider. FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the file.
         Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -1604,17 +1615,20 @@ public class DiagnosticManager {
 
     public Uri saveBitmap(Bitmap bm, String picName, Context context) {
         try {
-            String path = DiagnosticManager.getInstance().getStoragePath() + "/OBD Dongle/" + picName + ".jpg";
+            String path = DiagnosticManager.getInstance().getStoragePath() + "/OBD Dongle/" + picName + ".png";
             File f = new File(path);
             if (!f.exists()) {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            // Written as PNG; the quality value 90 has no effect on PNG output.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // Written as PNG; the quality value 90 has no effect on PNG output.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri imageUri = FileProvider.getUriForFile(
                         context.getApplicationContext(),
