@@ -99,7 +99,7 @@ import java.util.regex.Pattern;
  * VehicleTool.quellAll(), and 0 or any position past the end means no vehicle is selected.
  */
 public class HomeManager {
-    private static HomeManager instance;
+    private static volatile HomeManager instance;
     private Context context;
     private Telmeno telmeno;
     private Gson gson = new Gson();
@@ -1885,7 +1885,7 @@ public class HomeManager {
             VehicleL useVehicle = new VehicleL();
             //vehicleId is incremented, set to null
             useVehicle.setId(null)
-                    .setName("Car" + namePrefs)
+                    .setName(userName.length() == 0 ? "Car" + namePrefs : vehicleName)
                     .setVin(vehicleVin)
                     .setYear("")
                     .setMaker(beforeMake)
@@ -2373,8 +2373,8 @@ public class HomeManager {
         View view = LayoutInflater.from(context).inflate(R.layout.main_vehicle_fragment, null);
         this.currentVehicle = null;
         Long vehicleNum = SaveTool.getOutInstance().getById(Long.valueOf(1)).getVehicleNum();
-        // With no selection (0), a fresh Car1 is inserted and the name counter reset to 1.
-        // vehicleNum is not updated, so the new vehicle is not selected.
+        // With no selection (0), a fresh Car1 is inserted and selected, and the name counter
+        // reset to 1.
         if (vehicleNum == 0) {
             AppLogger.logDebug("之前没有存过");
             PrefsUtils.savePref(context, "vehicleNameNumberCount", 1);
@@ -2391,6 +2391,9 @@ public class HomeManager {
                     .setFuelType("")
                     .setWeight("").setShow(true).setUseInputMode(1);
             VehicleTool.getOutInstance().insert(currentVehicle);
+            SaveL userSaveData = SaveTool.getOutInstance().getById(Long.valueOf(1));
+            userSaveData.setVehicleNum(Long.valueOf(VehicleTool.getOutInstance().quellAll().size()));
+            SaveTool.getOutInstance().upDateById(userSaveData);
         } else if (vehicleNum > 0) {
             for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
                 if (i == vehicleNum - 1) {
@@ -3746,14 +3749,10 @@ public class HomeManager {
                 helpMessageDialog.dismiss();
             }
         });
-        // Picks the layout by the caller's class. Characters 22 to 40 of the context's toString()
-        // are compared with the 19-character name "VehicleSelfCheckAty". The default toString() is
-        // the fully qualified class name followed by '@' and a hash, so this only matches when the
-        // package path and its dot are exactly 22 characters long. A toString() shorter than 41
-        // characters throws StringIndexOutOfBoundsException. The matching caller gets
-        // showFullWindowDialog(), which sizes the window before show(); every other caller gets
-        // showFullScreenDialog().
-        if (context.toString().substring(22, 41).equals("VehicleSelfCheckAty")) {
+        // Picks the layout by the caller's class. A context whose simple class name is
+        // "VehicleSelfCheckAty" gets showFullWindowDialog(), which sizes the window before show();
+        // every other caller gets showFullScreenDialog().
+        if (context.getClass().getSimpleName().equals("VehicleSelfCheckAty")) {
             showFullWindowDialog(helpMessageDialog, true, view, true);
         } else {
             showFullScreenDialog(helpMessageDialog, true, view, true);
