@@ -490,7 +490,7 @@ public class UnitSettings {
                 returnValue = (float) UnitConverter.fahrenheitToCelsius(srcValue);
                 break;
             case 4:
-                returnValue = (float) UnitConverter.inHgToKpa(srcValue);
+                returnValue = (float) UnitConverter.psiToKpa(srcValue);
                 break;
             case 5:
                 returnValue = (float) UnitConverter.inchWaterToPascals(srcValue);

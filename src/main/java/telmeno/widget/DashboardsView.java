@@ -41,6 +41,7 @@ import telmeno.dal.PidTool;
 import telmeno.dal.SaveTool;
 import telmeno.ui.DashboardsSelectActivity;
 import telmeno.ui.OBDOtherStyleActivity;
+import telmeno.widget.util.UnitConverter;
 import telmeno.ui.OBDStyleActivity;
 import telmeno.widget.util.DecimalFormatMyUseNoDouHao;
 import telmeno.widget.util.FontHelper;
@@ -2288,7 +2289,11 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                                     //转公制
                                     Map<String, Object> mp = UnitSettings.resolveUnitInfo(getContext(), unit);
                                     int unitIndex = (int) mp.get("UnitIndex");
-                                    if (unitIndex != -1) {
+                                    // The inHg pids (index 20) share the label kPa with index 4 (psi).
+                                    if (unitIndex == 20) {
+                                        minN = Math.round((float) UnitConverter.inHgToKpa(minN));
+                                        maxN = Math.round((float) UnitConverter.inHgToKpa(maxN));
+                                    } else if (unitIndex != -1) {
                                         String myUnit = getContext().getString(UnitSettings.metricUnitLabels[unitIndex]);
                                         minN = Math.round(UnitSettings.convertToEnglish(context, (float) minN, myUnit));
                                         maxN = Math.round(UnitSettings.convertToEnglish(context, (float) maxN, myUnit));
