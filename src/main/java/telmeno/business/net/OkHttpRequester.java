@@ -45,13 +45,6 @@ public class OkHttpRequester implements HttpRequester {
     private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient client;
-    
-    /**
-     * One flag for the whole instance. Each call resets it to true, and it is set to false when no
-     * network is found. Only transport failures in onFailure check it; response and parse outcomes
-     * ignore it.
-     */
-    private boolean isMain = true;
     private Gson gson = new Gson();
 
     /**
@@ -102,12 +95,11 @@ public class OkHttpRequester implements HttpRequester {
 
     @Override
     public <T> void uploadFile(Context context, String url, Map<String, Object> parameters, String filePath, final Class<T> clazz, final NetCallback<T> callback) {
-        isMain = true;
+        final boolean connected = NetworkChecker.isNetworkConnected(context);
         // Reporting no network does not stop the call: the request is still built and enqueued.
-        // isMain=false keeps a later transport failure from also posting onError.
-        if (!NetworkChecker.isNetworkConnected(context)) {
+        // The per-call connected flag keeps a later transport failure from also posting onError.
+        if (!connected) {
             AppLogger.logDebug("检测到没开网络");
-            isMain = false;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -138,7 +130,7 @@ public class OkHttpRequester implements HttpRequester {
             @Override
             public void onFailure(Call call, IOException e) {
                 AppLogger.logDebug("请求失败");
-                if (isMain) {
+                if (connected) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -275,8 +267,8 @@ public class OkHttpRequester implements HttpRequester {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Posted regardless of isMain, so a bad body still yields onError after
-                    // onNoNetwork was posted.
+                    // Posted regardless of the network check, so a bad body still yields onError
+                    // after onNoNetwork was posted.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -290,11 +282,10 @@ public class OkHttpRequester implements HttpRequester {
     }
     @Override
     public <T> void postJson(Context context, String url, final Map<String, String> jsonData, final Class<T> clazz, final NetCallback<T> callback) {
-        isMain = true;
-        // As in uploadFile, execution continues after onNoNetwork is posted, and the same shared
-        // isMain field is used.
-        if (!NetworkChecker.isNetworkConnected(context)) {
-            isMain = false;
+        final boolean connected = NetworkChecker.isNetworkConnected(context);
+        // As in uploadFile, execution continues after onNoNetwork is posted, and a per-call
+        // connected flag is used.
+        if (!connected) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -317,7 +308,7 @@ public class OkHttpRequester implements HttpRequester {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 e.printStackTrace();
-                if (isMain) {
+                if (connected) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
