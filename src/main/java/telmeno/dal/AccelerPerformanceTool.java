@@ -46,7 +46,9 @@ public class AccelerPerformanceTool {
     public void deletaById(Long id) {
         // unique() gives null when no row has this id.
         AccelerPerformanceL bean = sAccelerPerformancetDao.queryBuilder().where(AccelerPerformanceLDao.Properties.Id.eq(id)).build().unique();
-        sAccelerPerformancetDao.delete(bean);
+        if (bean != null) {
+            sAccelerPerformancetDao.delete(bean);
+        }
     }
 
     public AccelerPerformanceL getById(Long id) {
@@ -56,7 +58,9 @@ public class AccelerPerformanceTool {
 
     public void deleteById(Long id) {
         AccelerPerformanceL bean = sAccelerPerformancetDao.queryBuilder().where(AccelerPerformanceLDao.Properties.Id.eq(id)).build().unique();
-        sAccelerPerformancetDao.delete(bean);
+        if (bean != null) {
+            sAccelerPerformancetDao.delete(bean);
+        }
     }
 
     public void deleteOne(AccelerPerformanceL bean){
