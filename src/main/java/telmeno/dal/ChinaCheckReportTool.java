@@ -46,7 +46,8 @@ public class ChinaCheckReportTool {
                 .where(ChinaCheckReportLDao.Properties.Id.eq(id))
                 .build()
                 .unique();
-        sChinaCheckReportDao.delete(chinaCheckReportL);
+        if (chinaCheckReportL != null)
+            sChinaCheckReportDao.delete(chinaCheckReportL);
     }
 
     public ChinaCheckReportL getById(Long id){
@@ -63,7 +64,8 @@ public class ChinaCheckReportTool {
                 .where(ChinaCheckReportLDao.Properties.Id.eq(id))
                 .build()
                 .unique();
-        sChinaCheckReportDao.delete(ChinaCheckReportL);
+        if (ChinaCheckReportL != null)
+            sChinaCheckReportDao.delete(ChinaCheckReportL);
     }
 
     /**
