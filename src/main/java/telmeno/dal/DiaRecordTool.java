@@ -46,8 +46,8 @@ public class DiaRecordTool {
 
     public Long getIdByTime(String time){
         QueryBuilder<DiaRecordL> builder = sDiaReDao.queryBuilder();
-        // Time is not unique in the table, so unique() throws if two records share it.
-        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Time.eq(time)).build().unique();
+        // Time is not unique in the table, so only the first matching record is taken.
+        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Time.eq(time)).limit(1).build().unique();
         if (unique!=null){
             return unique.getId();
         }else {
@@ -60,8 +60,10 @@ public class DiaRecordTool {
 
     public void deletaByTime(String time){
         QueryBuilder<DiaRecordL> builder = sDiaReDao.queryBuilder();
-        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Time.eq(time)).build().unique();
-        sDiaReDao.delete(unique);
+        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Time.eq(time)).limit(1).build().unique();
+        if (unique != null) {
+            sDiaReDao.delete(unique);
+        }
     }
 
 
@@ -72,7 +74,9 @@ public class DiaRecordTool {
     public void deleteById(Long id){
         QueryBuilder<DiaRecordL> builder = sDiaReDao.queryBuilder();
        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Id.eq(id)).build().unique();
-      sDiaReDao.delete(unique);
+      if (unique != null) {
+          sDiaReDao.delete(unique);
+      }
 
     }
 
