@@ -42,7 +42,9 @@ public class DiagnoicPidTool {
         QueryBuilder<DiagnoicpidL> builder = sPidLDao.queryBuilder();
         // Id is the key, so this matches at most one row.
         DiagnoicpidL unique = builder.where(DiagnoicpidLDao.Properties.Id.eq(id)).build().unique();
-        sPidLDao.delete(unique);
+        if (unique != null) {
+            sPidLDao.delete(unique);
+        }
 
     }
 }
