@@ -14,8 +14,8 @@ public class DiagnoicReportL {
     private Long id;
     /**
      * time is also a lookup key: deletaByTime and getIdByTime in DiagnoicReportTool match it
-     * exactly as a string. Their unique() query throws if two reports carry the same time, so each
-     * saved report needs its own time value.
+     * exactly as a string. Their query takes only the first report with that time, so when two
+     * reports carry the same time only one of them is deleted or found.
      */
     private String time;
     private Long vehicleNum;

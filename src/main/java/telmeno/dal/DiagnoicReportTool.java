@@ -51,13 +51,17 @@ public class DiagnoicReportTool {
     public void deletaById(Long id) {
         //查询报告
         DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Id.eq(id)).build().unique();
-        sDiaReportDao.delete(reportL);
+        if (reportL != null) {
+            sDiaReportDao.delete(reportL);
+        }
     }
 
     public void deletaByTime(String time) {
         //查询报告
-        DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Time.eq(time)).build().unique();
-        sDiaReportDao.delete(reportL);
+        DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Time.eq(time)).limit(1).build().unique();
+        if (reportL != null) {
+            sDiaReportDao.delete(reportL);
+        }
     }
 
     //通过id 查询结果
@@ -72,7 +76,7 @@ public class DiagnoicReportTool {
      * -1.
      */
     public Long getIdByTime(String time) {
-        DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Time.eq(time)).build().unique();
+        DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Time.eq(time)).limit(1).build().unique();
         if (reportL != null) {
             return reportL.getId();
         } else {
