@@ -42,10 +42,10 @@ public class FreemCodeTool {
     }
 
     /**
-     * Returns -1L when no row has this time. unique() throws when more than one row does.
+     * Returns -1L when no row has this time; of several rows with it, the first is taken.
      */
     public Long getIdByTime(String time) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).build().unique();
+        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
         if (l != null) {
             return l.getId();
         } else return -1L;
@@ -57,13 +57,17 @@ public class FreemCodeTool {
     }
 
     public void deletaByTime(String time) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).build().unique();
-        sFreemDao.delete(l);
+        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
+        if (l != null) {
+            sFreemDao.delete(l);
+        }
     }
 
     public void deleteById(Long id) {
         FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
-        sFreemDao.delete(l);
+        if (l != null) {
+            sFreemDao.delete(l);
+        }
     }
 
     public void deleteOne(FreemCodeL bean) {
