@@ -52,7 +52,9 @@ public class HorsePerformanceTool {
      */
     public void deletaById(Long Id) {
         HorsePerformanceL framework = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
-        sHorsePerformanceDao.delete(framework);
+        if (framework != null) {
+            sHorsePerformanceDao.delete(framework);
+        }
     }
 
     /**
@@ -65,7 +67,9 @@ public class HorsePerformanceTool {
 
     public void deleteById(Long Id) {
         HorsePerformanceL framework = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
-        sHorsePerformanceDao.delete(framework);
+        if (framework != null) {
+            sHorsePerformanceDao.delete(framework);
+        }
     }
 
     /**
