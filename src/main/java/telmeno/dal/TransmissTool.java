@@ -38,9 +38,9 @@ public class TransmissTool {
     }
 
     public void deleteById(Long id){
-        // unique() returns null when no row has this id, and that null is then passed on to
-        // delete.
+        // unique() returns null when no row has this id, in which case nothing is
+        // deleted.
         TransmissL TransmissL= stransmissLDao.queryBuilder().where(TransmissLDao.Properties.Id.eq(id)).build().unique();
-        stransmissLDao.delete(TransmissL);
+        if (TransmissL != null) stransmissLDao.delete(TransmissL);
     }
 }
