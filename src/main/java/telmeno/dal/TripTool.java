@@ -34,15 +34,15 @@ public class TripTool {
     {
         // Id is the primary key, so at most one row matches. With no match, unique() returns null.
         TripL trip = sTripDao.queryBuilder().where(TripLDao.Properties.Id.eq(id)).build().unique();
-        sTripDao.delete(trip);
+        if (trip != null) sTripDao.delete(trip);
     }
 
     public void deleteByStartTime(Long startT)
     {
-        // START_TIME has no unique constraint. Two trips with the same start time make unique()
-        // throw instead of deleting either one.
-        TripL trip = sTripDao.queryBuilder().where(TripLDao.Properties.StartTime.eq(startT)).build().unique();
-        sTripDao.delete(trip);
+        // START_TIME has no unique constraint, so only the first trip with that start time is
+        // deleted.
+        TripL trip = sTripDao.queryBuilder().where(TripLDao.Properties.StartTime.eq(startT)).limit(1).build().unique();
+        if (trip != null) sTripDao.delete(trip);
     }
 
     public void deleteAll() { sTripDao.deleteAll(); }
