@@ -23,6 +23,7 @@ import ch.ielse.view.SwitchView;
 import com.telmeno.obdmate.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Alarm thresholds screen. Speed and water temperature are read from preferences as km/h and ℃
@@ -196,16 +197,20 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
+        // Prefilled in the plain dot-decimal form that Double.parseDouble accepts on OK.
+        NumberFormat editFormat = NumberFormat.getInstance(Locale.US);
+        editFormat.setGroupingUsed(false);
+        editFormat.setMaximumFractionDigits(2);
         // Any type other than 1–3 leaves the field empty, and the OK handler then saves nothing.
         switch (type) {
             case 1:
-                editText.setText("" + numberFormat.format(speedValue));
+                editText.setText("" + editFormat.format(speedValue));
                 break;
             case 2:
-                editText.setText("" + numberFormat.format(waterValue));
+                editText.setText("" + editFormat.format(waterValue));
                 break;
             case 3:
-                editText.setText("" + numberFormat.format(fatigueValue));
+                editText.setText("" + editFormat.format(fatigueValue));
                 break;
         }
 
@@ -233,9 +238,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                             // The label shows the number as typed, before any conversion for
                             // storage.
                             speedText.setText(numberFormat.format(showValue) + " " + speedUnit);
-                            // With unit standard 1 the entry is converted back before saving, so
-                            // preferences keep the km/h value.
-                            if (UnitSettings.getUnitStandard(AlarmSettingActivity.this) == 1) {
+                            // With mode 0 and unit standard 1 the entry is converted back before
+                            // saving, so preferences keep the km/h value.
+                            if (AppConfig.mode == 0 && UnitSettings.getUnitStandard(AlarmSettingActivity.this) == 1) {
                                 showValue = UnitConverter.mphToKmhAlt(showValue);
                             }
                             UnitSettings.setAlarmMaxSpeed(AlarmSettingActivity.this, (float) showValue);
@@ -244,7 +249,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                             waterText.setText(numberFormat.format(showValue) + " " + waterUnit);
                             // Same rule for temperature: the entry is converted back so the stored
                             // value stays in ℃.
-                            if (UnitSettings.getUnitStandard(AlarmSettingActivity.this) == 1) {
+                            if (AppConfig.mode == 0 && UnitSettings.getUnitStandard(AlarmSettingActivity.this) == 1) {
                                 showValue = UnitConverter.fahrenheitToCelsius(showValue);
                             }
                             UnitSettings.setAlarmWaterTemperature(AlarmSettingActivity.this, (float) showValue);
