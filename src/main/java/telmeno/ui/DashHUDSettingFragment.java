@@ -161,7 +161,9 @@ public class DashHUDSettingFragment extends Fragment implements View.OnClickList
                             displayItems.add(set3);
                         }
                     }
-                    settingAdapter.setItems(displayItems);
+                    if (saveSetting.getHudOneTitle() != 0) {
+                        settingAdapter.setItems(displayItems);
+                    }
                     settingList.setAdapter(settingAdapter);
                 }
             }
