@@ -59,6 +59,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
     private boolean rotated;
     private int position = 0;
     private boolean whiteMode = false;
+    private int savedBrightnessMode = -1;
 
     private ThemeManager themeHelper;
 
@@ -70,6 +71,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
         // Force full brightness for the HUD: turn off automatic brightness, then set this window
         // to the maximum. Any failure is ignored so the screen still opens.
         try {
+            savedBrightnessMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1);
             setAutoBrightnessMode(0);
             setScreenBrightness(255);
         }catch (Exception e){
@@ -167,6 +169,9 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(hudReceiver);
+        if (savedBrightnessMode != -1) {
+            setAutoBrightnessMode(savedBrightnessMode);
+        }
     }
 
     private void applyStatusBarMode() {
