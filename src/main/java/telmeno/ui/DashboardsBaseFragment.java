@@ -246,8 +246,12 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
                                                 }
 
                                                 if(val>=UnitSettings.getAlarmWaterTemperature(getActivity())&& view.getPid()==6){  //如果是超过最高水温，需要刷新另一种颜色
-                                                    view.setRealValueAndColor(Math.round(UnitSettings.convertToMetricWithPid(
-                                                            context, Integer.valueOf(intent.getStringExtra("date")), view.getUnit(), view.getPid())),"#FF0000");
+                                                    try {
+                                                        view.setRealValueAndColor(Math.round(UnitSettings.convertToMetricWithPid(
+                                                                context, Integer.valueOf(intent.getStringExtra("date")), view.getUnit(), view.getPid())),"#FF0000");
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                     //刷新一种色系（红色）
                                                 }else if(view.getPid()==6){ //数据没有超过最高水温，需要刷新回班站本来的颜色
                                                     DefaltL defaltL=null;
@@ -462,8 +466,12 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
                                 }
 
                                 if(val>=UnitSettings.getAlarmWaterTemperature(getActivity())&& view.getPid()==6){  //如果是超过最高水温，需要刷新另一种颜色
-                                    view.setRealValueAndColor(Math.round(UnitSettings.convertToMetricWithPid(
-                                            getActivity(), Integer.valueOf(date), view.getUnit(), view.getPid())),"#FF0000");
+                                    try {
+                                        view.setRealValueAndColor(Math.round(UnitSettings.convertToMetricWithPid(
+                                                getActivity(), Integer.valueOf(date), view.getUnit(), view.getPid())),"#FF0000");
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }else if(view.getPid()==6){ //数据没有超过最高水温，需要刷新回班站本来的颜色
                                     DefaltL defaltL=null;
                                     List<DefaltL> defaultList=DefaultTool.getOutInstance().queryAll();
