@@ -106,6 +106,9 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
 
         // Listens on the shared action. Type 8 carries a value for a pid and type 15 carries
         // display commands; every other type is ignored.
+        if (valueReceiver != null) {
+            getActivity().unregisterReceiver(valueReceiver);
+        }
         valueReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -277,30 +280,41 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
                                     while (iterator.hasNext()
                                             && iterator.next().getWidth() != dashboardsHUDItemView.getMyDisplayId().longValue()) {
                                     }
-                                    // A non-integer string here is not caught locally. It reaches
-                                    // the outer catch, which ends the update for the remaining
-                                    // views.
-                                    dashboardsHUDItemView.setValueValue("" +
-                                            Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
-                                                    Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
-                                                    dashboardsHUDItemView.getPid())));
+                                    // A non-integer string here is caught locally, and the view
+                                    // keeps its previous value.
+                                    try {
+                                        dashboardsHUDItemView.setValueValue("" +
+                                                Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
+                                                        Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
+                                                        dashboardsHUDItemView.getPid())));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
 
                                 }
                                 if (f >= UnitSettings.getAlarmWaterTemperature(getActivity()) && dashboardsHUDItemView.getPid() == 6) {
-                                    dashboardsHUDItemView.setValueValue("" +
-                                            Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
-                                                    Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
-                                                    dashboardsHUDItemView.getPid())));
+                                    try {
+                                        dashboardsHUDItemView.setValueValue("" +
+                                                Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
+                                                        Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
+                                                        dashboardsHUDItemView.getPid())));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
 
                                 } else if (dashboardsHUDItemView.getPid() == 6) {
                                     Iterator<DefaltL> iterator = DefaultTool.getOutInstance().queryAll().iterator();
                                     while (iterator.hasNext()
                                             && iterator.next().getWidth() != dashboardsHUDItemView.getMyDisplayId().longValue()) {
                                     }
-                                    dashboardsHUDItemView.setValueValue("" +
-                                            Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
-                                                    Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
-                                                    dashboardsHUDItemView.getPid())));
+                                    try {
+                                        dashboardsHUDItemView.setValueValue("" +
+                                                Math.round(UnitSettings.convertToMetricWithPid(getActivity(),
+                                                        Integer.valueOf(valueString).intValue(), dashboardsHUDItemView.getUnitsValue(),
+                                                        dashboardsHUDItemView.getPid())));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                             } else {
