@@ -55,7 +55,6 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 	private RelativeLayout redeleteall;
 	private boolean isdelete;
 	private RelativeLayout tvshowbase_mainback;
-	private RelativeLayout tvshowbase_backtit;
 	private TextView tvmaintoastview;
 	private ImageView diagnoic_coderecord_linetop;
 	private ImageView ivdeleteonewhite;
@@ -295,7 +294,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 		this.whiteMode = UnitSettings.isFeatureDisabled(getActivity());
 		if (this.whiteMode) {
 			this.themeHelper.applyMainBackground(tvshowbase_mainback);
-			this.themeHelper.applyTitleBackground(tvshowbase_backtit);
+			this.themeHelper.applyTitleBackground(reshowbase);
 			this.themeHelper.applyTextColor(tvmaintoastview, 1);
 			this.themeHelper.applyLineColor(diagnoic_coderecord_linetop);
 			reshowbase.setImageLeft(R.drawable.return_ui_whitemode);
