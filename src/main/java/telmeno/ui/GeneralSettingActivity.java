@@ -55,6 +55,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @desc   General Settings Interface
@@ -1395,7 +1396,11 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 final CommonDialog dialog = new CommonDialog(GeneralSettingActivity.this);
                 View view = LayoutInflater.from(GeneralSettingActivity.this).inflate(R.layout.common_editalarm_dialog, null);
                 final EditText editText = (EditText) view.findViewById(R.id.common_editdialog_et);
-                editText.setText(numberFormat.format(pidValue));
+                // Prefilled in the plain dot-decimal form that Float.parseFloat accepts on Save.
+                NumberFormat editFormat = NumberFormat.getInstance(Locale.US);
+                editFormat.setGroupingUsed(false);
+                editFormat.setMaximumFractionDigits(2);
+                editText.setText(editFormat.format(pidValue));
                 final Button cancelButton = (Button) view.findViewById(R.id.common_editdialog_btncancel);
                 final Button saveButton = (Button) view.findViewById(R.id.common_editdialog_btnok);
                 saveButton.setOnClickListener(new View.OnClickListener() {
