@@ -110,6 +110,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             finish();
             startActivity(intentLoad);
+            return;
         }
         //初始化主要变量
         homeManager = HomeManager.getInstance();
@@ -227,7 +228,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         resumed = false;
     }
 
