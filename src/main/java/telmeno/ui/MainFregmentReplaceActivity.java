@@ -29,7 +29,7 @@ public class MainFregmentReplaceActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// Picks the fragment to show, keys 1 to 5. A missing extra reads as 0 and adds no
 		// fragment.
-		int intentKey = intent.getIntExtra("intentKey", 0);
+		int intentKey = savedInstanceState == null ? intent.getIntExtra("intentKey", 0) : 0;
 		switch (intentKey) {
 		case 1:
 			dashHUDFragment = new DashHUDSettingFragment();
