@@ -132,8 +132,9 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         InputFilter filters = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n"))
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ") || input.contains("\n"))
+                    return input.replace(" ", "").replace("\n", "");
                 return null;
             }
         };
@@ -1088,6 +1089,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
             public void onClick(View v) {
                 dialog.dismiss();
                 PrefsUtils.savePref(getActivity(), "obdmatelogin", false);
+                isSigned = false;
                 reLogin.setVisibility(View.VISIBLE);
                 reZone.setVisibility(View.GONE);
                 getCode();
@@ -1280,8 +1282,9 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         InputFilter filters = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n"))
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ") || input.contains("\n"))
+                    return input.replace(" ", "").replace("\n", "");
                 return null;
             }
         };
@@ -1472,7 +1475,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
             public void onSuccess(BeanMemberAll beanMemberAll) {
                 String strAccount = account.trim();
                 String strPassword = password.trim();
-                String strVerificationcode = beanMemberAll.getCode().trim();
+                String strVerificationcode = beanMemberAll.getCode() == null ? "" : beanMemberAll.getCode().trim();
                 String strDesPassWord = DesCrypto.encrypt3Des(strPassword);
                 String reqUrl = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strAccount.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerificationcode + "\",\"softwareTag\":\"OBDMate\"}");
                 HttpClient.getInstance().request(getActivity(), reqUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
