@@ -268,6 +268,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     // needs a new one. The timer thread only posts message 500,
                                     // and the elapsed-time label is set in handleMessage. The
                                     // first tick comes after 1000 ms, then one every 1000 ms.
+                                    detectionTimer.cancel();
                                     detectionTimer = new Timer();
                                     detectionTimer.schedule(new TimerTask() {
                                         @Override
@@ -1297,6 +1298,9 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         rightPoint = (GuidelinePoint) view.findViewById(R.id.obd_mainrightpoint);
         setSelectedPoint(0);
         sortList = new ArrayList<>();
+        if (detectionTimer != null) {
+            detectionTimer.cancel();
+        }
         detectionTimer = new Timer();
         updateList = new ArrayList<>();
 
@@ -1447,6 +1451,11 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         if (statusReceiver != null) {
             getActivity().unregisterReceiver(statusReceiver);
         }
+        getActivity().getContentResolver().unregisterContentObserver(locationObserver);
+        if (detectionTimer != null) {
+            detectionTimer.cancel();
+        }
+        messageHandler.removeMessages(500);
     }
 
     private CommonDialog waitDialog;  // 连接对话框
@@ -2435,7 +2444,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         }
         // When the saved vehicle is not in the filtered list, the first entry is preselected and
         // the pref becomes 1.
-        if (!flag) {
+        if (!flag && !selMain.isEmpty()) {
             selMain.get(0).setSelect(true);
             PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", 1);
         }
