@@ -623,6 +623,9 @@ public class MainVehicleFragment extends BaseFragment implements
 		        showModeWeight.setText((UnitSettings.convertToMetric(getActivity(), pW, ""+UnitSettings.getUnitName(getActivity(), 19)))+HomeManager.getInstance().getUnitName(getActivity()));
 			} catch (Exception e) {
 			}
+		} else {
+			weightEdit.setText("");
+			showModeWeight.setText("");
 		}
 		// The unit label is set even when no weight is stored.
 		weightUnitText.setText(HomeManager.getInstance().getUnitName(getActivity())+"");
