@@ -203,8 +203,9 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                                        Spanned dest,
                                        int dstart,
                                        int dend) {
-                if(source.equals(" ") || source.toString().contentEquals("\n")){
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if(input.contains(" ") || input.contains("\n")){
+                    return input.replace(" ", "").replace("\n", "");
                 }
                 return null;
             }

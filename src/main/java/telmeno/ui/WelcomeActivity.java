@@ -480,13 +480,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         completeButton.setOnClickListener(this);
         skipButton = pageFourView.findViewById(R.id.welcome_pagefour_btnskip);
         skipButton.setOnClickListener(this);
-        // Returning "" drops the inserted text, and returning null keeps it unchanged. An
-        // insertion that is exactly a space or a newline is what gets dropped.
+        // Returning the text without its spaces and newlines replaces the inserted text, and
+        // returning null keeps it unchanged.
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n")) {
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ") || input.contains("\n")) {
+                    return input.replace(" ", "").replace("\n", "");
                 } else {
                     return null;
                 }

@@ -118,8 +118,9 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
         InputFilter inputFilter=new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n")){
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ") || input.contains("\n")){
+                    return input.replace(" ", "").replace("\n", "");
                 }
                 return null;
             }
