@@ -80,6 +80,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                     shareFiles(ScreenShortActivity.this, filePaths);
                 } catch (Exception e) {
                     AppLogger.logDebug("分享图片走到catch");
+                    ToastUtils.showToast(ScreenShortActivity.this, "Share failed", Toast.LENGTH_SHORT);
                 }
             }
         }
