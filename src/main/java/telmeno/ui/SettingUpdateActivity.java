@@ -368,7 +368,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 401:
                         // On failure the dialog is closed and the device disconnected. updateType
-                        // is left as is, so the 203 callback also sees it as nonzero.
+                        // is cleared first, so the 203 callback does not show the dialog again.
                         if (connectionManager.handleResponse(what, responseString).equals("updataFail")) {
                             connectionManager.resetProgress();
                             if (firmwareDialog != null) {
@@ -376,6 +376,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 firmwareDialog = null;
                             }
                             connectionManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
+                            updateType = 0;
                             connectionManager.sendCommand(203);
                             break;
                         }
@@ -1142,6 +1143,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        updateHandler.removeCallbacksAndMessages(null);
         // Only a started update or connection attempt is torn down: the device is disconnected and
         // progress is reset.
         if (updateStarted) {//如果升级开始
