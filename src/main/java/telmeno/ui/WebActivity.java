@@ -108,7 +108,7 @@ public class WebActivity extends BaseActivity {
                     String url = request.getUrl().toString();
                     try {
                         if (url.startsWith("weixin://") || url.startsWith("alipays://") ||
-                                url.startsWith("mailto://") || url.startsWith("tel://")//增加对拨号的监听
+                                url.startsWith("mailto:") || url.startsWith("tel:")//增加对拨号的监听
                                 || url.startsWith("dianping://") || url.startsWith("youku://")
                                 //其他自定义的scheme
                         ) {
@@ -125,7 +125,7 @@ public class WebActivity extends BaseActivity {
                     String url = request.toString();
                     try {
                         if (url.startsWith("weixin://") || url.startsWith("alipays://") ||
-                                url.startsWith("mailto://") || url.startsWith("tel://")//增加对拨号的监听
+                                url.startsWith("mailto:") || url.startsWith("tel:")//增加对拨号的监听
                                 || url.startsWith("dianping://") || url.startsWith("youku://")
                                 //其他自定义的scheme
                         ) {
@@ -146,7 +146,7 @@ public class WebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
                 try {
                     if (url.startsWith("weixin://") || url.startsWith("alipays://") ||
-                            url.startsWith("mailto://") || url.startsWith("tel://")//增加对拨号的监听
+                            url.startsWith("mailto:") || url.startsWith("tel:")//增加对拨号的监听
                             || url.startsWith("dianping://") || url.startsWith("youku://")
                             //其他自定义的scheme
                     ) {
