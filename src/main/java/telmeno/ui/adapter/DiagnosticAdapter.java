@@ -3,6 +3,7 @@ package telmeno.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,9 +156,9 @@ public class DiagnosticAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, WebActivity.class);
                         intent.putExtra("Title", context.getString(R.string.search));
                         intent.putExtra("statestate", 3);
-                        // The query is appended as-is to the base search URL taken from
+                        // The query is encoded and appended to the base search URL taken from
                         // ResourceUrls.
-                        String url = ResourceUrls.getSearchUrl(context) + name;
+                        String url = ResourceUrls.getSearchUrl(context) + Uri.encode(name);
                         intent.putExtra("Url", url);
                         HomeManager.getInstance().startIntentActivity(intent, context);
                     }

@@ -2,6 +2,7 @@ package telmeno.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class TroubleCodeAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("Title", context.getString(R.string.search));
                 intent.putExtra("statestate", 3);
-                intent.putExtra("Url", ResourceUrls.getSearchUrl(context)+editString);
+                intent.putExtra("Url", ResourceUrls.getSearchUrl(context)+Uri.encode(editString));
                 HomeManager.getInstance().startIntentActivity(intent, context);
             }
         });

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -474,8 +475,8 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("Title", getResources().getString(R.string.search));
                     intent.putExtra("statestate", 3);
-                    // The query text is appended to the base search URL as it stands.
-                    intent.putExtra("Url", ResourceUrls.getSearchUrl(this) + getResources().getString(R.string.evapSearchSearchContent));
+                    // The query text is encoded and appended to the base search URL.
+                    intent.putExtra("Url", ResourceUrls.getSearchUrl(this) + Uri.encode(getResources().getString(R.string.evapSearchSearchContent)));
                     this.startActivity(intent);
                 }
 
@@ -486,7 +487,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("Title", getResources().getString(R.string.search));
                     intent.putExtra("statestate", 3);
-                    intent.putExtra("Url", ResourceUrls.getSearchUrl(this) + getResources().getString(R.string.evapSearchSearchContent));
+                    intent.putExtra("Url", ResourceUrls.getSearchUrl(this) + Uri.encode(getResources().getString(R.string.evapSearchSearchContent)));
                     this.startActivity(intent);
                 }
                 break;
