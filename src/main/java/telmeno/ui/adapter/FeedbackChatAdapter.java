@@ -137,13 +137,10 @@ public class FeedbackChatAdapter extends BaseAdapter{
                 holder.userContentText.setVisibility(View.GONE);
                 holder.userImage.setVisibility(View.VISIBLE);
                 // Direction 2 holds a local file path rather than an uploaded name, and it is
-                // decoded from disk on the main thread. If the file is missing, nothing new is set
-                // on the image view.
+                // loaded from disk through Glide, which replaces any earlier request on the view.
+                // If the file is missing, the image view is left empty.
                 File f= new File(chats.get(position).getFiles());
-                if (f.exists()) {
-                    Bitmap bm= BitmapFactory.decodeFile(chats.get(position).getFiles());
-                    holder.userImage.setImageBitmap(bm);
-                }
+                Glide.with(context).load(f).into(holder.userImage);
                 break;
             }
         }
