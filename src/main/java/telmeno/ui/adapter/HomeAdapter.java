@@ -83,7 +83,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     private int columns = 1;
     /**
-     * Cleared for good once the device reports no camera flash.
+     * Cleared when the device reports no camera flash or a torch call fails.
      */
     private boolean flashlightEnabled = true;
     /**
@@ -304,14 +304,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         } else {
             if (whiteMode) {
-                this.holder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.newtextcolor));
+                holder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.newtextcolor));
                 styleHelper.applyTextColor(holder.title, 1);
-                styleHelper.applyPrimaryStyle(this.holder.contentLayout, context);
+                styleHelper.applyPrimaryStyle(holder.contentLayout, context);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    this.holder.remainLayout.setBackground(context.getResources().getDrawable(R.drawable.backobdmainitemback_whitemode));
+                    holder.remainLayout.setBackground(context.getResources().getDrawable(R.drawable.backobdmainitemback_whitemode));
                 }
-                this.holder.leftLine.setVisibility(View.VISIBLE);
-                this.holder.rightLine.setVisibility(View.VISIBLE);
+                holder.leftLine.setVisibility(View.VISIBLE);
+                holder.rightLine.setVisibility(View.VISIBLE);
             }
             // Outside mode 0 the ids are 0 to 11. Every tile except the red dot picks between
             // normal and white-mode drawables.
@@ -1301,11 +1301,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // Unsupported devices get a toast and flashlightEnabled cleared. Callers read that flag to
         // decide whether to change flashlightOn and the icon.
         if (!isFlashlightSupported()) {
-            // Once cleared, flashlightEnabled is never set back to true in this class. Every later
-            // flashlight tap on this adapter only shows the toast and leaves the tile unchanged.
+            // The feature check gives the same answer every time, so flashlightEnabled stays
+            // cleared. Every later flashlight tap on this adapter only shows the toast and leaves
+            // the tile unchanged.
             flashlightEnabled = false;
             ToastUtils.showToast(context, context.getResources().getString(R.string.homeCueNotSupportFlashLight), Toast.LENGTH_SHORT);
         } else {
+            flashlightEnabled = true;
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // A 70 ms buzz on every toggle of a supported device. It comes before the torch call,
             // so the feedback happens even if that call throws.
@@ -1314,12 +1316,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-                        // Camera id "0" is addressed directly. Failures are only printed, and
-                        // flashlightEnabled stays true, so the caller still flips its flashlightOn
-                        // state.
+                        // Camera id "0" is addressed directly. Failures are printed and clear
+                        // flashlightEnabled, so the caller keeps its flashlightOn state.
                         cameraManager.setTorchMode("0", false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        flashlightEnabled = false;
                     }
                 } else {
                     // Before API 23 the torch stays lit only while the Camera opened below is
@@ -1338,6 +1340,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         cameraManager.setTorchMode("0", true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        flashlightEnabled = false;
                     }
                 } else {
                     FeatureInfo[] features = context.getPackageManager().getSystemAvailableFeatures();
@@ -1353,10 +1356,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     camera.setParameters(parameters);
                                     // With the legacy Camera API, torch mode takes effect with the
                                     // preview running. The Camera is kept in the field so the off
-                                    // branch can release it. Exceptions here are swallowed, so the
-                                    // caller still records the torch as on.
+                                    // branch can release it. On an exception the Camera is released
+                                    // and flashlightEnabled cleared, so the caller keeps the torch off.
                                     camera.startPreview();
                                 } catch (Exception e) {
+                                    flashlightEnabled = false;
+                                    if (camera != null) {
+                                        camera.release();
+                                        camera = null;
+                                    }
                                 }
                             }
                         }
