@@ -96,6 +96,7 @@ public class MonitorStatusAdapter extends BaseAdapter {
         }
         // An empty items_extra hides the second status block on every row.
         if (items_extra.size() != 0) {
+            holder.drivingContainer.setVisibility(View.VISIBLE);
             if (items_extra.get(position).getStatus() == 1) {
                 holder.drivingIcon.setImageResource(R.drawable.montiornotcomplete);
                 holder.drivingStatusView.setText(context.getResources().getString(R.string.monitorimreadystateone));
