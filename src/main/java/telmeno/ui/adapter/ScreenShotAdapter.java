@@ -84,13 +84,15 @@ public class ScreenShotAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// When the file is missing, the image view keeps whatever the recycled row showed.
+		// When the file is missing, the image view is cleared.
 		final File file = new File(items.get(position).getFilePath());
 		if (file.exists()) {
 			// Decoded at full size on every bind of the row.
 			Bitmap bitMap = BitmapFactory.decodeFile(items.get(position)
 					.getFilePath());
 			holder.screenshotIcon.setImageBitmap(bitMap);
+		} else {
+			holder.screenshotIcon.setImageDrawable(null);
 		}
 		// The concatenation shows a null date as the text "null".
 		holder.dateText.setText("" + items.get(position).getRiqi());
