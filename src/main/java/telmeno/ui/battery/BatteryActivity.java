@@ -421,13 +421,13 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             TextView batterysolutionTwo = (TextView) view.findViewById(R.id.tvbatterysolution_contenttwo);
             batterysolutionTwo.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentTwo));
             TextView batterysolutionThree = (TextView) view.findViewById(R.id.tvbatterysolution_contentthree);
-            batterysolutionThree.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            batterysolutionThree.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentThree));
             TextView batterysolutionFour = (TextView) view.findViewById(R.id.tvbatterysolution_contentfour);
-            batterysolutionFour.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            batterysolutionFour.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentFour));
             TextView batterysolutionFive = (TextView) view.findViewById(R.id.tvbatterysolution_contentfive);
             batterysolutionFive.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentFive));
             TextView batterysolutionSix = (TextView) view.findViewById(R.id.tvbatterysolution_contentsix);
-            batterysolutionSix.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            batterysolutionSix.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentSix));
             TextView batterysolutionServen = (TextView) view.findViewById(R.id.tvbatterysolution_contentseven);
             batterysolutionServen.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentSeven));
             Button batterySoloutionok = (Button) view.findViewById(R.id.btn_battery_solution_ok);
@@ -684,7 +684,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             themeSkinner.applySecondaryBackground(mainback);
 
 
-            themeSkinner.applyTextColor(dialogVoltage, 1);
+            themeSkinner.applyTextColor(engineVoltageText, 1);
             themeSkinner.applyTextColor(voltagetip, 1);
             LinearLayout linbatterylin = (LinearLayout) view.findViewById(R.id.linbatterylin);
             themeSkinner.applyMainBackground(linbatterylin);
@@ -807,6 +807,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 // Any state above 0 retries the 406 quit step; otherwise the screen closes without
                 // sending anything.
                 if (deviceManager.getBtConnectState() > 0) {
+                    quitWaitDialog.dismiss();
                     showQuitWaitDialog();
                 } else {
                     finish();
@@ -1020,7 +1021,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                         }
                         // One blank label per x unit covers the padding plus the measured time
                         // range.
-                        for (int n = 0; n < offsetX + left; n++) {
+                        for (int n = 0; n <= offsetX + left; n++) {
                             xLabels.add("");
                         }
                         lineDataSet.notifyDataSetChanged();
