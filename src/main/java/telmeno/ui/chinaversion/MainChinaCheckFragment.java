@@ -125,6 +125,9 @@ public class MainChinaCheckFragment extends Fragment implements View.OnClickList
         }
 
 
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
