@@ -629,6 +629,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         }
         // A HomeActivity started again (e.g. its restart) must not leave this listener with the SDK.
         connectManager.getTelmeno().removeOnTelmenoListener(scanListener);
+        getActivity().getContentResolver().unregisterContentObserver(locationObserver);
     }
 
     @Override
@@ -842,11 +843,13 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
     private void cancelConnect() {
         connectStage = 1;
         PrefsUtils.savePref(getActivity(), "isAutoConnectDevice", false);
-        // If no wait dialog was ever shown, rightAnim or waitDialog is null. The exception skips
-        // the rest of this block, but command 203 is still sent below.
+        // When no wait dialog is showing, only the screen flag is updated here, and command 203 is
+        // still sent below.
         try {
-            rightAnim.stop();
-            waitDialog.dismiss();
+            if (waitDialog != null) {
+                rightAnim.stop();
+                waitDialog.dismiss();
+            }
             updateScreenOn();
             waitDialog = null;
         } catch (Exception e) {
@@ -1688,9 +1691,9 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         if (waitDialog != null) {
                             rightAnim.stop();
                             waitDialog.dismiss();
-                            updateScreenOn();
                             waitDialog = null;
                         }
+                        updateScreenOn();
                         titleBar.setTitleText("未连接");
                         if (!whiteMode) {
                             titleBar.setAnimationLeft(R.drawable.maintitledeviceoff);
