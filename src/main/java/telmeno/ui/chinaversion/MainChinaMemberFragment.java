@@ -617,6 +617,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onError() {
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
                 }
 
                 @Override
@@ -630,6 +631,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onCheckError() {
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
                 }
 
                 @Override
@@ -873,7 +875,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
         InputFilter inputFilter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n")) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                     return "";
                 }
                 return null;
