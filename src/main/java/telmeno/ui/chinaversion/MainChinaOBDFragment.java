@@ -524,6 +524,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                 // connected is false, and 507 uses step 3 to choose the target
                                 // screen.
                                 connected = true;
+                                cancelled = false;
                                 connectStep = 3;
                                 pendingTarget = intent.getIntExtra("rst", -1);
                                 showConnectingDialog();
@@ -972,18 +973,22 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     private void openPendingScreen() {
         switch (pendingTarget) {
             case 0:
+            case 12:
                 Intent selfCheckIntent = new Intent(getActivity(), VehicleSelfCheckAty.class);
                 getActivity().startActivity(selfCheckIntent);
                 break;
             case 1:
+            case 13:
                 Intent realTimeIntent = new Intent(getActivity(), RealtimeDataAty.class);
                 getActivity().startActivity(realTimeIntent);
                 break;
             case 2:
+            case 15:
                 Intent vehicleInfoIntent = new Intent(getActivity(), VehicleInformationAty.class);
                 getActivity().startActivity(vehicleInfoIntent);
                 break;
             case 3:
+            case 11:
                 Intent oneKeyIntent = new Intent(getActivity(), OneCodeAty.class);
                 getActivity().startActivity(oneKeyIntent);
                 break;
@@ -996,12 +1001,16 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 getActivity().startActivity(tripIntent);
                 break;
             case 9:
+            case 16:
                 Intent moreFunctionIntent = new Intent(getActivity(), MoreFunctionAty.class);
                 getActivity().startActivity(moreFunctionIntent);
                 break;
             case 10:
                 Intent readyStateIntent = new Intent(getActivity(), ReadyStateAty.class);
                 getActivity().startActivity(readyStateIntent);
+                break;
+            case 14:
+                startActivity(new Intent(getActivity(), OBDChinaCheckActivity.class));
                 break;
         }
     }
@@ -1221,6 +1230,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                     break;
                             }
 
+                            commonDialog.dismiss();
                         }
                     });
                     helpButton.setOnClickListener(new View.OnClickListener() {
