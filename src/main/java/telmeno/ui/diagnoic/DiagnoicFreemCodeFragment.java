@@ -206,20 +206,24 @@ public class DiagnoicFreemCodeFragment extends Fragment implements View.OnClickL
                     okBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The empty view is shown before any row is deleted.
-                            emptyView.setVisibility(View.VISIBLE);
-                            // The first exception ends the deletion loop and is ignored. The list
-                            // is still cleared below, whatever was removed from storage.
+                            // The first exception ends the deletion loop. Only the rows removed
+                            // from storage are taken out of the list.
                             try {
-                                for (int i=0;i<items.size();i++){
+                                for (int i=items.size()-1;i>=0;i--){
                                     FreemCodeTool  freemCodeTool= FreemCodeTool.getOutInstance();
                                     freemCodeTool.deleteById(items.get(i).getId());
+                                    items.remove(i);
                                 }
 
                             }catch (Exception e){
                             }
                             dialog.dismiss();
-                            items.clear();
+                            for (int i=0;i<items.size();i++){
+                                items.get(i).setUnit("1");
+                            }
+                            if (items.size()==0){
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
                             adapter.notifyDataSetChanged();
                             bottomBar.setVisibility(View.GONE);
                             isCanChoose = false;
