@@ -288,7 +288,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
             List<String> itemName = mReport.getCodeTwoOne();
             List<String> itemValue = mReport.getCodeTwoTwo();
             // Temporary codes are added only when the code and value lists have equal length. The
-            // count below is taken from the code list either way.
+            // count below is zero when they are not added.
             if (itemValue.size() == itemName.size()){
                 for (int i = 0; i < itemName.size(); i++) {
                     BeanMonitorOTwoFour item = new BeanMonitorOTwoFour();
@@ -296,7 +296,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                     codeList.add(item);
                 }
             }
-            CodeTwoCount = itemName.size();
+            CodeTwoCount = itemValue.size() == itemName.size() ? itemName.size() : 0;
         }else{
             CodeTwoCount = 0;
         }
@@ -420,7 +420,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
 
         //09模式显示
         //vin码
-        if (mReport.getNineV() != null && mReport.getNineV()!= "") {
+        if (mReport.getNineV() != null && !mReport.getNineV().equals("")) {
             // The VIN row is added first, so it heads the mode 09 list, ahead of calibration IDs
             // and then verification numbers.
             BeanDiagnosticFreezeFrame frame = new BeanDiagnosticFreezeFrame();
