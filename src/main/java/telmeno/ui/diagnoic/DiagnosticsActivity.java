@@ -694,6 +694,9 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // unsupported. The same marker decides hasVin for saveReport and the notice in the
                 // mode nine dialog.
                 case 318: {
+                    if (reportFinished) {
+                        break;
+                    }
                     vinText = diagnosticController.handleResponse(code, json);
                     reportStatusFive.clearAnimation();
                     cidList = diagnosticController.getCidList();
