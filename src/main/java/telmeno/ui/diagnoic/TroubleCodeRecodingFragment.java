@@ -263,17 +263,20 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
 					toastokbtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Every item is deleted by id. Afterwards the list is cleared and
-							// selection mode ends, whatever state the items were in.
-							diagnoic_coderecord_renodata.setVisibility(View.VISIBLE);
+							// Every item is deleted by id and leaves the list once its record
+							// is deleted. Selection mode ends, whatever state the items were in.
 							try {
-								for (int i = 0; i < items.size(); i++) {
+								for (int i = items.size() - 1; i >= 0; i--) {
 									DiaRecordTool.getOutInstance().deleteById(items.get(i).getId());
+									items.remove(i);
 								}
 							} catch (Exception e) {
 							}
+							for (int i = 0; i < items.size(); i++) {
+								items.get(i).setValue("1");
+							}
+							diagnoic_coderecord_renodata.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
 							dialog.dismiss();
-							items.clear();
 							//刷新
 							if (chinamode) {
 								chinaAdapter.notifyDataSetChanged();
