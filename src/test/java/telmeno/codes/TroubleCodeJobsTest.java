@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -134,7 +135,7 @@ public class TroubleCodeJobsTest {
         assertTrue(Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains("Catalyst efficiency below threshold (bank 1)"), 5000));
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("worn catalytic converter"));
         WebActivity web = open(ShadowDialog.getLatestDialog().findViewById(R.id.researchgoogle), WebActivity.class);
-        assertTrue(web.getIntent().getStringExtra("Url").contains("P0420 Catalyst efficiency below threshold (bank 1)"));
+        assertTrue(Uri.decode(web.getIntent().getStringExtra("Url")).contains("P0420 Catalyst efficiency below threshold (bank 1)"));
         back();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_dtcdetail_finish).performClick();
 

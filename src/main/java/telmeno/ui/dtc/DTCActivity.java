@@ -2,6 +2,7 @@ package telmeno.ui.dtc;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -215,8 +216,9 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 if (makeName.equals("")) {
                     pageState = 6;
                     dtcManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), 0);
+                } else {
+                    dtcManager.sendReadCodeWithMake(code, maker);
                 }
-                dtcManager.sendReadCodeWithMake(code, maker);
                 break;
         }
 
@@ -286,7 +288,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(DTCActivity.this, WebActivity.class);
                     intent.putExtra("Title", DTCActivity.this.getResources().getString(R.string.search));
                     intent.putExtra("statestate", 3);
-                    intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + researchKeyword);
+                    intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + Uri.encode(researchKeyword));
                     HomeManager.getInstance().startIntentActivity(intent, DTCActivity.this);
                 }
             });
@@ -643,6 +645,11 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // After this, no further responses are delivered to this screen.
         dtcManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        handler.removeCallbacksAndMessages(null);
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
         // Adds one to the open count, then adds whole elapsed seconds to the stored total. A 95.9
         // s visit with 300 stored gives 395. Any failure here is ignored so it cannot interrupt
         // destroy.
@@ -788,7 +795,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                                 Intent intent = new Intent(DTCActivity.this, WebActivity.class);
                                 intent.putExtra("Title", DTCActivity.this.getResources().getString(R.string.search));
                                 intent.putExtra("statestate", 3);
-                                intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + researchKeyword);
+                                intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + Uri.encode(researchKeyword));
                                 startActivity(intent);
                             }
                         });
@@ -873,7 +880,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                                 Intent intent = new Intent(DTCActivity.this, WebActivity.class);
                                 intent.putExtra("Title", DTCActivity.this.getResources().getString(R.string.search));
                                 intent.putExtra("statestate", 3);
-                                intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + researchKeyword);
+                                intent.putExtra("Url", ResourceUrls.getSearchUrl(DTCActivity.this) + Uri.encode(researchKeyword));
                                 startActivity(intent);
                             }
                         });
