@@ -148,7 +148,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
     private ArrayList<SelectItem> placeholderItemsTwoList = new ArrayList<>();
     private ArrayList<SelectItem> phoneCodeItems = new ArrayList<>();
-    private int compressResult = 0;
+    private volatile int compressResult = 0;
     private TextView carModelLabel;
     private TextView vinLabel;
     private List<Locale> countries;
@@ -278,6 +278,19 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     protected void onResume() {
         super.onResume();
         fileManager.getTelmeno().setOnTelmenoListener(responseHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (waitImage != null) {
+            waitImage.clearAnimation();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
+        fileManager.getTelmeno().removeOnTelmenoListener(responseHandler);
     }
 
     private void applyStatusBarMode() {
@@ -1381,7 +1394,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 } catch (Exception e) {
                 }
                 String feedbackFile = t.getName();
-                String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
+                String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ")
+                        .replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t");
                 String contact = emailEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
                 String vehicleModel = carModelEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
                 int vehicleYear = 0;
@@ -1644,7 +1658,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void compressAndUploadLogs() {
-        String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
+        String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ")
+                .replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t");
         String contact = emailEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         String vehicleModel = carModelEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         String sn = connectionManager.getSerialNumber();
@@ -1684,17 +1699,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     AppLogger.logDebug("压缩异常:" + e);
 
                 }
-            }
-        });
-        // Blocks until the background zip task reports success (1) or failure (2)
-        while (compressResult == 0) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-        }
+                // Continue on the UI thread once the zip task reports success (1) or failure (2)
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
         if (compressResult == 1) {
 
             String p2 = fileManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
@@ -1706,10 +1714,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             httpPar.put("fileSuffix", "zip");
             HashMap<String, Object> fileParams = new HashMap<>();
             fileParams.put("cmd", Integer.valueOf(203));
-            fileParams.put("phoneTag", "" + HomeManager.getInstance().getDeviceUuid(this));
+            fileParams.put("phoneTag", "" + HomeManager.getInstance().getDeviceUuid(HelpFeedBackActivity.this));
             httpPar.put("data", fileParams);
 
-            HttpClient.getInstance().upload(this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, p2, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
+            HttpClient.getInstance().upload(HelpFeedBackActivity.this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, p2, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                 @Override
                 public void onSuccess(BeanMemberAll t) {
                     AppLogger.logDebug("上传成功");
@@ -1973,6 +1981,17 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onEmpty() {
+                    submitFeedbackWithoutPhotos();
+                    try {
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                        waitImage.clearAnimation();
+                    } catch (Exception e) {
+                    }
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                        setCommitButtonState(2);
+                    }
                 }
 
                 @Override
@@ -2075,6 +2094,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             loadingDialog = null;
             setCommitButtonState(2);
         }
+                    }
+                });
+            }
+        });
     }
 
     private String getVehicleProducer() {
@@ -2527,7 +2550,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void submitFeedbackWithoutPhotos() {
-        String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
+        String content = contentEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ")
+                .replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t");
         String contact = emailEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         String vehicleModel = carModelEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         int type = 5;
