@@ -1284,6 +1284,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 String sendContentUrl = "http://api.example:8080/ocbs/app.do?v=2&cmd=207&params="
                         + APLibrary.encryptV2("{\"content\":\"" + inputContent.replaceAll("\\\\", "\\\\\\\\")
                         .replaceAll("\"", "\\\\\"")
+                        .replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t")
                         + "\",\"feedbackId\":" + feedbackId + ",\"files\":\"\",\"direction\":0}");
                 showWaitDialog();// 显示等待dialog
                 HttpClient.getInstance().request(HelpMessageActivity.this, sendContentUrl, null,
@@ -1333,6 +1334,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
 
                             @Override
                             public void onEmpty() {
+                                dismissWaitDialog();// 关闭等待dialog
                             }
 
                             @Override
@@ -1437,6 +1439,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
 
                                         @Override
                                         public void onEmpty() {
+                                            dismissWaitDialog();// 关闭等待dialog
                                         }
 
                                         @Override
@@ -1636,8 +1639,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         ImageView previewImage = (ImageView) feedbackView.findViewById(R.id.helpmessage_feedback_ivsend);
         File file = new File(path);
         if (file.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
-            previewImage.setImageBitmap(bitmap);
+            Glide.with(HelpMessageActivity.this).load(file).into(previewImage);
         }
         // 关闭按钮事件
         finishImage.setOnClickListener(new View.OnClickListener() {
@@ -1721,6 +1723,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
 
                                                     @Override
                                                     public void onEmpty() {
+                                                        dismissWaitDialog();// 关闭等待dialog
                                                     }
 
                                                     @Override
@@ -1781,6 +1784,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
 
                                     @Override
                                     public void onEmpty() {
+                                        dismissWaitDialog();// 关闭等待dialog
                                     }
 
                                     @Override
