@@ -248,13 +248,13 @@ public class WebVideoActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    // Matching is by literal prefix, so only links written in these exact forms,
-                    // with the two slashes, are handed to another app. Everything else is loaded
-                    // in this WebView.
+                    // Matching is by literal prefix; mail and phone links match with or without
+                    // the two slashes, the other schemes only in these exact forms. Everything
+                    // else is loaded in this WebView.
                     if(url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                             || url.startsWith("youku://") //优酷
                             ){
@@ -288,8 +288,8 @@ public class WebVideoActivity extends BaseActivity {
                     try {
                         if(url.startsWith("weixin://") //微信
                                 || url.startsWith("alipays://") //支付宝
-                                || url.startsWith("mailto://") //邮箱
-                                || url.startsWith("tel://")//电话
+                                || url.startsWith("mailto:") //邮箱
+                                || url.startsWith("tel:")//电话
                                 || url.startsWith("dianping://")//大众点评
                                 || url.startsWith("youku://") //优酷
                                 ){
@@ -310,8 +310,8 @@ public class WebVideoActivity extends BaseActivity {
                     try {
                         if(url.startsWith("weixin://") //微信
                                 || url.startsWith("alipays://") //支付宝
-                                || url.startsWith("mailto://") //邮箱
-                                || url.startsWith("tel://")//电话
+                                || url.startsWith("mailto:") //邮箱
+                                || url.startsWith("tel:")//电话
                                 || url.startsWith("dianping://")//大众点评
                                 || url.startsWith("youku://") //优酷
                                 ){
