@@ -107,6 +107,9 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
             }
         }
+        if (broadcastReceiver != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

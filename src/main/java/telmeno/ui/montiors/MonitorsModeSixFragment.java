@@ -91,6 +91,9 @@ public class MonitorsModeSixFragment extends Fragment {
                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
             }
         }
+        if (broadcastReceiver != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -120,6 +123,8 @@ public class MonitorsModeSixFragment extends Fragment {
                                             } else {//没有找到协议或者正在连接
                                                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
                                             }
+                                        } else {
+                                            rlToast.setVisibility(View.GONE);
                                         }
                                     } else {
                                         switch (monitorData.parseO2MonitorsSecond(data)) {

@@ -93,6 +93,9 @@ public class MonitorsOTwoFragment extends Fragment {
                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
             }
         }
+        if (broadcastReceiver != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -121,6 +124,8 @@ public class MonitorsOTwoFragment extends Fragment {
                                             } else {//没有找到协议或者正在连接
                                                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
                                             }
+                                        } else {
+                                            rlToast.setVisibility(View.GONE);
                                         }
                                     } else {
                                         switch (monitorData.parseO2MonitorsFirst(data)) {
