@@ -103,6 +103,9 @@ public class MonitorsTestFragment extends Fragment {
                 toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
             }
         }
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver =new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -182,6 +185,8 @@ public class MonitorsTestFragment extends Fragment {
                                             }
                                             if (drivingCycleDtcs.size() == 0) {
                                                 drivingTitleText.setVisibility(View.GONE);
+                                            } else {
+                                                drivingTitleText.setVisibility(View.VISIBLE);
                                             }
                                             adapter.setItems(clearedDtcs, drivingCycleDtcs);
                                             listView.setAdapter(adapter);
