@@ -446,6 +446,13 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         // On the first call the fragment is added and becomes current. The next check then fails,
         // so the same transaction is not committed twice.
         if (currentFragment == null) {
+            // Pages restored by the system into the container are removed before the first page
+            // is added, so only one page is ever visible.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.montior_main_replace) {
+                    transaction.remove(restored);
+                }
+            }
             // commitAllowingStateLoss lets this run even after the activity state has been saved,
             // at the cost of the change possibly being lost if the activity is restored.
             transaction.add(R.id.montior_main_replace, fragment).commitAllowingStateLoss();
