@@ -327,6 +327,11 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         // Pairs with the registration in onResume. Removing on destroy stops the SDK from calling
         // into a finished activity.
         deviceManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     /**
@@ -477,6 +482,9 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
             // When flashOn is false it switches on, and the state is marked on even if the device
             // has no flash. The icon still shows off because flashEnabled is false.
             setFlashLight(false);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && flashEnabled && camera == null) {
+                return;
+            }
             flashOn = true;
             flashSwitch.setOpened(flashOn);
             PrefsUtils.savePref(this,"openFlashLight",true);
@@ -580,6 +588,11 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
                                 camera.setParameters(parameters);
                                 camera.startPreview();
                             } catch (Exception ex) {
+                                ex.printStackTrace();
+                                if (camera != null) {
+                                    camera.release();
+                                    camera = null;
+                                }
                             }
                         }
                     }
