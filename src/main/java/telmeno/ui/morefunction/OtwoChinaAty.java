@@ -213,6 +213,10 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         dataManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
+        if (this.waitDialog != null) {
+            this.waitDialog.dismiss();
+            this.waitDialog = null;
+        }
     }
 
     /**
