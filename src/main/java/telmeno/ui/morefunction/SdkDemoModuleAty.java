@@ -74,6 +74,12 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.deviceManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_click_open) {
             // While a connection state above 0 exists, request 203 is sent first. The mode request
