@@ -337,10 +337,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     // FileOutputStream truncates an existing file, so a new max for the same key
                     // overwrites the earlier screenshot.
                     FileOutputStream fos = new FileOutputStream(screenshotFile);
-                    if (fos != null) {
-                        // PNG is lossless, so the quality value 90 has no effect on the output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                        fos.flush();
+                    try {
+                        if (fos != null) {
+                            // PNG is lossless, so the quality value 90 has no effect on the output.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                            fos.flush();
+                        }
+                    } finally {
                         fos.close();
                     }
                 } catch (Exception e) {
