@@ -234,6 +234,8 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
         // With zero fraction digits, 37.28 formats as "37". This applies to every number shown
         // through numberFormat, including the report.
         numberFormat.setMaximumFractionDigits(0);
+        // A new view holds the layout's km/h defaults, so the next resume sets the mph ones again.
+        useImperial = false;
         initViews();
         portraitLayout = (RelativeLayout) view.findViewById(R.id.re_performanceone_por);
         landLayout = (RelativeLayout) view.findViewById(R.id.re_performanceone_land);
@@ -1309,6 +1311,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 maxSpeed = 0;
                 lastSpeed = 0;
                 maxAcceleration = 0.0;
+                acceleration = 0.0;
                 accelerationPositive = true;
                 maxAccelerationPositive = true;
                 maxEngineRpm = 0.0;
@@ -1467,6 +1470,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
         brakingUnitLand.setText(unitName);
         distanceUnit.setText(UnitSettings.getUnitName(getActivity(), 18));
         distanceUnitLand.setText(UnitSettings.getUnitName(getActivity(), 18));
+        boolean wasImperial = useImperial;
         // useImperial is refreshed only when AppConfig.mode is 0. Otherwise it keeps its previous
         // value, which starts as false.
         if (AppConfig.mode == 0) {
@@ -1478,18 +1482,20 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
         }
         int style = (int) PrefsUtils.getPref(getActivity(), "Style", 0);
         applyStyle(style);
-        // This runs on every resume, so end and brake speeds typed in mph are replaced with the 60
-        // km/h equivalents. The metric path leaves the fields alone. The dial range covers 0–200
-        // km/h expressed in mph.
+        // When imperial units have just become active, end and brake speeds are set to the 60
+        // km/h equivalents; later resumes keep what was typed. The metric path leaves the fields
+        // alone. The dial range covers 0–200 km/h expressed in mph.
         if (useImperial) {//当制式是英制的时候
             speedDial.minValue = (float) UnitConverter.kmhToMphAlt(0.0);
             speedDialLand.minValue = (float) UnitConverter.kmhToMphAlt(0.0);
             speedDial.maxValue = (float) UnitConverter.kmhToMphAlt(200.0);
             speedDialLand.maxValue = (float) UnitConverter.kmhToMphAlt(200.0);
-            endSpeedInput.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
-            endSpeedInputLand.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
-            brakeSpeedInput.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
-            brakeSpeedInputLand.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
+            if (!wasImperial) {
+                endSpeedInput.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
+                endSpeedInputLand.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
+                brakeSpeedInput.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
+                brakeSpeedInputLand.setText(numberFormat.format(UnitConverter.kmhToMphAlt(60.0)));
+            }
         }
         focusCueView();
     }
@@ -1656,11 +1662,11 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                         accelerationSeconds += sampleInterval / 1000.0F;
                         // lastSpeed was set to this sample's speed just above. endSpeed is in km/h
                         // here because validateInputs converts mph input, so it matches the raw
-                        // samples. toggleTest must run before saveTestResult. With testMode
+                        // samples. stopTest must run before saveTestResult. With testMode
                         // unchanged, it flips accelerationActive off and stops the chronometers
                         // before the record is written.
                         if (lastSpeed >= endSpeed) {
-                            toggleTest();
+                            stopTest();
                             saveTestResult(0);
                         }
                     }
@@ -1672,7 +1678,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                         brakingMillis += (float) sampleInterval;
                         // A braking run ends on the first timed sample of 0 km/h.
                         if (lastSpeed <= 0) {
-                            toggleTest();
+                            stopTest();
                             saveTestResult(1);
                         }
                     }
