@@ -38,7 +38,15 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_performance_graphs_setting);
         applyStatusBarMode();
+        if (savedInstanceState != null)
+            selectedGraphIndex = savedInstanceState.getInt("selectedGraphIndex", -1);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedGraphIndex", selectedGraphIndex);
     }
 
     /**
