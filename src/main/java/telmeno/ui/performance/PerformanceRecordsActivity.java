@@ -27,8 +27,8 @@ public class PerformanceRecordsActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.performance_records_navi_More:
-                    // recordsFragment is created in onCreate, so it exists before any click can
-                    // arrive here.
+                    // recordsFragment is created or restored in onCreate, so it exists before any
+                    // click can arrive here.
                     recordsFragment.toggleToolbar();
                     break;
             }
@@ -41,8 +41,14 @@ public class PerformanceRecordsActivity extends BaseActivity {
         setContentView(R.layout.activity_performance_records);
         findViewById(R.id.performance_records_navi_Back).setOnClickListener(navClickListener);
         findViewById(R.id.performance_records_navi_More).setOnClickListener(navClickListener);
-        recordsFragment = new PerformanceRecordsFragment();
-        switchFragment(recordsFragment);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.performance_records_Fragment);
+        if (restored instanceof PerformanceRecordsFragment) {
+            recordsFragment = (PerformanceRecordsFragment) restored;
+            currentFragment = recordsFragment;
+        } else {
+            recordsFragment = new PerformanceRecordsFragment();
+            switchFragment(recordsFragment);
+        }
     }
 
     /**
