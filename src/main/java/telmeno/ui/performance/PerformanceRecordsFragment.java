@@ -296,6 +296,8 @@ public class PerformanceRecordsFragment extends Fragment {
                 distanceIcon.setImageResource(R.drawable.performance_records_distance_on);
                 break;
         }
+        selectedPositions.clear();
+        recordsList.clearChoices();
         records = performanceTool.queryByTestType(currentType);
         recordsAdapter.setRecords(records);
         recordsAdapter.notifyDataSetChanged();
