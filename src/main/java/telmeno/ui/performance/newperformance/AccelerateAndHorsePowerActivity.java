@@ -496,7 +496,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 performanceL.setId(null).setTime(TimeUtils2.formatDateTimeMinutes(nowMillis))
                         .setVehicleNum(HomeManager.getInstance().getSelectedVehicleId())
                         .setDistance(travelDistance)
-                        .setTotalTime((System.currentTimeMillis() - horseStartMillis) / 1000)
+                        .setTotalTime(horseStartMillis == 0 ? 0 : (System.currentTimeMillis() - horseStartMillis) / 1000)
                         .setCaiWeight(vehicleWeight);
                 performanceL.setMaxVss(maxSpeed).setMaxRPM(maxRpm)
                         .setMaxHorse(maxHorsePower).setMaxPower(maxPower).setMaxTorque(maxTorque);
@@ -1489,7 +1489,9 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
             horseAnim.setDismissCallback(new AnimListenerHelper.DialogDismissCallback() {
                 @Override
                 public void onDismiss() {
-                    uiStage = 3;
+                    if (uiStage == 2) {
+                        uiStage = 3;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1573,7 +1575,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                                 powerMaxRpm = currentRpm;
                             }
                             //torque (Nm) = (power (kW) * 9549) / engine RPM
-                            currentTorque = (currentPower * 9549) / currentRpm;
+                            currentTorque = currentRpm > 0 ? (currentPower * 9549) / currentRpm : 0;
                             if (!useEnglishUnits)
                                 tvTorqueValue.setText(decimalFormat.format(currentTorque));
                             else
@@ -1940,10 +1942,13 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                         file1.createNewFile();
                     FileOutputStream stream = new FileOutputStream(file1);
                     if (stream != null) {
-                        // Bitmap.compress ignores the quality value for PNG, which is lossless.
-                        bmp.compress(Bitmap.CompressFormat.PNG, 90, stream);
-                        stream.flush();
-                        stream.close();
+                        try {
+                            // Bitmap.compress ignores the quality value for PNG, which is lossless.
+                            bmp.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
