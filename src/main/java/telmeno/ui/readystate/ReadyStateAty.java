@@ -211,6 +211,8 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
                                 }
                                 if(drivingCycleDtcs.size() == 0){
                                     drivingTitle.setVisibility(View.GONE);
+                                } else {
+                                    drivingTitle.setVisibility(View.VISIBLE);
                                 }
                                 // Both lists are passed on every read, including when the content
                                 // is hidden.
