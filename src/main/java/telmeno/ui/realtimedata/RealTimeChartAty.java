@@ -134,6 +134,13 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The listener is removed while the screen is not in front and set again in onResume.
+        dataStreamManager.getTelmeno().removeOnTelmenoListener(listener);
+    }
+
+    @Override
     public void onClick(View v) {
         int flag = v.getId();
         if (flag == R.id.diagnoic_main_ivreturn) {
