@@ -421,6 +421,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Sends 103 on leaving and unhooks the listener so later responses no longer reach this
         // activity.
+        refreshHandler.removeMessages(508);
         dataManager.sendCommand(103);
         dataManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
