@@ -1280,14 +1280,9 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                             }
                         }
                     } else {
-                        if (whiteMode) {
-                            uiStyler.applyTextColor(freezeTitle, 0);
-                            uiStyler.applyTextColor(freezeDetail, 0);
-                            showIconThree.setImageResource(R.drawable.diagnoicreporttrue_whitemode);
-                        } else {
-                            showIconThree.setImageResource(R.drawable.diagnoicreporttrue);
-                            freezeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_blue));
-                        }
+                        moreIconThree.setImageResource(R.drawable.enterb);
+                        showIconThree.setImageResource(R.drawable.montiornotcomplete);
+                        freezeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_gray));
                         codePass = false;
                     }
                     // 更新百分比和照片
