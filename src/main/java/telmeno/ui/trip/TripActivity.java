@@ -261,19 +261,25 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                     DataStreamOneBean bean = diagnosticManager.getDataStreamOneBean();
                     int pid = bean.getPid();
                     float value = -100.0F;
+                    boolean parsed = true;
                     try {
                         value = Float.valueOf(bean.getValue().getValue()).floatValue();
                     } catch (Exception e) {
+                        parsed = false;
                     }
                     switch (pid) {
                         case 17:
-                            updateRpm(value);
+                            if (parsed) {
+                                updateRpm(value);
+                            }
                             break;
                         case 18:
                             updateSpeed(value);
                             break;
                         case 6:
-                            updateWaterTemp(value);
+                            if (parsed) {
+                                updateWaterTemp(value);
+                            }
                             break;
                         default:
                             break;
@@ -399,6 +405,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                 pageTwoStateButton.setBackgroundResource(R.drawable.btnstyle_changebluewhite);
                             }
                             tripStatus = 1;
+                            resultSaved = 1;
                             diagnosticManager.sendCommand(103);
                             saveTrip();
                             confirmDialog.dismiss();
