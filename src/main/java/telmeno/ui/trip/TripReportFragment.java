@@ -309,10 +309,14 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         TextView tv4 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_break);
         double cbreak = 0.0;
         double overspeed = 0;
-        // Failed parses leave the values at 0. If the first parse throws, the second is skipped,
-        // so cbreak stays 0 as well.
+        // Failed parses leave the values at 0. Each value is parsed on its own, so one failure
+        // does not affect the other.
         try {
             overspeed = Double.parseDouble(df.getOverSpeedCount());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             cbreak = Double.parseDouble(df.getBreakCount());
 
         } catch (Exception e) {
@@ -326,6 +330,10 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         double aveage_speed = 0.0;
         try {
             speed = Double.parseDouble(df.getMaxSpeed());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             aveage_speed = Double.parseDouble(df.getAverageSpeed());
         } catch (Exception e) {
             e.printStackTrace();
