@@ -1,5 +1,6 @@
 package telmeno.ui.vehicleinformation;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
     //基本信息
     //车辆vin
     private TextView vinText;
+    private ColorStateList vinTextColors;
     private ListViewLinearLayout monitorListView;
     private ListViewLinearLayout cvnListView;
     private ModeNineAdapter monitorAdapter;
@@ -210,6 +212,7 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
             cidHelpIcon.setImageResource(R.drawable.helpblue_buttom_ui_whitemode);
             cvnHelpIcon.setImageResource(R.drawable.helpblue_buttom_ui_whitemode);
         }
+        vinTextColors = vinText.getTextColors();
     }
 
     @Override
@@ -222,6 +225,10 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
         super.onDestroy();
         homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
@@ -300,6 +307,7 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
                     }
                     //3、显示
                     vinText.setText(vin);
+                    vinText.setTextColor(vinTextColors);
                     // An empty VIN shows the not-supported text in red. The VIN section itself is
                     // hidden further down.
                     if(vin.equals("")){
@@ -315,6 +323,11 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
 
                     allInfoAdapter.setItems(datas);
                     allInfoListView.setAdapter(allInfoAdapter);
+                    if (hasNoData) {
+                        hasNoData = false;
+                        toastLayout.setVisibility(View.GONE);
+                        onClick(baseInfoTab);
+                    }
                     //4、判断
                     if(vin.equals("")){
                         vinLayout.setVisibility(View.GONE);
@@ -484,8 +497,8 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.modeninebottom_tvbaseinfo:
-                // Once hasNoData is set, nothing here sets it back to false, so both tabs keep
-                // both panels hidden for the rest of this activity.
+                // While hasNoData is set, both tabs keep both panels hidden; a later successful
+                // read clears it.
                 if (!hasNoData){
                     baseInfoLayout.setVisibility(View.VISIBLE);
                     allInfoLayout.setVisibility(View.GONE);
