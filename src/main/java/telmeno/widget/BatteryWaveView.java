@@ -146,6 +146,9 @@ public class BatteryWaveView extends View {
     public void startAnimation(){
         // waveLength and animTime are read only here. Sweeping exactly one wavelength keeps the
         // loop seamless.
+        if(animator != null){
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0,waveLength);
         animator.setDuration(animTime);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -159,6 +162,22 @@ public class BatteryWaveView extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(animator != null && !animator.isStarted()){
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(animator != null){
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
