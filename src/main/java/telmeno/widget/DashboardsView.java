@@ -951,7 +951,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         }
         paint.setColor(Color.parseColor(pointBorderColor));
         if (pointBorder != 0) {
-            if (style == 0) {
+            if (style != 1) {
                 Path path = new Path();
                 // Needle is drawn pointing down the +y axis before rotation. Half base is radius/4
                 // * pointWidth%, tip at radius * pointLength%. Radius 160.82, width 20 and length
@@ -965,8 +965,8 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                 canvas.drawPath(path, paint);
             } else {
                 Path path = new Path();
-                // For every style but 0, the border triangle's base sits behind the center by
-                // 0.17156863 of the width. The fill below moves its base there only for style 1.
+                // For style 1, the border triangle's base sits behind the center by 0.17156863 of
+                // the width, as does the fill's below.
                 path.moveTo((float) ((radius / 4) * pointWidth * -0.01 - pointBorder * 0.1 / 344.0 * getWidth()), (float) (getWidth() * -0.17156863F - pointBorder * 0.1 / 344.0 * getWidth()));// 此点为多边形的起点
                 path.lineTo((float) ((radius / 4) * pointWidth * 0.01 + pointBorder * 0.1 / 344.0 * getWidth()), (float) (getWidth() * -0.17156863F - pointBorder * 0.1 / 344.0 * getWidth()));
                 path.lineTo(0, (float) (radius * pointLength * 0.01 + pointBorder * 0.1 / 344.0 * getWidth()));
@@ -1229,7 +1229,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
             canvas.translate(getWidth() / 2, getWidth() / 2);
             canvas.rotate(startAngle);
             float angle = 0;
-            float light = (endAngle - startAngle) / 100;
+            float light = (endAngle - startAngle) / 100f;
             // Style 4 only: up to 100 short black ticks across the band, each advanced by a
             // hundredth of the dial sweep. The loop stops once the summed angle passes the current
             // pointer angle.
@@ -1415,7 +1415,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     // Saved width is the stored width times the last pinch ratio, truncated to
                     // int: 30 pinched by 1.5 becomes 45. All pinch state is then zeroed so the
                     // next gesture starts from a fresh base distance.
-                    int w = (int) (DasTool.getOutInstance().getById(displayId).getWidth() * pinchScale);
+                    int w = (int) (DasTool.getOutInstance().getById(displayId).getWidth() * (pinchScale != 0.0f ? pinchScale : 1.0f));
                     DasL displays = DasTool.getOutInstance().getById(displayId);
                     displays.setWidth(w);
                     DasTool.getOutInstance().upDate(displays);
