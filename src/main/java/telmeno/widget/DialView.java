@@ -304,6 +304,7 @@ public class DialView extends RelativeLayout {
 
     private void drawTitle(Canvas canvas, int x, int y) {
         float _fontSize = titleSizeRatio * x;
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(titleColor);
         paint.setTextSize(_fontSize);
         paint.setTextScaleX(1);
@@ -396,9 +397,7 @@ public class DialView extends RelativeLayout {
                     float value = Float.parseFloat(valueText);
                     float scaleValue = Float.parseFloat(_label);
                     if (( maxValue > 1000)) {
-                        scaleValue = scaleValue * 100;
-                    } else if( maxValue > 100) {
-                        scaleValue = scaleValue * 10;
+                        scaleValue = scaleValue * 1000;
                     }
                     if (scaleValue < value) {
                         paint.setColor(this.alarmColor);
