@@ -80,7 +80,8 @@ public class ListViewLinearChinaDeviceLayout extends LinearLayout{
     }
 
     public void setFooterViewListener(View.OnClickListener listener) {
-        this.footerView.setOnClickListener(listener);
+        if (this.footerView != null)
+            this.footerView.setOnClickListener(listener);
     }
 
     public BaseAdapter getAdapter() {

@@ -90,7 +90,8 @@ public class ListViewLinearLayout extends LinearLayout{
     }
 
     public void setFooterViewListener(View.OnClickListener listener) {
-        this.footerView.setOnClickListener(listener);
+        if (this.footerView != null)
+            this.footerView.setOnClickListener(listener);
     }
 
     public BaseAdapter getAdapter() {

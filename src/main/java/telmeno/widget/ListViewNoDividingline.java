@@ -81,7 +81,8 @@ public class ListViewNoDividingline extends LinearLayout{
     }
 
     public void setFooterViewListener(View.OnClickListener listener) {
-        this.footerView.setOnClickListener(listener);
+        if (this.footerView != null)
+            this.footerView.setOnClickListener(listener);
     }
 
     public BaseAdapter getAdapter() {
