@@ -149,6 +149,23 @@ public class TroubleCodeJobsTest {
     }
 
     @Test
+    public void lookingUpACodeWithALetterDoesNotShowTheMeaningOfAnother() {
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(200);
+        MoreFunctionAty more = open(home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
+        DTCActivity dtc = open(more.findViewById(R.id.re_morefunction_dtc), DTCActivity.class);
+
+        // P01A0 is not in the code list; its A must not be looked up as the 0 of P0100.
+        ((TextView) dtc.findViewById(R.id.et_etc_edit)).setText("P01A0");
+        dtc.findViewById(R.id.btn_search_chine).performClick();
+        assertTrue(Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains("P01A0"), 5000));
+        String shown = texts(ShadowDialog.getLatestDialog());
+        assertFalse(shown, shown.contains("Mass air flow (MAF) sensor circuit fault"));
+    }
+
+    @Test
     public void codeHistoryOpensDeletesAndShares() {
         OneCodeAty screen = openOneCode();
         screen.findViewById(R.id.clickRight).performClick();
