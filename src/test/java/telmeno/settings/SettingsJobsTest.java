@@ -152,6 +152,18 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theRpmScreenshotValueSavesAsShown() {
+        GeneralSettingActivity general = Screens.start(GeneralSettingActivity.class);
+        general.findViewById(R.id.setting_general_rescreenshort).performClick();
+        Screens.clickInDialog(R.id.setting_generalscreenshor_rerpm);
+        Screens.clickInDialog(R.id.setting_generalscreenshor_repidvalue);
+        EditText value = (EditText) Screens.find(R.id.common_editdialog_et);
+        Screens.clickInDialog(R.id.common_editdialog_btnok); // 5000 saved as prefilled
+        assertFalse(value.isShown());
+        assertEquals(5000f, UnitSettings.getScreenshootReference(general, 17), 0f);
+    }
+
+    @Test
     public void aboutOpensTheLicenceAndPrivacyPagesAndSharesTheApp() {
         AboutUsActivity about = Screens.start(AboutUsActivity.class);
         about.findViewById(R.id.setting_aboutus_relicense).performClick();
