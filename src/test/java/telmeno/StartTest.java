@@ -1,5 +1,6 @@
 package telmeno;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import telmeno.library.APLibrary;
 import telmeno.ui.HomeActivity;
@@ -22,6 +24,7 @@ import telmeno.ui.chinaversion.MainChinaOBDFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,19 @@ public class StartTest {
         activity.findViewById(R.id.main_chinajumptomember).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(activity.getSupportFragmentManager(), MainChinaMemberFragment.class);
+    }
+
+    @Test
+    public void aRestoredHomeOnlyRestartsItself() {
+        Bundle saved = new Bundle();
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().pause().saveInstanceState(saved).stop().get();
+        shadowOf(first).getNextStartedActivity(); // the onboarding of the first start
+        // back after a permission was changed in the system settings: created from saved state,
+        // it finishes at once and starts the app again
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create(saved);
+        assertTrue(home.get().isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test
