@@ -1,5 +1,6 @@
 package telmeno.layout;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
@@ -53,6 +55,24 @@ public class DiagnoseTabTest {
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) card[3]).getName(), opened.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void quitInTheCardPromptWithTheCarSilentClosesThePromptAndOpensTheCard() {
+        Car.plugIn().set("ignition", "off");
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> Car.connectTab(home).findViewById(R.id.obd_mainshowRe_notinit).getVisibility() == View.VISIBLE, 30000));
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(100);
+        home.findViewById(R.id.obd_rvitem_reshow_one).performClick(); // adapter only: retry, help or quit
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        shadowOf(home).getNextStartedActivity();
+        prompt.findViewById(R.id.btn_display_remove_disconnect).performClick(); // quit
+        Car.idle(300);
+        assertEquals(OneCodeAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("the prompt stays open over the card's screen", prompt.isShowing());
     }
 
     @Test
