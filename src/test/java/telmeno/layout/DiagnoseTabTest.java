@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import telmeno.business.HomeManager;
 import telmeno.testing.Car;
 import telmeno.ui.HomeActivity;
 import telmeno.ui.chinaversion.OBDChinaCheckActivity;
@@ -73,6 +74,37 @@ public class DiagnoseTabTest {
         Car.idle(300);
         assertEquals(OneCodeAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse("the prompt stays open over the card's screen", prompt.isShowing());
+    }
+
+    @Test
+    public void aCardRetryAfterACancelledOneGivesUpAndOpensTheCard() {
+        Car.plugIn().set("ignition", "off");
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        View notInit = Car.connectTab(home).findViewById(R.id.obd_mainshowRe_notinit);
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> notInit.getVisibility() == View.VISIBLE, 30000));
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(100);
+        home.findViewById(R.id.obd_rvitem_reshow_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_display_remove_ok).performClick(); // retry
+        Car.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cmdialog_wait_btncancel).performClick(); // cancel: 203
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 0, 5000));
+
+        home.findViewById(R.id.main_chinajumptoconnect).performClick(); // connect the adapter again
+        Car.idle(100);
+        Car.tapScanAndAdapter(home);
+        assertTrue(Car.await(() -> HomeManager.getInstance().getBtConnectState() == 1 && notInit.getVisibility() == View.VISIBLE, 30000));
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(100);
+        home.findViewById(R.id.obd_rvitem_reshow_one).performClick();
+        shadowOf(home).getNextStartedActivity();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_display_remove_ok).performClick(); // retry
+        Car.idle(100);
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertTrue("the connecting dialog spins on", Car.await(() -> !connecting.isShowing(), 30000));
+        assertEquals(OneCodeAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
