@@ -199,6 +199,18 @@ public class DriveTest {
     }
 
     @Test
+    public void aTripStoppedByTheUserIsSavedOnce() {
+        TripActivity trip = Robolectric.buildActivity(TripActivity.class).setup().get();
+        trip.findViewById(R.id.re_trip_state).performClick();
+        Car.idle(1000);
+        int trips = TripTool.getOutInstance().quarryAll().size();
+        trip.findViewById(R.id.re_trip_state).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        Car.unplug(); // then the adapter is disconnected: its 203 reaches the trip screen
+        assertEquals(trips + 1, TripTool.getOutInstance().quarryAll().size());
+    }
+
+    @Test
     public void olderPerformanceScreensRunWhenStartedDirectly() {
         Car.adapter().set("pid.0C", "2400");
         Car.adapter().set("pid.0D", "0");
