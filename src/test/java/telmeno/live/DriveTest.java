@@ -211,6 +211,18 @@ public class DriveTest {
     }
 
     @Test
+    public void aHorsepowerRunStoppedAtOnceSavesNoRunningTime() {
+        AccelerateAndHorsePowerActivity performance = Robolectric.buildActivity(AccelerateAndHorsePowerActivity.class, new Intent()).setup().get();
+        performance.findViewById(R.id.performance_new_rebottom_horse).performClick();
+        ((EditText) performance.findViewById(R.id.performancehorse_etweightuntil)).setText("1500");
+        performance.findViewById(R.id.btn_performance_horsestart).performClick();
+        performance.findViewById(R.id.btn_performance_horsestart).performClick();
+        dialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        List<HorsePerformanceL> runs = HorsePerformanceTool.getOutInstance().querryAll();
+        assertEquals(0f, runs.get(runs.size() - 1).getTotalTime(), 0f);
+    }
+
+    @Test
     public void olderPerformanceScreensRunWhenStartedDirectly() {
         Car.adapter().set("pid.0C", "2400");
         Car.adapter().set("pid.0D", "0");
