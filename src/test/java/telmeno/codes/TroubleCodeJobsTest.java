@@ -123,12 +123,7 @@ public class TroubleCodeJobsTest {
     public void lookingUpACodeShowsItsMeaningTheMakersMeaningAndSearchesTheWeb() {
         UnitSettings.setAutoDetectionMain(app, false);
         Car.plugIn();
-        Car.prepareUser();
-        HomeActivity home = Car.start();
-        home.findViewById(R.id.main_chinajumptoobd).performClick();
-        Car.idle(200);
-        MoreFunctionAty more = open(home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
-        DTCActivity dtc = open(more.findViewById(R.id.re_morefunction_dtc), DTCActivity.class);
+        DTCActivity dtc = openCodeLookup();
 
         ((TextView) dtc.findViewById(R.id.et_etc_edit)).setText("p0420");
         dtc.findViewById(R.id.btn_search_chine).performClick();
@@ -150,12 +145,7 @@ public class TroubleCodeJobsTest {
 
     @Test
     public void lookingUpACodeWithALetterDoesNotShowTheMeaningOfAnother() {
-        Car.prepareUser();
-        HomeActivity home = Car.start();
-        home.findViewById(R.id.main_chinajumptoobd).performClick();
-        Car.idle(200);
-        MoreFunctionAty more = open(home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
-        DTCActivity dtc = open(more.findViewById(R.id.re_morefunction_dtc), DTCActivity.class);
+        DTCActivity dtc = openCodeLookup();
 
         // P01A0 is not in the code list; its A must not be looked up as the 0 of P0100.
         ((TextView) dtc.findViewById(R.id.et_etc_edit)).setText("P01A0");
@@ -163,6 +153,17 @@ public class TroubleCodeJobsTest {
         assertTrue(Car.await(() -> texts(ShadowDialog.getLatestDialog()).contains("P01A0"), 5000));
         String shown = texts(ShadowDialog.getLatestDialog());
         assertFalse(shown, shown.contains("Mass air flow (MAF) sensor circuit fault"));
+    }
+
+    /** From the start, Diagnose tab, More functions, the trouble-code lookup. */
+    private DTCActivity openCodeLookup() {
+        Car.prepareUser();
+        HomeActivity home = Car.start();
+        home.findViewById(R.id.main_chinajumptoobd).performClick();
+        Car.idle(200);
+        MoreFunctionAty more = open(home.findViewById(R.id.obd_rvitem_reshow_six), MoreFunctionAty.class);
+        DTCActivity dtc = open(more.findViewById(R.id.re_morefunction_dtc), DTCActivity.class);
+        return dtc;
     }
 
     @Test
