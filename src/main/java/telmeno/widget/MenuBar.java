@@ -147,8 +147,7 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
             linearLayout.setTag(i);
             linearLayout.setOnClickListener(this);
             // Mode 0 places the icon first with iconGap below it. Any other mode places the label
-            // first with iconGap below the label. selectItem depends on this child order to find
-            // the icon and the text.
+            // first with iconGap below the label.
             if (iconMode==0){
                 if (iconResIds.length > 0 && iconNames.length > i) {
                     ImageView imageView = new ImageView(context);
@@ -344,10 +343,10 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
                 int tag = (Integer) relativeLayout.getTag();
 
                 if (iconMode == 0){
-                    // In mode 0 the icon is child 0 and the text is child 1. getChildAt returns
-                    // null past the end, and the null checks below skip a missing view.
-                    ImageView imageView = (ImageView) linearLayout.getChildAt(0);
-                    TextView textView = (TextView) linearLayout.getChildAt(1);
+                    // In mode 0 the icon is child 0 and the text is child 1. A missing view is
+                    // found as null, and the null checks below skip it.
+                    ImageView imageView = findChild(linearLayout, ImageView.class);
+                    TextView textView = findChild(linearLayout, TextView.class);
                     if (tag == selectedIndex) {
                         // The selected icon is used when one was given for this index; otherwise
                         // the normal icon is used.
@@ -373,8 +372,8 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
                 }
                 else {
                     // Any mode other than 0 reverses the order: text at child 0, icon at child 1.
-                    ImageView imageView = (ImageView) linearLayout.getChildAt(1);
-                    TextView textView = (TextView) linearLayout.getChildAt(0);
+                    ImageView imageView = findChild(linearLayout, ImageView.class);
+                    TextView textView = findChild(linearLayout, TextView.class);
                     if (tag == selectedIndex) {
                         if (imageView != null)
                             if (selectedIconNames != null && selectedIconResIds.length > selectedIndex)
@@ -404,6 +403,15 @@ public class MenuBar extends TableLayout implements View.OnClickListener {
             }
         }
 
+    }
+
+    private static <T extends View> T findChild(LinearLayout layout, Class<T> type) {
+        for (int k = 0; k < layout.getChildCount(); k++) {
+            View child = layout.getChildAt(k);
+            if (type.isInstance(child))
+                return type.cast(child);
+        }
+        return null;
     }
 
     /**
