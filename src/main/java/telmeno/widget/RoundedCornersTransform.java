@@ -11,10 +11,9 @@ import android.graphics.Shader;
 
 public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * This field is static, so every instance shares it and the most recently constructed one sets
-     * the radius for all.
+     * Each instance keeps its own radius, set when it is constructed.
      */
-    private static float radius;
+    private final float radius;
 
     public RoundedCornersTransform(Context context, int dp) {
         super(context);
@@ -29,7 +28,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
         return roundBitmap(pool, bitmap);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap
             bitmap) {
         // Null input yields null.
         if (bitmap == null) {
@@ -52,7 +51,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
     // cache key of this transformation
     @Override
     public String getId() {
-        // Radii that round to the same integer give the same string; 23.6 and 24.4 both end in 24.
-        return getClass().getName() + Math.round(radius);
+        // Different radii give different strings.
+        return getClass().getName() + radius;
     }
 }
