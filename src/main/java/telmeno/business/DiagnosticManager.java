@@ -1465,9 +1465,12 @@ public class DiagnosticManager {
             // Mode "rwd" writes content to storage synchronously on each write, and seeking to the
             // current length makes each call append. getBytes uses the platform default charset.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strcontent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strcontent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
 
         }

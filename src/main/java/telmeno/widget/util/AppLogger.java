@@ -84,7 +84,7 @@ public class AppLogger {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             externalDir = Environment.getExternalStorageDirectory();
         }
-        return externalDir.toString();
+        return externalDir != null ? externalDir.toString() : null;
     }
 
     /** The app's own folders, the same as DiagnosticManager.getStoragePath (set in MainApplication.onCreate before any use). */
@@ -117,8 +117,14 @@ public class AppLogger {
                 randomAccessFile = new RandomAccessFile(file, "rwd");
                 randomAccessFile.seek(file.length());
                 randomAccessFile.write(content.getBytes());
-                randomAccessFile.close();
             } catch (Exception e) {
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }

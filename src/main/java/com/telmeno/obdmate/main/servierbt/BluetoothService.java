@@ -7018,10 +7018,13 @@ public class BluetoothService extends Service {
             }
             //在文件末尾添加
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            // Encodes the line with the platform default charset. Any failure is silently dropped.
-            raf.write(text.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                // Encodes the line with the platform default charset. Any failure is silently dropped.
+                raf.write(text.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
         }
     }
