@@ -52,6 +52,7 @@ public class FragmentHelper {
             FragmentTransaction fragmentTransaction = this.fragmentManager
                     .beginTransaction();
             fragmentTransaction.remove(targetFragment);
+            this.fragments.remove(targetFragment);
             fragmentTransaction.commit();
         }
     }
