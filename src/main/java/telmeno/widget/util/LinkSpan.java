@@ -26,7 +26,9 @@ public class LinkSpan extends ClickableSpan
     @Override
     public void onClick(View widget)
     {
-        callback.onLinkClick();
+        if (callback != null) {
+            callback.onLinkClick();
+        }
     }
 
 }
