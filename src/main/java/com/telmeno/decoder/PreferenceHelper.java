@@ -45,9 +45,8 @@ public class PreferenceHelper {
 		} else if (defaultValue instanceof Long) {
 			return sp.getLong(name, (Long) defaultValue);
 		} else {
-			// A default of any other type fails this cast with ClassCastException. A null default
-			// throws when unboxed.
-			return sp.getLong(name, (Long) defaultValue);
+			// A null default, or one of another type, gives the stored value as it is.
+			return sp.contains(name) ? sp.getAll().get(name) : defaultValue;
 		}
 	}
 

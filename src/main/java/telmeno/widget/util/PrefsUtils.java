@@ -55,7 +55,7 @@ public class PrefsUtils {
         } else if (value instanceof Long) {
             return mSP.getLong(key, (Long) value);
         }
-        return mSP.getLong(key, (Long) value);
+        return mSP.contains(key) ? mSP.getAll().get(key) : value;
     }
 
     private static class ApplyCompat {
