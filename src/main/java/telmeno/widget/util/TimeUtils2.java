@@ -75,13 +75,16 @@ public class TimeUtils2 {
             // "05" plus the unit; under an hour, 125000 ms gives "02:05".
             return new SimpleDateFormat("ss").format(new Date(timeMillis)) +context.getResources().getString(R.string.unit_setting_metric_Time);
         } else if (timeMillis < DateUtils.HOUR_IN_MILLIS) {
-            return new SimpleDateFormat("mm:ss").format(new Date(timeMillis));
+            SimpleDateFormat minuteFormatter = new SimpleDateFormat("mm:ss");
+            minuteFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            return minuteFormatter.format(new Date(timeMillis));
         }
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        long hours = timeMillis / DateUtils.HOUR_IN_MILLIS;
+        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // GMT keeps the device time zone offset out of the duration. For example, 7,325,000 ms
         // gives "02:02:05".
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return formatter.format(new Date(timeMillis));
+        return (hours < 10 ? "0" : "") + hours + ":" + formatter.format(new Date(timeMillis));
     }
 
 
@@ -159,6 +162,7 @@ public class TimeUtils2 {
             datetime2 = sdf.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         return datetime1.getTime() > datetime2.getTime() ? true : false;
