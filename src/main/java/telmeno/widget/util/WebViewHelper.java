@@ -44,7 +44,7 @@ public class WebViewHelper {
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);
         if (deviceType == 3) {
-            float scalefactor = getScreenWidth() * 100 * density
+            float scalefactor = getScreenWidth() * 100
                     / 320.0F;
             webView.setInitialScale((int) Math.round(scalefactor));
         }
