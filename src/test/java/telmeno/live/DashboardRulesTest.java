@@ -91,6 +91,31 @@ public class DashboardRulesTest {
     }
 
     @Test
+    public void aScreenshotIsSharedWhileNoExternalStorageIsMounted() {
+        // a row kept from an earlier case points into that case's own folder, which sharing can't reach
+        ScreenShortTool.getOutInstance().deleteAll();
+        Car.connect();
+        Car.adapter().set("pid.0C", "2400");
+        UnitSettings.setScreenshootReference(RuntimeEnvironment.getApplication(), 17, 2000f);
+        DashboardActivity dashboards = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(Car.await(() -> !ScreenShortTool.getOutInstance().querryAll().isEmpty()
+                && new File(ScreenShortTool.getOutInstance().querryAll().get(0).getPath()).length() > 0, 15000));
+        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_other_screenshort).performClick();
+        ScreenShortActivity list = LiveDataTest.next(dashboards, ScreenShortActivity.class);
+        Car.idle(300);
+        ListView listView = list.findViewById(R.id.lv_screenshort);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        list.findViewById(R.id.mainbacktitle2).findViewById(R.id.clickRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_screen_share).performClick();
+        Car.idle(100);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+    }
+
+    @Test
     public void premiumStylesFourAndFiveFollowMemberBuy() {
         Car.start();
         assertEquals("00", stylesFourAndFiveShown(0));
