@@ -202,7 +202,8 @@ public class SettingsJobsTest {
         SettingActivity settings = Screens.start(SettingActivity.class);
         settings.findViewById(R.id.setting_main_resetinit).performClick();
         Screens.clickInDialog(R.id.toast_dialog_btnok);
-        assertTrue(settings.isFinishing());
+        // the pid-list answer (309) that closes settings comes from the adapter engine's own thread
+        assertTrue(Car.await(settings::isFinishing, 5000));
         assertEquals(10086, (int) PrefsUtils.getPref(settings, "restartAty", 0));
         assertEquals(0, UnitSettings.getUnitStandard(settings));
         assertEquals(120f, UnitSettings.getAlarmMaxSpeed(settings), 0f);
