@@ -48,20 +48,11 @@ public class DashboardRulesTest {
 
     @Test
     public void rpmPastTheSetReferenceSavesAScreenshotThatTheListShows() {
-        Car.connect();
-        Car.adapter().set("pid.0C", "2400");
-        // General settings: screenshot when RPM rises above 2000 (page 1 holds the RPM gauge)
-        UnitSettings.setScreenshootReference(RuntimeEnvironment.getApplication(), 17, 2000f);
-        DashboardActivity dashboards = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertTrue(Car.await(() -> !ScreenShortTool.getOutInstance().querryAll().isEmpty()
-                && new File(ScreenShortTool.getOutInstance().querryAll().get(0).getPath()).length() > 0, 15000));
+        DashboardActivity dashboards = dashboardsWithAnRpmScreenshot();
         ScreenShortL shot = ScreenShortTool.getOutInstance().querryAll().get(0);
         assertEquals(2400, shot.getMax());
 
-        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_other_screenshort).performClick();
-        ScreenShortActivity list = LiveDataTest.next(dashboards, ScreenShortActivity.class);
-        Car.idle(300);
+        ScreenShortActivity list = openScreenshotList(dashboards);
         ListView listView = list.findViewById(R.id.lv_screenshort);
         assertEquals(1, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(0, null, listView);
@@ -94,16 +85,8 @@ public class DashboardRulesTest {
     public void aScreenshotIsSharedWhileNoExternalStorageIsMounted() {
         // a row kept from an earlier case points into that case's own folder, which sharing can't reach
         ScreenShortTool.getOutInstance().deleteAll();
-        Car.connect();
-        Car.adapter().set("pid.0C", "2400");
-        UnitSettings.setScreenshootReference(RuntimeEnvironment.getApplication(), 17, 2000f);
-        DashboardActivity dashboards = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertTrue(Car.await(() -> !ScreenShortTool.getOutInstance().querryAll().isEmpty()
-                && new File(ScreenShortTool.getOutInstance().querryAll().get(0).getPath()).length() > 0, 15000));
-        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_other_screenshort).performClick();
-        ScreenShortActivity list = LiveDataTest.next(dashboards, ScreenShortActivity.class);
-        Car.idle(300);
+        DashboardActivity dashboards = dashboardsWithAnRpmScreenshot();
+        ScreenShortActivity list = openScreenshotList(dashboards);
         ListView listView = list.findViewById(R.id.lv_screenshort);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -113,6 +96,27 @@ public class DashboardRulesTest {
         Car.idle(100);
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+    }
+
+    /** Connects with the RPM at 2400 and opens the dashboards until their screenshot is written. */
+    private static DashboardActivity dashboardsWithAnRpmScreenshot() {
+        Car.connect();
+        Car.adapter().set("pid.0C", "2400");
+        // General settings: screenshot when RPM rises above 2000 (page 1 holds the RPM gauge)
+        UnitSettings.setScreenshootReference(RuntimeEnvironment.getApplication(), 17, 2000f);
+        DashboardActivity dashboards = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(Car.await(() -> !ScreenShortTool.getOutInstance().querryAll().isEmpty()
+                && new File(ScreenShortTool.getOutInstance().querryAll().get(0).getPath()).length() > 0, 15000));
+        return dashboards;
+    }
+
+    /** Dashboards → more → screenshots. */
+    private static ScreenShortActivity openScreenshotList(DashboardActivity dashboards) {
+        dashboards.findViewById(R.id.dashboards_main_ivother).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_other_screenshort).performClick();
+        ScreenShortActivity list = LiveDataTest.next(dashboards, ScreenShortActivity.class);
+        Car.idle(300);
+        return list;
     }
 
     @Test
