@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs that rest on the protocol engine's and the adapter's replies (issue 15), each from the
+ * The jobs that rest on the protocol engine's and the adapter's replies, each from the
  * app's start against a vehicle file of its own (src/test/resources/vehicles), or the demo file.
  */
 @RunWith(RobolectricTestRunner.class)

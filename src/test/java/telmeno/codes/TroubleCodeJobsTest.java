@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6 of the diagnosis issue, each from the app's start (HomeActivity, mode 1 unless named)
+ * The trouble-code jobs, each from the app's start (HomeActivity, mode 1 unless named)
  * against the stand-in adapter and the car of stubs/adapter/vehicle.properties: stored P0301 and
  * P0420, pending P0171, permanent P0420, a freeze frame stored by P0301 at 2150 rpm.
  */

@@ -45,8 +45,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-13 of issue 6, each from the app's start (Car.connect: HomeActivity, Connect tab,
- * adapter and vehicle connected, Diagnose tab) against the stand-in's vehicle file.
+ * The diagnosis jobs (readiness, vehicle information, self-check, pre-check, battery, EVAP,
+ * transmission), each from the app's start (Car.connect: HomeActivity, Connect tab, adapter and
+ * vehicle connected, Diagnose tab) against the stand-in's vehicle file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobsTest {

@@ -33,7 +33,7 @@ import static telmeno.diagnosis.DiagnosisJobsTest.follow;
 import static telmeno.diagnosis.DiagnosisJobsTest.icon;
 import static telmeno.diagnosis.DiagnosisJobsTest.str;
 
-/** The rules jobs 7, 9, 11 and 13 rest on: readiness states, the self-check grading, the refusal while recording. */
+/** The rules the diagnosis jobs rest on: readiness states, the self-check grading, the refusal while recording. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisRulesTest {
 

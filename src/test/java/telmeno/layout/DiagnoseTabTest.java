@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tabs show only the views their state picks (issue 12), and their cards and rows say what they open (issue 13). */
+/** The home tabs show only the views their state picks, and their cards and rows say what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseTabTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screens whose containers hold what their code shows, hides or captures (issue 12), each from
+ * Screens whose containers hold what their code shows, hides or captures, each from
  * the app's start (Car.connect) against the stand-in's vehicle file.
  */
 @RunWith(RobolectricTestRunner.class)

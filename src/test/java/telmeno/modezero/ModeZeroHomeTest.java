@@ -63,7 +63,7 @@ public class ModeZeroHomeTest {
         Car.unplug();
     }
 
-    /** Issue 4 job 1: scan, the adapter listed, 202; the car does not answer (state 1); its tile retries 300 and opens. */
+    /** Scan, the adapter listed, 202; the car does not answer (state 1); its tile retries 300 and opens. */
     @Test
     public void connectButtonConnectsAndTheTileOpensAfterTheVehicle() {
         Car.plugIn().set("ignition", "off");
@@ -98,7 +98,7 @@ public class ModeZeroHomeTest {
         assertEquals(MontiorsActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** Issue 6: battery (7) and transmission (8) refuse to open while adapter traffic is recorded for feedback. */
+    /** Battery (7) and transmission (8) refuse to open while adapter traffic is recorded for feedback. */
     @Test
     public void batteryAndTransmissionTilesRefuseWhileRecording() {
         start();
@@ -115,7 +115,7 @@ public class ModeZeroHomeTest {
         assertEquals(BatteryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 9 job 1: the Member tab registers, signs in for points, edits the profile, changes the password, logs out and in. */
+    /** The Member tab registers, signs in for points, edits the profile, changes the password, logs out and in. */
     @Test
     public void memberTabRegistersSignsInChangesPasswordLogsOutAndIn() throws Exception {
         VendorServer server = new VendorServer(0).start();

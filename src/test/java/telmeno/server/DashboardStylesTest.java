@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (mode 1): the Me tab's dashboard styles; the payment is answered unpaid, so memberBuy stays. */
+/** Dashboard styles (mode 1): the Me tab's dashboard styles; the payment is answered unpaid, so memberBuy stays. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStylesTest extends Net {
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (mode 1): with the vehicle connected, record the adapter traffic, attach a photo, submit: the zip and the photo are uploaded and the ticket created. */
+/** Feedback (mode 1): with the vehicle connected, record the adapter traffic, attach a photo, submit: the zip and the photo are uploaded and the ticket created. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends Net {
     @After

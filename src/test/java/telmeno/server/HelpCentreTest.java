@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (mode 1): Me tab → Help: guide and FAQ pages from the assets, the video address from the server, the DTC lookup. */
+/** Help centre (mode 1): Me tab → Help: guide and FAQ pages from the assets, the video address from the server, the DTC lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCentreTest extends Net {
     @Test

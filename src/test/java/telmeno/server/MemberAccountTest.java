@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (mode 1): register, the automatic log-in, daily sign-in, change password, log out, log in again. */
+/** Member account (mode 1): register, the automatic log-in, daily sign-in, change password, log out, log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAccountTest extends Net {
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (mode 1): a feedback the server accepts is a thread in Help → Messages: the unread badge, the service's reply, an answer, an image, marked solved. */
+/** Message centre (mode 1): a feedback the server accepts is a thread in Help → Messages: the unread badge, the service's reply, an answer, an image, marked solved. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Net {
     @Test

@@ -16,7 +16,7 @@ import telmeno.ui.trip.TripActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the trip computer reports an out-of-range coolant temperature by itself, on the path AppConfig.enabled opens. */
+/** Trip anomaly: the trip computer reports an out-of-range coolant temperature by itself, on the path AppConfig.enabled opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TripAnomalyTest extends Net {
     @After
