@@ -132,7 +132,7 @@ public class BluetoothService extends Service {
     public static int retryCount = 0;
     private static ByteBuffer frameBuffer2;
     private Context appContext;
-    private LocalBinder frameStore;
+    private LocalBinder localBinder;
     private BluetoothLink connection;
     /**
      * A value of 6 silences the per-command logs and the buffer trace in syncWithMain.
@@ -243,9 +243,9 @@ public class BluetoothService extends Service {
                     broadcastStatus("连接成功", "");
                     //设置间隔 默认21  蓝牙用0
                     if (useSecure) {
-                        frameStore.setPollInterval(0);
+                        localBinder.setPollInterval(0);
                     } else {
-                        frameStore.setPollInterval(21);
+                        localBinder.setPollInterval(21);
                     }
                     abortRequested = false;
                     linkReady = true;
@@ -390,7 +390,7 @@ public class BluetoothService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        frameStore = new LocalBinder();
+        localBinder = new LocalBinder();
         appContext = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.device.action.FOUND");
@@ -422,7 +422,7 @@ public class BluetoothService extends Service {
             bondedDevices.add(device);
         }
         Logger.debug().log("蓝牙适配器  初始化完成");
-        return frameStore;
+        return localBinder;
     }
 
     // 广播发生连接变化
@@ -493,7 +493,7 @@ public class BluetoothService extends Service {
             frameBuffer3 = null;
             frameIndex = 0;
             frameList.clear();
-            frameStore.sendRaw(values);
+            localBinder.sendRaw(values);
             Logger.info().log("发送指令" + HexUtil.toHexString(values));
             // A first byte of 0x80 means the reply is framed with a length header. Every other
             // command is read until the 0D3E marker.
@@ -529,7 +529,7 @@ public class BluetoothService extends Service {
             frameBuffer3 = null;
             frameIndex = 0;
             frameList.clear();
-            frameStore.sendRaw(values);
+            localBinder.sendRaw(values);
             if (state != 6) {
                 Logger.info().log("发送指令" + HexUtil.toHexString(values));
             }
@@ -560,7 +560,7 @@ public class BluetoothService extends Service {
         frameBuffer3 = null;
         frameIndex = 0;
         frameList.clear();
-        frameStore.sendRaw(msg);
+        localBinder.sendRaw(msg);
         Logger.info().log("发送指令" + HexUtil.toHexString(msg));
         readResponse(timeout);
     }
@@ -3987,7 +3987,7 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 backupBuffer = new byte[1024];
                                 receiveBuffer.get(backupBuffer, 0, backupBuffer.length);
-                                frameStore.sendFrame(dtcBytes);
+                                localBinder.sendFrame(dtcBytes);
 
                                 // This copy is taken after the lookup, so the description is
                                 // parsed from the lookup's reply, not from the code record.
@@ -6305,7 +6305,7 @@ public class BluetoothService extends Service {
                     try {
                         Thread.sleep(300L);
                         codeList.clear();
-                        systemCodes = frameStore.getCodeList();
+                        systemCodes = localBinder.getCodeList();
                         for (int j = 0; j < systemCodes.size(); j++) {
                             codeList.add(systemCodes.get(j));
                         }
@@ -6316,9 +6316,9 @@ public class BluetoothService extends Service {
                     return;
             }
             // The codes are copied into a local list so the pass iterates a fixed snapshot of
-            // frameStore's list.
+            // localBinder's list.
             codeList.clear();
-            systemCodes = frameStore.getCodeList();
+            systemCodes = localBinder.getCodeList();
             for (int j = 0; j < systemCodes.size(); j++) {
                 codeList.add(systemCodes.get(j));
             }
@@ -6917,7 +6917,7 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 receiveBuffer.position(tlc3 * 5 + 5);
                                 receiveBuffer.get(buffer, 0, buffer.length);
-                                frameStore.sendFrame(buffer);
+                                localBinder.sendFrame(buffer);
                                 singleB = new byte[1024];
                                 receiveBuffer.reset();
                                 receiveBuffer.get(singleB, 0, singleB.length);
@@ -7421,7 +7421,7 @@ public class BluetoothService extends Service {
                         break;
                     case 19:
                         if (running) {
-                            frameStore.disconnect();
+                            localBinder.disconnect();
                         } else {
                             state = 0;
                         }
@@ -7639,7 +7639,7 @@ public class BluetoothService extends Service {
 							DeviceProfile profile = DataStore.getInstance().findProfile(1L);
 							String name = profile.getDeviceName();
 							String address = profile.getDeviceAddress();
-							frameStore.connectDevice(name, address);
+							localBinder.connectDevice(name, address);
 							Logger.primary().log("开始连接设备"+name+address);
 						}else{
 							Logger.primary().log("蓝牙断开不连接");
