@@ -2092,14 +2092,14 @@ public class BluetoothService extends Service {
                             receiveBuffer.get(frameBuffer3, 0, frameBuffer3.length);
                             receiveBuffer.reset();
                             //获取个数
-                            int Jnum = Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
-                            Logger.debug().log("CID个数:" + Jnum);
-                            if (Jnum != 0) {
+                            int cidCount = Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
+                            Logger.debug().log("CID个数:" + cidCount);
+                            if (cidCount != 0) {
                                 // Entries are 32 bytes at a stride of 34, starting at offset 12,
                                 // so entry 1 spans bytes 46 to 77. The bound keeps each entry
                                 // inside the 1024-byte copy, so at most 29 entries are read (28 *
                                 // 34 + 44 = 996).
-                                for (int j = 0; j < Jnum && j * 34 + 12 + 32 <= frameBuffer3.length; j++) {
+                                for (int j = 0; j < cidCount && j * 34 + 12 + 32 <= frameBuffer3.length; j++) {
                                     cidList.add(HexUtil.rangeToHex(frameBuffer3, j * 34 + 12, 32));
                                 }
                             }
@@ -2111,13 +2111,13 @@ public class BluetoothService extends Service {
                             receiveBuffer.reset();
                             receiveBuffer.get(frameBuffer3, 0, frameBuffer3.length);
                             receiveBuffer.reset();
-                            int Hnum =  Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
+                            int pidCount =  Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
 
-                            if(Hnum != 0) {
+                            if(pidCount != 0) {
                                 // Entries are 16 bytes at a stride of 18, starting at offset 12. l
                                 // * 18 + 28 must stay within 1024, so at most 56 entries are read
                                 // (55 * 18 + 28 = 1018).
-                                for(int l = 0 ;l< Hnum && l * 18 + 12 + 16 <= frameBuffer3.length;l++){
+                                for(int l = 0 ;l< pidCount && l * 18 + 12 + 16 <= frameBuffer3.length;l++){
                                     pidList.add(HexUtil.rangeToHex(frameBuffer3,l*18+12,16));
                                 }
                             }
@@ -2511,9 +2511,9 @@ public class BluetoothService extends Service {
                             }
                             // Store the 1-based position of the matching vehicle in profile 1
                             if (added && ii != -1) {
-                                DeviceProfile str = DataStore.getInstance().getProfile(Long.valueOf(1L));
-                                str.setQuickEntryIndex(Long.valueOf(ii + 1));
-                                DataStore.getInstance().saveProfile(str);
+                                DeviceProfile profile = DataStore.getInstance().getProfile(Long.valueOf(1L));
+                                profile.setQuickEntryIndex(Long.valueOf(ii + 1));
+                                DataStore.getInstance().saveProfile(profile);
                                 this.dataReady2 = true;
                             }
                         }
@@ -3060,7 +3060,7 @@ public class BluetoothService extends Service {
         sendBuffer.put((byte) 0x01);
         sendBuffer.put((byte) 0);
         syncWithMain(0);
-        boolean bool = true;
+        boolean needsConfirm = true;
         int offValue = 0, averageValue = 0;
         boolean hasVersionRequested = false;
         boolean cancel=false;
@@ -3103,7 +3103,7 @@ public class BluetoothService extends Service {
                     Logger.getInstance().log("图标的offaverageValue:" + averageValue + "    " + offValue);
                     // Only the first reply above the threshold prompts. Under the x * 18.81 / 4095
                     // scale used below, 2830 comes to about 13.00.
-                    if (averageValue > 2830 && bool) {
+                    if (averageValue > 2830 && needsConfirm) {
                         broadcastPidInfo(21, 0, "", "", "", 0);
                         confirmFlag = 0;
                         // Waits until the user answers the prompt
@@ -3115,10 +3115,11 @@ public class BluetoothService extends Service {
                             }
                         }
                         // After a confirm nothing is resent, so the next pass reads the same 0x02
-                        // reply again; with bool now false it takes the else branch and moves on.
+                        // reply again; with needsConfirm now false it takes the else branch and
+                        // moves on.
                         // Any confirmFlag other than 0 or 1 ends the exchange with state 0x13.
                         if (confirmFlag == 1) {
-                            bool = false;
+                            needsConfirm = false;
                         } else {
                             state = 0x13;
                             return;
@@ -3208,16 +3209,16 @@ public class BluetoothService extends Service {
                             timeList.clear();
                             for (int i = 0; i < count && receive.length() >= 12; i++) {
                                 String tempValue = receive.substring(0, 4);
-                                int x3 = Integer.valueOf(tempValue, 16);
+                                int rawValue = Integer.valueOf(tempValue, 16);
                                 // Example of the scale: 0x0FFF (4095) becomes 18.81, and 0x0800
                                 // (2048) about 9.41.
-                                valueList.add((float) (x3 * 18.81 / 4095.0));
+                                valueList.add((float) (rawValue * 18.81 / 4095.0));
                                 String tempTimeS = receive.substring(4, 12);
                                 // Long, not Integer: eight hex digits reach 0xFFFFFFFF, past
                                 // Integer.MAX_VALUE, where Integer.valueOf would throw
                                 // NumberFormatException.
-                                long x2 = Long.valueOf(tempTimeS, 16);
-                                timeList.add(x2);
+                                long sampleTime = Long.valueOf(tempTimeS, 16);
+                                timeList.add(sampleTime);
                                 receive = receive.substring(12);
                             }
                             broadcastPidInfo(19, 0, (float) (averageValue * 18.81 / 4095.0) + "", (float) (offValue * 18.81 / 4095.0) + "", "", 0);
@@ -4420,14 +4421,14 @@ public class BluetoothService extends Service {
                                 frameBuffer3 = new byte[1024];
                                 receiveBuffer.reset();
                                 receiveBuffer.get(frameBuffer3,0,frameBuffer3.length);
-                                String strss = HexUtil.toBracketText(frameBuffer3);
-                                if (strss.contains("]")) {
+                                String bracketText = HexUtil.toBracketText(frameBuffer3);
+                                if (bracketText.contains("]")) {
                                     // deviceAddress is the first bracketed field joined to the
                                     // last one; with a single field "[x]" the result is "xx".
-                                    String temp = strss.substring(1, strss.indexOf("]"));
-                                    strss = strss.substring(strss.lastIndexOf("[") + 1, strss.lastIndexOf("]"));
+                                    String temp = bracketText.substring(1, bracketText.indexOf("]"));
+                                    bracketText = bracketText.substring(bracketText.lastIndexOf("[") + 1, bracketText.lastIndexOf("]"));
 
-                                    deviceAddress = temp + strss;
+                                    deviceAddress = temp + bracketText;
                                 }
                                 receiveBuffer.reset();
                                 // Restoring the MID reply first means findLabelIndexes and
@@ -7178,7 +7179,7 @@ public class BluetoothService extends Service {
                                                     e.printStackTrace();
                                                 }
                                                 String fileName = getExternalStorageDir() + "/OBDCheck/" + DateUtil.formatDate(System.currentTimeMillis()) + ".zip";
-                                                String urlx = "http://m.vendor.example:8080/VendorTMS/upload.do";
+                                                String uploadUrl = "http://m.vendor.example:8080/VendorTMS/upload.do";
                                                 HashMap<String, Object> urlParam = new HashMap<>();
                                                 urlParam.put("tag", "log");
                                                 urlParam.put("fileName", "" + DateUtil.formatDateTime(System.currentTimeMillis()));
@@ -7189,7 +7190,7 @@ public class BluetoothService extends Service {
                                                 paramsMap.put("phoneTag", "" + phoneUuid);
                                                 urlParam.put("data", paramsMap);
 
-                                                MemberHttpClient.getInstance().upload(appContext, urlx, urlParam, fileName, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
+                                                MemberHttpClient.getInstance().upload(appContext, uploadUrl, urlParam, fileName, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
                                                     @Override
                                                     public void onSuccess(BeanMemberAll results) {
                                                         Logger.getInstance().log("文件上传成功");
@@ -7598,9 +7599,9 @@ public class BluetoothService extends Service {
 
 
 			// 自动连接
-			int autoConnect2 = SettingsHelper.getConnectSetting(appContext);
+			int connectSetting = SettingsHelper.getConnectSetting(appContext);
 			// A connect setting of 0 turns on automatic connection for the broadcast below.
-			if (autoConnect2 == 0) {
+			if (connectSetting == 0) {
 				autoConnect = true;
 			}
 			// 删除十天前的日志文件
