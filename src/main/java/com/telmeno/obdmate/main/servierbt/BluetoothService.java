@@ -451,21 +451,21 @@ public class BluetoothService extends Service {
     }
 
     //广播发送  O2传感器的
-    private void broadcastO2(int carSeries, String mode, ArrayList<String> pid) {
+    private void broadcastO2(int type, String mode, ArrayList<String> list) {
         Intent infor = new Intent("bluetoothBT---O2");
-        infor.putExtra("key", carSeries);
+        infor.putExtra("key", type);
         infor.putExtra("id", mode);
-        infor.putExtra("info", pid);
+        infor.putExtra("info", list);
         sendBroadcast(infor);
     }
 
     //广播发生读码
-    private void broadcastErrorCode(String id, String mode, int red, int pid, String detal) {
+    private void broadcastErrorCode(String id, String mode, int red, int stateCode, String detal) {
         Intent infor = new Intent("bluetoothBT---errorcode");
         // The id argument is used as the extra's key, so receivers must know it in advance.
         infor.putExtra(id, mode);
         infor.putExtra("red", red);
-        infor.putExtra("state", pid);
+        infor.putExtra("state", stateCode);
         infor.putExtra("detal", detal);
         sendBroadcast(infor);
     }
