@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Time in ms of the last back press that showed the exit toast; 0 means none yet.
 	 */
-	private long _deviceProfile = 0;
+	private long lastBackPressTime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1100,13 +1100,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			Logger.b().a("进来了initDasl");
 			DashboardManager2.a().b();
-			DashboardEntry dataLog = new DashboardEntry();
-			dataLog.a(null);
-			DashboardManager2.a().a(dataLog);
-			dataLog.a(null);
-			DashboardManager2.a().a(dataLog);
-			dataLog.a(null);
-			DashboardManager2.a().a(dataLog);
+			DashboardEntry dashboardEntry = new DashboardEntry();
+			dashboardEntry.a(null);
+			DashboardManager2.a().a(dashboardEntry);
+			dashboardEntry.a(null);
+			DashboardManager2.a().a(dashboardEntry);
+			dashboardEntry.a(null);
+			DashboardManager2.a().a(dashboardEntry);
 			DataStore.a().b(Long.valueOf(1L),true);
 		}
 
@@ -2836,12 +2836,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isBackInterceptEnabled()) {
-				// Two back presses within 2000 ms exit. _deviceProfile starts at 0, so the first
+				// Two back presses within 2000 ms exit. lastBackPressTime starts at 0, so the first
 				// press always shows the toast. Presses at t and t+1500 exit; presses at t and
 				// t+2500 show the toast twice.
-				if(System.currentTimeMillis() - _deviceProfile > 2000){
+				if(System.currentTimeMillis() - lastBackPressTime > 2000){
 					ToastUtil.a(this,getResources().getString(R.string.clickagaintoexittheapp),Toast.LENGTH_SHORT);
-					_deviceProfile = System.currentTimeMillis();
+					lastBackPressTime = System.currentTimeMillis();
 					// This path and the exit path skip super.onKeyDown.
 					return false;
 				}
@@ -2873,22 +2873,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	public static void saveVehicleInfo(String vin,ArrayList<Integer> testListOne,ArrayList<Integer> testListTwo) {
 		if(vin.length() == 17){
 			boolean isIn = false;
-			// 100000 marks no match. Once isIn is true, integer holds a real list index.
-			int integer = 100000;
+			// 100000 marks no match. Once isIn is true, matchIndex holds a real list index.
+			int matchIndex = 100000;
 			List<Vehicle> vehicleList = VehicleManager.a().b();
 			// The loop does not stop at a match, so with duplicates the last matching index wins.
 			for(int i = 0 ;i<vehicleList.size();i++){
 				if(vehicleList.get(i).d().equals(vin)){
 					isIn = true;
-					integer = i;
+					matchIndex = i;
 				}
 			}
 			if(!isIn){
 				// New vehicles are named from the current count: with 2 stored, the name is Car3.
-				int intt = VehicleManager.a().b().size();
-				Vehicle vt = new Vehicle();
-				vt.a((Long) null)
-						.b("Car"+(intt+1))
+				int vehicleCount = VehicleManager.a().b().size();
+				Vehicle newVehicle = new Vehicle();
+				newVehicle.a((Long) null)
+						.b("Car"+(vehicleCount+1))
 						.c(vin)
 						.d("")
 						.e("")
@@ -2899,7 +2899,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 						.a(true)
 						.a(testListOne)
 						.b(testListTwo);
-				VehicleManager.a().a(vt);
+				VehicleManager.a().a(newVehicle);
 				try {
 					// An interruption is only printed; the profile update below still runs.
 					Thread.sleep(10);
@@ -2913,15 +2913,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				DataStore.a().b(deviceProfile);
 			}else{
 				//用已有的
-				if(integer != 100000){
+				if(matchIndex != 100000){
 
 					DeviceProfile deviceProfile = DataStore.a().a(Long.valueOf(1L));
 					// Written 1-based: list index 0 is stored as 1.
-					deviceProfile.b(Long.valueOf(integer+1));
+					deviceProfile.b(Long.valueOf(matchIndex+1));
 					DataStore.a().b(deviceProfile);
 					// chooseIndex is compared as 1-based, so a value of 3 selects list index 2.
-					// Here it is read back from the profile, while the other branch uses integer+1
-					// directly.
+					// Here it is read back from the profile, while the other branch uses
+					// matchIndex+1 directly.
 					Long chooseIndex = DataStore.a().a(Long.valueOf(1L)).C();
 					for(int i =0 ;i<VehicleManager.a().b().size();i++){
 						if(i==chooseIndex-1){
@@ -2942,21 +2942,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}else{
 			boolean isIn = false;
-			int integer = 100000;
+			int matchIndex = 100000;
 			List<Vehicle> vehicleList = VehicleManager.a().b();
 			for(int i = 0 ;i<vehicleList.size();i++){
 				// Only the "unknow" marker is looked for, so every vin that is not 17 characters
 				// maps to the same vehicle.
 				if(vehicleList.get(i).d().equals("unknow")){
 					isIn = true;
-					integer = i;
+					matchIndex = i;
 				}
 			}
 			if(!isIn){
-				int intt = VehicleManager.a().b().size();
-				Vehicle vt = new Vehicle();
-				vt.a((Long) null)
-						.b("Car"+(intt+1))
+				int vehicleCount = VehicleManager.a().b().size();
+				Vehicle newVehicle = new Vehicle();
+				newVehicle.a((Long) null)
+						.b("Car"+(vehicleCount+1))
 						.c("unknow")
 						.d("")
 						.e("")
@@ -2967,7 +2967,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 						.a(true)
 						.a(testListOne)
 						.b(testListTwo);
-				VehicleManager.a().a(vt);
+				VehicleManager.a().a(newVehicle);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -2978,12 +2978,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				DataStore.a().b(deviceProfile);
 			}else{
 				//用已有的
-				if(integer != 100000){
+				if(matchIndex != 100000){
 					DeviceProfile deviceProfile = DataStore.a().a(Long.valueOf(1L));
-					deviceProfile.b(Long.valueOf(integer+1));
+					deviceProfile.b(Long.valueOf(matchIndex+1));
 					DataStore.a().b(deviceProfile);
-					// Same 1-based rule, taken from integer without reading the profile back.
-					Long chooseIndex = (long) (integer+1);
+					// Same 1-based rule, taken from matchIndex without reading the profile back.
+					Long chooseIndex = (long) (matchIndex+1);
 					for(int i =0 ;i<VehicleManager.a().b().size();i++){
 						if(i==chooseIndex-1){
 							Vehicle vehicle = VehicleManager.a().b().get(i);
