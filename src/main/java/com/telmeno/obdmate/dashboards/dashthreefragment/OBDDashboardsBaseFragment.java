@@ -106,11 +106,11 @@ public class OBDDashboardsBaseFragment extends Fragment implements View.OnClickL
                     }else{
 
                         // in landscape the stored x and y swap roles
-                        float aa=(float)(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getSize()*1f*0.01);
-                        float bb=(float)(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getY()*1f*0.01);
-                        float cc=1f-((float)(1f-(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getSize()*1f*0.01+DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getX()*1f*0.01))+aa);
+                        float size=(float)(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getSize()*1f*0.01);
+                        float marginStart=(float)(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getY()*1f*0.01);
+                        float marginTop=1f-((float)(1f-(DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getSize()*1f*0.01+DashboardManager.getInstance().getDashboard(currentView.getMyDisplayId()).getX()*1f*0.01))+size);
 
-                        dashboardsLayout.addView(currentView,createLayoutParams(aa,bb,cc));
+                        dashboardsLayout.addView(currentView,createLayoutParams(size,marginStart,marginTop));
                     }
                 }
 
