@@ -392,28 +392,29 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     case 8:
                         switch (intent.getIntExtra("cn", 0)) {
                             case 1:
-                                String arr = intent.getStringExtra("cna");
-                                ArrayList<MonitorItem> list1 = new ArrayList<MonitorItem>();
-                                ArrayList<MonitorItem> list2 = new ArrayList<MonitorItem>();
+                                String sensorId = intent.getStringExtra("cna");
+                                ArrayList<MonitorItem> testIds = new ArrayList<MonitorItem>();
+                                ArrayList<MonitorItem> testValues = new ArrayList<MonitorItem>();
                                 if (bluetoothBinder != null) {
-                                    // Ids and values are parallel lists. The loop walks list1 and
-                                    // reads list2 at the same index, so list2 must be at least as
-                                    // long as list1. An empty list on either side adds nothing.
-                                    list1 = bluetoothBinder.getModeSixIds();
-                                    list2 = bluetoothBinder.getModeSixValues();
+                                    // Ids and values are parallel lists. The loop walks testIds
+                                    // and reads testValues at the same index, so testValues must
+                                    // be at least as long as testIds. An empty list on either
+                                    // side adds nothing.
+                                    testIds = bluetoothBinder.getModeSixIds();
+                                    testValues = bluetoothBinder.getModeSixValues();
                                 }
                                 //产生的数据要发到这个界面
-                                if (list1.size() == 0 || list2.size() == 0) {
+                                if (testIds.size() == 0 || testValues.size() == 0) {
                                     break;
                                 }
-                                for (int i = 0; i < list1.size(); i++) {
+                                for (int i = 0; i < testIds.size(); i++) {
                                     CodeRecordItem item1 = new CodeRecordItem();
                                     //这个是测试ID
-                                    item1.setSensorId(arr).setTestId(list1.get(i).getCode() + list1.get(i).getDetail()).setValue(list2.get(i).getCode());
+                                    item1.setSensorId(sensorId).setTestId(testIds.get(i).getCode() + testIds.get(i).getDetail()).setValue(testValues.get(i).getCode());
                                     //单位刻度
-                                    item1.setUnit(list2.get(i).getUnit()).setScale(list2.get(i).getDetail());
+                                    item1.setUnit(testValues.get(i).getUnit()).setScale(testValues.get(i).getDetail());
                                     //最大值和最小值
-                                    item1.setMaxValue(list2.get(i).getMaxValue()).setMinValue(list2.get(i).getMinValue());
+                                    item1.setMaxValue(testValues.get(i).getMaxValue()).setMinValue(testValues.get(i).getMinValue());
                                     mode6Items.add(item1);
                                 }
                                 break;
@@ -464,15 +465,15 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                                 // Uses the binder without a null check, so the service must
                                 // already be connected. Entries are appended and only cleared at
                                 // run start, so a repeated cn 2 in one run adds duplicates.
-                                ArrayList<MonitorItem> li = bluetoothBinder.getCidResults();
-                                for (MonitorItem item1 : li) {
+                                ArrayList<MonitorItem> cidResults = bluetoothBinder.getCidResults();
+                                for (MonitorItem item1 : cidResults) {
                                     cidList.add(item1.getCode());
                                 }
                                 Logger.getInstance().log("CID吗" + cidList.size());
                                 break;
                             case 3:
-                                ArrayList<MonitorItem> lic = bluetoothBinder.getCvnResults();
-                                for (MonitorItem item1 : lic) {
+                                ArrayList<MonitorItem> cvnResults = bluetoothBinder.getCvnResults();
+                                for (MonitorItem item1 : cvnResults) {
                                     cvnList.add(item1.getCode());
                                 }
                                 Logger.getInstance().log("CVN吗" + cvnList.size());
@@ -720,8 +721,8 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                         dialog.dismiss();
                     }
                 });
-                MyListViewLinearLayout what = (MyListViewLinearLayout) view1.findViewById(R.id.mylv_monitors_test_result);
-                final TestResultAdapter fOne = new TestResultAdapter(TransmissionActivity.this);
+                MyListViewLinearLayout resultList = (MyListViewLinearLayout) view1.findViewById(R.id.mylv_monitors_test_result);
+                final TestResultAdapter resultAdapter = new TestResultAdapter(TransmissionActivity.this);
 
                 RelativeLayout myMonitor = (RelativeLayout) view1.findViewById(R.id.re_monitortest);
                 RelativeLayout otwoMonitor = (RelativeLayout) view1.findViewById(R.id.re_monitortest_land);
@@ -812,8 +813,8 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     myMonitor.setVisibility(View.GONE);
                     otwoMonitor.setVisibility(View.GONE);
                 }
-                fOne.setData(primaryTestResults,secondaryTestResults);
-                what.setAdapter(fOne);
+                resultAdapter.setData(primaryTestResults,secondaryTestResults);
+                resultList.setAdapter(resultAdapter);
                 // Any key event closes the dialog. Returning false leaves the event unconsumed.
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
@@ -948,16 +949,16 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 final FullScreenDialog dialog = new FullScreenDialog(TransmissionActivity.this);
                 View view1 = LayoutInflater.from(TransmissionActivity.this).inflate(R.layout.fragment_obdmonitors_modenine, null);
-                TextView str = (TextView) view1.findViewById(R.id.tv_modenine_v);
+                TextView vinText = (TextView) view1.findViewById(R.id.tv_modenine_v);
                 MyListViewLinearLayout cidLv = (MyListViewLinearLayout) view1.findViewById(R.id.lv_monitors_modenine);
                 MyListViewLinearLayout cvnLv = (MyListViewLinearLayout) view1.findViewById(R.id.lv_monitors_modenine_cvn);
-                ModeNineAdapter vinAdapter = new ModeNineAdapter(TransmissionActivity.this);
                 ModeNineAdapter cidAdapter = new ModeNineAdapter(TransmissionActivity.this);
-                str.setText(vinValue);
-                // vinAdapter shows cidList in cidLv, and cidAdapter shows cvnList in cvnLv.
-                vinAdapter.setData(cidList);
-                cidLv.setAdapter(vinAdapter);
-                cidAdapter.setData(cvnList);
+                ModeNineAdapter cvnAdapter = new ModeNineAdapter(TransmissionActivity.this);
+                vinText.setText(vinValue);
+                // cidAdapter shows cidList in cidLv, and cvnAdapter shows cvnList in cvnLv.
+                cidAdapter.setData(cidList);
+                cidLv.setAdapter(cidAdapter);
+                cvnAdapter.setData(cvnList);
                 cvnLv.setAdapter(cidAdapter);
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
@@ -999,16 +1000,16 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < selectedPidIds.size(); i++) {
                         if (i < 5) {
                             //默认选中的时候，所有的单位都需要转换
-                            String str = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
-                            Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, str);
+                            String unit = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
+                            Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
                             boolean isEnglish = (boolean) map.get("IsEnglishUnit");
                             int position = (int) map.get("UnitIndex");
                             if (isEnglish && position != -1) {
-                                str = getString(UnitConverter.unitNameIds[position]);
+                                unit = getString(UnitConverter.unitNameIds[position]);
                             }
                             PidDataItem item = new PidDataItem();
                             // Count 0 makes the first sample seed max and min.
-                            item.setPid(selectedPidIds.get(i)).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(str);
+                            item.setPid(selectedPidIds.get(i)).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(unit);
                             pidDataList.add(item);
                             activePidIds.add(selectedPidIds.get(i));
                         }
@@ -1016,15 +1017,15 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     for (int i = 0; i < selectedPidIds.size(); i++) {
                         //默认选中的时候，所有的单位都需要转换
-                        String str = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
-                        Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, str);
+                        String unit = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
+                        Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
                         boolean isEnglish = (boolean) map.get("IsEnglishUnit");
                         int position = (int) map.get("UnitIndex");
                         if (isEnglish && position != -1) {
-                            str = getString(UnitConverter.unitNameIds[position]);
+                            unit = getString(UnitConverter.unitNameIds[position]);
                         }
                         PidDataItem item = new PidDataItem();
-                        item.setPid(selectedPidIds.get(i)).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(str);
+                        item.setPid(selectedPidIds.get(i)).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(unit);
                         pidDataList.add(item);
                         activePidIds.add(selectedPidIds.get(i));
                     }
@@ -1059,8 +1060,8 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                                 PidSelectAdapter pidSelectAdapter = new PidSelectAdapter(TransmissionActivity.this);
                                 for (int i = 0; i < selectedPidIds.size(); i++) {
                                     boolean flag = false;
-                                    for (OTwoContentConverter j : PidManager.getInstance().getPidList()) {
-                                        if (selectedPidIds.get(i) == j.getPid()) {
+                                    for (OTwoContentConverter pidEntry : PidManager.getInstance().getPidList()) {
+                                        if (selectedPidIds.get(i) == pidEntry.getPid()) {
                                             flag = true;
                                             break;
                                         }
@@ -1100,23 +1101,23 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                                         PidManager.getInstance().clearPids();
                                         for (int i = 0; i < selectedItems.size(); i++) {
                                             if ((!activePidIds.contains(selectedItems.get(i).getPid())) && selectedItems.get(i).isSelected()) {
-                                                String str = DtcLookup.getInstance().getUnit(selectedItems.get(i).getPid());
-                                                Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, str);
+                                                String unit = DtcLookup.getInstance().getUnit(selectedItems.get(i).getPid());
+                                                Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
                                                 boolean isEnglish = (boolean) map.get("IsEnglishUnit");
                                                 int position = (int) map.get("UnitIndex");
                                                 if (isEnglish && position != -1) {
-                                                    str = getString(UnitConverter.unitNameIds[position]);
+                                                    unit = getString(UnitConverter.unitNameIds[position]);
                                                 }
                                                 Logger.getInstance().log("进来添加了");
                                                 PidDataItem item = new PidDataItem();
-                                                item.setPid(selectedItems.get(i).getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setUnit(str);
+                                                item.setPid(selectedItems.get(i).getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setUnit(unit);
                                                 pidDataList.add(item);
                                                 activePidIds.add(selectedItems.get(i).getPid());
                                                 //刷新数据
                                                 pidAdapter.notifyDataSetChanged();
-                                                OTwoContentConverter ilt = new OTwoContentConverter();
-                                                ilt.setName(null).setPid(selectedItems.get(i).getPid());
-                                                PidManager.getInstance().addPid(ilt);
+                                                OTwoContentConverter pidEntry = new OTwoContentConverter();
+                                                pidEntry.setName(null).setPid(selectedItems.get(i).getPid());
+                                                PidManager.getInstance().addPid(pidEntry);
                                                 // This runs after every add, so the binder ends with
                                                 // the full list. If nothing is selected, it is not
                                                 // called at all.
@@ -1498,12 +1499,12 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
                             // The default PIDs are sent only when the list is non-empty. Otherwise
                             // the binder keeps its previous list.
-                            ArrayList<Integer> li = new ArrayList<>();
+                            ArrayList<Integer> defaultPids = new ArrayList<>();
                             for (NativeLoader item : DtcLookup.getInstance().getDefaultPids()) {
-                                li.add(item.getPid());
+                                defaultPids.add(item.getPid());
                             }
-                            if (li.size() != 0) {
-                                bluetoothBinder.setCodeList(li);
+                            if (defaultPids.size() != 0) {
+                                bluetoothBinder.setCodeList(defaultPids);
                             }
                             bluetoothBinder.setPollInterval(11);
 
