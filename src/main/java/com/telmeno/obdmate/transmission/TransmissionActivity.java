@@ -505,11 +505,11 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 10:
-                        FreezeFrameItem vin = new FreezeFrameItem();
+                        FreezeFrameItem pidItem = new FreezeFrameItem();
                         // Unlike type 6, the name comes from "cs" and the value from "cna". The
                         // pid comes from "cn" and is 0 if missing.
-                        vin.setName(intent.getStringExtra("cs")).setValue(intent.getStringExtra("cna"));
-                        pidItems.add(vin);
+                        pidItem.setName(intent.getStringExtra("cs")).setValue(intent.getStringExtra("cna"));
+                        pidItems.add(pidItem);
                         selectedPidIds.add(intent.getIntExtra("cn", 0));
                         break;
                     case 11:
