@@ -175,16 +175,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(ViewGroup mParent, View mView, int position, Object mObject) {
 				//点击后出现连接进度条
 				dialog = new CustomDialog(WelcomeActivity.this );
-				View dialogks = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.dialog_display_remove_display_connect, null);
-				ImageView iv_kai = (ImageView) dialogks.findViewById(R.id.iv_obdmain_wait);
-				loadingAnimationDrawable = (AnimationDrawable) iv_kai.getDrawable();
+				View connectingView = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.dialog_display_remove_display_connect, null);
+				ImageView waitImage = (ImageView) connectingView.findViewById(R.id.iv_obdmain_wait);
+				loadingAnimationDrawable = (AnimationDrawable) waitImage.getDrawable();
 				loadingAnimationDrawable.start();
-				TextView ok_title = (TextView) dialogks.findViewById(R.id.tv_connect_title);
+				TextView ok_title = (TextView) connectingView.findViewById(R.id.tv_connect_title);
 				ok_title.setText(getResources().getString(R.string.deviceisconnectingpleasewait));
 				dialog.setCancelable(false);
 
 				centerDialog(dialog);
-				dialog.setContentView(dialogks);
+				dialog.setContentView(connectingView);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				bluetoothService.connectDevice(fourItems.get(position).getName(), fourItems.get(position)
@@ -341,12 +341,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 									Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
 									for (BluetoothDevice mDevice : devices) {
 										Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
-										BluetoothDeviceInfo mine = new BluetoothDeviceInfo();
-										mine.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
-										mine.setName(mDevice.getName());
-										mine.setAddress(mDevice.getAddress());
-										mine.setChecked(false);
-										fourItems.add(mine);
+										BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
+										deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
+										deviceInfo.setName(mDevice.getName());
+										deviceInfo.setAddress(mDevice.getAddress());
+										deviceInfo.setChecked(false);
+										fourItems.add(deviceInfo);
 
 									}
 									fourAdapter.setItems(fourItems);
@@ -391,12 +391,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
 			for (BluetoothDevice mDevice : devices) {
 				Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
-				BluetoothDeviceInfo mine = new BluetoothDeviceInfo();
-				mine.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
-				mine.setName(mDevice.getName());
-				mine.setAddress(mDevice.getAddress());
-				mine.setChecked(false);
-				fourItems.add(mine);
+				BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
+				deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
+				deviceInfo.setName(mDevice.getName());
+				deviceInfo.setAddress(mDevice.getAddress());
+				deviceInfo.setChecked(false);
+				fourItems.add(deviceInfo);
 
 
 			}
@@ -546,20 +546,20 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				});
 				break;
 			case R.id.tv_member_registered_enter:
-				String Etsuno = etUserPhone.getText().toString().trim();
-				String Etspass = etPassWord.getText().toString().trim();
-				String Etspasssure = etPassWordSure.getText().toString().trim();
+				String account = etUserPhone.getText().toString().trim();
+				String password = etPassWord.getText().toString().trim();
+				String passwordConfirm = etPassWordSure.getText().toString().trim();
 				String verifingcode = etVerifyingCode.getText().toString().trim();
-				if (AccountValidator.isValidAccount(Etsuno)) {
-					if (Etspass.equals(Etspasssure)) {
-						if (Etspass.length() > 16 || Etspass.length() < 4) {
+				if (AccountValidator.isValidAccount(account)) {
+					if (password.equals(passwordConfirm)) {
+						if (password.length() > 16 || password.length() < 4) {
 							ToastUtil.show(this, getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
 						} else {
 							if (!verifingcode.equals("")) {
 								StringBuffer sBuffer = new StringBuffer();
 								sBuffer.append("{");
-								sBuffer.append("\"account\":"+"\""+Etsuno+"\""+",");
-								sBuffer.append("\"password\":"+"\""+AccountValidator.encryptPassword(Etspass)+"\""+",");
+								sBuffer.append("\"account\":"+"\""+account+"\""+",");
+								sBuffer.append("\"password\":"+"\""+AccountValidator.encryptPassword(password)+"\""+",");
 								sBuffer.append("\"code\":"+"\""+verifingcode+"\"");
 								sBuffer.append("}");
 								String mData = Telmeno.encrypt(sBuffer.toString());
@@ -664,12 +664,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
 					for (BluetoothDevice mDevice : devices) {
 						Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
-						BluetoothDeviceInfo mine = new BluetoothDeviceInfo();
-						mine.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
-						mine.setName(mDevice.getName());
-						mine.setAddress(mDevice.getAddress());
-						mine.setChecked(false);
-						fourItems.add(mine);
+						BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
+						deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
+						deviceInfo.setName(mDevice.getName());
+						deviceInfo.setAddress(mDevice.getAddress());
+						deviceInfo.setChecked(false);
+						fourItems.add(deviceInfo);
 					}
 					fourAdapter.setItems(fourItems);
 					lvFour.setAdapter(fourAdapter);
@@ -790,13 +790,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					ids.add(16);
 					MainActivity.addVehicle("unknow", ids,null);
 					Long  newestCarId1 = DataStore.getInstance().getProfile(Long.valueOf("1")).getCurrentVehicleId();
-					Vehicle mine = null;
+					Vehicle addedVehicle = null;
 					for(int i =0;i<VehicleManager.getInstance().getVehicles().size();i++){
 						if(i==newestCarId1-1){
-							mine = VehicleManager.getInstance().getVehicles().get(i);
+							addedVehicle = VehicleManager.getInstance().getVehicles().get(i);
 						}
 					}
-					if (mine==null){
+					if (addedVehicle==null){
 						vpWelcomeMain.setCurrentItem(3);
 						break;
 					}
@@ -804,29 +804,29 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 						if (etVehicleName.getText().toString().trim().length()!=0){
 							if (etVin.getText().toString().trim().length()!=0){
-								mine.setName(etVehicleName.getText().toString().trim()).setVin(etVin.getText().toString().trim());
+								addedVehicle.setName(etVehicleName.getText().toString().trim()).setVin(etVin.getText().toString().trim());
 							}else{
-								mine.setName(etVehicleName.getText().toString().trim()).setVin("unknow");
+								addedVehicle.setName(etVehicleName.getText().toString().trim()).setVin("unknow");
 							}
 
 						}else{
 							if (etVin.getText().toString().trim().length()!=0){
-								mine.setName("Car1").setVin(etVin.getText().toString().trim());
+								addedVehicle.setName("Car1").setVin(etVin.getText().toString().trim());
 							}else{
-								mine.setName("Car1").setVin("unknow");
+								addedVehicle.setName("Car1").setVin("unknow");
 							}
 						}
-						VehicleManager.getInstance().updateVehicle(mine);
+						VehicleManager.getInstance().updateVehicle(addedVehicle);
 						vpWelcomeMain.setCurrentItem(3);
 						break;
 					}else if (etVin.getText().toString().trim().length()!=17&&etVin.getText().toString().trim().length()!=0 ){
 						Logger.getInstance().log("------输入不符合---");
 						if (etVehicleName.getText().toString().trim().length()!=0){
-							mine.setName(etVehicleName.getText().toString().trim());
+							addedVehicle.setName(etVehicleName.getText().toString().trim());
 						}else {
-							mine.setName("Car1");
+							addedVehicle.setName("Car1");
 						}
-						VehicleManager.getInstance().updateVehicle(mine);
+						VehicleManager.getInstance().updateVehicle(addedVehicle);
 						final  CustomDialog dialog = new CustomDialog(WelcomeActivity.this);
 						View dialogs = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
 
@@ -880,12 +880,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			Set<BluetoothDevice> devices =bluetoothService.getBondedDevices();
 			for (BluetoothDevice mDevice : devices) {
 				Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
-				BluetoothDeviceInfo mine = new BluetoothDeviceInfo();
-				mine.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
-				mine.setName(mDevice.getName());
-				mine.setAddress(mDevice.getAddress());
-				mine.setChecked(false);
-				fourItems.add(mine);
+				BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
+				deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
+				deviceInfo.setName(mDevice.getName());
+				deviceInfo.setAddress(mDevice.getAddress());
+				deviceInfo.setChecked(false);
+				fourItems.add(deviceInfo);
 
 
 			}
@@ -893,11 +893,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			lvFour.setAdapter(fourAdapter);
 
 		}
-		b result1 = com.google.zxing.b.a.a.a(requestCode,resultCode,intent);
-		if (result1 != null){
-			if (result1.a() != null){
-				String scancars = result1.a();
-				etVin.setText(scancars);  //将得到的数据挟取车架号
+		b scanResult = com.google.zxing.b.a.a.a(requestCode,resultCode,intent);
+		if (scanResult != null){
+			if (scanResult.a() != null){
+				String scannedVin = scanResult.a();
+				etVin.setText(scannedVin);  //将得到的数据挟取车架号
 			}
 		}
 
