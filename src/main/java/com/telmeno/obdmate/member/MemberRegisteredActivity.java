@@ -219,18 +219,18 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
 
                 final String account = usernameInput.getText().toString().trim();
                 final String password = passwordInput.getText().toString().trim();
-                String ppasswd = passwordConfirmInput.getText().toString().trim();
-                String yzma = verifyCodeInput.getText().toString().trim();
+                String passwordConfirm = passwordConfirmInput.getText().toString().trim();
+                String verifyCode = verifyCodeInput.getText().toString().trim();
 
                 if (AccountValidator.isValidAccount(account)) {//账号格式正确
-                    if (password.equals(ppasswd)) {//密码相同
+                    if (password.equals(passwordConfirm)) {//密码相同
                         if ((password.length() <= 16) && (password.length() >= 4)) {
-                            if (!yzma.equals("")) {// 验证码不为空
-                                String data = "{\"account\":" + "\"" + account + "\",\"password\":\"" + AccountValidator.encodePassword(password) + "\",\"code\":\"" + yzma + "\"}";
+                            if (!verifyCode.equals("")) {// 验证码不为空
+                                String data = "{\"account\":" + "\"" + account + "\",\"password\":\"" + AccountValidator.encodePassword(password) + "\",\"code\":\"" + verifyCode + "\"}";
                                 String params = Telmeno.encrypt(data);
-                                String URLREG = URL_REGISTR + "&params=" + params;
+                                String registerUrl = URL_REGISTR + "&params=" + params;
 
-                                MemberHttpClient.getInstance().request(this, URLREG, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
+                                MemberHttpClient.getInstance().request(this, registerUrl, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
                                     @Override
                                     public void onSuccess(BeanMemberAll result) {
                                         // 请求成功
