@@ -157,8 +157,8 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
             public void onReceive(Context context, Intent intent) {
                 // With no "type" extra the default of -1 matches no case, so the broadcast is
                 // ignored.
-                int cn = intent.getIntExtra("type", -1);
-                switch (cn) {
+                int type = intent.getIntExtra("type", -1);
+                switch (type) {
                     case 19:  // 检测完成，绘制图表
                         try {
                             // waitIcon stays null until a type 22 broadcast has built the wait
@@ -281,8 +281,8 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         View inflate = LayoutInflater.from(OBDBatteryActivity.this).inflate(R.layout.dialog_battery_waitone, null);
                         Button ok = (Button) inflate.findViewById(R.id.btn_display_remove_ok);
                         Button cancel = (Button) inflate.findViewById(R.id.btn_display_remove_cancel);
-                        TextView toastang = (TextView) inflate.findViewById(R.id.tv_battery_toast);
-                        toastang.setText(getResources().getString(R.string.detectingtheenginevoltageishighpleasemakesurethattheenginewasturnedoff));
+                        TextView toastText = (TextView) inflate.findViewById(R.id.tv_battery_toast);
+                        toastText.setText(getResources().getString(R.string.detectingtheenginevoltageishighpleasemakesurethattheenginewasturnedoff));
                         // This local name hides the field, so the field keeps pointing at the
                         // start dialog's text, and this dialog's voltage line is hidden.
                         TextView eleValue = (TextView) inflate.findViewById(R.id.tv_battery_ele);
@@ -318,15 +318,15 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         // and 23 and the cancel button can dismiss it.
                         chartWaitDialog = new CustomDialog(OBDBatteryActivity.this);
                         //加载自定义布局
-                        View inflate0 = LayoutInflater.from(OBDBatteryActivity.this).inflate(R.layout.dialog_batterychart_wait, null);
-                        waitIcon = (ImageView) inflate0.findViewById(R.id.iv_obdmain_wait);
+                        View waitView = LayoutInflater.from(OBDBatteryActivity.this).inflate(R.layout.dialog_batterychart_wait, null);
+                        waitIcon = (ImageView) waitView.findViewById(R.id.iv_obdmain_wait);
                         Animation animation = AnimationUtils.loadAnimation(OBDBatteryActivity.this, R.anim.obdtransmissionwaitview);
                         waitIcon.startAnimation(animation);
-                        TextView connect_title = (TextView) inflate0.findViewById(R.id.tv_connect_title);
+                        TextView connect_title = (TextView) waitView.findViewById(R.id.tv_connect_title);
                         connect_title.setTextColor(0xffffffff);
                         connect_title.setText(getResources().getString(R.string.startenergy));
-                        Button cancel0 = (Button) inflate0.findViewById(R.id.btn_battery_cancel);
-                        cancel0.setOnClickListener(new View.OnClickListener() {
+                        Button cancelButton = (Button) waitView.findViewById(R.id.btn_battery_cancel);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Logger.getInstance().log("点击了取消按钮");
@@ -348,7 +348,7 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         });
                         chartWaitDialog.setCancelable(false);
                         centerDialog(chartWaitDialog);
-                        chartWaitDialog.setContentView(inflate0);
+                        chartWaitDialog.setContentView(waitView);
                         chartWaitDialog.setCanceledOnTouchOutside(false);
                         chartWaitDialog.show();
                         break;
@@ -373,10 +373,10 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 28:  // 退出模块的反馈
-                        int isTrue = intent.getIntExtra("cn", -1);
+                        int exitFeedback = intent.getIntExtra("cn", -1);
                         // A "cn" value of 0 replaces the wait dialog with the exit prompt, and 1
                         // closes the module. Any other value leaves the feedback dialog showing.
-                        switch (isTrue) {
+                        switch (exitFeedback) {
                             case 0:
                                 if (feedbackDialog != null) {
                                     try {
@@ -555,8 +555,8 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         // one keeps the layout's text.
                         cancel.setText(getResources().getString(R.string.cancel));
                         // 设置对话框标题文本
-                        TextView toastang = (TextView) inflate.findViewById(R.id.tv_battery_toast);
-                        toastang.setText(getResources().getString(R.string.turnoffenergy));
+                        TextView toastText = (TextView) inflate.findViewById(R.id.tv_battery_toast);
+                        toastText.setText(getResources().getString(R.string.turnoffenergy));
 
                         // Held in a field so type 20 broadcasts can show the live voltage while
                         // this dialog is open.
@@ -604,8 +604,8 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
                         // 获取取消和确定按钮
                         Button ok = (Button) inflate.findViewById(R.id.btn_display_remove_ok);
                         Button cancel = (Button) inflate.findViewById(R.id.btn_display_remove_cancel);
-                        TextView toastang = (TextView) inflate.findViewById(R.id.tv_battery_toast);
-                        toastang.setText(getResources().getString(R.string.turnoffenergy));
+                        TextView toastText = (TextView) inflate.findViewById(R.id.tv_battery_toast);
+                        toastText.setText(getResources().getString(R.string.turnoffenergy));
                         this.eleValue = (TextView) inflate.findViewById(R.id.tv_battery_ele);
                         // 设置确认按钮点击事件
                         ok.setOnClickListener(new View.OnClickListener() {
@@ -805,13 +805,13 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
     private void showExitDialog() {
         final CustomDialog dialog = new CustomDialog(OBDBatteryActivity.this);
         // 加载自定义布局
-        View inflate11 = LayoutInflater.from(OBDBatteryActivity.this).inflate(R.layout.dialog_display_remove_display_battery, null);
-        Button ok = (Button) inflate11.findViewById(R.id.btn_display_remove_ok);
-        Button cancel = (Button) inflate11.findViewById(R.id.btn_display_remove_cancel);
-        Button cutdwon = (Button) inflate11.findViewById(R.id.btn_display_remove_disconnect);
+        View dialogView = LayoutInflater.from(OBDBatteryActivity.this).inflate(R.layout.dialog_display_remove_display_battery, null);
+        Button ok = (Button) dialogView.findViewById(R.id.btn_display_remove_ok);
+        Button cancel = (Button) dialogView.findViewById(R.id.btn_display_remove_cancel);
+        Button cutdwon = (Button) dialogView.findViewById(R.id.btn_display_remove_disconnect);
 
-        TextView upgrade = (TextView) inflate11.findViewById(R.id.tv_delete_title);
-        upgrade.setText(getResources().getString(R.string.pleaseturnthecarkeytotheonpositionandclicktheokbuttontoexitthemodule));
+        TextView titleText = (TextView) dialogView.findViewById(R.id.tv_delete_title);
+        titleText.setText(getResources().getString(R.string.pleaseturnthecarkeytotheonpositionandclicktheokbuttontoexitthemodule));
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -852,7 +852,7 @@ public class OBDBatteryActivity extends BaseActivity implements View.OnClickList
             }
         });
         centerDialog(dialog);
-        dialog.setContentView(inflate11);
+        dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
