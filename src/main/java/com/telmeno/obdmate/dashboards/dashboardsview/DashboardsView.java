@@ -360,16 +360,16 @@ public class DashboardsView extends View implements View.OnClickListener,
 			return;
 		}
 
-		DashboardItem tempOne = DashboardManager.getInstance().getDisplay(displayId);
-		style = tempOne.getStyle();
-		max = tempOne.getMax();
-		min = tempOne.getMin();
-		pid = tempOne.getPid();
+		DashboardItem dashboardItem = DashboardManager.getInstance().getDisplay(displayId);
+		style = dashboardItem.getStyle();
+		max = dashboardItem.getMax();
+		min = dashboardItem.getMin();
+		pid = dashboardItem.getPid();
 		multiplier = 0;
 
 		// Any failure reading the multiplier leaves it at 0, which means labels are not divided.
 		try {
-			multiplier = tempOne.getMultiplier();
+			multiplier = dashboardItem.getMultiplier();
 		} catch (Exception e) {
 		}
 		titleText = DtcLookup.getInstance().getPidName(pid);
@@ -394,301 +394,301 @@ public class DashboardsView extends View implements View.OnClickListener,
 		}
 
 		if (style == 0) {
-			CodeOneOneConverter current_code = null;
+			CodeOneOneConverter styleEntry = null;
 			for (CodeOneOneConverter codeOneOneConverter : DashboardStore.getInstance()
 					.getStyleList()) {
 				if (codeOneOneConverter.getStyle() == 0
 						&& codeOneOneConverter.getDisplayId() == displayId.longValue()) {
-					current_code = codeOneOneConverter;
+					styleEntry = codeOneOneConverter;
 					break;
 				}
 			}
 			// Styles 0 to 2 require a matching style entry for this display, since its fields are
 			// read without a null check. Styles 3 and 4 keep the defaults when none is found.
-			startAngle = current_code.getStartAngle();
-			endAngle = current_code.getEndAngle();
-			topInnerColor = "#" + current_code.getTopInnerColor();
-			topOutterColor = "#" + current_code.getTopOutterColor();
-			titleColor = "#" + current_code.getTitleColor();
-			titleSize = current_code.getTitleSize();
-			titlePosition = current_code.getTitlePosition();
-			valueShow = current_code.isValueShow();
-			valueColor = "#" + current_code.getValueColor();
-			valueSize = current_code.getValueSize();
-			valuePosition = current_code.getValuePosition();
-			unitsColor = "#" + current_code.getUnitsColor();
-			unitsSize = current_code.getUnitsSize();
-			unitsVer = current_code.getUnitsVer();
-			unitsHor = current_code.getUnitsHor();
-			majorColor = "#" + current_code.getMajorColor();
-			majorWidth = current_code.getMajorWidth();
-			majorHeight = current_code.getMajorHeight();
-			minorColor = "#" + current_code.getMinorColor();
-			minorWidth = current_code.getMinorWidth();
-			minorHeight = current_code.getMinorHeight();
-			lableTextShow = current_code.isLableTextShow();
-			lableTextRotate = current_code.isLableTextRotate();
-			lableSize = current_code.getLableSize();
-			lableOffset = current_code.getLableOffset();
-			pointShow = current_code.isPointShow();
-			pointWidth = current_code.getPointWidth();
-			pointLength = current_code.getPointLength();
-			pointColor = "#" + current_code.getPointColor();
-			centerWidth = current_code.getCenterWidth();
-			centerColor = "#" + current_code.getCenterColor();
-			rangeShow = current_code.isRangeShow();
-			rangeStartAngle = current_code.getRangeStartAngle();
-			rangeEndAngle = current_code.getRangeEndAngle();
-			rangeTopColor = "#" + current_code.getRangeTopColor();
+			startAngle = styleEntry.getStartAngle();
+			endAngle = styleEntry.getEndAngle();
+			topInnerColor = "#" + styleEntry.getTopInnerColor();
+			topOutterColor = "#" + styleEntry.getTopOutterColor();
+			titleColor = "#" + styleEntry.getTitleColor();
+			titleSize = styleEntry.getTitleSize();
+			titlePosition = styleEntry.getTitlePosition();
+			valueShow = styleEntry.isValueShow();
+			valueColor = "#" + styleEntry.getValueColor();
+			valueSize = styleEntry.getValueSize();
+			valuePosition = styleEntry.getValuePosition();
+			unitsColor = "#" + styleEntry.getUnitsColor();
+			unitsSize = styleEntry.getUnitsSize();
+			unitsVer = styleEntry.getUnitsVer();
+			unitsHor = styleEntry.getUnitsHor();
+			majorColor = "#" + styleEntry.getMajorColor();
+			majorWidth = styleEntry.getMajorWidth();
+			majorHeight = styleEntry.getMajorHeight();
+			minorColor = "#" + styleEntry.getMinorColor();
+			minorWidth = styleEntry.getMinorWidth();
+			minorHeight = styleEntry.getMinorHeight();
+			lableTextShow = styleEntry.isLableTextShow();
+			lableTextRotate = styleEntry.isLableTextRotate();
+			lableSize = styleEntry.getLableSize();
+			lableOffset = styleEntry.getLableOffset();
+			pointShow = styleEntry.isPointShow();
+			pointWidth = styleEntry.getPointWidth();
+			pointLength = styleEntry.getPointLength();
+			pointColor = "#" + styleEntry.getPointColor();
+			centerWidth = styleEntry.getCenterWidth();
+			centerColor = "#" + styleEntry.getCenterColor();
+			rangeShow = styleEntry.isRangeShow();
+			rangeStartAngle = styleEntry.getRangeStartAngle();
+			rangeEndAngle = styleEntry.getRangeEndAngle();
+			rangeTopColor = "#" + styleEntry.getRangeTopColor();
 
-			bottomLeftColor = "#" + current_code.getBottomLeftColor();
-			bottomRightColor = "#" + current_code.getBottomRightColor();
-			bottomBorderWidth = current_code.getBottomBorderWidth();
-			topBottomWidth = current_code.getTopBottomWidth();
-			topBorderWidth = current_code.getTopBorderWidth();
+			bottomLeftColor = "#" + styleEntry.getBottomLeftColor();
+			bottomRightColor = "#" + styleEntry.getBottomRightColor();
+			bottomBorderWidth = styleEntry.getBottomBorderWidth();
+			topBottomWidth = styleEntry.getTopBottomWidth();
+			topBorderWidth = styleEntry.getTopBorderWidth();
 
-			lableVer = current_code.getLableVer();
-			pathOut = current_code.getPathOut();
-			pathIn = current_code.getPathIn();
-			rangeBottomColor = "#" + current_code.getRangeBottomColor();
-			rangeBorderColor = "#" + current_code.getRangeBorderColor();
-			rangeBorderWidth = current_code.getRangeBorderWidth();
+			lableVer = styleEntry.getLableVer();
+			pathOut = styleEntry.getPathOut();
+			pathIn = styleEntry.getPathIn();
+			rangeBottomColor = "#" + styleEntry.getRangeBottomColor();
+			rangeBorderColor = "#" + styleEntry.getRangeBorderColor();
+			rangeBorderWidth = styleEntry.getRangeBorderWidth();
 
-			pointBorder = current_code.getPointBorder();
-			pointBorderColor = "#" + current_code.getPointBorderColor();
-			centerTopColor = "#" + current_code.getCenterTopColor();
-			centerBorderWidth = current_code.getCenterBorderWidth();
+			pointBorder = styleEntry.getPointBorder();
+			pointBorderColor = "#" + styleEntry.getPointBorderColor();
+			centerTopColor = "#" + styleEntry.getCenterTopColor();
+			centerBorderWidth = styleEntry.getCenterBorderWidth();
 		} else if (style == 1) {
 
-			CodeOneOneConverter current_code = null;
+			CodeOneOneConverter styleEntry = null;
 			for (CodeOneOneConverter codeOneOneConverter : DashboardStore.getInstance()
 					.getStyleList()) {
 				if (codeOneOneConverter.getStyle() == 1
 						&& codeOneOneConverter.getDisplayId() == displayId.longValue()) {
-					current_code = codeOneOneConverter;
+					styleEntry = codeOneOneConverter;
 					break;
 				}
 			}
 			// Style 1 has its own stored set, read through the "Two" getters. Styles 3 and 4 reuse
 			// the style 0 getters on their own entries.
-			startAngle = current_code.getStartAngleTwo();
-			endAngle = current_code.getEndAngleTwo();
-			topInnerColor = "#" + current_code.getTopInnerColorTwo();
-			topOutterColor = "#" + current_code.getTopOutterColorTwo();
-			titleColor = "#" + current_code.getTitleColorTwo();
-			titleSize = current_code.getTitleSizeTwo();
-			titlePosition = current_code.getTitlePositionTwo();
-			valueShow = current_code.isValueShowTwo();
-			valueColor = "#" + current_code.getValueColorTwo();
-			valueSize = current_code.getValueSizeTwo();
-			valuePosition = current_code.getValuePositionTwo();
-			unitsColor = "#" + current_code.getUnitsColorTwo();
-			unitsSize = current_code.getUnitsSizeTwo();
-			unitsVer = current_code.getUnitsVerTwo();
-			unitsHor = current_code.getUnitsHorTwo();
-			majorColor = "#" + current_code.getMajorColorTwo();
-			majorWidth = current_code.getMajorWidthTwo();
-			majorHeight = current_code.getMajorHeightTwo();
-			minorColor = "#" + current_code.getMinorColorTwo();
-			minorWidth = current_code.getMinorWidthTwo();
-			minorHeight = current_code.getMinorHeightTwo();
-			lableTextShow = current_code.isLableTextShowTwo();
-			lableTextRotate = current_code.isLableTextRotateTwo();
-			lableSize = current_code.getLableSizeTwo();
-			lableOffset = current_code.getLableOffsetTwo();
-			pointShow = current_code.isPointShowTwo();
-			pointWidth = current_code.getPointWidthTwo();
-			pointLength = current_code.getPointLengthTwo();
-			pointColor = "#" + current_code.getPointColorTwo();
-			centerWidth = current_code.getCenterWidthTwo();
-			centerColor = "#" + current_code.getCenterColorTwo();
-			rangeShow = current_code.isRangeShowTwo();
-			rangeStartAngle = current_code.getRangeStartAngleTwo();
-			rangeEndAngle = current_code.getRangeEndAngleTwo();
-			rangeTopColor = "#" + current_code.getRangeTopColorTwo();
-			bottomLeftColor = "#" + current_code.getBottomLeftColorTwo();
-			bottomRightColor = "#" + current_code.getBottomRightColorTwo();
-			bottomBorderWidth = current_code.getBottomBorderWidthTwo();
-			topBottomWidth = current_code.getTopBottomWidthTwo();
-			topBorderWidth = current_code.getTopBorderWidthTwo();
+			startAngle = styleEntry.getStartAngleTwo();
+			endAngle = styleEntry.getEndAngleTwo();
+			topInnerColor = "#" + styleEntry.getTopInnerColorTwo();
+			topOutterColor = "#" + styleEntry.getTopOutterColorTwo();
+			titleColor = "#" + styleEntry.getTitleColorTwo();
+			titleSize = styleEntry.getTitleSizeTwo();
+			titlePosition = styleEntry.getTitlePositionTwo();
+			valueShow = styleEntry.isValueShowTwo();
+			valueColor = "#" + styleEntry.getValueColorTwo();
+			valueSize = styleEntry.getValueSizeTwo();
+			valuePosition = styleEntry.getValuePositionTwo();
+			unitsColor = "#" + styleEntry.getUnitsColorTwo();
+			unitsSize = styleEntry.getUnitsSizeTwo();
+			unitsVer = styleEntry.getUnitsVerTwo();
+			unitsHor = styleEntry.getUnitsHorTwo();
+			majorColor = "#" + styleEntry.getMajorColorTwo();
+			majorWidth = styleEntry.getMajorWidthTwo();
+			majorHeight = styleEntry.getMajorHeightTwo();
+			minorColor = "#" + styleEntry.getMinorColorTwo();
+			minorWidth = styleEntry.getMinorWidthTwo();
+			minorHeight = styleEntry.getMinorHeightTwo();
+			lableTextShow = styleEntry.isLableTextShowTwo();
+			lableTextRotate = styleEntry.isLableTextRotateTwo();
+			lableSize = styleEntry.getLableSizeTwo();
+			lableOffset = styleEntry.getLableOffsetTwo();
+			pointShow = styleEntry.isPointShowTwo();
+			pointWidth = styleEntry.getPointWidthTwo();
+			pointLength = styleEntry.getPointLengthTwo();
+			pointColor = "#" + styleEntry.getPointColorTwo();
+			centerWidth = styleEntry.getCenterWidthTwo();
+			centerColor = "#" + styleEntry.getCenterColorTwo();
+			rangeShow = styleEntry.isRangeShowTwo();
+			rangeStartAngle = styleEntry.getRangeStartAngleTwo();
+			rangeEndAngle = styleEntry.getRangeEndAngleTwo();
+			rangeTopColor = "#" + styleEntry.getRangeTopColorTwo();
+			bottomLeftColor = "#" + styleEntry.getBottomLeftColorTwo();
+			bottomRightColor = "#" + styleEntry.getBottomRightColorTwo();
+			bottomBorderWidth = styleEntry.getBottomBorderWidthTwo();
+			topBottomWidth = styleEntry.getTopBottomWidthTwo();
+			topBorderWidth = styleEntry.getTopBorderWidthTwo();
 
-			lableVer = current_code.getLableVerTwo();
-			pathOut = current_code.getPathOutTwo();
-			pathIn = current_code.getPathInTwo();
-			rangeBottomColor = "#" + current_code.getRangeBottomColorTwo();
-			rangeBorderColor = "#" + current_code.getRangeBorderColorTwo();
-			rangeBorderWidth = current_code.getRangeBorderWidthTwo();
+			lableVer = styleEntry.getLableVerTwo();
+			pathOut = styleEntry.getPathOutTwo();
+			pathIn = styleEntry.getPathInTwo();
+			rangeBottomColor = "#" + styleEntry.getRangeBottomColorTwo();
+			rangeBorderColor = "#" + styleEntry.getRangeBorderColorTwo();
+			rangeBorderWidth = styleEntry.getRangeBorderWidthTwo();
 
-			pointBorder = current_code.getPointBorderTwo();
-			pointBorderColor = "#" + current_code.getPointBorderColorTwo();
-			centerTopColor = "#" + current_code.getCenterTopColorTwo();
-			centerBorderWidth = current_code.getCenterBorderWidthTwo();
+			pointBorder = styleEntry.getPointBorderTwo();
+			pointBorderColor = "#" + styleEntry.getPointBorderColorTwo();
+			centerTopColor = "#" + styleEntry.getCenterTopColorTwo();
+			centerBorderWidth = styleEntry.getCenterBorderWidthTwo();
 		} else if (style == 2) {
-			CodeOneOneConverter current_code = null;
+			CodeOneOneConverter styleEntry = null;
 			for (CodeOneOneConverter codeOneOneConverter : DashboardStore.getInstance()
 					.getStyleList()) {
 				if (codeOneOneConverter.getStyle() == 2
 						&& codeOneOneConverter.getDisplayId() == displayId.longValue()) {
-					current_code = codeOneOneConverter;
+					styleEntry = codeOneOneConverter;
 					break;
 				}
 			}
 			// Style 2 reads only its own fields. The needle fields keep their defaults.
-			style_three_inner_color = "#" + current_code.getStyleThreeInnerColor();
-			style_three_outer_color = "#" + current_code.getStyleThreeOuterColor();
-			style_three_back_rad = current_code.getStyleThreeBackRad();
-			style_three_title_color = "#" + current_code.getStyleThreeTitleColor();
-			style_three_title_size = current_code.getStyleThreeTitleSize();
-			style_three_title_position = current_code.getStyleThreeTitlePosition();
-			style_three_value_show = current_code.isStyleThreeValueShow();
-			style_three_value_color = "#" + current_code.getStyleThreeValueColor();
-			style_three_value_size = current_code.getStyleThreeValueSize();
-			style_three_value_position = current_code.getStyleThreeValuePosition();
-			style_three_units_color = "#" + current_code.getStyleThreeUnitsColor();
-			style_three_units_size = current_code.getStyleThreeUnitsSize();
-			style_three_units_position = current_code.getStyleThreeUnitsPosition();
-			style_three_frame_color = "#" + current_code.getStyleThreeFrameColor();
-			topInnerColorThree = "#" + current_code.getTopInnerColorThree();
-			topOuterColorThree = "#" + current_code.getTopOuterColorThree();
-			topWidthThree = current_code.getTopWidthThree();
-			topFlantnessThree = current_code.getTopFlantnessThree();
-			scaleColorThree = "#" + current_code.getScaleColorThree();
-			scaleShowThree = current_code.isScaleShowThree();
-			style_three_units_hor = current_code.getStyleThreeUnitsHor();
+			style_three_inner_color = "#" + styleEntry.getStyleThreeInnerColor();
+			style_three_outer_color = "#" + styleEntry.getStyleThreeOuterColor();
+			style_three_back_rad = styleEntry.getStyleThreeBackRad();
+			style_three_title_color = "#" + styleEntry.getStyleThreeTitleColor();
+			style_three_title_size = styleEntry.getStyleThreeTitleSize();
+			style_three_title_position = styleEntry.getStyleThreeTitlePosition();
+			style_three_value_show = styleEntry.isStyleThreeValueShow();
+			style_three_value_color = "#" + styleEntry.getStyleThreeValueColor();
+			style_three_value_size = styleEntry.getStyleThreeValueSize();
+			style_three_value_position = styleEntry.getStyleThreeValuePosition();
+			style_three_units_color = "#" + styleEntry.getStyleThreeUnitsColor();
+			style_three_units_size = styleEntry.getStyleThreeUnitsSize();
+			style_three_units_position = styleEntry.getStyleThreeUnitsPosition();
+			style_three_frame_color = "#" + styleEntry.getStyleThreeFrameColor();
+			topInnerColorThree = "#" + styleEntry.getTopInnerColorThree();
+			topOuterColorThree = "#" + styleEntry.getTopOuterColorThree();
+			topWidthThree = styleEntry.getTopWidthThree();
+			topFlantnessThree = styleEntry.getTopFlantnessThree();
+			scaleColorThree = "#" + styleEntry.getScaleColorThree();
+			scaleShowThree = styleEntry.isScaleShowThree();
+			style_three_units_hor = styleEntry.getStyleThreeUnitsHor();
 		} else if (style == 3) {
-			CodeOneOneConverter current_code = null;
+			CodeOneOneConverter styleEntry = null;
 			for (CodeOneOneConverter codeOneOneConverter : DashboardStore.getInstance()
 					.getStyleList()) {
 				if (codeOneOneConverter.getStyle() == 3
 						&& codeOneOneConverter.getDisplayId() == displayId.longValue()) {
-					current_code = codeOneOneConverter;
+					styleEntry = codeOneOneConverter;
 					break;
 				}
 			}
 
-			if (current_code != null) {
+			if (styleEntry != null) {
 
-				startAngle = current_code.getStartAngle();
-				endAngle = current_code.getEndAngle();
-				topInnerColor = "#" + current_code.getTopInnerColor();
-				topOutterColor = "#" + current_code.getTopOutterColor();
-				titleColor = "#" + current_code.getTitleColor();
-				titleSize = current_code.getTitleSize();
-				titlePosition = current_code.getTitlePosition();
-				valueShow = current_code.isValueShow();
-				valueColor = "#" + current_code.getValueColor();
-				valueSize = current_code.getValueSize();
-				valuePosition = current_code.getValuePosition();
-				unitsColor = "#" + current_code.getUnitsColor();
-				unitsSize = current_code.getUnitsSize();
-				unitsVer = current_code.getUnitsVer();
-				unitsHor = current_code.getUnitsHor();
-				majorColor = "#" + current_code.getMajorColor();
-				majorWidth = current_code.getMajorWidth();
-				majorHeight = current_code.getMajorHeight();
-				minorColor = "#" + current_code.getMinorColor();
-				minorWidth = current_code.getMinorWidth();
-				minorHeight = current_code.getMinorHeight();
-				lableTextShow = current_code.isLableTextShow();
-				lableTextRotate = current_code.isLableTextRotate();
-				lableSize = current_code.getLableSize();
-				lableOffset = current_code.getLableOffset();
-				pointShow = current_code.isPointShow();
-				pointWidth = current_code.getPointWidth();
-				pointLength = current_code.getPointLength();
-				pointColor = "#" + current_code.getPointColor();
-				centerWidth = current_code.getCenterWidth();
-				centerColor = "#" + current_code.getCenterColor();
-				rangeShow = current_code.isRangeShow();
-				rangeStartAngle = current_code.getRangeStartAngle();
-				rangeEndAngle = current_code.getRangeEndAngle();
-				rangeTopColor = "#" + current_code.getRangeTopColor();
+				startAngle = styleEntry.getStartAngle();
+				endAngle = styleEntry.getEndAngle();
+				topInnerColor = "#" + styleEntry.getTopInnerColor();
+				topOutterColor = "#" + styleEntry.getTopOutterColor();
+				titleColor = "#" + styleEntry.getTitleColor();
+				titleSize = styleEntry.getTitleSize();
+				titlePosition = styleEntry.getTitlePosition();
+				valueShow = styleEntry.isValueShow();
+				valueColor = "#" + styleEntry.getValueColor();
+				valueSize = styleEntry.getValueSize();
+				valuePosition = styleEntry.getValuePosition();
+				unitsColor = "#" + styleEntry.getUnitsColor();
+				unitsSize = styleEntry.getUnitsSize();
+				unitsVer = styleEntry.getUnitsVer();
+				unitsHor = styleEntry.getUnitsHor();
+				majorColor = "#" + styleEntry.getMajorColor();
+				majorWidth = styleEntry.getMajorWidth();
+				majorHeight = styleEntry.getMajorHeight();
+				minorColor = "#" + styleEntry.getMinorColor();
+				minorWidth = styleEntry.getMinorWidth();
+				minorHeight = styleEntry.getMinorHeight();
+				lableTextShow = styleEntry.isLableTextShow();
+				lableTextRotate = styleEntry.isLableTextRotate();
+				lableSize = styleEntry.getLableSize();
+				lableOffset = styleEntry.getLableOffset();
+				pointShow = styleEntry.isPointShow();
+				pointWidth = styleEntry.getPointWidth();
+				pointLength = styleEntry.getPointLength();
+				pointColor = "#" + styleEntry.getPointColor();
+				centerWidth = styleEntry.getCenterWidth();
+				centerColor = "#" + styleEntry.getCenterColor();
+				rangeShow = styleEntry.isRangeShow();
+				rangeStartAngle = styleEntry.getRangeStartAngle();
+				rangeEndAngle = styleEntry.getRangeEndAngle();
+				rangeTopColor = "#" + styleEntry.getRangeTopColor();
 
-				bottomLeftColor = "#" + current_code.getBottomLeftColor();
-				bottomRightColor = "#" + current_code.getBottomRightColor();
-				bottomBorderWidth = current_code.getBottomBorderWidth();
-				topBottomWidth = current_code.getTopBottomWidth();
-				topBorderWidth = current_code.getTopBorderWidth();
+				bottomLeftColor = "#" + styleEntry.getBottomLeftColor();
+				bottomRightColor = "#" + styleEntry.getBottomRightColor();
+				bottomBorderWidth = styleEntry.getBottomBorderWidth();
+				topBottomWidth = styleEntry.getTopBottomWidth();
+				topBorderWidth = styleEntry.getTopBorderWidth();
 
-				lableVer = current_code.getLableVer();
-				pathOut = current_code.getPathOut();
-				pathIn = current_code.getPathIn();
-				rangeBottomColor = "#" + current_code.getRangeBottomColor();
-				rangeBorderColor = "#" + current_code.getRangeBorderColor();
-				rangeBorderWidth = current_code.getRangeBorderWidth();
+				lableVer = styleEntry.getLableVer();
+				pathOut = styleEntry.getPathOut();
+				pathIn = styleEntry.getPathIn();
+				rangeBottomColor = "#" + styleEntry.getRangeBottomColor();
+				rangeBorderColor = "#" + styleEntry.getRangeBorderColor();
+				rangeBorderWidth = styleEntry.getRangeBorderWidth();
 
-				pointBorder = current_code.getPointBorder();
-				pointBorderColor = "#" + current_code.getPointBorderColor();
-				centerTopColor = "#" + current_code.getCenterTopColor();
-				centerBorderWidth = current_code.getCenterBorderWidth();
+				pointBorder = styleEntry.getPointBorder();
+				pointBorderColor = "#" + styleEntry.getPointBorderColor();
+				centerTopColor = "#" + styleEntry.getCenterTopColor();
+				centerBorderWidth = styleEntry.getCenterBorderWidth();
 			}
 
 		} else if (style == 4) {
-			CodeOneOneConverter current_code = null;
+			CodeOneOneConverter styleEntry = null;
 			for (CodeOneOneConverter codeOneOneConverter : DashboardStore.getInstance()
 					.getStyleList()) {
 				if (codeOneOneConverter.getStyle() == 4
 						&& codeOneOneConverter.getDisplayId() == displayId.longValue()) {
-					current_code = codeOneOneConverter;
+					styleEntry = codeOneOneConverter;
 					break;
 				}
 			}
 
-			if (current_code != null) {
+			if (styleEntry != null) {
 
-				startAngle = current_code.getStartAngle();
-				endAngle = current_code.getEndAngle();
-				topInnerColor = "#" + current_code.getTopInnerColor();
-				topOutterColor = "#" + current_code.getTopOutterColor();
-				titleColor = "#" + current_code.getTitleColor();
-				titleSize = current_code.getTitleSize();
-				titlePosition = current_code.getTitlePosition();
-				valueShow = current_code.isValueShow();
-				valueColor = "#" + current_code.getValueColor();
-				valueSize = current_code.getValueSize();
-				valuePosition = current_code.getValuePosition();
-				unitsColor = "#" + current_code.getUnitsColor();
-				unitsSize = current_code.getUnitsSize();
-				unitsVer = current_code.getUnitsVer();
-				unitsHor = current_code.getUnitsHor();
-				majorColor = "#" + current_code.getMajorColor();
-				majorWidth = current_code.getMajorWidth();
-				majorHeight = current_code.getMajorHeight();
-				minorColor = "#" + current_code.getMinorColor();
-				minorWidth = current_code.getMinorWidth();
-				minorHeight = current_code.getMinorHeight();
-				lableTextShow = current_code.isLableTextShow();
-				lableTextRotate = current_code.isLableTextRotate();
-				lableSize = current_code.getLableSize();
-				lableOffset = current_code.getLableOffset();
-				pointShow = current_code.isPointShow();
-				pointWidth = current_code.getPointWidth();
-				pointLength = current_code.getPointLength();
-				pointColor = "#" + current_code.getPointColor();
-				centerWidth = current_code.getCenterWidth();
-				centerColor = "#" + current_code.getCenterColor();
-				rangeShow = current_code.isRangeShow();
-				rangeStartAngle = current_code.getRangeStartAngle();
-				rangeEndAngle = current_code.getRangeEndAngle();
-				rangeTopColor = "#" + current_code.getRangeTopColor();
+				startAngle = styleEntry.getStartAngle();
+				endAngle = styleEntry.getEndAngle();
+				topInnerColor = "#" + styleEntry.getTopInnerColor();
+				topOutterColor = "#" + styleEntry.getTopOutterColor();
+				titleColor = "#" + styleEntry.getTitleColor();
+				titleSize = styleEntry.getTitleSize();
+				titlePosition = styleEntry.getTitlePosition();
+				valueShow = styleEntry.isValueShow();
+				valueColor = "#" + styleEntry.getValueColor();
+				valueSize = styleEntry.getValueSize();
+				valuePosition = styleEntry.getValuePosition();
+				unitsColor = "#" + styleEntry.getUnitsColor();
+				unitsSize = styleEntry.getUnitsSize();
+				unitsVer = styleEntry.getUnitsVer();
+				unitsHor = styleEntry.getUnitsHor();
+				majorColor = "#" + styleEntry.getMajorColor();
+				majorWidth = styleEntry.getMajorWidth();
+				majorHeight = styleEntry.getMajorHeight();
+				minorColor = "#" + styleEntry.getMinorColor();
+				minorWidth = styleEntry.getMinorWidth();
+				minorHeight = styleEntry.getMinorHeight();
+				lableTextShow = styleEntry.isLableTextShow();
+				lableTextRotate = styleEntry.isLableTextRotate();
+				lableSize = styleEntry.getLableSize();
+				lableOffset = styleEntry.getLableOffset();
+				pointShow = styleEntry.isPointShow();
+				pointWidth = styleEntry.getPointWidth();
+				pointLength = styleEntry.getPointLength();
+				pointColor = "#" + styleEntry.getPointColor();
+				centerWidth = styleEntry.getCenterWidth();
+				centerColor = "#" + styleEntry.getCenterColor();
+				rangeShow = styleEntry.isRangeShow();
+				rangeStartAngle = styleEntry.getRangeStartAngle();
+				rangeEndAngle = styleEntry.getRangeEndAngle();
+				rangeTopColor = "#" + styleEntry.getRangeTopColor();
 
-				bottomLeftColor = "#" + current_code.getBottomLeftColor();
-				bottomRightColor = "#" + current_code.getBottomRightColor();
-				bottomBorderWidth = current_code.getBottomBorderWidth();
-				topBottomWidth = current_code.getTopBottomWidth();
-				topBorderWidth = current_code.getTopBorderWidth();
+				bottomLeftColor = "#" + styleEntry.getBottomLeftColor();
+				bottomRightColor = "#" + styleEntry.getBottomRightColor();
+				bottomBorderWidth = styleEntry.getBottomBorderWidth();
+				topBottomWidth = styleEntry.getTopBottomWidth();
+				topBorderWidth = styleEntry.getTopBorderWidth();
 
-				lableVer = current_code.getLableVer();
-				pathOut = current_code.getPathOut();
-				pathIn = current_code.getPathIn();
-				rangeBottomColor = "#" + current_code.getRangeBottomColor();
-				rangeBorderColor = "#" + current_code.getRangeBorderColor();
-				rangeBorderWidth = current_code.getRangeBorderWidth();
+				lableVer = styleEntry.getLableVer();
+				pathOut = styleEntry.getPathOut();
+				pathIn = styleEntry.getPathIn();
+				rangeBottomColor = "#" + styleEntry.getRangeBottomColor();
+				rangeBorderColor = "#" + styleEntry.getRangeBorderColor();
+				rangeBorderWidth = styleEntry.getRangeBorderWidth();
 
-				pointBorder = current_code.getPointBorder();
-				pointBorderColor = "#" + current_code.getPointBorderColor();
-				centerTopColor = "#" + current_code.getCenterTopColor();
-				centerBorderWidth = current_code.getCenterBorderWidth();
+				pointBorder = styleEntry.getPointBorder();
+				pointBorderColor = "#" + styleEntry.getPointBorderColor();
+				centerTopColor = "#" + styleEntry.getCenterTopColor();
+				centerBorderWidth = styleEntry.getCenterBorderWidth();
 			}
 		}
 	}
@@ -817,7 +817,7 @@ public class DashboardsView extends View implements View.OnClickListener,
 	 * topBorderWidth.
 	 */
 	private void drawTickMarks(Canvas canvas) {
-		float nw = (float)getWidth();
+		float viewWidth = (float)getWidth();
 
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
@@ -835,12 +835,12 @@ public class DashboardsView extends View implements View.OnClickListener,
 
 			int height = (majorHeight > minorHeight ? majorHeight : minorHeight);
 
-			float maxTickEnd = (float)(radius - height * (0.11627907f * nw) * 0.01 - nw * 0.015);
+			float maxTickEnd = (float)(radius - height * (0.11627907f * viewWidth) * 0.01 - viewWidth * 0.015);
 
-			path.moveTo((float)( nw * -0.01175), maxTickEnd);
-			path.lineTo((float)( nw * -0.01175), (float)(maxTickEnd - nw * 0.0205));
-			path.lineTo((float)( nw * 0.01175), (float)(maxTickEnd - nw * 0.0205));
-			path.lineTo((float)( nw * 0.01175), maxTickEnd);
+			path.moveTo((float)( viewWidth * -0.01175), maxTickEnd);
+			path.lineTo((float)( viewWidth * -0.01175), (float)(maxTickEnd - viewWidth * 0.0205));
+			path.lineTo((float)( viewWidth * 0.01175), (float)(maxTickEnd - viewWidth * 0.0205));
+			path.lineTo((float)( viewWidth * 0.01175), maxTickEnd);
 
 			RectF rF = new RectF(-maxTickEnd, -maxTickEnd, maxTickEnd, maxTickEnd);
 			// forceMoveTo is false, so the arc joins the notch outline into one connected path.
