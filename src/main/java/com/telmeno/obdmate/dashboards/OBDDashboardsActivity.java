@@ -432,9 +432,9 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                 }
                 // A missing "pid" extra gives 0, which matches no case. The reading itself arrives
                 // as the string extra "date".
-                int did = intent.getIntExtra("pid", 0);
+                int receivedPid = intent.getIntExtra("pid", 0);
                 float reValue = HexUtil.a(intent.getStringExtra("date"), 0.0f);
-                switch (did) {
+                switch (receivedPid) {
                     case 17:
                         // Screenshots are taken only while the pager is idle (canScroll), so a
                         // page caught mid-swipe is never saved.
@@ -1500,14 +1500,14 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                 pidDescText.setText(DtcLookup.a().c(pid));
                                 ImageView range = (ImageView) view3.findViewById(R.id.display_range_line);
                                 RelativeLayout rangeR = (RelativeLayout) view3.findViewById(R.id.display_range_re);
-                                ImageView mimg = (ImageView) view3.findViewById(R.id.display_multipier_line);
+                                ImageView multiplierLine = (ImageView) view3.findViewById(R.id.display_multipier_line);
                                 RelativeLayout multi = (RelativeLayout) view3.findViewById(R.id.display_multipier_re);
-                                RelativeLayout hud = (RelativeLayout) view3.findViewById(R.id.display_numberof_re);
+                                RelativeLayout numberOfRow = (RelativeLayout) view3.findViewById(R.id.display_numberof_re);
                                 //样式三不显示量程和倍率
                                 if (styleIndex == 2) {
                                     range.setVisibility(View.GONE);
                                     rangeR.setVisibility(View.GONE);
-                                    mimg.setVisibility(View.GONE);
+                                    multiplierLine.setVisibility(View.GONE);
                                     multi.setVisibility(View.GONE);
                                 }
                                 //选择pid
@@ -1527,7 +1527,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                     }
                                 });
                                 final TextView numberText = (TextView) view3.findViewById(R.id.tv_dash_num_show);
-                                hud.setOnClickListener(new View.OnClickListener() {
+                                numberOfRow.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         final CustomDialog dialog4 = new CustomDialog(OBDDashboardsActivity.this);
@@ -1770,16 +1770,16 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                     public void onClick(View v) {
                         // At least one page must remain, otherwise a toast is shown instead.
                         if(DashboardManager2.a().c().size() > 1) {
-                            final CustomDialog remove =  new CustomDialog(OBDDashboardsActivity.this);
+                            final CustomDialog removeDialog =  new CustomDialog(OBDDashboardsActivity.this);
                             View removeView = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
-                            Button button0 = (Button) removeView.findViewById(R.id.btn_display_remove_ok);
-                            Button button1 = (Button) removeView.findViewById(R.id.btn_display_remove_cancel);
+                            Button confirmButton = (Button) removeView.findViewById(R.id.btn_display_remove_ok);
+                            Button cancelButton = (Button) removeView.findViewById(R.id.btn_display_remove_cancel);
                             TextView titleText = (TextView) removeView.findViewById(R.id.tv_delete_title);
                             titleText.setText(getResources().getString(R.string.areyousureyouwanttodeleteapage));
-                            button0.setOnClickListener(new View.OnClickListener() {
+                            confirmButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    remove.dismiss();
+                                    removeDialog.dismiss();
                                     List<DashboardEntry> entries = DashboardManager2.a().c();
                                     DashboardManager2.a().a(entries.get(currentPage).a());
                                     bluetoothBinder.e(true);
@@ -1805,16 +1805,16 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                     }
                                 }
                             });
-                            button1.setOnClickListener(new View.OnClickListener() {
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    remove.dismiss();
+                                    removeDialog.dismiss();
                                 }
                             });
-                            centerDialogWindow(remove);
-                            remove.setContentView(removeView);
-                            remove.setCanceledOnTouchOutside(true);
-                            remove.show();
+                            centerDialogWindow(removeDialog);
+                            removeDialog.setContentView(removeView);
+                            removeDialog.setCanceledOnTouchOutside(true);
+                            removeDialog.show();
                         } else {
                             ToastUtil.a(OBDDashboardsActivity.this, getResources().getString(R.string.youcannotdeletethelastdashboards), Toast.LENGTH_SHORT);
                         }
