@@ -1526,8 +1526,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 final FullScreenDialog dialog = new FullScreenDialog(OBDDiagnosticsActivity.this);
                 View fragmentTrouble = LayoutInflater.from(OBDDiagnosticsActivity.this).inflate(R.layout.dialog_diagnoic_reportcode, null);
                 MyListViewLinearLayout importantTrouble = (MyListViewLinearLayout) fragmentTrouble.findViewById(R.id.lv_diareport_troublecode);
-                MyListViewLinearLayout GeneralTrouble = (MyListViewLinearLayout) fragmentTrouble.findViewById(R.id.lv_diareport_unimportantcode);
-                MyListViewLinearLayout History = (MyListViewLinearLayout) fragmentTrouble.findViewById(R.id.lv_diareport_history);
+                MyListViewLinearLayout generalTrouble = (MyListViewLinearLayout) fragmentTrouble.findViewById(R.id.lv_diareport_unimportantcode);
+                MyListViewLinearLayout historyTrouble = (MyListViewLinearLayout) fragmentTrouble.findViewById(R.id.lv_diareport_history);
                 RecordDetailAdapter importantAdapter = new RecordDetailAdapter(OBDDiagnosticsActivity.this);
                 RecordDetailAdapter generalAdapter = new RecordDetailAdapter(OBDDiagnosticsActivity.this);
                 RecordDetailAdapter historyAdapter = new RecordDetailAdapter(OBDDiagnosticsActivity.this);
@@ -1535,8 +1535,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 generalAdapter.setData(permanentCodes);
                 historyAdapter.setData(confirmedCodes);
                 importantTrouble.setAdapter(importantAdapter);
-                GeneralTrouble.setAdapter(generalAdapter);
-                History.setAdapter(historyAdapter);
+                generalTrouble.setAdapter(generalAdapter);
+                historyTrouble.setAdapter(historyAdapter);
 
                 TextView troubleCodeTotal = (TextView) fragmentTrouble.findViewById(R.id.tvdialogitem_one);
                 TextView freezeTotal = (TextView) fragmentTrouble.findViewById(R.id.tvdialogitem_two);
@@ -1599,7 +1599,7 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 final FullScreenDialog dialog = new FullScreenDialog(OBDDiagnosticsActivity.this);
                 View modeSixReport = LayoutInflater.from(OBDDiagnosticsActivity.this).inflate(R.layout.fragment_obdmonitors_modesix, null);
                 ListView reportMode = (ListView) modeSixReport.findViewById(R.id.lv_monitors_modesix);
-                ModeSixAdapter modeadq = new ModeSixAdapter(OBDDiagnosticsActivity.this);
+                ModeSixAdapter modeSixAdapter = new ModeSixAdapter(OBDDiagnosticsActivity.this);
                 ImageView fragmentReturn = (ImageView) modeSixReport.findViewById(R.id.iv_diagno_finish);
                 fragmentReturn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1607,8 +1607,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         dialog.dismiss();
                     }
                 });
-                modeadq.setData(modeSixData);
-                reportMode.setAdapter(modeadq);
+                modeSixAdapter.setData(modeSixData);
+                reportMode.setAdapter(modeSixAdapter);
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -1702,9 +1702,9 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 final FullScreenDialog dialog = new FullScreenDialog(OBDDiagnosticsActivity.this);
                 View freezeReport = LayoutInflater.from(OBDDiagnosticsActivity.this).inflate(R.layout.dialog_diagnoic_reportfreeze, null);
                 ListView reportFreeze = (ListView) freezeReport.findViewById(R.id.lv_report_freeze);
-                ModeSixAdapter freezeadapter = new ModeSixAdapter(OBDDiagnosticsActivity.this);
-                freezeadapter.setData(o2SensorData);
-                reportFreeze.setAdapter(freezeadapter);
+                ModeSixAdapter o2Adapter = new ModeSixAdapter(OBDDiagnosticsActivity.this);
+                o2Adapter.setData(o2SensorData);
+                reportFreeze.setAdapter(o2Adapter);
 
                 TextView titleNameChange = (TextView) freezeReport.findViewById(R.id.tv_diagnoic_titlemain);
                 titleNameChange.setText(getResources().getString(R.string.otwosensor));
@@ -2163,8 +2163,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
     private void initReportViews() {
         // OrientationHelper is enabled only when the system auto-rotate setting is 1. A missing
         // setting reads as 0.
-        int canShowWheel = Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        if (canShowWheel == 1) {
+        int rotationMode = Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        if (rotationMode == 1) {
             OrientationHelper.getInstance().enable();
         }
         titleText = (TextView) findViewById(R.id.tv_diagnoic_titlemain);
