@@ -2484,10 +2484,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	private void initViews() {
 		// A missing setting reads as 0, so auto-rotate counts as off and OrientationHelper stays
 		// disabled.
-		int screenChange = Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0); //自动旋转是否开启
+		int rotationMode = Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0); //自动旋转是否开启
 
-		Boolean isScreenChange = (screenChange == 1) ? true : false;
-		if(isScreenChange){
+		Boolean isAutoRotate = (rotationMode == 1) ? true : false;
+		if(isAutoRotate){
 			OrientationHelper.a().enable();
 		}
 		//------------------屏幕监听广播

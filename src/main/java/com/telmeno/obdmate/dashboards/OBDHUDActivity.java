@@ -215,9 +215,9 @@ public class OBDHUDActivity extends BaseActivity implements ViewPager.OnPageChan
         orientation=getResources().getConfiguration().orientation;
         // OrientationHelper is enabled only when system auto-rotate is on (ACCELEROMETER_ROTATION
         // == 1).
-        int flag= Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
-        boolean isAutoNotation=flag==1?true:false;
-        if (isAutoNotation) {
+        int rotationMode= Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
+        boolean isAutoRotate=rotationMode==1?true:false;
+        if (isAutoRotate) {
             OrientationHelper.getInstance().enable();
         }
         titleBar=(RelativeLayout)findViewById(R.id.re_obd_hud_title);
