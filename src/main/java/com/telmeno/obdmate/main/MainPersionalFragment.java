@@ -354,11 +354,11 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                             }else{
                                 final CustomDialog dialog_delect = new CustomDialog(getActivity());
                                 View menuView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_display_remove_display_new, null);
-                                Button getmBtnRemoveOk = (Button) menuView.findViewById(R.id.btn_display_remove_ok);
-                                Button getmBtnRemoveCancel = (Button) menuView.findViewById(R.id.btn_display_remove_cancel);
+                                Button removeOkButton = (Button) menuView.findViewById(R.id.btn_display_remove_ok);
+                                Button removeCancelButton = (Button) menuView.findViewById(R.id.btn_display_remove_cancel);
                                 TextView tv_title = (TextView) menuView.findViewById(R.id.tv_delete_title);
                                 tv_title.setText(getResources().getString(R.string.areyousureyouwantdelete));
-                                getmBtnRemoveOk.setOnClickListener(new View.OnClickListener() {
+                                removeOkButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // The last remaining vehicle can never be deleted.
@@ -386,7 +386,7 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                                         }
                                     }
                                 });
-                                getmBtnRemoveCancel.setOnClickListener(new View.OnClickListener() {
+                                removeCancelButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog_delect.dismiss();
@@ -489,8 +489,8 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                         yeardialog.dismiss();
                     }
                 });
-                ImageView personaalotherreturn = (ImageView) yearview.findViewById(R.id.iv_personal_otherreturn);
-                personaalotherreturn.setOnClickListener(new View.OnClickListener() {
+                ImageView yearReturnButton = (ImageView) yearview.findViewById(R.id.iv_personal_otherreturn);
+                yearReturnButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         yeardialog.dismiss();
@@ -525,8 +525,8 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                 // make keeps the same id in both lists, so the saved makeId does not depend on the
                 // locale.
                 Locale locale = Locale.getDefault();
-                String lletter = locale.getLanguage() + "-" + locale.getCountry();
-                if(lletter.contains("zh")){
+                String languageTag = locale.getLanguage() + "-" + locale.getCountry();
+                if(languageTag.contains("zh")){
                     addMake(getResources().getString(R.string.alfaromeovehicle), 1);
                     addMake(getResources().getString(R.string.astonmartin), 2);
                     addMake(getResources().getString(R.string.audi), 3);
@@ -695,8 +695,8 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                     }
                 });
 
-                ImageView videoreturnother = (ImageView) makeview.findViewById(R.id.iv_personal_otherreturn);
-                videoreturnother.setOnClickListener(new View.OnClickListener() {
+                ImageView makeReturnButton = (ImageView) makeview.findViewById(R.id.iv_personal_otherreturn);
+                makeReturnButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         makedialog.dismiss();
@@ -761,8 +761,8 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                         typedialog.dismiss();
                     }
                 });
-                ImageView videoreturnother_type = (ImageView) typeview.findViewById(R.id.iv_personal_otherreturn);
-                videoreturnother_type.setOnClickListener(new View.OnClickListener() {
+                ImageView typeReturnButton = (ImageView) typeview.findViewById(R.id.iv_personal_otherreturn);
+                typeReturnButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         typedialog.dismiss();
@@ -805,8 +805,8 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
                         fueltypedialog.dismiss();
                     }
                 });
-                ImageView videoreturnother_fuel = (ImageView) fuelview.findViewById(R.id.iv_personal_otherreturn);
-                videoreturnother_fuel.setOnClickListener(new View.OnClickListener() {
+                ImageView fuelReturnButton = (ImageView) fuelview.findViewById(R.id.iv_personal_otherreturn);
+                fuelReturnButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         fueltypedialog.dismiss();
