@@ -2420,9 +2420,9 @@ public class BluetoothService extends Service {
                         ((Buffer) receiveBuffer).reset();
                         receiveBuffer.get(this.frameBuffer3, 0, this.frameBuffer3.length);
                         if (this.expectedLength - 6 > 0 && this.expectedLength - 1 <= this.frameBuffer3.length) {
-                            byte[] bArr = new byte[(this.expectedLength - 6)];
-                            System.arraycopy(this.frameBuffer3, 5, bArr, 0, this.expectedLength - 6);
-                            this.lastMessage = HexUtil.toText(bArr);
+                            byte[] payload = new byte[(this.expectedLength - 6)];
+                            System.arraycopy(this.frameBuffer3, 5, payload, 0, this.expectedLength - 6);
+                            this.lastMessage = HexUtil.toText(payload);
                             Logger.getInstance().log("序列号:" + this.lastMessage);
                         }
                         pinningStatus = 0;
@@ -2491,11 +2491,11 @@ public class BluetoothService extends Service {
                         // a stored vehicle matches and the profile has been saved.
                         this.dataReady2 = false;
                         if (this.expectedLength - 6 > 0 && this.expectedLength - 1 <= this.frameBuffer3.length) {
-                            byte[] bArr2 = new byte[(this.expectedLength - 6)];
-                            System.arraycopy(this.frameBuffer3, 5, bArr2, 0, this.expectedLength - 6);
+                            byte[] payload = new byte[(this.expectedLength - 6)];
+                            System.arraycopy(this.frameBuffer3, 5, payload, 0, this.expectedLength - 6);
                             // The code is kept as hex text, so matching against stored codes is an
                             // exact, case-sensitive string comparison.
-                            this.errorMessage = HexUtil.toHex(bArr2);
+                            this.errorMessage = HexUtil.toHex(payload);
                             Logger.getInstance().log("本次的快速进入:" + this.errorMessage);
                             List<Vehicle> vehicles = VehicleManager.getInstance().getVehicles();
                             boolean added = false;
@@ -2597,9 +2597,9 @@ public class BluetoothService extends Service {
                     ((Buffer) receiveBuffer).reset();
                     receiveBuffer.get(this.frameBuffer3, 0, this.frameBuffer3.length);
                     if (this.expectedLength - 6 > 0 && this.expectedLength - 1 <= this.frameBuffer3.length) {
-                        byte[] bArr = new byte[(this.expectedLength - 6)];
-                        System.arraycopy(this.frameBuffer3, 5, bArr, 0, this.expectedLength - 6);
-                        Logger.getInstance().log("版本信息:" + HexUtil.toText(bArr));
+                        byte[] payload = new byte[(this.expectedLength - 6)];
+                        System.arraycopy(this.frameBuffer3, 5, payload, 0, this.expectedLength - 6);
+                        Logger.getInstance().log("版本信息:" + HexUtil.toText(payload));
                     }
                     this.dataReady = true;
                     pinningStatus = 0;
