@@ -4439,8 +4439,8 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 receiveBuffer.get(frameBuffer3,0,frameBuffer3.length);
                                 receiveBuffer.reset();
-                                int[] result = HexUtil.findLabelIndexes(frameBuffer3);
-                                for (int j =0 ; j<result.length ; j++){//根据筛选后的数组，重新发标签指令
+                                int[] labelIndexes = HexUtil.findLabelIndexes(frameBuffer3);
+                                for (int j =0 ; j<labelIndexes.length ; j++){//根据筛选后的数组，重新发标签指令
                                     sendBuffer.reset();
                                     sendBuffer.put((byte) 2);
                                     sendBuffer.put((byte) 0);
@@ -4448,13 +4448,13 @@ public class BluetoothService extends Service {
                                     sendBuffer.put((byte) 0x83);
                                     sendBuffer.put((byte) 6);
                                     sendBuffer.put(frameBuffer3[4]);
-                                    sendBuffer.put(frameBuffer3[result[j]]);
+                                    sendBuffer.put(frameBuffer3[labelIndexes[j]]);
                                     sendBuffer.put((byte) 0);
                                     syncWithMain(0);
-                                    byte[] strTemp = new byte[1024];
+                                    byte[] labelReply = new byte[1024];
                                     receiveBuffer.reset();
-                                    receiveBuffer.get(strTemp,0,strTemp.length);
-                                    String strLabel = HexUtil.toBracketText(strTemp);
+                                    receiveBuffer.get(labelReply,0,labelReply.length);
+                                    String strLabel = HexUtil.toBracketText(labelReply);
                                     MonitorItem labelItem = new MonitorItem();
                                     // Each label reply must begin with "[" and hold at least one
                                     // "]"; its first field becomes min and its last field becomes
@@ -4469,19 +4469,19 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 receiveBuffer.get(frameBuffer3,0,frameBuffer3.length);
 
-                            String result1 = HexUtil.toBracketText(frameBuffer3);
+                            String monitorText = HexUtil.toBracketText(frameBuffer3);
 
-                            int temp1 = result1.length() - result1.replace("]", "").length(); // 计算"]"的数量
+                            int closingBracketCount = monitorText.length() - monitorText.replace("]", "").length(); // 计算"]"的数量
                             // Each monitor result is five bracketed fields in the order min,
                             // value, max, units, pass, so the item count is the number of "]"
                             // divided by 5. With 11 closing brackets, two items are read and the
                             // last field is ignored.
-                            int midItemsNum = temp1 / 5; // 每5个"]"为一组
+                            int midItemsNum = closingBracketCount / 5; // 每5个"]"为一组
                             for (int i1 = 0; i1 < midItemsNum; i1++) {
                                 MonitorItem midItem = new MonitorItem();
 
                                 // 解析最小值
-                                String text = result1.substring(result1.indexOf("[") + 1);
+                                String text = monitorText.substring(monitorText.indexOf("[") + 1);
                                 // An empty field appears as "[]", so text starting with "]" gives
                                 // an empty string instead of a substring.
                                 if (!text.startsWith("]")) {
@@ -4519,9 +4519,9 @@ public class BluetoothService extends Service {
                                 }
 
                                 // 解析测试结果，下一组从这里继续
-                                result1 = text.substring(text.indexOf("[") + 1);
-                                if (!result1.startsWith("]")) {
-                                    String s = result1.substring(0, result1.indexOf("]"));
+                                monitorText = text.substring(text.indexOf("[") + 1);
+                                if (!monitorText.startsWith("]")) {
+                                    String s = monitorText.substring(0, monitorText.indexOf("]"));
                                     midItem.setPass(s);
                                 } else {
                                     midItem.setPass("");
