@@ -5801,11 +5801,11 @@ public class BluetoothService extends Service {
                                     Logger.getInstance().log("input:" + HexUtil.toHex(sendBuffer.array()));
                                     Logger.getInstance().log("output:" + HexUtil.toHex(receiveBuffer.array()));
 
-                                    byte[] outBytes6 = new byte[1024];
+                                    byte[] labelReply = new byte[1024];
                                     receiveBuffer.reset();
 
-                                    receiveBuffer.get(outBytes6, 0, outBytes6.length);
-                                    String s = HexUtil.toText(outBytes6);
+                                    receiveBuffer.get(labelReply, 0, labelReply.length);
+                                    String s = HexUtil.toText(labelReply);
 
                                     MonitorItem monitorItem = new MonitorItem();
                                     // min takes the first bracket text and max the last one. A
@@ -5825,48 +5825,48 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 receiveBuffer.get(frameBytes, 0, frameBytes.length);
 
-                                String out1 = HexUtil.toText(frameBytes);
+                                String monitorText = HexUtil.toText(frameBytes);
 
                                 //每5个 [..] 为一项: min, value, max, units, pass
-                                int iValue = out1.length() - out1.replace("]", "").length();
-                                for (int index5 = 0; index5 < iValue / 5; index5++) {
-                                    MonitorItem monitorItem2 = new MonitorItem();
+                                int closingBracketCount = monitorText.length() - monitorText.replace("]", "").length();
+                                for (int index5 = 0; index5 < closingBracketCount / 5; index5++) {
+                                    MonitorItem resultItem = new MonitorItem();
                                     // Each step takes the text after the next '['. A field that
                                     // begins with ']' came from "[]" and is stored as "".
-                                    String substring2 = out1.substring(out1.indexOf("[") + 1);
-                                    if (!substring2.startsWith("]")) {
-                                        monitorItem2.setMin(substring2.substring(0, substring2.indexOf("]")));
+                                    String fromMin = monitorText.substring(monitorText.indexOf("[") + 1);
+                                    if (!fromMin.startsWith("]")) {
+                                        resultItem.setMin(fromMin.substring(0, fromMin.indexOf("]")));
                                     } else {
-                                        monitorItem2.setMin("");
+                                        resultItem.setMin("");
                                     }
-                                    String substring3 = substring2.substring(substring2.indexOf("[") + 1);
-                                    if (!substring3.startsWith("]")) {
-                                        monitorItem2.setValue(substring3.substring(0, substring3.indexOf("]")));
+                                    String fromValue = fromMin.substring(fromMin.indexOf("[") + 1);
+                                    if (!fromValue.startsWith("]")) {
+                                        resultItem.setValue(fromValue.substring(0, fromValue.indexOf("]")));
                                     } else {
-                                        monitorItem2.setValue("");
+                                        resultItem.setValue("");
                                     }
-                                    String substring4 = substring3.substring(substring3.indexOf("[") + 1);
-                                    if (!substring4.startsWith("]")) {
-                                        monitorItem2.setMax(substring4.substring(0, substring4.indexOf("]")));
+                                    String fromMax = fromValue.substring(fromValue.indexOf("[") + 1);
+                                    if (!fromMax.startsWith("]")) {
+                                        resultItem.setMax(fromMax.substring(0, fromMax.indexOf("]")));
                                     } else {
-                                        monitorItem2.setMax("");
+                                        resultItem.setMax("");
                                     }
-                                    String substring5 = substring4.substring(substring4.indexOf("[") + 1);
-                                    if (!substring5.startsWith("]")) {
-                                        monitorItem2.setUnits(substring5.substring(0, substring5.indexOf("]")));
+                                    String fromUnits = fromMax.substring(fromMax.indexOf("[") + 1);
+                                    if (!fromUnits.startsWith("]")) {
+                                        resultItem.setUnits(fromUnits.substring(0, fromUnits.indexOf("]")));
                                     } else {
-                                        monitorItem2.setUnits("");
+                                        resultItem.setUnits("");
                                     }
-                                    // out1 now starts inside the fifth pair, so the next item's
-                                    // indexOf("[") finds that item's first field.
-                                    out1 = substring5.substring(substring5.indexOf("[") + 1);
-                                    if (!out1.startsWith("]")) {
-                                        monitorItem2.setPass(out1.substring(0, out1.indexOf("]")));
+                                    // monitorText now starts inside the fifth pair, so the next
+                                    // item's indexOf("[") finds that item's first field.
+                                    monitorText = fromUnits.substring(fromUnits.indexOf("[") + 1);
+                                    if (!monitorText.startsWith("]")) {
+                                        resultItem.setPass(monitorText.substring(0, monitorText.indexOf("]")));
                                     } else {
-                                        monitorItem2.setPass("");
+                                        resultItem.setPass("");
                                     }
-                                    Logger.getInstance().log("min:" + monitorItem2.getMin() + "    value:" + monitorItem2.getValue() + "   max:" + monitorItem2.getMax() + "   units:" + monitorItem2.getUnits() + "   pass:" + monitorItem2.getPass());
-                                    this.dataItems.add(monitorItem2);
+                                    Logger.getInstance().log("min:" + resultItem.getMin() + "    value:" + resultItem.getValue() + "   max:" + resultItem.getMax() + "   units:" + resultItem.getUnits() + "   pass:" + resultItem.getPass());
+                                    this.dataItems.add(resultItem);
                                 }
 
                                 // Result code 3 for this flow, with deviceAddress as its text.
@@ -6165,11 +6165,11 @@ public class BluetoothService extends Service {
                                     receiveBuffer.reset();
                                     Logger.getInstance().log("取名字:"+HexUtil.toHex(receiveBuffer.array()));
 
-                                    byte[] outBytes6 = new byte[1024];
+                                    byte[] labelReply = new byte[1024];
                                     receiveBuffer.reset();
 
-                                    receiveBuffer.get(outBytes6, 0, outBytes6.length);
-                                    String s = HexUtil.toText(outBytes6);
+                                    receiveBuffer.get(labelReply, 0, labelReply.length);
+                                    String s = HexUtil.toText(labelReply);
 
                                     MonitorItem monitorItem = new MonitorItem();
                                     // A reply without ']' makes substring throw
@@ -6188,46 +6188,46 @@ public class BluetoothService extends Service {
                                 receiveBuffer.reset();
                                 receiveBuffer.get(frameBytes, 0, frameBytes.length);
 
-                                String out1 = HexUtil.toText(frameBytes);
+                                String monitorText = HexUtil.toText(frameBytes);
 
                                 //每5个 [..] 为一项: min, value, max, units, pass
-                                int iValue = out1.length() - out1.replace("]", "").length();
-                                for (int index5 = 0; index5 < iValue / 5; index5++) {
-                                    MonitorItem monitorItem2 = new MonitorItem();
-                                    String substring2 = out1.substring(out1.indexOf("[") + 1);
-                                    if (!substring2.startsWith("]")) {
-                                        monitorItem2.setMin(substring2.substring(0, substring2.indexOf("]")));
+                                int closingBracketCount = monitorText.length() - monitorText.replace("]", "").length();
+                                for (int index5 = 0; index5 < closingBracketCount / 5; index5++) {
+                                    MonitorItem resultItem = new MonitorItem();
+                                    String fromMin = monitorText.substring(monitorText.indexOf("[") + 1);
+                                    if (!fromMin.startsWith("]")) {
+                                        resultItem.setMin(fromMin.substring(0, fromMin.indexOf("]")));
                                     } else {
-                                        monitorItem2.setMin("");
+                                        resultItem.setMin("");
                                     }
-                                    String substring3 = substring2.substring(substring2.indexOf("[") + 1);
-                                    if (!substring3.startsWith("]")) {
-                                        monitorItem2.setValue(substring3.substring(0, substring3.indexOf("]")));
+                                    String fromValue = fromMin.substring(fromMin.indexOf("[") + 1);
+                                    if (!fromValue.startsWith("]")) {
+                                        resultItem.setValue(fromValue.substring(0, fromValue.indexOf("]")));
                                     } else {
-                                        monitorItem2.setValue("");
+                                        resultItem.setValue("");
                                     }
-                                    String substring4 = substring3.substring(substring3.indexOf("[") + 1);
-                                    if (!substring4.startsWith("]")) {
-                                        monitorItem2.setMax(substring4.substring(0, substring4.indexOf("]")));
+                                    String fromMax = fromValue.substring(fromValue.indexOf("[") + 1);
+                                    if (!fromMax.startsWith("]")) {
+                                        resultItem.setMax(fromMax.substring(0, fromMax.indexOf("]")));
                                     } else {
-                                        monitorItem2.setMax("");
+                                        resultItem.setMax("");
                                     }
-                                    String substring5 = substring4.substring(substring4.indexOf("[") + 1);
-                                    if (!substring5.startsWith("]")) {
-                                        monitorItem2.setUnits(substring5.substring(0, substring5.indexOf("]")));
+                                    String fromUnits = fromMax.substring(fromMax.indexOf("[") + 1);
+                                    if (!fromUnits.startsWith("]")) {
+                                        resultItem.setUnits(fromUnits.substring(0, fromUnits.indexOf("]")));
                                     } else {
-                                        monitorItem2.setUnits("");
+                                        resultItem.setUnits("");
                                     }
-                                    // out1 is moved past the fifth '[' so the next item starts at
-                                    // its own first bracket.
-                                    out1 = substring5.substring(substring5.indexOf("[") + 1);
-                                    if (!out1.startsWith("]")) {
-                                        monitorItem2.setPass(out1.substring(0, out1.indexOf("]")));
+                                    // monitorText is moved past the fifth '[' so the next item
+                                    // starts at its own first bracket.
+                                    monitorText = fromUnits.substring(fromUnits.indexOf("[") + 1);
+                                    if (!monitorText.startsWith("]")) {
+                                        resultItem.setPass(monitorText.substring(0, monitorText.indexOf("]")));
                                     } else {
-                                        monitorItem2.setPass("");
+                                        resultItem.setPass("");
                                     }
-                                    Logger.getInstance().log("min:" + monitorItem2.getMin() + "    value:" + monitorItem2.getValue() + "   max:" + monitorItem2.getMax() + "   units:" + monitorItem2.getUnits() + "   pass:" + monitorItem2.getPass());
-                                    this.dataItems.add(monitorItem2);
+                                    Logger.getInstance().log("min:" + resultItem.getMin() + "    value:" + resultItem.getValue() + "   max:" + resultItem.getMax() + "   units:" + resultItem.getUnits() + "   pass:" + resultItem.getPass());
+                                    this.dataItems.add(resultItem);
                                 }
 
 
