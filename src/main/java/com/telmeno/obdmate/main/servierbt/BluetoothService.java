@@ -6906,29 +6906,29 @@ public class BluetoothService extends Service {
                         // 5, so entry i sits at 5 + 5*i. For example, a count of 2 reads offsets
                         // 5-9 and 10-14. A count of up to 255 needs the buffer limit to cover 5 +
                         // 5*count bytes.
-                        int dlc = receiveBuffer.get(4);
-                        if (dlc != 0) {
-                            dlc = ByteConverter.toUnsigned(receiveBuffer.get(4));
-                            int tlc2 = dlc & 0xFF;
+                        int dtcCount = receiveBuffer.get(4);
+                        if (dtcCount != 0) {
+                            dtcCount = ByteConverter.toUnsigned(receiveBuffer.get(4));
+                            int entryCount = dtcCount & 0xFF;
                             byte[] buffer = new byte[5];
-                            for (int tlc3 = 0; tlc3 < tlc2; tlc3++) {
+                            for (int i = 0; i < entryCount; i++) {
                                 receiveBuffer.reset();
                                 backupBuffer = new byte[1024];
                                 receiveBuffer.get(backupBuffer, 0, backupBuffer.length);
                                 receiveBuffer.reset();
-                                receiveBuffer.position(tlc3 * 5 + 5);
+                                receiveBuffer.position(i * 5 + 5);
                                 receiveBuffer.get(buffer, 0, buffer.length);
                                 localBinder.sendFrame(buffer);
                                 singleB = new byte[1024];
                                 receiveBuffer.reset();
                                 receiveBuffer.get(singleB, 0, singleB.length);
-                                String conceptualStr = HexUtil.getDtcDescription(singleB);
+                                String description = HexUtil.getDtcDescription(singleB);
 
                                 // Descriptions shorter than 3 characters are treated as not found.
-                                if (conceptualStr.length() < 3) {
-                                    conceptualStr = "The fault code is not found in the database";
+                                if (description.length() < 3) {
+                                    description = "The fault code is not found in the database";
                                 }
-                                broadcastErrorCode("key", HexUtil.formatDtcCode(buffer), n + 1, 1, conceptualStr);
+                                broadcastErrorCode("key", HexUtil.formatDtcCode(buffer), n + 1, 1, description);
 
                                 // 数组恢复
                                 receiveBuffer.reset();
