@@ -156,20 +156,20 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         readyTextThree.setText(report.getReadinessThirdValue());
         readyTextFour.setText(report.getMilStatus());
         if (report.getMonitorStates() != null) {
-            List<String> listone = report.getMonitorStates();
-            List<String> listtwo = report.getMonitorNames();
+            List<String> states = report.getMonitorStates();
+            List<String> names = report.getMonitorNames();
             // States and names are parallel lists read at the same index, so the names list must
             // be at least as long as the states list.
-            for (int i = 0; i < listone.size(); i++) {
+            for (int i = 0; i < states.size(); i++) {
                 FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
                 // "01" and "02" map to the first two readiness strings. Any other code, including
                 // an unexpected one, falls through to the third.
-                if (listone.get(i).equals("01")) {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue(getResources().getString(R.string.monitorimreadystateone));
-                } else if (listone.get(i).equals("02")) {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue(getResources().getString(R.string.monitorimreadystatetwo));
+                if (states.get(i).equals("01")) {
+                    freezeFrameItem.setName(names.get(i)).setValue(getResources().getString(R.string.monitorimreadystateone));
+                } else if (states.get(i).equals("02")) {
+                    freezeFrameItem.setName(names.get(i)).setValue(getResources().getString(R.string.monitorimreadystatetwo));
                 } else {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue(getResources().getString(R.string.monitorimreadystatethree));
+                    freezeFrameItem.setName(names.get(i)).setValue(getResources().getString(R.string.monitorimreadystatethree));
                 }
                 readyItems.add(freezeFrameItem);
             }
@@ -178,24 +178,24 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         }
 
         if (report.getDrivingMonitorStates() != null) {
-            List<String> listone = report.getDrivingMonitorStates();
-            List<String> listtwo = report.getDrivingMonitorNames();
-            for (int i = 0; i < listone.size(); i++) {
+            List<String> states = report.getDrivingMonitorStates();
+            List<String> names = report.getDrivingMonitorNames();
+            for (int i = 0; i < states.size(); i++) {
                 FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
                 // The same codes map to fixed English labels here. Anything other than "01" or
                 // "02" counts as not complete.
-                if (listone.get(i).equals("01")) {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue("Not Support");
-                } else if (listone.get(i).equals("02")) {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue("Complete");
+                if (states.get(i).equals("01")) {
+                    freezeFrameItem.setName(names.get(i)).setValue("Not Support");
+                } else if (states.get(i).equals("02")) {
+                    freezeFrameItem.setName(names.get(i)).setValue("Complete");
                 } else {
-                    freezeFrameItem.setName(listtwo.get(i)).setValue("Not Complete");
+                    freezeFrameItem.setName(names.get(i)).setValue("Not Complete");
                 }
                 drivingItems.add(freezeFrameItem);
             }
             // An empty driving list shows the icon in place of the text, the same result as a null
             // list.
-            if (listone.size() == 0) {
+            if (states.size() == 0) {
                 readyTwoThreeText.setVisibility(View.GONE);
                 readyTwoThreeIcon.setVisibility(View.VISIBLE);
             } else {
@@ -226,33 +226,33 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         // in that order. For confirmed and historical codes, the descriptions list must be at
         // least as long as the codes list.
         if (report.getConfirmedCodes() != null) {
-            List<String> listone = report.getConfirmedCodes();
-            List<String> listtwo = report.getConfirmedCodeDescriptions();
-            for (int i = 0; i < listone.size(); i++) {
+            List<String> codes = report.getConfirmedCodes();
+            List<String> descriptions = report.getConfirmedCodeDescriptions();
+            for (int i = 0; i < codes.size(); i++) {
                 MonitorItem monitorItem = new MonitorItem();
-                monitorItem.setCode(listone.get(i)).setType(getResources().getString(R.string.importantcode)).setDescription(listtwo.get(i));
+                monitorItem.setCode(codes.get(i)).setType(getResources().getString(R.string.importantcode)).setDescription(descriptions.get(i));
                 troubleCodeItems.add(monitorItem);
             }
         }
         if (report.getPendingCodes() != null) {
-            List<String> listone = report.getPendingCodes();
-            List<String> listtwo = report.getPendingCodeDescriptions();
+            List<String> codes = report.getPendingCodes();
+            List<String> descriptions = report.getPendingCodeDescriptions();
             // Pending codes are added only when the codes and descriptions have the same length.
             // On a mismatch, none of them are shown.
-            if (listtwo.size() == listone.size()) {
-                for (int i = 0; i < listone.size(); i++) {
+            if (descriptions.size() == codes.size()) {
+                for (int i = 0; i < codes.size(); i++) {
                     MonitorItem monitorItem = new MonitorItem();
-                    monitorItem.setCode(listone.get(i)).setType(getResources().getString(R.string.temporarycode)).setDescription(listtwo.get(i));
+                    monitorItem.setCode(codes.get(i)).setType(getResources().getString(R.string.temporarycode)).setDescription(descriptions.get(i));
                     troubleCodeItems.add(monitorItem);
                 }
             }
         }
         if (report.getHistoricalCodes() != null) {
-            List<String> listone = report.getHistoricalCodes();
-            List<String> listtwo = report.getHistoricalCodeDescriptions();
-            for (int i = 0; i < listone.size(); i++) {
+            List<String> codes = report.getHistoricalCodes();
+            List<String> descriptions = report.getHistoricalCodeDescriptions();
+            for (int i = 0; i < codes.size(); i++) {
                 MonitorItem monitorItem = new MonitorItem();
-                monitorItem.setCode(listone.get(i)).setType(getResources().getString(R.string.historcalcode)).setDescription(listtwo.get(i));
+                monitorItem.setCode(codes.get(i)).setType(getResources().getString(R.string.historcalcode)).setDescription(descriptions.get(i));
                 troubleCodeItems.add(monitorItem);
             }
         }
@@ -265,14 +265,14 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         troubleCodeList.setAdapter(troubleCodeAdapter);
 
         if (report.getFreezeFrameNames() != null) {
-            List<String> listone = report.getFreezeFrameNames();
-            List<String> listtwo = report.getFreezeFrameValues();
+            List<String> names = report.getFreezeFrameNames();
+            List<String> values = report.getFreezeFrameValues();
             // When the lengths differ, no adapter is set, and the freeze section stays visible but
             // empty.
-            if (listone.size() == listtwo.size()) {
-                for (int i = 0; i < listone.size(); i++) {
+            if (names.size() == values.size()) {
+                for (int i = 0; i < names.size(); i++) {
                     FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
-                    freezeFrameItem.setName(listone.get(i)).setValue(listtwo.get(i));
+                    freezeFrameItem.setName(names.get(i)).setValue(values.get(i));
                     freezeItems.add(freezeFrameItem);
                 }
                 freezeAdapter.setData(freezeItems);
@@ -287,24 +287,24 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         try {
             if (report.getOxygenTestIds() != null) {
                 if (report.getOxygenTestIds().size() != 0) {
-                    List<String> listone = report.getOxygenTestIds();
-                    List<String> listtwo = report.getOxygenTestNames();
-                    List<String> listten = report.getOxygenMinValues();
-                    List<String> listthree = report.getOxygenTestValues();
-                    List<String> listfour = report.getOxygenMaxValues();
-                    List<String> listfive = report.getOxygenComponentIds();
-                    List<String> listsix = report.getOxygenUnits();
+                    List<String> testIds = report.getOxygenTestIds();
+                    List<String> testNames = report.getOxygenTestNames();
+                    List<String> minValues = report.getOxygenMinValues();
+                    List<String> testValues = report.getOxygenTestValues();
+                    List<String> maxValues = report.getOxygenMaxValues();
+                    List<String> componentIds = report.getOxygenComponentIds();
+                    List<String> units = report.getOxygenUnits();
                     // All seven lists are read at index i, so each must be at least as long as the
                     // test-id list.
                     for (int i = 0; i < report.getOxygenTestIds().size(); i++) {
                         CodeRecordItem codeRecordItem = new CodeRecordItem();
-                        codeRecordItem.setTestId(listone.get(i))
-                                .setName(listtwo.get(i))
-                                .setMinValue(listten.get(i))
-                                .setValue(listthree.get(i))
-                                .setMaxValue(listfour.get(i))
-                                .setComponentId(listfive.get(i))
-                                .setUnit(listsix.get(i));
+                        codeRecordItem.setTestId(testIds.get(i))
+                                .setName(testNames.get(i))
+                                .setMinValue(minValues.get(i))
+                                .setValue(testValues.get(i))
+                                .setMaxValue(maxValues.get(i))
+                                .setComponentId(componentIds.get(i))
+                                .setUnit(units.get(i));
                         modeTwoItems.add(codeRecordItem);
                     }
                     modeTwoAdapter.setData(modeTwoItems);
@@ -321,22 +321,22 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         // This block has no try/catch, so all seven mode 06 lists must be at least as long as the
         // test-id list.
         if (report.getModeSixTestIds() != null) {
-            List<String> listone = report.getModeSixTestIds();
-            List<String> listtwo = report.getModeSixTestNames();
-            List<String> listten = report.getModeSixMinValues();
-            List<String> listthree = report.getModeSixValues();
-            List<String> listfour = report.getModeSixMaxValues();
-            List<String> listfive = report.getModeSixComponentIds();
-            List<String> listsix = report.getModeSixUnits();
+            List<String> testIds = report.getModeSixTestIds();
+            List<String> testNames = report.getModeSixTestNames();
+            List<String> minValues = report.getModeSixMinValues();
+            List<String> testValues = report.getModeSixValues();
+            List<String> maxValues = report.getModeSixMaxValues();
+            List<String> componentIds = report.getModeSixComponentIds();
+            List<String> units = report.getModeSixUnits();
             for (int i = 0; i < report.getModeSixTestIds().size(); i++) {
                 CodeRecordItem codeRecordItem = new CodeRecordItem();
-                codeRecordItem.setTestId(listone.get(i))
-                        .setName(listtwo.get(i))
-                        .setMinValue(listten.get(i))
-                        .setValue(listthree.get(i))
-                        .setMaxValue(listfour.get(i))
-                        .setComponentId(listfive.get(i))
-                        .setUnit(listsix.get(i));
+                codeRecordItem.setTestId(testIds.get(i))
+                        .setName(testNames.get(i))
+                        .setMinValue(minValues.get(i))
+                        .setValue(testValues.get(i))
+                        .setMaxValue(maxValues.get(i))
+                        .setComponentId(componentIds.get(i))
+                        .setUnit(units.get(i));
                 modeSixItems.add(codeRecordItem);
             }
             modeSixAdapter.setData(modeSixItems);
@@ -352,18 +352,18 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
             modeNineItems.add(freezeFrameItem);
         }
         if (report.getCalibrationIds() != null) {
-            List<String> list9Item = report.getCalibrationIds();
-            for (int i = 0; i < list9Item.size(); i++) {
+            List<String> calibrationIds = report.getCalibrationIds();
+            for (int i = 0; i < calibrationIds.size(); i++) {
                 FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
-                freezeFrameItem.setName("Calibration ID").setValue("" + list9Item.get(i));
+                freezeFrameItem.setName("Calibration ID").setValue("" + calibrationIds.get(i));
                 modeNineItems.add(freezeFrameItem);
             }
         }
         if (report.getCalibrationVerificationNumbers() != null) {
-            List<String> list9Item = report.getCalibrationVerificationNumbers();
-            for (int i = 0; i < list9Item.size(); i++) {
+            List<String> verificationNumbers = report.getCalibrationVerificationNumbers();
+            for (int i = 0; i < verificationNumbers.size(); i++) {
                 FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
-                freezeFrameItem.setName("Calibration Verification Number").setValue("" + list9Item.get(i));
+                freezeFrameItem.setName("Calibration Verification Number").setValue("" + verificationNumbers.get(i));
                 modeNineItems.add(freezeFrameItem);
             }
         }
@@ -376,12 +376,12 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
         }
 
         if (report.getPidNames() != null) {
-            List<String> list0a = report.getPidNames();
-            List<String> list0a1 = report.getPidValues();
+            List<String> pidNames = report.getPidNames();
+            List<String> pidValues = report.getPidValues();
             // The values list must be at least as long as the names list.
-            for (int i = 0; i < list0a.size(); i++) {
+            for (int i = 0; i < pidNames.size(); i++) {
                 FreezeFrameItem freezeFrameItem = new FreezeFrameItem();
-                freezeFrameItem.setName(list0a.get(i)).setValue(list0a1.get(i));
+                freezeFrameItem.setName(pidNames.get(i)).setValue(pidValues.get(i));
                 moreInfoItems.add(freezeFrameItem);
             }
             moreInfoAdapter.setData(moreInfoItems);
@@ -536,20 +536,20 @@ public class OBDDiagnoicReportDetail extends BaseActivity implements View.OnClic
                         });
                         shareWaitDialog = new CustomDialog(OBDDiagnoicReportDetail.this);
                         View view = LayoutInflater.from(OBDDiagnoicReportDetail.this).inflate(R.layout.dialog_main_waitcar, null);
-                        ImageView oImageView2 = view.findViewById(R.id.iv_diagnoic_waitcar);
-                        ImageView oImageView = view.findViewById(R.id.iv_diagnoic_waitcar_line);
-                        Animation aAnimation = AnimationUtils.loadAnimation(OBDDiagnoicReportDetail.this, R.anim.obdmaincar);
-                        Animation bAnimation = AnimationUtils.loadAnimation(OBDDiagnoicReportDetail.this, R.anim.obdmaincarline);
-                        oImageView2.startAnimation(aAnimation);
-                        oImageView.startAnimation(bAnimation);
+                        ImageView carImage = view.findViewById(R.id.iv_diagnoic_waitcar);
+                        ImageView carLineImage = view.findViewById(R.id.iv_diagnoic_waitcar_line);
+                        Animation carAnimation = AnimationUtils.loadAnimation(OBDDiagnoicReportDetail.this, R.anim.obdmaincar);
+                        Animation carLineAnimation = AnimationUtils.loadAnimation(OBDDiagnoicReportDetail.this, R.anim.obdmaincarline);
+                        carImage.startAnimation(carAnimation);
+                        carLineImage.startAnimation(carLineAnimation);
                         RelativeLayout modeThreeRelativeLayout = view.findViewById(R.id.re_wait_anim);
                         // Tapping the animation area stops both animations and closes the wait
                         // dialog. The capture and share still go ahead when the broadcast arrives.
                         modeThreeRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                aAnimation.cancel();
-                                bAnimation.cancel();
+                                carAnimation.cancel();
+                                carLineAnimation.cancel();
                                 shareWaitDialog.dismiss();
                             }
                         });
