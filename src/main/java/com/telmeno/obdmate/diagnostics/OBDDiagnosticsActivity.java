@@ -490,12 +490,12 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                             waitLineImageLand.clearAnimation();
                             // A scan that found no codes at all is not saved.
                             if ((importantCodes.size() != 0) || (temporaryCodes.size() != 0) || (historyCodes.size() != 0)) {
-                                List<String> recordnameone = new ArrayList<>();
-                                List<String> recordnametwo = new ArrayList<>();
-                                List<String> recordnamethree = new ArrayList<>();
-                                List<String> recordnamedetailone = new ArrayList<>();
-                                List<String> recordnamedetailtwo = new ArrayList<>();
-                                List<String> recordnamedetailthree = new ArrayList<>();
+                                List<String> importantCodeList = new ArrayList<>();
+                                List<String> temporaryCodeList = new ArrayList<>();
+                                List<String> historyCodeList = new ArrayList<>();
+                                List<String> importantDetailList = new ArrayList<>();
+                                List<String> temporaryDetailList = new ArrayList<>();
+                                List<String> historyDetailList = new ArrayList<>();
                                 // The saved date uses the device's local time zone on a 24-hour
                                 // clock.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -504,7 +504,7 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                 // its detail list, never as empty lists.
                                 if (temporaryCodes.size() != 0) {
                                     for (int i = 0; i < temporaryCodes.size(); i++) {
-                                        recordnametwo.add(temporaryCodes.get(i).getCode());
+                                        temporaryCodeList.add(temporaryCodes.get(i).getCode());
                                         String detal = temporaryCodes.get(i).getDetail();
                                         // Commas in details become spaces, so no saved detail
                                         // contains a comma, and a trailing space is added to each
@@ -514,11 +514,11 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                         if (detal.contains(",")) {
                                             detal = detal.replace(",", " ");
                                         }
-                                        recordnamedetailtwo.add(detal + " ");
+                                        temporaryDetailList.add(detal + " ");
                                     }
                                 } else {
-                                    recordnametwo = null;
-                                    recordnamedetailtwo = null;
+                                    temporaryCodeList = null;
+                                    temporaryDetailList = null;
                                 }
                                 if (historyCodes.size() != 0) {
                                     for (int i = 0; i < historyCodes.size(); i++) {
@@ -526,35 +526,35 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                         if (history.contains(",")) {
                                             history = history.replace(",", " ");
                                         }
-                                        recordnamethree.add(history);
+                                        historyCodeList.add(history);
                                         String detal = historyCodes.get(i).getDetail();
                                         if (detal.contains(",")) {
                                             detal = detal.replace(",", " ");
                                         }
-                                        recordnamedetailthree.add(detal + " ");
+                                        historyDetailList.add(detal + " ");
                                     }
                                 } else {
-                                    recordnamethree = null;
-                                    recordnamedetailthree = null;
+                                    historyCodeList = null;
+                                    historyDetailList = null;
                                 }
                                 if (importantCodes.size() != 0) {
                                     for (int i = 0; i < importantCodes.size(); i++) {
-                                        recordnameone.add(importantCodes.get(i).getCode());
+                                        importantCodeList.add(importantCodes.get(i).getCode());
                                         String detal = importantCodes.get(i).getDetail();
                                         if (detal.contains(",")) {
                                             detal = detal.replace(",", " ");
                                         }
-                                        recordnamedetailone.add(detal + " ");
+                                        importantDetailList.add(detal + " ");
                                     }
                                 } else {
-                                    recordnameone = null;
-                                    recordnamedetailone = null;
+                                    importantCodeList = null;
+                                    importantDetailList = null;
                                 }
                                 CodeOneTwoConverter codeOneTwoConverter = new CodeOneTwoConverter();
                                 // The vehicle id is read from the DataStore record with key 1 at
                                 // save time, so the record is filed under whichever vehicle is
                                 // current when the scan completes.
-                                codeOneTwoConverter.setId((Long) null).setDate(datestring).setImportantCodes(recordnameone).setImportantDetails(recordnamedetailone).setTemporaryCodes(recordnametwo).setTemporaryDetails(recordnamedetailtwo).setHistoryCodes(recordnamethree).setHistoryDetails(recordnamedetailthree).setVehicleId(DataStore.getInstance().load(Long.valueOf(1L)).getCurrentVehicleId());
+                                codeOneTwoConverter.setId((Long) null).setDate(datestring).setImportantCodes(importantCodeList).setImportantDetails(importantDetailList).setTemporaryCodes(temporaryCodeList).setTemporaryDetails(temporaryDetailList).setHistoryCodes(historyCodeList).setHistoryDetails(historyDetailList).setVehicleId(DataStore.getInstance().load(Long.valueOf(1L)).getCurrentVehicleId());
                                 RecordManager.getInstance().save(codeOneTwoConverter);
                             }
                         }
@@ -992,12 +992,12 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         // The date uses the device's local time on a 24-hour clock. The vehicle id
                         // is read at this moment from the DataStore record loaded with key 1.
                         codeTwoOneConverter.setId((Long) null).setDate(datestring).setVehicleId(DataStore.getInstance().load(Long.valueOf(1L)).getCurrentVehicleId());
-                        ArrayList<String> itemone = new ArrayList<>();
-                        ArrayList<String> itemtwo = new ArrayList<>();
-                        ArrayList<String> itemfour = new ArrayList<>();
-                        ArrayList<String> itemfive = new ArrayList<>();
-                        ArrayList<String> itemsix = new ArrayList<>();
-                        ArrayList<String> itemeight = new ArrayList<>();
+                        ArrayList<String> monitorStatus = new ArrayList<>();
+                        ArrayList<String> monitorNames = new ArrayList<>();
+                        ArrayList<String> confirmedCodeList = new ArrayList<>();
+                        ArrayList<String> confirmedDetailList = new ArrayList<>();
+                        ArrayList<String> freezeFrameNames = new ArrayList<>();
+                        ArrayList<String> freezeFrameValues = new ArrayList<>();
                         // For readiness rows, commas in both code and name become spaces. The
                         // drive-cycle rows below are copied without that replacement. Empty lists
                         // are saved as null.
@@ -1011,86 +1011,86 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                 if (o2detail.contains(",")) {
                                     o2detail = o2detail.replace(",", " ");
                                 }
-                                itemone.add(o2key);
-                                itemtwo.add(o2detail);
+                                monitorStatus.add(o2key);
+                                monitorNames.add(o2detail);
                             }
-                            codeTwoOneConverter.setMonitorStatus(itemone).setMonitorNames(itemtwo);
+                            codeTwoOneConverter.setMonitorStatus(monitorStatus).setMonitorNames(monitorNames);
                         } else {
                             codeTwoOneConverter.setMonitorStatus(null).setMonitorNames(null);
                         }
 
-                        ArrayList<String> itemthreeone = new ArrayList<>();
-                        ArrayList<String> itemthreetwo = new ArrayList<>();
+                        ArrayList<String> driveCycleStatus = new ArrayList<>();
+                        ArrayList<String> driveCycleNames = new ArrayList<>();
                         for (int i = 0; i < portraitO2ListAlt.size(); i++) {
-                            itemthreeone.add(portraitO2ListAlt.get(i).getCode());
-                            itemthreetwo.add(portraitO2ListAlt.get(i).getName());
+                            driveCycleStatus.add(portraitO2ListAlt.get(i).getCode());
+                            driveCycleNames.add(portraitO2ListAlt.get(i).getName());
                         }
-                        if (itemthreeone.size() != 0) {
-                            codeTwoOneConverter.setDriveCycleStatus(itemthreeone).setDriveCycleNames(itemthreetwo);
+                        if (driveCycleStatus.size() != 0) {
+                            codeTwoOneConverter.setDriveCycleStatus(driveCycleStatus).setDriveCycleNames(driveCycleNames);
                         } else {
                             codeTwoOneConverter.setDriveCycleStatus(null).setDriveCycleNames(null);
                         }
 
                         // Concatenation with "" turns a null field into the text "null". A
                         // connectedState of "01" is stored as ON and anything else as OFF.
-                        String connecedone = "" + connectedName;
-                        String connectedtwo = "" + connectedStateAlt;
-                        String connectedthree = "" + connectedCount;
-                        String connectedfour;
+                        String dtcCountLabel = "" + connectedName;
+                        String milLabel = "" + connectedStateAlt;
+                        String dtcCount = "" + connectedCount;
+                        String milStatus;
                         if (connectedState.equals("01")) {
-                            connectedfour = "ON";
+                            milStatus = "ON";
                         } else {
-                            connectedfour = "OFF";
+                            milStatus = "OFF";
                         }
-                        codeTwoOneConverter.setDtcCountLabel(connecedone).setMilLabel(connectedtwo).setDtcCount(connectedthree).setMilStatus(connectedfour);
+                        codeTwoOneConverter.setDtcCountLabel(dtcCountLabel).setMilLabel(milLabel).setDtcCount(dtcCount).setMilStatus(milStatus);
 
-                        ArrayList<String> recordnameone = new ArrayList<>();
-                        ArrayList<String> recordnamedetailone = new ArrayList<>();
-                        ArrayList<String> recordnametwo = new ArrayList<>();
-                        ArrayList<String> recordnamethree = new ArrayList<>();
+                        ArrayList<String> pendingCodeList = new ArrayList<>();
+                        ArrayList<String> pendingDetailList = new ArrayList<>();
+                        ArrayList<String> permanentCodeList = new ArrayList<>();
+                        ArrayList<String> permanentDetailList = new ArrayList<>();
                         // A category with no entries is saved as null lists, not empty ones, so
                         // readers of a saved report have to handle null for each category.
                         if (pendingCodes.size() != 0) {
                             for (int i = 0; i < pendingCodes.size(); i++) {
-                                recordnameone.add(pendingCodes.get(i).getCode());
-                                String recordnamedetails = pendingCodes.get(i).getDetail();
-                                if (recordnamedetails.contains(",")) {
-                                    recordnamedetails = recordnamedetails.replace(",", " ");
+                                pendingCodeList.add(pendingCodes.get(i).getCode());
+                                String detail = pendingCodes.get(i).getDetail();
+                                if (detail.contains(",")) {
+                                    detail = detail.replace(",", " ");
                                 }
-                                recordnamethree.add(recordnamedetails + " ");
-                                recordnamedetailone.add(recordnamedetails + " ");
+                                permanentDetailList.add(detail + " ");
+                                pendingDetailList.add(detail + " ");
                             }
-                            codeTwoOneConverter.setPendingCodes(recordnameone).setPendingDetails(recordnamedetailone);
+                            codeTwoOneConverter.setPendingCodes(pendingCodeList).setPendingDetails(pendingDetailList);
                         } else {
                             codeTwoOneConverter.setPendingCodes(null).setPendingDetails(null);
                         }
                         if (permanentCodes.size() != 0) {
                             for (int i = 0; i < permanentCodes.size(); i++) {
-                                String record = permanentCodes.get(i).getCode();
-                                if (record.contains(",")) {
-                                    record = record.replace(",", " ");
+                                String code = permanentCodes.get(i).getCode();
+                                if (code.contains(",")) {
+                                    code = code.replace(",", " ");
                                 }
-                                recordnametwo.add(record + " ");
-                                String recordnamedetails = permanentCodes.get(i).getDetail();
-                                if (recordnamedetails.contains(",")) {
-                                    recordnamedetails = recordnamedetails.replace(",", " ");
+                                permanentCodeList.add(code + " ");
+                                String detail = permanentCodes.get(i).getDetail();
+                                if (detail.contains(",")) {
+                                    detail = detail.replace(",", " ");
                                 }
-                                recordnamethree.add(recordnamedetails + " ");
+                                permanentDetailList.add(detail + " ");
                             }
-                            codeTwoOneConverter.setPermanentCodes(recordnametwo).setPermanentDetails(recordnamethree);
+                            codeTwoOneConverter.setPermanentCodes(permanentCodeList).setPermanentDetails(permanentDetailList);
                         } else {
                             codeTwoOneConverter.setPermanentCodes(null).setPermanentDetails(null);
                         }
                         if (confirmedCodes.size() != 0) {
                             for (int i = 0; i < confirmedCodes.size(); i++) {
-                                itemfour.add(confirmedCodes.get(i).getCode());
-                                String recordnamedetails = confirmedCodes.get(i).getDetail();
-                                if (recordnamedetails.contains(",")) {
-                                    recordnamedetails = recordnamedetails.replace(",", " ");
+                                confirmedCodeList.add(confirmedCodes.get(i).getCode());
+                                String detail = confirmedCodes.get(i).getDetail();
+                                if (detail.contains(",")) {
+                                    detail = detail.replace(",", " ");
                                 }
-                                itemfive.add(recordnamedetails + " ");
+                                confirmedDetailList.add(detail + " ");
                             }
-                            codeTwoOneConverter.setConfirmedCodes(itemfour).setConfirmedDetails(itemfive);
+                            codeTwoOneConverter.setConfirmedCodes(confirmedCodeList).setConfirmedDetails(confirmedDetailList);
                         } else {
                             codeTwoOneConverter.setConfirmedCodes(null).setConfirmedDetails(null);
                         }
@@ -1103,78 +1103,78 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                 if (freezekey.contains(",")) {
                                     freezekey = freezekey.replace(",", " ");
                                 }
-                                itemsix.add(freezekey + "");
-                                itemeight.add(freezeFrameData.get(i).getValue() + "");
+                                freezeFrameNames.add(freezekey + "");
+                                freezeFrameValues.add(freezeFrameData.get(i).getValue() + "");
                             }
-                            codeTwoOneConverter.setFreezeFrameNames(itemsix).setFreezeFrameValues(itemeight);
+                            codeTwoOneConverter.setFreezeFrameNames(freezeFrameNames).setFreezeFrameValues(freezeFrameValues);
                         } else {
                             codeTwoOneConverter.setFreezeFrameNames(null).setFreezeFrameValues(null);
                         }
-                        ArrayList<String> itemone_one = new ArrayList<>();
-                        ArrayList<String> itemtwo_one = new ArrayList<>();
-                        ArrayList<String> itemthree_one = new ArrayList<>();
-                        ArrayList<String> itemfour_one = new ArrayList<>();
-                        ArrayList<String> itemfive_one = new ArrayList<>();
-                        ArrayList<String> itemsix_one = new ArrayList<>();
-                        ArrayList<String> itemeight_one = new ArrayList<>();
+                        ArrayList<String> modeSixIds = new ArrayList<>();
+                        ArrayList<String> modeSixMinimums = new ArrayList<>();
+                        ArrayList<String> modeSixNames = new ArrayList<>();
+                        ArrayList<String> modeSixCodes = new ArrayList<>();
+                        ArrayList<String> modeSixValues = new ArrayList<>();
+                        ArrayList<String> modeSixLabels = new ArrayList<>();
+                        ArrayList<String> modeSixMaximums = new ArrayList<>();
                         // Mode-six and O2 rows are stored as seven parallel lists, one per
                         // CodeRecordItem field, all in the same index order.
                         if (modeSixData.size() != 0) {
                             for (int i = 0; i < modeSixData.size(); i++) {
-                                itemone_one.add(modeSixData.get(i).getId());
-                                itemtwo_one.add(modeSixData.get(i).getMinimum());
-                                itemthree_one.add(modeSixData.get(i).getName());
-                                itemfour_one.add(modeSixData.get(i).getCode());
-                                itemfive_one.add(modeSixData.get(i).getValue());
-                                itemsix_one.add(modeSixData.get(i).getLabel());
-                                itemeight_one.add(modeSixData.get(i).getMaximum());
+                                modeSixIds.add(modeSixData.get(i).getId());
+                                modeSixMinimums.add(modeSixData.get(i).getMinimum());
+                                modeSixNames.add(modeSixData.get(i).getName());
+                                modeSixCodes.add(modeSixData.get(i).getCode());
+                                modeSixValues.add(modeSixData.get(i).getValue());
+                                modeSixLabels.add(modeSixData.get(i).getLabel());
+                                modeSixMaximums.add(modeSixData.get(i).getMaximum());
                             }
-                            codeTwoOneConverter.setModeSixIds(itemone_one).setModeSixMinimums(itemtwo_one).setModeSixNames(itemthree_one).setModeSixCodes(itemfour_one).setModeSixValues(itemfive_one).setModeSixLabels(itemsix_one).setModeSixMaximums(itemeight_one);
+                            codeTwoOneConverter.setModeSixIds(modeSixIds).setModeSixMinimums(modeSixMinimums).setModeSixNames(modeSixNames).setModeSixCodes(modeSixCodes).setModeSixValues(modeSixValues).setModeSixLabels(modeSixLabels).setModeSixMaximums(modeSixMaximums);
                         } else {
                             codeTwoOneConverter.setModeSixIds(null).setModeSixMinimums(null).setModeSixNames(null).setModeSixCodes(null).setModeSixValues(null).setModeSixLabels(null).setModeSixMaximums(null);
                         }
 
-                        ArrayList<String> itemone_two = new ArrayList<>();
-                        ArrayList<String> itemtwo_two = new ArrayList<>();
-                        ArrayList<String> itemthree_two = new ArrayList<>();
-                        ArrayList<String> itemfour_two = new ArrayList<>();
-                        ArrayList<String> itemfive_two = new ArrayList<>();
-                        ArrayList<String> itemsix_two = new ArrayList<>();
-                        ArrayList<String> itemeight_two = new ArrayList<>();
+                        ArrayList<String> o2Ids = new ArrayList<>();
+                        ArrayList<String> o2Minimums = new ArrayList<>();
+                        ArrayList<String> o2Names = new ArrayList<>();
+                        ArrayList<String> o2Codes = new ArrayList<>();
+                        ArrayList<String> o2Values = new ArrayList<>();
+                        ArrayList<String> o2Labels = new ArrayList<>();
+                        ArrayList<String> o2Maximums = new ArrayList<>();
                         if (o2SensorData.size() != 0) {
                             for (int i = 0; i < o2SensorData.size(); i++) {
-                                itemone_two.add(o2SensorData.get(i).getId());
-                                itemtwo_two.add(o2SensorData.get(i).getMinimum());
-                                itemthree_two.add(o2SensorData.get(i).getName());
-                                itemfour_two.add(o2SensorData.get(i).getCode());
-                                itemfive_two.add(o2SensorData.get(i).getValue());
-                                itemsix_two.add(o2SensorData.get(i).getLabel());
-                                itemeight_two.add(o2SensorData.get(i).getMaximum());
+                                o2Ids.add(o2SensorData.get(i).getId());
+                                o2Minimums.add(o2SensorData.get(i).getMinimum());
+                                o2Names.add(o2SensorData.get(i).getName());
+                                o2Codes.add(o2SensorData.get(i).getCode());
+                                o2Values.add(o2SensorData.get(i).getValue());
+                                o2Labels.add(o2SensorData.get(i).getLabel());
+                                o2Maximums.add(o2SensorData.get(i).getMaximum());
                             }
-                            codeTwoOneConverter.setO2Ids(itemone_two).setO2Minimums(itemtwo_two).setO2Names(itemthree_two).setO2Codes(itemfour_two).setO2Values(itemfive_two).setO2Labels(itemsix_two).setO2Maximums(itemeight_two);
+                            codeTwoOneConverter.setO2Ids(o2Ids).setO2Minimums(o2Minimums).setO2Names(o2Names).setO2Codes(o2Codes).setO2Values(o2Values).setO2Labels(o2Labels).setO2Maximums(o2Maximums);
                         } else {
                             codeTwoOneConverter.setO2Ids(null).setO2Minimums(null).setO2Names(null).setO2Codes(null).setO2Values(null).setO2Labels(null).setO2Maximums(null);
                         }
 
-                        ArrayList<String> itemv = new ArrayList<>();
-                        ArrayList<String> itemcid = new ArrayList<>();
+                        ArrayList<String> cids = new ArrayList<>();
+                        ArrayList<String> cvns = new ArrayList<>();
                         // An empty VIN is never passed to the converter.
                         if (!vinText.equals("")) {
                             codeTwoOneConverter.setVin(vinText);
                         }
                         if (cidList.size() != 0) {
                             for (int i = 0; i < cidList.size(); i++) {
-                                itemv.add(cidList.get(i));
+                                cids.add(cidList.get(i));
                             }
-                            codeTwoOneConverter.setCidList(itemv);
+                            codeTwoOneConverter.setCidList(cids);
                         } else {
                             codeTwoOneConverter.setCidList(null);
                         }
                         if (cvnList.size() != 0) {
                             for (int i = 0; i < cvnList.size(); i++) {
-                                itemcid.add(cvnList.get(i));
+                                cvns.add(cvnList.get(i));
                             }
-                            codeTwoOneConverter.setCvnList(itemcid);
+                            codeTwoOneConverter.setCvnList(cvns);
                         } else {
                             codeTwoOneConverter.setCvnList(null);
                         }
