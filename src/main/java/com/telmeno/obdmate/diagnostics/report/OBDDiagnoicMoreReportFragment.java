@@ -40,7 +40,7 @@ public class OBDDiagnoicMoreReportFragment extends Fragment implements View.OnCl
     private RelativeLayout bottomLayout;
     private RelativeLayout deleteRe, deleteAll;
     private boolean isEdit;
-    private ImageView encode;
+    private ImageView editButton;
     private TextView tvshowtitle;
     private RelativeLayout rlnodata;
     private List<CodeTwoOneConverter> reports;
@@ -58,8 +58,8 @@ public class OBDDiagnoicMoreReportFragment extends Fragment implements View.OnCl
         reportItems = new ArrayList<>();
         closeBtn = (ImageView) view.findViewById(R.id.iv_codedetail_finish);
         closeBtn.setOnClickListener(this);
-        encode = (ImageView) view.findViewById(R.id.iv_fidreportitem_other);
-        encode.setOnClickListener(this);
+        editButton = (ImageView) view.findViewById(R.id.iv_fidreportitem_other);
+        editButton.setOnClickListener(this);
         isEdit = false;
         bottomLayout = (RelativeLayout) view.findViewById(R.id.re_diareportitem_bottom);
         deleteRe = (RelativeLayout) view.findViewById(R.id.re_diareportitem_left);
