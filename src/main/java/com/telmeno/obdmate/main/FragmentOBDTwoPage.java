@@ -258,8 +258,8 @@ public class FragmentOBDTwoPage extends Fragment implements View.OnClickListener
                 else if(intent.getStringExtra("msg").equals("后台到前台")){
 
                     // A missing "vin" extra counts as false, and false leaves the icons unchanged.
-                    boolean state11 = intent.getBooleanExtra("vin",false);
-                    if (state11){
+                    boolean vinState = intent.getBooleanExtra("vin",false);
+                    if (vinState){
                         dtcIcon.setImageResource(R.mipmap.obddtc_con);
                         dtcLandIcon.setImageResource(R.mipmap.obddtc_con);
                         lightIcon.setImageResource(R.mipmap.obdlight_con);
