@@ -95,7 +95,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
     private ImageView connectLeftIcon;
     private AnimationDrawable connectLeftAnimation;//蓝牙连接图标动画
     private AnimationDrawable waitAnimation;
-    private LegalLinks helper;
+    private LegalLinks legalLinks;
     private boolean showDisconnectToast = true;
 
 
@@ -170,7 +170,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
         finishIcon.setOnClickListener(this);
         helpIcon = (ImageView) view.findViewById(R.id.ivHelp_mainobd);
         helpIcon.setOnClickListener(this);
-        helper = new LegalLinks();
+        legalLinks = new LegalLinks();
 
         connectedName = "";
         connectedAddress = "";
@@ -580,7 +580,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                         int moduletransmission_time = (int) (int) PreferenceUtil.get(getActivity(), "userinfo_moduletransmission_time", 0);
                         int modulemember_times = (int) (int) PreferenceUtil.get(getActivity(), "userinfo_modulemember_times", 0);
                         int modulemember_time = (int) (int) PreferenceUtil.get(getActivity(), "userinfo_modulemember_time", 0);
-                        String mystringCmd = "{" +
+                        String usageJson = "{" +
                                 "\"account\":" + "\"" + escapeJson(account) + "\"" + "," +
                                 "\"location\":" + "\"" + escapeJson(location) + "\"" + "," +
                                 "\"sn\":" + "\"" + sn + "\"" + "," +
@@ -613,7 +613,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                                 "{" + "\"name\":" + "\"member\"" + "," + "\"times\":" + modulemember_times + "," + "\"time\":" + modulemember_time + "," + "\"available\":0" + "}]" +
                                 "}";
 
-                        String params = Telmeno.encrypt(mystringCmd);
+                        String params = Telmeno.encrypt(usageJson);
                         String cmdUrl = "http://m.vendor.example:8080/TMS/app.do?cmd=200&params=" + params;
 
                         MemberHttpClient.getInstance().request(MainOBDFragment.this.getActivity(), cmdUrl, null, BeanMemberDisplay.class, new MemberCallback<BeanMemberDisplay>()
