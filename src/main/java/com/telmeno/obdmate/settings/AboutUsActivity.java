@@ -73,9 +73,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         //首次进入时生成设备uuid并保存
         String appid = (String) PreferenceUtil.get(this, "androiddeviceuuid", "asd");
         if(appid.equals("asd")){
-            String s = UUID.randomUUID().toString();
-            PreferenceUtil.put(this,"androiddeviceuuid",s);
-            appid = s;
+            String uuid = UUID.randomUUID().toString();
+            PreferenceUtil.put(this,"androiddeviceuuid",uuid);
+            appid = uuid;
             Logger.getInstance().log("第一次");
         }else {
             Logger.getInstance().log("第二次");
