@@ -113,9 +113,9 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         String url = "";
         if (AppConstants.flavor == AppConstants.FLAVOR_OBDMATE) {
             Locale locale = Locale.getDefault();
-            String l = locale.getLanguage();
-            String c = locale.getCountry();
-            String lang = l + "-" + c;
+            String language = locale.getLanguage();
+            String country = locale.getCountry();
+            String lang = language + "-" + country;
             if (lang.contains("zh")) {
                 url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"OBDMate\",\"softwareType\":0,\"oemname\":\"OBDMate\",\"language\":\"zh\"}");
             } else {
@@ -123,9 +123,9 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             }
         } else if (AppConstants.flavor == AppConstants.FLAVOR_ANCEL) {
             Locale locale = Locale.getDefault();
-            String l = locale.getLanguage();
-            String c = locale.getCountry();
-            String lang = l + "-" + c;
+            String language = locale.getLanguage();
+            String country = locale.getCountry();
+            String lang = language + "-" + country;
             if (lang.contains("zh")) {
                 url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"ANCEL\",\"softwareType\":0,\"oemname\":\"BD310\",\"language\":\"zh\"}");
             } else {
@@ -534,7 +534,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
     private void showDownloadDialog(final int firmwareUpdateStep) {
         if (firmwareUpdateStep == 3) {
-            final FirmwareDownloader fd = new FirmwareDownloader();
+            final FirmwareDownloader downloader = new FirmwareDownloader();
             final String downloadPath = "http://update.example:8080" + updateList.get(1).getDowmloadurl();
             downloadConfirmDialog = new CustomDialog(SettingUpdateActivity.this);
             View contentView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
@@ -558,7 +558,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     downloadWaitDialog.setCancelable(false);
                     downloadWaitDialog.show();
                     Logger.getInstance().log("下载的网址:" + downloadPath);
-                    fd.download(downloadPath, new DownloadListener() {
+                    downloader.download(downloadPath, new DownloadListener() {
                         @Override
                         public void onStart() {
                             Logger.getInstance().log("开始下载");
@@ -601,7 +601,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             downloadConfirmDialog.setCancelable(false);
             downloadConfirmDialog.show();
         } else if (firmwareUpdateStep != 0) {
-            final FirmwareDownloader fd = new FirmwareDownloader();
+            final FirmwareDownloader downloader = new FirmwareDownloader();
             final String downloadPath = "http://update.example:8080" + updateList.get(firmwareUpdateStep).getDowmloadurl();
             downloadConfirmDialog = new CustomDialog(SettingUpdateActivity.this);
             View contentView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
@@ -629,7 +629,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     downloadWaitDialog.setCancelable(false);
                     downloadWaitDialog.show();
                     Logger.getInstance().log("下载的网址:" + downloadPath);
-                    fd.download(downloadPath, new DownloadListener() {
+                    downloader.download(downloadPath, new DownloadListener() {
                         @Override
                         public void onStart() {
                             Logger.getInstance().log("开始下载");
