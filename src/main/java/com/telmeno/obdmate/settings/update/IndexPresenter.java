@@ -25,11 +25,11 @@ public class IndexPresenter implements IndexContract.Presenter {
     @Override
     public void checkUpdate(String version) {
         // Installed app's version name; this is the value passed to showUpdate.
-        String lat = AppUtils.getVersionName(MainApplication.getContext());
-        String ignore = (String) PreferenceUtil.get(MainApplication.getContext(), "ignore", "");
+        String installedVersion = AppUtils.getVersionName(MainApplication.getContext());
+        String ignoredVersion = (String) PreferenceUtil.get(MainApplication.getContext(), "ignore", "");
         // Only offer the update if neither version has been marked as ignored
-        if (!ignore.equals(lat) && !ignore.equals(version)) {
-            view.showUpdate(lat);
+        if (!ignoredVersion.equals(installedVersion) && !ignoredVersion.equals(version)) {
+            view.showUpdate(installedVersion);
         }
     }
 
