@@ -367,11 +367,11 @@ public class TripActivity extends BaseActivity {
                                                             Locale locale = Locale.getDefault();
                                                             String language = locale.getLanguage();
                                                             String country = locale.getCountry();
-                                                            String ran = language + "-" + country;
+                                                            String languageTag = language + "-" + country;
                                                             // The Chinese clip is chosen when the
                                                             // "language-country" string contains "zh", as in
                                                             // "zh-CN". Every other locale gets the English clip.
-                                                            if (ran.contains("zh")) {
+                                                            if (languageTag.contains("zh")) {
                                                                 soundPlayer = new SoundPlayer(TripActivity.this, R.raw.overspeedchina);
                                                             } else {
 
@@ -446,8 +446,8 @@ public class TripActivity extends BaseActivity {
                                                         Locale locale = Locale.getDefault();
                                                         String language = locale.getLanguage();
                                                         String country = locale.getCountry();
-                                                        String ran = language + "-" + country;
-                                                        if (ran.contains("zh")) {
+                                                        String languageTag = language + "-" + country;
+                                                        if (languageTag.contains("zh")) {
 
                                                             soundPlayer = new SoundPlayer(TripActivity.this, R.raw.overspeedchina);
                                                         } else {
@@ -532,8 +532,8 @@ public class TripActivity extends BaseActivity {
                                                 Locale locale = Locale.getDefault();
                                                 String language = locale.getLanguage();
                                                 String country = locale.getCountry();
-                                                String ran = language + "-" + country;
-                                                if (ran.contains("zh")) {
+                                                String languageTag = language + "-" + country;
+                                                if (languageTag.contains("zh")) {
 
                                                     soundPlayer = new SoundPlayer(TripActivity.this, R.raw.alarm_etc_zh);
                                                 } else {
