@@ -1133,12 +1133,12 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                 }
                 int tempStartSpeed, tempEndSpeed;
                 //判断是否为数字
-                boolean numberOrNo = false;
+                boolean speedsNumeric = false;
 
                 if (StringUtil.isNumeric(startSpeedString) && StringUtil.isNumeric(endSpeedString)) {
-                    numberOrNo = true;
+                    speedsNumeric = true;
                 }
-                if (numberOrNo) {
+                if (speedsNumeric) {
                     try {
                         tempStartSpeed = Integer.parseInt(startSpeedString);
                         tempEndSpeed = Integer.parseInt(endSpeedString);
@@ -1187,15 +1187,15 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                 }
                 int tempBrakingSpeed;
                 //是否为数字
-                boolean numberOr;
+                boolean brakingNumeric;
                 if (StringUtil.isNumeric(brakingSpeedString)) {
-                    numberOr = true;
+                    brakingNumeric = true;
                 } else {
                     ToastUtil.show(getActivity(), getResources().getString(R.string.performance_cue_OnlyNumeric), 0);
                     return false;
                 }
 
-                if (numberOr) {
+                if (brakingNumeric) {
                     try {
                         tempBrakingSpeed = Integer.parseInt(brakingSpeedString);
 
@@ -1229,15 +1229,15 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                 }
                 int tempDistSpeed;
                 //是否为数字
-                boolean numberOr1;
+                boolean distNumeric;
                 if (StringUtil.isNumeric(distString)) {
-                    numberOr1 = true;
+                    distNumeric = true;
                 } else {
                     ToastUtil.show(getActivity(), getResources().getString(R.string.performance_cue_OnlyNumeric), 0);
                     return false;
                 }
 
-                if (numberOr1) {
+                if (distNumeric) {
                     try {
                         tempDistSpeed = Integer.parseInt(distString);
 
