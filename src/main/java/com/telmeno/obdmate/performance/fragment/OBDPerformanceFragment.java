@@ -117,7 +117,7 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
      * and the saved record tag all use this numbering.
      */
     private int testing = 0;
-    private boolean isUnit = false;
+    private boolean isImperial = false;
     private BroadcastReceiver orientationReceiver;
     private int orientation;
     /**
@@ -361,12 +361,12 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
         accUnit_land.setText(unitString);
         breakingUnit.setText(unitString);
         breakingUnit_land.setText(unitString);
-        isUnit = SettingsHelper.isImperialUnit(getActivity(), 0);
+        isImperial = SettingsHelper.isImperialUnit(getActivity(), 0);
         int nStyle = (Integer) PreferenceUtil.get(getActivity(), "Style", 0);
         applyStyle(nStyle);
         // In imperial mode the dial range of 0–200 and the default end speed of 100 are converted
         // from the raw unit into the display unit.
-        if (isUnit) {
+        if (isImperial) {
             vssDial.minValue = (float) UnitConverter.toDisplayUnit(0);
             vssView_land.minValue = (float) UnitConverter.toDisplayUnit(0);
             vssDial.maxValue = (float) UnitConverter.toDisplayUnit(200);
@@ -1159,7 +1159,7 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                         dist = 0;
                         // The inputs are in the display unit and are converted back to the raw
                         // speed unit. The nested rounds produce an int.
-                        if (isUnit) {
+                        if (isImperial) {
                             startSpeed = Math.round(Math.round(UnitConverter.fromDisplayUnit(startSpeed)));
                             endSpeed = Math.round(Math.round(UnitConverter.fromDisplayUnit(endSpeed)));
 
@@ -1207,7 +1207,7 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
                         }
                         brakingEndSpeed = tempBrakingSpeed;
                         dist = 0;
-                        if (isUnit) {
+                        if (isImperial) {
                             brakingEndSpeed = Math.round(Math.round(UnitConverter.fromDisplayUnit(brakingEndSpeed)));
                         }
 
@@ -1538,7 +1538,7 @@ public class OBDPerformanceFragment extends Fragment implements View.OnClickList
             case 0x12:  //speed	VSS
                 // The dials show the value in the display unit. Every comparison below uses the
                 // raw accumulatedTime.
-                if (isUnit) {
+                if (isImperial) {
                     double vss = UnitConverter.toDisplayUnit(accumulatedTime);
                     vssDial.setValue("" + format.format(vss));
                     vssView_land.setValue("" + format.format(vss));
