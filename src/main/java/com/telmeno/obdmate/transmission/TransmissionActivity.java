@@ -1001,11 +1001,11 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                         if (i < 5) {
                             //默认选中的时候，所有的单位都需要转换
                             String unit = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
-                            Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
-                            boolean isEnglish = (boolean) map.get("IsEnglishUnit");
-                            int position = (int) map.get("UnitIndex");
-                            if (isEnglish && position != -1) {
-                                unit = getString(UnitConverter.unitNameIds[position]);
+                            Map<String, Object> unitSettings = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
+                            boolean isEnglish = (boolean) unitSettings.get("IsEnglishUnit");
+                            int unitIndex = (int) unitSettings.get("UnitIndex");
+                            if (isEnglish && unitIndex != -1) {
+                                unit = getString(UnitConverter.unitNameIds[unitIndex]);
                             }
                             PidDataItem item = new PidDataItem();
                             // Count 0 makes the first sample seed max and min.
@@ -1018,11 +1018,11 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < selectedPidIds.size(); i++) {
                         //默认选中的时候，所有的单位都需要转换
                         String unit = DtcLookup.getInstance().getUnit(selectedPidIds.get(i));
-                        Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
-                        boolean isEnglish = (boolean) map.get("IsEnglishUnit");
-                        int position = (int) map.get("UnitIndex");
-                        if (isEnglish && position != -1) {
-                            unit = getString(UnitConverter.unitNameIds[position]);
+                        Map<String, Object> unitSettings = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
+                        boolean isEnglish = (boolean) unitSettings.get("IsEnglishUnit");
+                        int unitIndex = (int) unitSettings.get("UnitIndex");
+                        if (isEnglish && unitIndex != -1) {
+                            unit = getString(UnitConverter.unitNameIds[unitIndex]);
                         }
                         PidDataItem item = new PidDataItem();
                         item.setPid(selectedPidIds.get(i)).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(unit);
@@ -1102,11 +1102,11 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                                         for (int i = 0; i < selectedItems.size(); i++) {
                                             if ((!activePidIds.contains(selectedItems.get(i).getPid())) && selectedItems.get(i).isSelected()) {
                                                 String unit = DtcLookup.getInstance().getUnit(selectedItems.get(i).getPid());
-                                                Map<String, Object> map = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
-                                                boolean isEnglish = (boolean) map.get("IsEnglishUnit");
-                                                int position = (int) map.get("UnitIndex");
-                                                if (isEnglish && position != -1) {
-                                                    unit = getString(UnitConverter.unitNameIds[position]);
+                                                Map<String, Object> unitSettings = UnitConverter.getUnitSetting(TransmissionActivity.this, unit);
+                                                boolean isEnglish = (boolean) unitSettings.get("IsEnglishUnit");
+                                                int unitIndex = (int) unitSettings.get("UnitIndex");
+                                                if (isEnglish && unitIndex != -1) {
+                                                    unit = getString(UnitConverter.unitNameIds[unitIndex]);
                                                 }
                                                 Logger.getInstance().log("进来添加了");
                                                 PidDataItem item = new PidDataItem();
