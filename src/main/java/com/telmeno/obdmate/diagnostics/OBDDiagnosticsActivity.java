@@ -1251,22 +1251,22 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         if (PidSelectionManager.getInstance().getSelectedPids() != null) {
 
                             for (CodeTwoTwoConverter codeTwoTwoConverter : PidSelectionManager.getInstance().getSelectedPids()) {
-                                String modeename = DtcLookup.getInstance().getUnit(codeTwoTwoConverter.getPid());
+                                String unit = DtcLookup.getInstance().getUnit(codeTwoTwoConverter.getPid());
 
                                 // The map must hold a Boolean under "IsEnglishUnit" and an Integer
                                 // under "UnitIndex", or the unboxing below throws. English unit
                                 // names are used only when the setting is on and the index is not
                                 // -1; otherwise the unit from DtcLookup stays.
-                                Map<String, Object> settings = SettingsHelper.getUnitSettings(OBDDiagnosticsActivity.this, modeename);
+                                Map<String, Object> settings = SettingsHelper.getUnitSettings(OBDDiagnosticsActivity.this, unit);
                                 boolean isEnglishUnit = (Boolean) settings.get("IsEnglishUnit");
                                 int unitEntry = (Integer) settings.get("UnitIndex");
                                 if (isEnglishUnit && (unitEntry != -1))
-                                    modeename = getString(SettingsHelper.englishUnitNames[unitEntry]);
+                                    unit = getString(SettingsHelper.englishUnitNames[unitEntry]);
 
                                 PidDataItem pidDataItem = new PidDataItem();
                                 // Each row starts at count 0, so its first numeric sample seeds
                                 // min and max.
-                                pidDataItem.setPid(codeTwoTwoConverter.getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(modeename);
+                                pidDataItem.setPid(codeTwoTwoConverter.getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(unit);
                                 pidDataList.add(pidDataItem);
                                 pidIds.add(codeTwoTwoConverter.getPid());
                             }
@@ -1781,17 +1781,17 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
     private void initPidList() {
         if (PidSelectionManager.getInstance().getSelectedPids() != null) {
             for (CodeTwoTwoConverter codeTwoTwoConverter : PidSelectionManager.getInstance().getSelectedPids()) {
-                String modeename = DtcLookup.getInstance().getUnit(codeTwoTwoConverter.getPid());
+                String unit = DtcLookup.getInstance().getUnit(codeTwoTwoConverter.getPid());
 
-                Map<String, Object> settings = SettingsHelper.getUnitSettings(OBDDiagnosticsActivity.this, modeename);
+                Map<String, Object> settings = SettingsHelper.getUnitSettings(OBDDiagnosticsActivity.this, unit);
                 boolean isEnglishUnit = (Boolean) settings.get("IsEnglishUnit");
                 int unitEntry = (Integer) settings.get("UnitIndex");
                 if (isEnglishUnit && (unitEntry != -1))
-                    modeename = getString(SettingsHelper.englishUnitNames[unitEntry]);
+                    unit = getString(SettingsHelper.englishUnitNames[unitEntry]);
 
 
                 PidDataItem pidDataItem = new PidDataItem();
-                pidDataItem.setPid(codeTwoTwoConverter.getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(modeename);
+                pidDataItem.setPid(codeTwoTwoConverter.getPid()).setValue("N/A").setAverage(0).setMax(0).setMin(0).setCount(0).setUnit(unit);
                 pidDataList.add(pidDataItem);
                 pidIds.add(codeTwoTwoConverter.getPid());
             }
