@@ -209,8 +209,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
      * Readiness monitor lists fetched from the service when a report sends type 3. They feed the
      * readiness dialog and the saved report, and are cleared at every report start.
      */
-    private ArrayList<MonitorItem> portraitO2List;
-    private ArrayList<MonitorItem> portraitO2ListAlt;
+    private ArrayList<MonitorItem> readinessMonitors;
+    private ArrayList<MonitorItem> driveCycleMonitors;
     /**
      * Summary fields from report type 3. "cn" is a count, "cna" and "csa" are labels, and "cs" is
      * a status shown as ON for "01" and OFF for anything else. They are reset to 0 and empty
@@ -686,14 +686,14 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         // The monitor lists are replaced by the service's current lists. If the
                         // service is not bound yet, they keep their last contents.
                         if (bluetoothService != null) {
-                            portraitO2List = bluetoothService.getReadinessMonitors();
-                            portraitO2ListAlt = bluetoothService.getDriveCycleMonitors();
+                            readinessMonitors = bluetoothService.getReadinessMonitors();
+                            driveCycleMonitors = bluetoothService.getDriveCycleMonitors();
                         }
                         switch (typeFunction) {
                             case 0: {
                                 // With no monitors at all, the row is shown as passing with counts
                                 // 0 and 0, and the details button stays disabled.
-                                if ((portraitO2List.size() == 0) && (portraitO2ListAlt.size() == 0)) {
+                                if ((readinessMonitors.size() == 0) && (driveCycleMonitors.size() == 0)) {
                                     if (AppConstants.currentTheme == AppConstants.THEME_DEFAULT) {
                                         reportReadyTitle.setTextColor(Color.parseColor("#7DF3F1"));
                                         reportReadyDetail.setTextColor(Color.parseColor("#7DF3F1"));
@@ -710,20 +710,20 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                     // 03 and 02 give 3 and 1. Any "03" turns the row red.
                                     int displaytrue = 0;
                                     int displayfalse = 0;
-                                    for (int i = 0; i < portraitO2List.size(); i++) {
-                                        if (portraitO2List.get(i).getCode().equals("02")) {
+                                    for (int i = 0; i < readinessMonitors.size(); i++) {
+                                        if (readinessMonitors.get(i).getCode().equals("02")) {
                                             displaytrue += 1;
                                         }
-                                        if (portraitO2List.get(i).getCode().equals("03")) {
+                                        if (readinessMonitors.get(i).getCode().equals("03")) {
                                             displayfalse += 1;
                                         }
                                     }
 
-                                    for (int i = 0; i < portraitO2ListAlt.size(); i++) {
-                                        if (portraitO2ListAlt.get(i).getCode().equals("02")) {
+                                    for (int i = 0; i < driveCycleMonitors.size(); i++) {
+                                        if (driveCycleMonitors.get(i).getCode().equals("02")) {
                                             displaytrue += 1;
                                         }
-                                        if (portraitO2ListAlt.get(i).getCode().equals("03")) {
+                                        if (driveCycleMonitors.get(i).getCode().equals("03")) {
                                             displayfalse += 1;
                                         }
                                     }
@@ -845,23 +845,22 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         switch (intent.getIntExtra("cn", 0)) {
                             case 1: {
                                 String modeid = intent.getStringExtra("cna");
-                                // These locals shadow the fields of the same name, so the
-                                // readiness lists are not touched here. The service's mode-six id
-                                // and value lists are paired by index, which needs the value list
-                                // to be at least as long as the id list. Nothing is added unless
-                                // both lists are non-empty.
-                                ArrayList<MonitorItem> portraitO2List = new ArrayList<>();
-                                ArrayList<MonitorItem> portraitO2ListAlt = new ArrayList<>();
+                                // These are local lists, so the readiness lists are not touched
+                                // here. The service's mode-six id and value lists are paired by
+                                // index, which needs the value list to be at least as long as the
+                                // id list. Nothing is added unless both lists are non-empty.
+                                ArrayList<MonitorItem> testIds = new ArrayList<>();
+                                ArrayList<MonitorItem> testValues = new ArrayList<>();
                                 if (bluetoothService != null) {
-                                    portraitO2List = bluetoothService.getModeSixIds();
-                                    portraitO2ListAlt = bluetoothService.getModeSixValues();
+                                    testIds = bluetoothService.getModeSixIds();
+                                    testValues = bluetoothService.getModeSixValues();
                                 }
-                                if ((portraitO2List.size() != 0) && (portraitO2ListAlt.size() != 0)) {
-                                    for (int i = 0; i < portraitO2List.size(); i++) {
+                                if ((testIds.size() != 0) && (testValues.size() != 0)) {
+                                    for (int i = 0; i < testIds.size(); i++) {
                                         CodeRecordItem codeRecordItem = new CodeRecordItem();
                                         // The name joins the id's code and name with no separator,
                                         // so "X" and "Y" give "XY".
-                                        codeRecordItem.setId(modeid).setName(portraitO2List.get(i).getCode() + portraitO2List.get(i).getName()).setCode("" + portraitO2ListAlt.get(i).getCode()).setValue("" + portraitO2ListAlt.get(i).getValue()).setLabel("" + portraitO2ListAlt.get(i).getName()).setMinimum("" + portraitO2ListAlt.get(i).getMinimum()).setMaximum("" + portraitO2ListAlt.get(i).getMaximum());
+                                        codeRecordItem.setId(modeid).setName(testIds.get(i).getCode() + testIds.get(i).getName()).setCode("" + testValues.get(i).getCode()).setValue("" + testValues.get(i).getValue()).setLabel("" + testValues.get(i).getName()).setMinimum("" + testValues.get(i).getMinimum()).setMaximum("" + testValues.get(i).getMaximum());
                                         modeSixData.add(codeRecordItem);
                                     }
                                 }
@@ -1001,18 +1000,18 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         // For readiness rows, commas in both code and name become spaces. The
                         // drive-cycle rows below are copied without that replacement. Empty lists
                         // are saved as null.
-                        if (portraitO2List.size() != 0) {
-                            for (int i = 0; i < portraitO2List.size(); i++) {
-                                String o2key = portraitO2List.get(i).getCode();
-                                if (o2key.contains(",")) {
-                                    o2key = o2key.replace(",", " ");
+                        if (readinessMonitors.size() != 0) {
+                            for (int i = 0; i < readinessMonitors.size(); i++) {
+                                String monitorCode = readinessMonitors.get(i).getCode();
+                                if (monitorCode.contains(",")) {
+                                    monitorCode = monitorCode.replace(",", " ");
                                 }
-                                String o2detail = portraitO2List.get(i).getName();
-                                if (o2detail.contains(",")) {
-                                    o2detail = o2detail.replace(",", " ");
+                                String monitorName = readinessMonitors.get(i).getName();
+                                if (monitorName.contains(",")) {
+                                    monitorName = monitorName.replace(",", " ");
                                 }
-                                monitorStatus.add(o2key);
-                                monitorNames.add(o2detail);
+                                monitorStatus.add(monitorCode);
+                                monitorNames.add(monitorName);
                             }
                             codeTwoOneConverter.setMonitorStatus(monitorStatus).setMonitorNames(monitorNames);
                         } else {
@@ -1021,9 +1020,9 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
 
                         ArrayList<String> driveCycleStatus = new ArrayList<>();
                         ArrayList<String> driveCycleNames = new ArrayList<>();
-                        for (int i = 0; i < portraitO2ListAlt.size(); i++) {
-                            driveCycleStatus.add(portraitO2ListAlt.get(i).getCode());
-                            driveCycleNames.add(portraitO2ListAlt.get(i).getName());
+                        for (int i = 0; i < driveCycleMonitors.size(); i++) {
+                            driveCycleStatus.add(driveCycleMonitors.get(i).getCode());
+                            driveCycleNames.add(driveCycleMonitors.get(i).getName());
                         }
                         if (driveCycleStatus.size() != 0) {
                             codeTwoOneConverter.setDriveCycleStatus(driveCycleStatus).setDriveCycleNames(driveCycleNames);
@@ -1330,16 +1329,16 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 switch (value) {
                     case 1: {
                         String modeids = intent.getStringExtra("id");
-                        ArrayList<MonitorItem> portraitO2List = new ArrayList<>();
-                        ArrayList<MonitorItem> portraitO2ListAlt = new ArrayList<>();
+                        ArrayList<MonitorItem> sensorIds = new ArrayList<>();
+                        ArrayList<MonitorItem> sensorValues = new ArrayList<>();
                         if (bluetoothService != null) {
-                            portraitO2List = bluetoothService.getO2SensorIds();
-                            portraitO2ListAlt = bluetoothService.getO2SensorValues();
+                            sensorIds = bluetoothService.getO2SensorIds();
+                            sensorValues = bluetoothService.getO2SensorValues();
                         }
-                        if ((portraitO2List.size() != 0) && (portraitO2ListAlt.size() != 0)) {
-                            for (int i = 0; i < portraitO2List.size(); i++) {
+                        if ((sensorIds.size() != 0) && (sensorValues.size() != 0)) {
+                            for (int i = 0; i < sensorIds.size(); i++) {
                                 CodeRecordItem codeRecordItem = new CodeRecordItem();
-                                codeRecordItem.setId(modeids).setName(portraitO2List.get(i).getCode() + portraitO2List.get(i).getName()).setCode("" + portraitO2ListAlt.get(i).getCode()).setValue("" + portraitO2ListAlt.get(i).getValue()).setLabel("" + portraitO2ListAlt.get(i).getName()).setMinimum("" + portraitO2ListAlt.get(i).getMinimum()).setMaximum("" + portraitO2ListAlt.get(i).getMaximum());
+                                codeRecordItem.setId(modeids).setName(sensorIds.get(i).getCode() + sensorIds.get(i).getName()).setCode("" + sensorValues.get(i).getCode()).setValue("" + sensorValues.get(i).getValue()).setLabel("" + sensorValues.get(i).getName()).setMinimum("" + sensorValues.get(i).getMinimum()).setMaximum("" + sensorValues.get(i).getMaximum());
                                 o2SensorData.add(codeRecordItem);
                             }
                         }
@@ -1424,21 +1423,21 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                 TextView commonHaveInsideTwo = (TextView) moreTest.findViewById(R.id.tv_monitortest_commondriving_land);
                 // The readiness dialog reads the monitor lists as the last type 3 left them. A
                 // report started since then has cleared them.
-                if (portraitO2List.size() != 0) {
+                if (readinessMonitors.size() != 0) {
                     testOne.setVisibility(View.VISIBLE);
                     testOneTwo.setVisibility(View.VISIBLE);
                     boolean testFlags = false;
 
-                    for (int i = 0; i < portraitO2List.size(); i++) {
+                    for (int i = 0; i < readinessMonitors.size(); i++) {
                         // testFlags becomes true when any monitor has a code other than "01" or
                         // "02". The second list is checked only when the first had no such code.
-                        if ((!portraitO2List.get(i).getCode().equals("01")) && (!portraitO2List.get(i).getCode().equals("02"))) {
+                        if ((!readinessMonitors.get(i).getCode().equals("01")) && (!readinessMonitors.get(i).getCode().equals("02"))) {
                             testFlags = true;
                         }
                     }
                     if (!testFlags) {
-                        for (int i = 0; i < portraitO2ListAlt.size(); i++) {
-                            if ((!portraitO2ListAlt.get(i).getCode().equals("01")) && (!portraitO2ListAlt.get(i).getCode().equals("02"))) {
+                        for (int i = 0; i < driveCycleMonitors.size(); i++) {
+                            if ((!driveCycleMonitors.get(i).getCode().equals("01")) && (!driveCycleMonitors.get(i).getCode().equals("02"))) {
                                 testFlags = true;
                             }
                         }
@@ -1491,16 +1490,16 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                     testOneTwo.setVisibility(View.GONE);
                 }
 
-                if (portraitO2List.size() == 0) {
+                if (readinessMonitors.size() == 0) {
                     commonHave.setVisibility(View.GONE);
                     commonHaveTwo.setVisibility(View.GONE);
                 }
-                if (portraitO2ListAlt.size() == 0)
+                if (driveCycleMonitors.size() == 0)
                 {
                     commonHaveInside.setVisibility(View.GONE);
                     commonHaveInsideTwo.setVisibility(View.GONE);
                 }
-                commonAdapter.setData(portraitO2List, portraitO2ListAlt);
+                commonAdapter.setData(readinessMonitors, driveCycleMonitors);
                 testlistview.setAdapter(commonAdapter);
 
                 // Any key event, including the first key-down, closes the dialog. Returning false
@@ -2256,8 +2255,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
         showSixIcon = (ImageView) findViewById(R.id.iv_report_showsix);
         showSevenIcon = (ImageView) findViewById(R.id.iv_report_showseven);
 
-        portraitO2List = new ArrayList<>();
-        portraitO2ListAlt = new ArrayList<>();
+        readinessMonitors = new ArrayList<>();
+        driveCycleMonitors = new ArrayList<>();
         connectedCount = 0;
         connectedName = "";
         connectedState = "";
@@ -2671,8 +2670,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                     morePidButton.setEnabled(false);
                     moreO2Button.setEnabled(false);
 
-                    portraitO2List.clear();
-                    portraitO2ListAlt.clear();
+                    readinessMonitors.clear();
+                    driveCycleMonitors.clear();
                     pendingCodes.clear();
                     permanentCodes.clear();
                     confirmedCodes.clear();
@@ -2764,8 +2763,8 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                         morePidButton.setEnabled(false);
                         moreO2Button.setEnabled(false);
 
-                        portraitO2List.clear();
-                        portraitO2ListAlt.clear();
+                        readinessMonitors.clear();
+                        driveCycleMonitors.clear();
                         pendingCodes.clear();
                         permanentCodes.clear();
                         confirmedCodes.clear();
