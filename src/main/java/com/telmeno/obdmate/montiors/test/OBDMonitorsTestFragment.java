@@ -174,18 +174,18 @@ public class OBDMonitorsTestFragment extends Fragment {
                         if (service != null){
                             // A missing "cn" reads as 0. That gives the green header unless the
                             // code scan below finds a code other than "01" or "02".
-                            int CN=intent.getIntExtra("cn",0);
-                            String CONAME=intent.getStringExtra("cna");
-                            String CS=intent.getStringExtra("cs");
-                            String CSNAME=intent.getStringExtra("csa");
+                            int dtcCount=intent.getIntExtra("cn",0);
+                            String dtcCountLabel=intent.getStringExtra("cna");
+                            String milStatus=intent.getStringExtra("cs");
+                            String milLabel=intent.getStringExtra("csa");
                             // "01" shows the on text, and any other value, or a missing "cs",
                             // shows the off text.
-                            if("01".equals(CS)){
-                                bottomText.setText(CSNAME+":"+getResources().getString(R.string.on));
-                                bottomTextLand.setText(CSNAME+":"+getResources().getString(R.string.on));
+                            if("01".equals(milStatus)){
+                                bottomText.setText(milLabel+":"+getResources().getString(R.string.on));
+                                bottomTextLand.setText(milLabel+":"+getResources().getString(R.string.on));
                             }else {
-                                bottomText.setText(CSNAME+":"+getResources().getString(R.string.offreport));
-                                bottomTextLand.setText(CSNAME+":"+getResources().getString(R.string.offreport));
+                                bottomText.setText(milLabel+":"+getResources().getString(R.string.offreport));
+                                bottomTextLand.setText(milLabel+":"+getResources().getString(R.string.offreport));
                             }
 
 
@@ -231,17 +231,17 @@ public class OBDMonitorsTestFragment extends Fragment {
                                         }
                                     }
                                 }
-                                // The header is red when CN is above 0 or count is 1. Example: CN
-                                // 0 with every code "01" or "02" gives green.
-                                if(CN>0 || count == 1){  //故障灯点亮  故障红色
+                                // The header is red when dtcCount is above 0 or count is 1. For
+                                // example, dtcCount 0 with every code "01" or "02" gives green.
+                                if(dtcCount>0 || count == 1){  //故障灯点亮  故障红色
                                     carIcon.setImageResource(R.mipmap.diagnoic_waitcarnewred);
                                     falseIcon.setVisibility(View.VISIBLE);
                                     trueIcon.setVisibility(View.GONE);
                                     bottomLine.setBackgroundColor(Color.parseColor("#FF5D71"));
                                     topText.setTextColor(Color.parseColor("#FF5D71"));
                                     // Reads as the "cna" name, a colon, then the count. For
-                                    // example, CN 3 gives "<name>:3".
-                                    topText.setText(CONAME+":"+CN);
+                                    // example, dtcCount 3 gives "<name>:3".
+                                    topText.setText(dtcCountLabel+":"+dtcCount);
                                     bottomText.setTextColor(Color.parseColor("#FF5D71"));
                                     bottomTextLand.setTextColor(Color.parseColor("#FF5D71"));
 
@@ -250,15 +250,15 @@ public class OBDMonitorsTestFragment extends Fragment {
                                     trueIconLand.setVisibility(View.GONE);
                                     bottomLineLand.setBackgroundColor(Color.parseColor("#FF5D71"));
                                     topTextLand.setTextColor(Color.parseColor("#FF5D71"));
-                                    topTextLand.setText(CONAME+":"+CN);
+                                    topTextLand.setText(dtcCountLabel+":"+dtcCount);
 
-                                }else {  //CN=0 故障为点亮  故障绿色
+                                }else {  //dtcCount=0 故障为点亮  故障绿色
                                     carIcon.setImageResource(R.mipmap.diagnoic_waitcarnewgreen);
                                     falseIcon.setVisibility(View.GONE);
                                     trueIcon.setVisibility(View.VISIBLE);
                                     bottomLine.setBackgroundColor(Color.parseColor("#7DF3F1"));
                                     topText.setTextColor(Color.parseColor("#7DF3F1"));
-                                    topText.setText(CONAME+":"+CN);
+                                    topText.setText(dtcCountLabel+":"+dtcCount);
                                     bottomText.setTextColor(Color.parseColor("#7DF3F1"));
                                     bottomTextLand.setTextColor(Color.parseColor("#7DF3F1"));
 
@@ -267,7 +267,7 @@ public class OBDMonitorsTestFragment extends Fragment {
                                     trueIconLand.setVisibility(View.VISIBLE);
                                     bottomLineLand.setBackgroundColor(Color.parseColor("#7DF3F1"));
                                     topTextLand.setTextColor(Color.parseColor("#7DF3F1"));
-                                    topTextLand.setText(CONAME+":"+CN);
+                                    topTextLand.setText(dtcCountLabel+":"+dtcCount);
                                 }
                             }else {
                                 monitorLayout.setVisibility(View.GONE);
