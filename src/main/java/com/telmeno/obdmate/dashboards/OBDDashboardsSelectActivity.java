@@ -455,9 +455,9 @@ public class OBDDashboardsSelectActivity extends BaseActivity implements View.On
                             Intent intent = new Intent("loaddefaultok");
                             intent.putExtra("disId", DashboardManager.getInstance().get(dashboardId).getDisId());
                             sendBroadcast(intent);
-                            Intent watchBack = new Intent("finishThread");
-                            watchBack.putExtra("type", 2);
-                            sendBroadcast(watchBack);
+                            Intent finishIntent = new Intent("finishThread");
+                            finishIntent.putExtra("type", 2);
+                            sendBroadcast(finishIntent);
 
                         }
                         finish();
