@@ -54,19 +54,18 @@ public class OBDSettingsReplaceAty extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                // A missing "key" defaults to 1 (portrait). 8 and 9 are ActivityInfo's reverse
-                // landscape and reverse portrait; any other value leaves the orientation
-                // unchanged.
-                int takePosition = intent.getIntExtra("key", 1);
+                // A missing "key" defaults to portrait. Any value other than these four
+                // ActivityInfo orientations leaves the takePosition unchanged.
+                int takePosition = intent.getIntExtra("key", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-                if (takePosition == 1) {
+                if (takePosition == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                } else if (takePosition == 0) {
+                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                } else if (takePosition == 8) {
-                    OBDSettingsReplaceAty.this.setRequestedOrientation(8);
-                } else if (takePosition == 9) {
-                    OBDSettingsReplaceAty.this.setRequestedOrientation(9);
+                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                    OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 }
 
 
