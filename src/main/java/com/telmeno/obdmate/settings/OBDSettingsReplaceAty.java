@@ -55,16 +55,16 @@ public class OBDSettingsReplaceAty extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
 
                 // A missing "key" defaults to portrait. Any value other than these four
-                // ActivityInfo orientations leaves the takePosition unchanged.
-                int takePosition = intent.getIntExtra("key", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                // ActivityInfo orientations leaves the orientation unchanged.
+                int orientation = intent.getIntExtra("key", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-                if (takePosition == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                } else if (takePosition == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     OBDSettingsReplaceAty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 }
 
