@@ -30,12 +30,12 @@ public class AdapterSettingUpdate extends BaseAdapter {
 	}
 
 	/**
-	 * The second list (named versionName) is read at indexes 1 to 3. Once data has more than one
+	 * The second list, realData, is read at indexes 1 to 3. Once data has more than one
 	 * row, both it and verNames need at least four entries.
 	 */
-	public void setData(ArrayList<BeanSettingUpdate> updateList, ArrayList<BeanSettingUpdate> versionName) {
+	public void setData(ArrayList<BeanSettingUpdate> updateList, ArrayList<BeanSettingUpdate> realData) {
 		data = updateList;
-		dataReal = versionName;
+		dataReal = realData;
 		notifyDataSetChanged();
 	}
 
