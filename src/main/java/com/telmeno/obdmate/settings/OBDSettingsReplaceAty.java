@@ -74,8 +74,7 @@ public class OBDSettingsReplaceAty extends BaseActivity {
         IntentFilter orientationFilter = new IntentFilter();
         orientationFilter.addAction("OrientationEvent");
         registerReceiver(orientationReceiver, orientationFilter);
-        Intent intentother = getIntent();
-        int key = intentother.getIntExtra("intentKey", 0);
+        int key = getIntent().getIntExtra("intentKey", 0);
         if (key != 0) {
             if (key == 1) {
                 communicationFragment = new OBDSettingsCommunicaFragment();
