@@ -320,10 +320,10 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
     }
 
     public int getVersionCode(Context context) {
-        return getPackageInfo2(context).versionCode;
+        return loadPackageInfo(context).versionCode;
     }
 
-    private PackageInfo getPackageInfo2(Context context) {
+    private PackageInfo loadPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
