@@ -44,7 +44,7 @@ public class OBDHUDSettingFragment extends Fragment implements View.OnClickListe
     private ArrayList<HudItem> hudItems;
     private MyListViewLinearNoDi listView;
     private HudSettingAdapter adapter;
-    private Long colorValue;
+    private Long dashboardId;
     private BroadcastReceiver colorReceiver;
     @Nullable
     @Override
@@ -87,9 +87,9 @@ public class OBDHUDSettingFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // Dashboard entry id stored by OBDHUDActivity before it opened this screen. It is 0L if
         // never stored, and intValue() cuts it to int.
-        colorValue=(Long)PreferenceUtil.get(getActivity(),"hudsettingcolorvalue",0L);
+        dashboardId=(Long)PreferenceUtil.get(getActivity(),"hudsettingcolorvalue",0L);
         {
-            for (DashboardItem item : DashboardManager.getInstance().getItems(colorValue.intValue())) {
+            for (DashboardItem item : DashboardManager.getInstance().getItems(dashboardId.intValue())) {
 
                 // Hidden items are left out, so list rows match only the visible gauges.
                 if (!item.isHidden()) {
@@ -99,7 +99,7 @@ public class OBDHUDSettingFragment extends Fragment implements View.OnClickListe
                 }
             }
         }
-        adapter=new HudSettingAdapter(getActivity(),colorValue);
+        adapter=new HudSettingAdapter(getActivity(),dashboardId);
         adapter.setItems(hudItems);
         listView.setAdapter(adapter);
 
@@ -110,7 +110,7 @@ public class OBDHUDSettingFragment extends Fragment implements View.OnClickListe
                 Logger.getInstance().log("接收到广播");
                 hudItems.clear();
                 {
-                    for (DashboardItem item : DashboardManager.getInstance().getItems(colorValue.intValue())) {
+                    for (DashboardItem item : DashboardManager.getInstance().getItems(dashboardId.intValue())) {
                         if (!item.isHidden()) {
                             HudItem hudItem = new HudItem();
                             hudItem.setName(item.getName()).setColor(item.getColor()).setSelectColor(item.getSelectColor()).setDefaultColor(item.getDefaultColor());
