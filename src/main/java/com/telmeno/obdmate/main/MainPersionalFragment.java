@@ -881,10 +881,10 @@ public class MainPersionalFragment extends Fragment implements TextWatcher, View
         }
     }
     //把车的品牌加入列表
-    private void addMake(String textid, int i){
+    private void addMake(String name, int makeId){
         // The id is the make's fixed number, saved as makeId; the name is only the display text.
         OptionItem makeTypeItem = new OptionItem();
-        makeTypeItem.setName(textid).setSelected(false).setId(i);
+        makeTypeItem.setName(name).setSelected(false).setId(makeId);
         makeitem.add(makeTypeItem);
     }
     //dialog全屏
