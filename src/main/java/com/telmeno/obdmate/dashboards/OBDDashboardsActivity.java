@@ -1323,8 +1323,8 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                 ImageView hudLineImage = (ImageView) view.findViewById(R.id.line_hud_mode);
                 LinearLayout hudLinearlayout = (LinearLayout) view.findViewById(R.id.dia_dashboards_othre_hud);
 
-                LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.dia_dashboards_screen_short);
-                linearLayout4.setOnClickListener(new View.OnClickListener() {
+                LinearLayout screenshotLayout = (LinearLayout) view.findViewById(R.id.dia_dashboards_screen_short);
+                screenshotLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(OBDDashboardsActivity.this, OBDDashboardsScreenShortActivity.class);
@@ -1363,19 +1363,19 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        final CustomDialog dialog2 = new CustomDialog(OBDDashboardsActivity.this);
-                        View view2 = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_dashboards_style, null);
-                        RelativeLayout styleOneRelativeLayout = (RelativeLayout) view2.findViewById(R.id.ll_style_one);
-                        RelativeLayout styleTwoRelativeLayout = (RelativeLayout) view2.findViewById(R.id.ll_style_two);
-                        RelativeLayout styleThreeRelativeLayout = (RelativeLayout) view2.findViewById(R.id.ll_style_three);
-                        final ImageView imageView1 = (ImageView) view2.findViewById(R.id.iv_style_one);
-                        final ImageView imageView2 = (ImageView) view2.findViewById(R.id.iv_style_two);
-                        final ImageView imageView3 = (ImageView) view2.findViewById(R.id.iv_style_three);
+                        final CustomDialog styleDialog = new CustomDialog(OBDDashboardsActivity.this);
+                        View styleView = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_dashboards_style, null);
+                        RelativeLayout styleOneRelativeLayout = (RelativeLayout) styleView.findViewById(R.id.ll_style_one);
+                        RelativeLayout styleTwoRelativeLayout = (RelativeLayout) styleView.findViewById(R.id.ll_style_two);
+                        RelativeLayout styleThreeRelativeLayout = (RelativeLayout) styleView.findViewById(R.id.ll_style_three);
+                        final ImageView styleImageOne = (ImageView) styleView.findViewById(R.id.iv_style_one);
+                        final ImageView styleImageTwo = (ImageView) styleView.findViewById(R.id.iv_style_two);
+                        final ImageView styleImageThree = (ImageView) styleView.findViewById(R.id.iv_style_three);
 
-                        RelativeLayout styleFourRelativeLayout = (RelativeLayout) view2.findViewById(R.id.ll_style_four);
-                        final ImageView imageView4 = (ImageView) view2.findViewById(R.id.iv_style_four);
-                        RelativeLayout styleFiveRelativeLayout = (RelativeLayout) view2.findViewById(R.id.ll_style_five);
-                        final ImageView imageView5 = (ImageView) view2.findViewById(R.id.iv_style_five);
+                        RelativeLayout styleFourRelativeLayout = (RelativeLayout) styleView.findViewById(R.id.ll_style_four);
+                        final ImageView styleImageFour = (ImageView) styleView.findViewById(R.id.iv_style_four);
+                        RelativeLayout styleFiveRelativeLayout = (RelativeLayout) styleView.findViewById(R.id.ll_style_five);
+                        final ImageView styleImageFive = (ImageView) styleView.findViewById(R.id.iv_style_five);
                         int number = DataStore.a().a((long) 1).a();
                         // 0 hides styles four and five, 1 hides style five, and any other value
                         // shows all five.
@@ -1393,97 +1393,97 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                         // shows image one on opening.
                         styleIndex = 0;
                         if (styleIndex == 0) {
-                            imageView1.setVisibility(View.VISIBLE);
-                            imageView2.setVisibility(View.GONE);
-                            imageView3.setVisibility(View.GONE);
-                            imageView4.setVisibility(View.GONE);
-                            imageView5.setVisibility(View.GONE);
+                            styleImageOne.setVisibility(View.VISIBLE);
+                            styleImageTwo.setVisibility(View.GONE);
+                            styleImageThree.setVisibility(View.GONE);
+                            styleImageFour.setVisibility(View.GONE);
+                            styleImageFive.setVisibility(View.GONE);
                         } else if (styleIndex == 1) {
-                            imageView1.setVisibility(View.GONE);
-                            imageView2.setVisibility(View.VISIBLE);
-                            imageView3.setVisibility(View.GONE);
-                            imageView4.setVisibility(View.GONE);
-                            imageView5.setVisibility(View.GONE);
+                            styleImageOne.setVisibility(View.GONE);
+                            styleImageTwo.setVisibility(View.VISIBLE);
+                            styleImageThree.setVisibility(View.GONE);
+                            styleImageFour.setVisibility(View.GONE);
+                            styleImageFive.setVisibility(View.GONE);
                         } else if (styleIndex == 2) {
-                            imageView1.setVisibility(View.GONE);
-                            imageView2.setVisibility(View.GONE);
-                            imageView3.setVisibility(View.VISIBLE);
-                            imageView4.setVisibility(View.GONE);
-                            imageView5.setVisibility(View.GONE);
+                            styleImageOne.setVisibility(View.GONE);
+                            styleImageTwo.setVisibility(View.GONE);
+                            styleImageThree.setVisibility(View.VISIBLE);
+                            styleImageFour.setVisibility(View.GONE);
+                            styleImageFive.setVisibility(View.GONE);
                         } else if (styleIndex == 3) {
-                            imageView1.setVisibility(View.GONE);
-                            imageView2.setVisibility(View.GONE);
-                            imageView3.setVisibility(View.GONE);
-                            imageView4.setVisibility(View.VISIBLE);
-                            imageView5.setVisibility(View.GONE);
+                            styleImageOne.setVisibility(View.GONE);
+                            styleImageTwo.setVisibility(View.GONE);
+                            styleImageThree.setVisibility(View.GONE);
+                            styleImageFour.setVisibility(View.VISIBLE);
+                            styleImageFive.setVisibility(View.GONE);
                         } else if (styleIndex == 4) {
-                            imageView1.setVisibility(View.GONE);
-                            imageView2.setVisibility(View.GONE);
-                            imageView3.setVisibility(View.GONE);
-                            imageView4.setVisibility(View.GONE);
-                            imageView5.setVisibility(View.VISIBLE);
+                            styleImageOne.setVisibility(View.GONE);
+                            styleImageTwo.setVisibility(View.GONE);
+                            styleImageThree.setVisibility(View.GONE);
+                            styleImageFour.setVisibility(View.GONE);
+                            styleImageFive.setVisibility(View.VISIBLE);
                         }
                         styleOneRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OBDDashboardsActivity.this.styleIndex = 0;
-                                imageView1.setVisibility(View.VISIBLE);
-                                imageView2.setVisibility(View.GONE);
-                                imageView3.setVisibility(View.GONE);
-                                imageView4.setVisibility(View.GONE);
-                                imageView5.setVisibility(View.GONE);
+                                styleImageOne.setVisibility(View.VISIBLE);
+                                styleImageTwo.setVisibility(View.GONE);
+                                styleImageThree.setVisibility(View.GONE);
+                                styleImageFour.setVisibility(View.GONE);
+                                styleImageFive.setVisibility(View.GONE);
                             }
                         });
                         styleTwoRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OBDDashboardsActivity.this.styleIndex = 1;
-                                imageView1.setVisibility(View.GONE);
-                                imageView2.setVisibility(View.VISIBLE);
-                                imageView3.setVisibility(View.GONE);
-                                imageView4.setVisibility(View.GONE);
-                                imageView5.setVisibility(View.GONE);
+                                styleImageOne.setVisibility(View.GONE);
+                                styleImageTwo.setVisibility(View.VISIBLE);
+                                styleImageThree.setVisibility(View.GONE);
+                                styleImageFour.setVisibility(View.GONE);
+                                styleImageFive.setVisibility(View.GONE);
                             }
                         });
                         styleThreeRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OBDDashboardsActivity.this.styleIndex = 2;
-                                imageView1.setVisibility(View.GONE);
-                                imageView2.setVisibility(View.GONE);
-                                imageView3.setVisibility(View.VISIBLE);
-                                imageView4.setVisibility(View.GONE);
-                                imageView5.setVisibility(View.GONE);
+                                styleImageOne.setVisibility(View.GONE);
+                                styleImageTwo.setVisibility(View.GONE);
+                                styleImageThree.setVisibility(View.VISIBLE);
+                                styleImageFour.setVisibility(View.GONE);
+                                styleImageFive.setVisibility(View.GONE);
                             }
                         });
                         styleFourRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OBDDashboardsActivity.this.styleIndex = 3;
-                                imageView1.setVisibility(View.GONE);
-                                imageView2.setVisibility(View.GONE);
-                                imageView3.setVisibility(View.GONE);
-                                imageView4.setVisibility(View.VISIBLE);
-                                imageView5.setVisibility(View.GONE);
+                                styleImageOne.setVisibility(View.GONE);
+                                styleImageTwo.setVisibility(View.GONE);
+                                styleImageThree.setVisibility(View.GONE);
+                                styleImageFour.setVisibility(View.VISIBLE);
+                                styleImageFive.setVisibility(View.GONE);
                             }
                         });
                         styleFiveRelativeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OBDDashboardsActivity.this.styleIndex = 4;
-                                imageView1.setVisibility(View.GONE);
-                                imageView2.setVisibility(View.GONE);
-                                imageView3.setVisibility(View.GONE);
-                                imageView4.setVisibility(View.GONE);
-                                imageView5.setVisibility(View.VISIBLE);
+                                styleImageOne.setVisibility(View.GONE);
+                                styleImageTwo.setVisibility(View.GONE);
+                                styleImageThree.setVisibility(View.GONE);
+                                styleImageFour.setVisibility(View.GONE);
+                                styleImageFive.setVisibility(View.VISIBLE);
                             }
                         });
 
-                        Button styleOkButton = (Button) view2.findViewById(R.id.btn_style_ok);
+                        Button styleOkButton = (Button) styleView.findViewById(R.id.btn_style_ok);
                         styleOkButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                styleDialog.dismiss();
                                 // Every new display starts from pid 18 with the range 0 to 200, no
                                 // decimals and multiplier X1. Choices from an earlier dialog are
                                 // not carried over.
@@ -1492,17 +1492,17 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                 startValue = 0;
                                 decimalIndex = 0;
                                 multiplierIndex = 0;
-                                final CustomDialog dialog3 = new CustomDialog(OBDDashboardsActivity.this);
-                                View view3 = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_edit_dc, null);
-                                pidNameText = (TextView) view3.findViewById(R.id.tv_pidshow);
+                                final CustomDialog displayDialog = new CustomDialog(OBDDashboardsActivity.this);
+                                View displayView = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_edit_dc, null);
+                                pidNameText = (TextView) displayView.findViewById(R.id.tv_pidshow);
                                 pidNameText.setText(DtcLookup.a().d(pid));
-                                pidDescText = (TextView) view3.findViewById(R.id.tv_dispalydc_pidshow);
+                                pidDescText = (TextView) displayView.findViewById(R.id.tv_dispalydc_pidshow);
                                 pidDescText.setText(DtcLookup.a().c(pid));
-                                ImageView range = (ImageView) view3.findViewById(R.id.display_range_line);
-                                RelativeLayout rangeR = (RelativeLayout) view3.findViewById(R.id.display_range_re);
-                                ImageView multiplierLine = (ImageView) view3.findViewById(R.id.display_multipier_line);
-                                RelativeLayout multi = (RelativeLayout) view3.findViewById(R.id.display_multipier_re);
-                                RelativeLayout numberOfRow = (RelativeLayout) view3.findViewById(R.id.display_numberof_re);
+                                ImageView range = (ImageView) displayView.findViewById(R.id.display_range_line);
+                                RelativeLayout rangeR = (RelativeLayout) displayView.findViewById(R.id.display_range_re);
+                                ImageView multiplierLine = (ImageView) displayView.findViewById(R.id.display_multipier_line);
+                                RelativeLayout multi = (RelativeLayout) displayView.findViewById(R.id.display_multipier_re);
+                                RelativeLayout numberOfRow = (RelativeLayout) displayView.findViewById(R.id.display_numberof_re);
                                 //样式三不显示量程和倍率
                                 if (styleIndex == 2) {
                                     range.setVisibility(View.GONE);
@@ -1511,7 +1511,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                     multi.setVisibility(View.GONE);
                                 }
                                 //选择pid
-                                RelativeLayout pidRalative = (RelativeLayout) view3.findViewById(R.id.re_dispalydc_pid);
+                                RelativeLayout pidRalative = (RelativeLayout) displayView.findViewById(R.id.re_dispalydc_pid);
                                 pidRalative.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1526,15 +1526,15 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         startActivity(intent);
                                     }
                                 });
-                                final TextView numberText = (TextView) view3.findViewById(R.id.tv_dash_num_show);
+                                final TextView numberText = (TextView) displayView.findViewById(R.id.tv_dash_num_show);
                                 numberOfRow.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        final CustomDialog dialog4 = new CustomDialog(OBDDashboardsActivity.this);
-                                        View view4 = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_hud_num, null);
-                                        TextView numOne = (TextView) view4.findViewById(R.id.tv_dashboard_num_one);
-                                        TextView numTwo = (TextView) view4.findViewById(R.id.tv_dashboard_num_two);
-                                        TextView numThree = (TextView) view4.findViewById(R.id.tv_dashboard_num_three);
+                                        final CustomDialog numberDialog = new CustomDialog(OBDDashboardsActivity.this);
+                                        View numberView = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_hud_num, null);
+                                        TextView numOne = (TextView) numberView.findViewById(R.id.tv_dashboard_num_one);
+                                        TextView numTwo = (TextView) numberView.findViewById(R.id.tv_dashboard_num_two);
+                                        TextView numThree = (TextView) numberView.findViewById(R.id.tv_dashboard_num_three);
                                         numOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -1542,7 +1542,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                                 // and 2. The text shown is the index itself.
                                                 numberText.setText("0");
                                                 decimalIndex = 0;
-                                                dialog4.dismiss();
+                                                numberDialog.dismiss();
                                             }
                                         });
                                         numTwo.setOnClickListener(new View.OnClickListener() {
@@ -1550,7 +1550,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             public void onClick(View v) {
                                                 numberText.setText("1");
                                                 decimalIndex = 1;
-                                                dialog4.dismiss();
+                                                numberDialog.dismiss();
                                             }
                                         });
                                         numThree.setOnClickListener(new View.OnClickListener() {
@@ -1558,17 +1558,17 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             public void onClick(View v) {
                                                 numberText.setText("2");
                                                 decimalIndex = 2;
-                                                dialog4.dismiss();
+                                                numberDialog.dismiss();
                                             }
                                         });
-                                        centerDialogWindow(dialog4);
-                                        dialog4.setContentView(view4);
-                                        dialog4.setCanceledOnTouchOutside(true);
-                                        dialog4.show();
+                                        centerDialogWindow(numberDialog);
+                                        numberDialog.setContentView(numberView);
+                                        numberDialog.setCanceledOnTouchOutside(true);
+                                        numberDialog.show();
                                     }
                                 });
                                 //set multi默认为1
-                                final TextView multiShow = (TextView) view3.findViewById(R.id.tv_dash_mul_show);
+                                final TextView multiShow = (TextView) displayView.findViewById(R.id.tv_dash_mul_show);
                                 switch (multiplierIndex){
                                     case 0:
                                         multiShow.setText("X1");
@@ -1586,18 +1586,18 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                 multi.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        final CustomDialog dialog5 = new CustomDialog(OBDDashboardsActivity.this);
-                                        View view5 = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_hud_mil, null);
-                                        TextView mil1 = (TextView) view5.findViewById(R.id.tv_dashboard_mul_one);
-                                        TextView mil2 = (TextView) view5.findViewById(R.id.tv_dashboard_mul_two);
-                                        TextView mil3 = (TextView) view5.findViewById(R.id.tv_dashboard_mul_three);
-                                        TextView mil4 = (TextView) view5.findViewById(R.id.tv_dashboard_mul_four);
+                                        final CustomDialog multiplierDialog = new CustomDialog(OBDDashboardsActivity.this);
+                                        View multiplierView = LayoutInflater.from(OBDDashboardsActivity.this).inflate(R.layout.dialog_display_hud_mil, null);
+                                        TextView mil1 = (TextView) multiplierView.findViewById(R.id.tv_dashboard_mul_one);
+                                        TextView mil2 = (TextView) multiplierView.findViewById(R.id.tv_dashboard_mul_two);
+                                        TextView mil3 = (TextView) multiplierView.findViewById(R.id.tv_dashboard_mul_three);
+                                        TextView mil4 = (TextView) multiplierView.findViewById(R.id.tv_dashboard_mul_four);
                                         mil1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 multiShow.setText("X1");
                                                 multiplierIndex = 0;
-                                                dialog5.dismiss();
+                                                multiplierDialog.dismiss();
                                             }
                                         });
                                         mil2.setOnClickListener(new View.OnClickListener() {
@@ -1610,7 +1610,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                                 // index back to the same label, so change both
                                                 // together.
                                                 multiShow.setText("X1000");
-                                                dialog5.dismiss();
+                                                multiplierDialog.dismiss();
                                                 multiplierIndex = 3;
                                             }
                                         });
@@ -1618,7 +1618,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             @Override
                                             public void onClick(View v) {
                                                 multiShow.setText("X10");
-                                                dialog5.dismiss();
+                                                multiplierDialog.dismiss();
                                                 multiplierIndex = 1;
                                             }
                                         });
@@ -1626,22 +1626,22 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             @Override
                                             public void onClick(View v) {
                                                 multiShow.setText("X100");
-                                                dialog5.dismiss();
+                                                multiplierDialog.dismiss();
                                                 multiplierIndex = 2;
                                             }
                                         });
 
-                                        centerDialogWindow(dialog5);
-                                        dialog5.setContentView(view5);
-                                        dialog5.setCanceledOnTouchOutside(true);
-                                        dialog5.show();
+                                        centerDialogWindow(multiplierDialog);
+                                        multiplierDialog.setContentView(multiplierView);
+                                        multiplierDialog.setCanceledOnTouchOutside(true);
+                                        multiplierDialog.show();
                                     }
                                 });
-                                startEdit = (EditText) view3.findViewById(R.id.display_configuration_et_start);
-                                endEdit = (EditText) view3.findViewById(R.id.display_configuration_et_end);
+                                startEdit = (EditText) displayView.findViewById(R.id.display_configuration_et_start);
+                                endEdit = (EditText) displayView.findViewById(R.id.display_configuration_et_end);
                                 startEdit.setText("" + startValue);
                                 endEdit.setText("" + endValue);
-                                Button okButton = (Button) view3.findViewById(R.id.display_dc_ok_btn);
+                                Button okButton = (Button) displayView.findViewById(R.id.display_dc_ok_btn);
                                 okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1659,7 +1659,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         } else {
                                             endValue = Integer.parseInt(endEdit.getText().toString());
                                             startValue = Integer.parseInt(startEdit.getText().toString());
-                                            dialog3.dismiss();
+                                            displayDialog.dismiss();
                                             //获取当前页面的id，要加载的style，要加载的pid，以及默认参数
                                             List<DashboardEntry> entries = DashboardManager2.a().c();
                                             DashboardEntry entry0 = null;
@@ -1694,16 +1694,16 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         }
                                     }
                                 });
-                                centerDialogWindow(dialog3);
-                                dialog3.setContentView(view3);
-                                dialog3.setCanceledOnTouchOutside(true);
-                                dialog3.show();
+                                centerDialogWindow(displayDialog);
+                                displayDialog.setContentView(displayView);
+                                displayDialog.setCanceledOnTouchOutside(true);
+                                displayDialog.show();
                             }
                         });
-                        centerDialogWindow(dialog2);
-                        dialog2.setContentView(view2);
-                        dialog2.setCanceledOnTouchOutside(true);
-                        dialog2.show();
+                        centerDialogWindow(styleDialog);
+                        styleDialog.setContentView(styleView);
+                        styleDialog.setCanceledOnTouchOutside(true);
+                        styleDialog.show();
                     }
                 });
                 //add dashboard
