@@ -739,12 +739,12 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                         View view = LayoutInflater.from(getActivity()).inflate(
                                 R.layout.dialog_display_remove_display_new, null);
                         // 取得实例
-                        Button button1 = (Button) view.findViewById(R.id.btn_display_remove_ok);
-                        Button button2 = (Button) view.findViewById(R.id.btn_display_remove_cancel);
+                        Button okButton = (Button) view.findViewById(R.id.btn_display_remove_ok);
+                        Button cancelButton = (Button) view.findViewById(R.id.btn_display_remove_cancel);
                         TextView titleText = (TextView) view.findViewById(R.id.tv_delete_title);
                         titleText.setText(getResources().getString(R.string.isthisanewcarareyousureyouwanttojumptovehiclemanagement));
                         // 设置确定按钮点击事件
-                        button1.setOnClickListener(new View.OnClickListener()
+                        okButton.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -756,7 +756,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                             }
                         });
 
-                        button2.setOnClickListener(new View.OnClickListener()
+                        cancelButton.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -1257,10 +1257,10 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                         View dialogView = LayoutInflater.from(getActivity()).inflate(
                                 R.layout.dialog_display_remove_display_new, null);
                         // 取得实例
-                        Button button1 = (Button) dialogView.findViewById(R.id.btn_display_remove_ok);
-                        Button button2 = (Button) dialogView.findViewById(R.id.btn_display_remove_cancel);
+                        Button okButton = (Button) dialogView.findViewById(R.id.btn_display_remove_ok);
+                        Button cancelButton = (Button) dialogView.findViewById(R.id.btn_display_remove_cancel);
                         // 设置确定按钮点击事件
-                        button1.setOnClickListener(new View.OnClickListener()
+                        okButton.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -1274,7 +1274,7 @@ public class MainOBDFragment extends Fragment implements View.OnClickListener
                             }
                         });
 
-                        button2.setOnClickListener(new View.OnClickListener()
+                        cancelButton.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
