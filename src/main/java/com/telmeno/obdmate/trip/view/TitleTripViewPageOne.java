@@ -57,12 +57,12 @@ public class TitleTripViewPageOne extends View {
         paint.setStyle(Paint.Style.FILL);
         // Filled inner trapezoid drawn over the outline. It is inset to 7%–93% at the top and
         // stops at 96% of the height, so the stroked bottom edge stays visible.
-        Path ac = new Path();
-        ac.moveTo(getWidth() * 0.07f, 0);
-        ac.lineTo((float) (getWidth() * 0.135), (float) (getHeight() * 0.96));
-        ac.lineTo((float) (getWidth() * 0.865), (float) (getHeight() * 0.96));
-        ac.lineTo(getWidth() * 0.93f, 0);
-        ac.close();
-        canvas.drawPath(ac, paint);
+        Path fillPath = new Path();
+        fillPath.moveTo(getWidth() * 0.07f, 0);
+        fillPath.lineTo((float) (getWidth() * 0.135), (float) (getHeight() * 0.96));
+        fillPath.lineTo((float) (getWidth() * 0.865), (float) (getHeight() * 0.96));
+        fillPath.lineTo(getWidth() * 0.93f, 0);
+        fillPath.close();
+        canvas.drawPath(fillPath, paint);
     }
 }
