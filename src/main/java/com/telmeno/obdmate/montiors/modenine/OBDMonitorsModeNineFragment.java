@@ -26,14 +26,14 @@ import com.telmeno.obdmate.tool.ToastUtil;
 import java.util.ArrayList;
 
 /**
- * Shows mode nine results in three places: a version text, a monitor list and a cvn list. All
+ * Shows mode nine results in three places: a version text, a cid list and a cvn list. All
  * updates arrive as broadcasts on action "bluetoothBT---O2" and are dispatched on the int extra
  * "key". Keys without a case are ignored, including the 10 this class sends itself.
  */
 public class OBDMonitorsModeNineFragment extends Fragment {
-    private MyListViewLinearLayout monitorListView;
-    private ArrayList<String> monitorList;
-    private ModeNineAdapter monitorAdapter;
+    private MyListViewLinearLayout cidListView;
+    private ArrayList<String> cidList;
+    private ModeNineAdapter cidAdapter;
     private MyListViewLinearLayout cvnListView;
     private ArrayList<String> cvnList;
     private ModeNineAdapter cvnAdapter;
@@ -59,10 +59,10 @@ public class OBDMonitorsModeNineFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        monitorList = new ArrayList<>();
-        monitorListView = (MyListViewLinearLayout) view.findViewById(R.id.lv_monitors_modenine);
+        cidList = new ArrayList<>();
+        cidListView = (MyListViewLinearLayout) view.findViewById(R.id.lv_monitors_modenine);
         versionView = (TextView) view.findViewById(R.id.tv_modenine_v);
-        monitorAdapter = new ModeNineAdapter(getActivity());
+        cidAdapter = new ModeNineAdapter(getActivity());
 
         cvnListView = (MyListViewLinearLayout) view.findViewById(R.id.lv_monitors_modenine_cvn);
         cvnList = new ArrayList<>();
@@ -122,26 +122,26 @@ public class OBDMonitorsModeNineFragment extends Fragment {
                         ArrayList<String> infoList = intent.getStringArrayListExtra("info");
                         if (infoList != null && infoList.size() != 0) {
                             for (int i = 0; i < infoList.size(); i++) {
-                                monitorList.add(infoList.get(i));
+                                cidList.add(infoList.get(i));
                             }
                         }
                         // If the list is still empty, a single not-supported line keeps it from
                         // showing blank.
-                        if (monitorList.size() == 0) {
-                            monitorList.add(getResources().getString(R.string.notsupportmodenine));
+                        if (cidList.size() == 0) {
+                            cidList.add(getResources().getString(R.string.notsupportmodenine));
                         }
-                        monitorAdapter.notifyDataSetChanged();
-                        monitorListView.fillItems();
+                        cidAdapter.notifyDataSetChanged();
+                        cidListView.fillItems();
                         break;
                     case 7:
                         Intent clearAnimation3 = new Intent("bluetoothBT---O2");
                         clearAnimation3.putExtra("key", 10);
                         getActivity().sendBroadcast(clearAnimation3);
                         // Same append-then-placeholder rule as key 6, applied to the cvn list.
-                        ArrayList<String> cvnList2 = intent.getStringArrayListExtra("info");
-                        if (cvnList2 != null && cvnList2.size() != 0) {
-                            for (int i = 0; i < cvnList2.size(); i++) {
-                                cvnList.add(cvnList2.get(i));
+                        ArrayList<String> newCvns = intent.getStringArrayListExtra("info");
+                        if (newCvns != null && newCvns.size() != 0) {
+                            for (int i = 0; i < newCvns.size(); i++) {
+                                cvnList.add(newCvns.get(i));
                             }
                         }
                         if (cvnList.size() == 0) {
@@ -153,9 +153,9 @@ public class OBDMonitorsModeNineFragment extends Fragment {
                     case 8:
                         // Resets all three views to empty. No placeholder is added here.
                         versionView.setText("");
-                        monitorList.clear();
-                        monitorAdapter.notifyDataSetChanged();
-                        monitorListView.fillItems();
+                        cidList.clear();
+                        cidAdapter.notifyDataSetChanged();
+                        cidListView.fillItems();
 
                         cvnList.clear();
                         cvnAdapter.notifyDataSetChanged();
@@ -169,10 +169,10 @@ public class OBDMonitorsModeNineFragment extends Fragment {
                         }
                         // Placeholders go only into lists that are still empty, so results
                         // received earlier stay visible.
-                        if (monitorList.size() == 0) {
-                            monitorList.add(getResources().getString(R.string.notsupportmodenine));
-                            monitorAdapter.notifyDataSetChanged();
-                            monitorListView.fillItems();
+                        if (cidList.size() == 0) {
+                            cidList.add(getResources().getString(R.string.notsupportmodenine));
+                            cidAdapter.notifyDataSetChanged();
+                            cidListView.fillItems();
                         }
                         if (cvnList.size() == 0) {
                             cvnList.add(getResources().getString(R.string.notsupportmodenine));
@@ -192,10 +192,10 @@ public class OBDMonitorsModeNineFragment extends Fragment {
                         } else {
                             versionView.setText(intent.getStringExtra("id"));
                         }
-                        if (monitorList.size() == 0) {
-                            monitorList.add(getResources().getString(R.string.notsupportmodenine));
-                            monitorAdapter.notifyDataSetChanged();
-                            monitorListView.fillItems();
+                        if (cidList.size() == 0) {
+                            cidList.add(getResources().getString(R.string.notsupportmodenine));
+                            cidAdapter.notifyDataSetChanged();
+                            cidListView.fillItems();
                         }
                         if (cvnList.size() == 0) {
                             cvnList.add(getResources().getString(R.string.notsupportmodenine));
@@ -214,10 +214,10 @@ public class OBDMonitorsModeNineFragment extends Fragment {
         // This runs on the main thread, which also delivers broadcasts, so no broadcast is handled
         // before the adapters below are attached.
         getActivity().registerReceiver(receiver, receiverFilter);
-        // The receiver changes monitorList and cvnList only in place and then notifies the
+        // The receiver changes cidList and cvnList only in place and then notifies the
         // adapters. The list fields are never reassigned after onViewCreated.
-        monitorAdapter.setItems(monitorList);
-        monitorListView.setAdapter(monitorAdapter);
+        cidAdapter.setItems(cidList);
+        cidListView.setAdapter(cidAdapter);
         cvnAdapter.setItems(cvnList);
         cvnListView.setAdapter(cvnAdapter);
 
