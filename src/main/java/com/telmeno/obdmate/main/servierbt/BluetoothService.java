@@ -2106,23 +2106,23 @@ public class BluetoothService extends Service {
                             //发送广播
                             broadcastO2(6, "", cidList);
                         } else {
-                            ArrayList<String> pidList = new ArrayList<String>();
+                            ArrayList<String> cvnList = new ArrayList<String>();
                             frameBuffer3 = new byte[1024];
                             receiveBuffer.reset();
                             receiveBuffer.get(frameBuffer3, 0, frameBuffer3.length);
                             receiveBuffer.reset();
-                            int pidCount =  Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
+                            int cvnCount =  Integer.parseInt(HexUtil.byteToHex(frameBuffer3[5]), 16);
 
-                            if(pidCount != 0) {
+                            if(cvnCount != 0) {
                                 // Entries are 16 bytes at a stride of 18, starting at offset 12. l
                                 // * 18 + 28 must stay within 1024, so at most 56 entries are read
                                 // (55 * 18 + 28 = 1018).
-                                for(int l = 0 ;l< pidCount && l * 18 + 12 + 16 <= frameBuffer3.length;l++){
-                                    pidList.add(HexUtil.rangeToHex(frameBuffer3,l*18+12,16));
+                                for(int l = 0 ;l< cvnCount && l * 18 + 12 + 16 <= frameBuffer3.length;l++){
+                                    cvnList.add(HexUtil.rangeToHex(frameBuffer3,l*18+12,16));
                                 }
                             }
 
-                            broadcastO2(7, "", pidList);
+                            broadcastO2(7, "", cvnList);
                         }
 
                         // Only the first code reports the entry status, so later codes do not send
