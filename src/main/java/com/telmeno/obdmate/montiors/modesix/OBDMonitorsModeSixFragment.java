@@ -98,28 +98,28 @@ public class OBDMonitorsModeSixFragment extends Fragment {
                         clearAnimation.putExtra("key", 10);
                         getActivity().sendBroadcast(clearAnimation);
                         String id = intent.getStringExtra("id");
-                        ArrayList<MonitorItem> items = new ArrayList<MonitorItem>();
-                        ArrayList<MonitorItem> items2 = new ArrayList<MonitorItem>();
+                        ArrayList<MonitorItem> primaryItems = new ArrayList<MonitorItem>();
+                        ArrayList<MonitorItem> resultItems = new ArrayList<MonitorItem>();
                         // Without a binder, both lists stay empty and no rows are added.
                         if (bluetoothBinder != null) {
-                            items = bluetoothBinder.getPrimaryMonitors();
-                            items2 = bluetoothBinder.getMonitorResults();
+                            primaryItems = bluetoothBinder.getPrimaryMonitors();
+                            resultItems = bluetoothBinder.getMonitorResults();
                         }
                         // The two lists are read by the same index, and the results list must hold
                         // at least as many entries as the primary one. For example, a primary
                         // entry named "A" with suffix "1" gives the row name "A1". The result
                         // entry's name, value, suffix, limit and range become the row's value,
                         // unit, status, count and extra.
-                        if (items.size() != 0 && items2.size() != 0) {
-                            for (int i = 0; i < items.size(); i++) {
+                        if (primaryItems.size() != 0 && resultItems.size() != 0) {
+                            for (int i = 0; i < primaryItems.size(); i++) {
                                 CodeRecordItem monitor = new CodeRecordItem();
                                 monitor.setId(id)
-                                        .setName(items.get(i).getName() + items.get(i).getSuffix())
-                                        .setValue(items2.get(i).getName())
-                                        .setUnit(items2.get(i).getValue())
-                                        .setStatus(items2.get(i).getSuffix())
-                                        .setCount(items2.get(i).getLimit())
-                                        .setExtra(items2.get(i).getRange());
+                                        .setName(primaryItems.get(i).getName() + primaryItems.get(i).getSuffix())
+                                        .setValue(resultItems.get(i).getName())
+                                        .setUnit(resultItems.get(i).getValue())
+                                        .setStatus(resultItems.get(i).getSuffix())
+                                        .setCount(resultItems.get(i).getLimit())
+                                        .setExtra(resultItems.get(i).getRange());
                                 // Rows are appended, and earlier rows remain until key 4 clears
                                 // the list.
                                 monitorList.add(monitor);
