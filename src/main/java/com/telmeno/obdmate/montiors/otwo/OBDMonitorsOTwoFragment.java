@@ -99,29 +99,29 @@ public class OBDMonitorsOTwoFragment extends  Fragment{
                         String MID=intent.getStringExtra("id");
                         // These start empty so that, with no service bound, the size check below
                         // skips building rows.
-                        ArrayList<MonitorItem> maxValuelist=new ArrayList<>();
-                        ArrayList<MonitorItem> limitValuelist=new ArrayList<>();
+                        ArrayList<MonitorItem> primaryItems=new ArrayList<>();
+                        ArrayList<MonitorItem> secondaryItems=new ArrayList<>();
                         if(service!=null){
-                            maxValuelist=service.getPrimaryMonitors();
-                            limitValuelist=service.getSecondaryMonitors();
+                            primaryItems=service.getPrimaryMonitors();
+                            secondaryItems=service.getSecondaryMonitors();
                         }
-                        // Nothing is added when either list is empty. Otherwise limitValuelist
-                        // must hold at least as many entries as maxValuelist, since both are read
+                        // Nothing is added when either list is empty. Otherwise secondaryItems
+                        // must hold at least as many entries as primaryItems, since both are read
                         // at index i.
-                        if (maxValuelist.size()==0 || limitValuelist.size()==0 ){
+                        if (primaryItems.size()==0 || secondaryItems.size()==0 ){
 
                         }else {
-                            for (int i = 0; i <maxValuelist.size() ; i++) {
+                            for (int i = 0; i <primaryItems.size() ; i++) {
                                 CodeRecordItem item=new CodeRecordItem();
                                 // The name joins the primary code and description with no
                                 // separator. Every other field comes from the secondary entry at
                                 // the same index.
-                                item.setId(MID).setName(maxValuelist.get(i).getCode()+maxValuelist.get(i).getDescription())
-                                        .setCode(limitValuelist.get(i).getCode())
-                                        .setLabel(limitValuelist.get(i).getLabel())
-                                        .setDescription(limitValuelist.get(i).getDescription())
-                                        .setValue(limitValuelist.get(i).getValue())
-                                        .setUnit(limitValuelist.get(i).getUnit());
+                                item.setId(MID).setName(primaryItems.get(i).getCode()+primaryItems.get(i).getDescription())
+                                        .setCode(secondaryItems.get(i).getCode())
+                                        .setLabel(secondaryItems.get(i).getLabel())
+                                        .setDescription(secondaryItems.get(i).getDescription())
+                                        .setValue(secondaryItems.get(i).getValue())
+                                        .setUnit(secondaryItems.get(i).getUnit());
                                 // Rows are appended, not replaced, so they build up across key 1
                                 // broadcasts until key 2 clears them.
                                 items.add(item);
