@@ -1151,7 +1151,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                     // inserts a default "Car1".
                     for (; index < VehicleTool.getOutInstance().quellAll().size(); index++) {
                         if (index == vehicleNum.longValue() - 1L) {
-                            vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(index);
+                            vehicle = VehicleTool.getOutInstance().quellAll().get(index);
                         }
                     }
                 } else {
