@@ -1437,7 +1437,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             freezeItems = new ArrayList<>();
                             for (int i = 0; i < manager.getPidBean().getPids().size(); i++) {
                                 SelectItem selectItem = new SelectItem();
-                                selectItem.setTitle(((CommonBean.Pids) manager.getPidBean().getPids().get(i)).getName()).setShow(((CommonBean.Pids) manager.getPidBean().getPids().get(i)).getValue());
+                                selectItem.setTitle(manager.getPidBean().getPids().get(i).getName()).setShow(manager.getPidBean().getPids().get(i).getValue());
                                 freezeItems.add(selectItem);
                             }
                             if (freezeItems.size() > 0) {
@@ -1788,7 +1788,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                                                 intent.putExtra("state", 3);
                                                                 intent.putExtra("codecode", tempCodeItems.get(position).getTitle());
                                                                 intent.putExtra("codemaker", (Serializable) tempCodeItems.get(position).getMakeId().get(position2));
-                                                                intent.putExtra("makeShow", (String) tempCodeItems.get(position).getMakeName().get(position2));
+                                                                intent.putExtra("makeShow", tempCodeItems.get(position).getMakeName().get(position2));
                                                                 startActivity(intent);
                                                             }
                                                         });
