@@ -1198,7 +1198,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         // matches, vehicle stays null and the car name keeps the layout's default text.
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
             if (i == carId - 1) {
-                vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(i);
+                vehicle = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
         ChinaCheckReportL reportBean = new ChinaCheckReportL();
