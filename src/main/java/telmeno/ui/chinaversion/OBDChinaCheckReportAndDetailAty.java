@@ -362,7 +362,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
             // veNum 3 picks the element at index 2. When veNum is below 1 or past the end of the
             // list, vehicleL stays null and the car name keeps its layout default.
             if (i == veNum - 1) {
-                vehicleL = (VehicleL) VehicleTool.getOutInstance().quellAll().get(i);
+                vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
         TextView carNameTv = (TextView) view.findViewById(R.id.mian_check_result_tvcarname);
