@@ -342,7 +342,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         if (vehicleNum != 0 && vehicleNum > 0) {
             for (int t = 0; t < VehicleTool.getOutInstance().quellAll().size(); t++) {
                 if (t == vehicleNum - 1) {
-                    vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(t);
+                    vehicle = VehicleTool.getOutInstance().quellAll().get(t);
                 }
             }
         }
@@ -1344,7 +1344,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         if (requestCode == 50 && resultCode == -1) {
             List<String> dataList = data.getStringArrayListExtra("select_result");
             for (int i = 0; i < dataList.size(); i++) {
-                photoPaths.add((String) dataList.get(i));
+                photoPaths.add(dataList.get(i));
 
             }
             try {
@@ -1414,7 +1414,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 if (vehicleNum != 0 && vehicleNum > 0) {
                     for (int index = 0; index < VehicleTool.getOutInstance().quellAll().size(); index++) {
                         if (index == vehicleNum - 1) {
-                            vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(index);
+                            vehicle = VehicleTool.getOutInstance().quellAll().get(index);
                         }
                     }
                 }
@@ -1745,7 +1745,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     if (vehicleNum != 0 && vehicleNum > 0) {
                         for (int t2 = 0; t2 < VehicleTool.getOutInstance().quellAll().size(); t2++) {
                             if (t2 == vehicleNum - 1) {
-                                vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(t2);
+                                vehicle = VehicleTool.getOutInstance().quellAll().get(t2);
                             }
                         }
                     }
@@ -2282,7 +2282,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     try {
                         Thread.sleep(100);
                         final String phoneTag = connectionManager.getDeviceUuid(HelpFeedBackActivity.this);
-                        String file = (String) photoPaths.get(i);
+                        String file = photoPaths.get(i);
                         final String timestamp = TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + i;
                         String photoPath = fileManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
                         new com.wgd.gdcp.gdcplibrary.GDCompress(HelpFeedBackActivity.this, new com.wgd.gdcp.gdcplibrary.GDConfig().setSrcImageUri(file).setSavePath(photoPath).setChangeWH(true).setWidth(1080).setHeight(1920), new GDCompressImageListener() {
@@ -2573,7 +2573,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         if (vehicleNum != 0 && vehicleNum > 0) {
             for (int t = 0; t < VehicleTool.getOutInstance().quellAll().size(); t++) {
                 if (t == vehicleNum - 1) {
-                    vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll().get(t);
+                    vehicle = VehicleTool.getOutInstance().quellAll().get(t);
                 }
             }
         }
