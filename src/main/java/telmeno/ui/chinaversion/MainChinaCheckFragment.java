@@ -26,7 +26,7 @@ import com.telmeno.obdmate.R;
 
 public class MainChinaCheckFragment extends Fragment implements View.OnClickListener {
 
-    private HomeManager manager;
+    private HomeManager homeManager;
     private ImageView finishImage,otherImage;//退出按钮和报告入口按钮
     private Button checkButton;
     private RelativeLayout connectTitleLayout,recheckLayout;//选择连接和重新检测的背景布局
@@ -45,7 +45,7 @@ public class MainChinaCheckFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        manager=HomeManager.getInstance();
+        homeManager=HomeManager.getInstance();
 
         finishImage=(ImageView) view.findViewById(R.id.ivFinish_mainlogin);
         finishImage.setOnClickListener(this);
