@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Connection home page. Three panels follow connectManager.getBtConnectState(): 0 shows
+ * Connection home page. Three panels follow homeManager.getBtConnectState(): 0 shows
  * notConnectedScroll, 1 shows notInitScroll or no panel, and 2 shows connectedLayout. Updates
  * reach it from three places: scanListener for SDK responses, stateReceiver for app broadcasts,
  * and locationObserver for the system location setting.
@@ -92,7 +92,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
     private ScrollView notInitScroll;
 
-    private HomeManager connectManager;
+    private HomeManager homeManager;
     private BroadcastReceiver stateReceiver;
 
 
@@ -227,7 +227,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), 0);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                connectManager.restartApp();
+                homeManager.restartApp();
             }
 
         });
@@ -239,7 +239,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
         // Only acts when nothing is connected and tracing is off.
         titleBar.setCenterOnClickListener(view -> {
-            if (connectManager.getBtConnectState() != 0) {
+            if (homeManager.getBtConnectState() != 0) {
                 return;
             }
             if (AppConfig.tracing) {
@@ -253,7 +253,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             skipAutoConnect = 1;
             centerClickMode = 3;
             requestBtEnable = true;
-            connectManager.sendCommand(205);
+            homeManager.sendCommand(205);
         });
 
 
@@ -263,7 +263,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        connectManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
 
         devices = new ArrayList<Device>();
         deviceList = view.findViewById(R.id.obd_bondedevicelv);
@@ -311,7 +311,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         // 205. Its "notOpenBt" reply then opens the enable prompt once.
                         if (!(Boolean) PrefsUtils.getPref(getActivity(), "bluestatechanged", true)) {
                             requestBtEnable = true;
-                            connectManager.sendCommand(205);
+                            homeManager.sendCommand(205);
                             return;
                         } else {
                             if (LocationUtils.isLocationEnabled(getActivity())) {
@@ -321,18 +321,18 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 deviceAdapter.setDevices(devices);
                                 deviceList.setAdapter(deviceAdapter);
                                 tipText.setText(getResources().getString(R.string.helpViewTwoTopTextThree));
-                                connectManager.sendCommand(200);
+                                homeManager.sendCommand(200);
                                 // Stage 0 disables the button until an end-of-scan event or a
                                 // connect sets stage 1.
                                 setScanButtonState(0);
                             } else {
                                 // With location off no scan is sent. The 205 response handler sets
                                 // the tip text instead.
-                                connectManager.sendCommand(205);
+                                homeManager.sendCommand(205);
                             }
                         }
                     } else {
-                        connectManager.getSelectedMakeName(getActivity());
+                        homeManager.getSelectedMakeName(getActivity());
                     }
                 } else {
                     // The adapter reports Bluetooth off, so hand over to the system enable prompt.
@@ -475,7 +475,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
         retryCount = 0;
         autoRetryCount = 0;
-        connectManager.connectDevice(devices.get(position));
+        homeManager.connectDevice(devices.get(position));
         setScanButtonState(1);
         connectStage = 2;
         showConnectingDialog();
@@ -628,7 +628,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             getActivity().unregisterReceiver(stateReceiver);
         }
         // A HomeActivity started again (e.g. its restart) must not leave this listener with the SDK.
-        connectManager.getTelmeno().removeOnTelmenoListener(scanListener);
+        homeManager.getTelmeno().removeOnTelmenoListener(scanListener);
         getActivity().getContentResolver().unregisterContentObserver(locationObserver);
     }
 
@@ -647,7 +647,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             resumeCount++;
             try {
                 if ((Boolean) PrefsUtils.getPref(getActivity(), "privateAndLicenseIAgree", false) && (Boolean) PrefsUtils.getPref(getActivity(), "isOpenAppAskPromiss", true)) {
-                    connectManager.getSelectedMakeName(getActivity());
+                    homeManager.getSelectedMakeName(getActivity());
                 }
             } catch (Exception e) {
             }
@@ -664,18 +664,18 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         }
         // On the first resume, when not connected, check Bluetooth once. requestBtEnable is set so
         // an off adapter opens the enable prompt.
-        if (!resumedBefore && connectManager.getBtConnectState() == 0 && !AppConfig.tracing) {
+        if (!resumedBefore && homeManager.getBtConnectState() == 0 && !AppConfig.tracing) {
             skipAutoConnect = 0;
             requestBtEnable = true;
             if ((Boolean) PrefsUtils.getPref(getActivity(), "isOpenAppAskPromiss", true)) {
-                connectManager.sendCommand(205);
+                homeManager.sendCommand(205);
             }
         }
 
 
         // On later resumes, when not connected, Bluetooth is on, location is off and scanning
         // needs location, send the type 32 broadcast once per instance.
-        if (resumedBefore && connectManager.getBtConnectState() == 0 && connectManager.getTelmeno().getBtOpen() && !LocationUtils.isLocationEnabled(getActivity()) && (Boolean) PrefsUtils.getPref(getActivity(), "scanneedlocationpermission", false) && btRequestCount == 0) {
+        if (resumedBefore && homeManager.getBtConnectState() == 0 && homeManager.getTelmeno().getBtOpen() && !LocationUtils.isLocationEnabled(getActivity()) && (Boolean) PrefsUtils.getPref(getActivity(), "scanneedlocationpermission", false) && btRequestCount == 0) {
             btRequestCount++;
             Intent myIntent = new Intent("bluetooth---service---baseAllautophix");
             myIntent.putExtra("type", 32);
@@ -727,20 +727,20 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
             // These three buttons sit on notInitScroll and only act in state 1.
             case R.id.main_con_btn_feedback:
-                if (connectManager.getBtConnectState() == 1) {
+                if (homeManager.getBtConnectState() == 1) {
                     startActivity(new Intent(getActivity(), HelpFeedBackActivity.class));
                 }
                 break;
             case R.id.main_con_btn_retry:
-                if (connectManager.getBtConnectState() == 1) {
+                if (homeManager.getBtConnectState() == 1) {
                     // Allows a fresh run of up to 3 automatic retries after this manual 300.
                     retryCount = 0;
-                    connectManager.sendCommand(300);
+                    homeManager.sendCommand(300);
                     showConnectingDialog();
                 }
                 break;
             case R.id.main_con_btn_disconnect:
-                if (connectManager.getBtConnectState() == 1) {
+                if (homeManager.getBtConnectState() == 1) {
                     cancelConnect();
                 }
                 break;
@@ -804,7 +804,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
         // When the device is already connected, open straight at the vehicle stage, using the
         // right animation and the vehicle cue text.
-        if (connectManager.getBtConnectState() >= 1) {
+        if (homeManager.getBtConnectState() >= 1) {
             leftAnim.stop();
             waitAnimImage.setVisibility(View.GONE);
             waitRightAnimImage.setVisibility(View.VISIBLE);
@@ -832,7 +832,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         });
 
 
-        connectManager.showCenterDialog(waitDialog, false, dialogView, false);
+        homeManager.showCenterDialog(waitDialog, false, dialogView, false);
     }
 
 
@@ -862,7 +862,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             titleBar.setAnimationLeft(R.drawable.maintitledeviceoff);
             titleBar.setAnimationRight(R.drawable.maintitlevehicleoff);
         }
-        connectManager.sendCommand(203);
+        homeManager.sendCommand(203);
         AppLogger.logToFile("主动调断开连接---");
     }
 
@@ -894,7 +894,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
 
     /* ----------------------------- 设备列表刷新 ----------------------------- */
     public void updateDeviceList(String json) {
-        devices = connectManager.parseDeviceList(json);
+        devices = homeManager.parseDeviceList(json);
         deviceAdapter.setDevices(devices);
         deviceList.setAdapter(deviceAdapter);
 
@@ -945,7 +945,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             themeManager.applyCancelButton(cancel, getActivity());
         }
 
-        connectManager.showCenterDialog(dialog, true, confirmView, true);
+        homeManager.showCenterDialog(dialog, true, confirmView, true);
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         });
 
 
-        connectManager.showCenterDialog(webDialog, true, html, true);
+        homeManager.showCenterDialog(webDialog, true, html, true);
     }
 
     /**
@@ -1110,11 +1110,11 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         if (reactivate) {
             active = true;
         }
-        connectManager.getTelmeno().setOnTelmenoListener(scanListener);
-        int state = connectManager.getBtConnectState();
+        homeManager.getTelmeno().setOnTelmenoListener(scanListener);
+        int state = homeManager.getBtConnectState();
         int index = 0;
         if (state >= 1) {
-            if (connectManager.getBtConnectState() == 2) {
+            if (homeManager.getBtConnectState() == 2) {
                 if (!whiteMode) {
                     titleBar.setAnimationRight(R.drawable.maintitlevehicleon);
                 }
@@ -1123,7 +1123,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                 connectedLayout.setVisibility(View.VISIBLE);
                 // A user-given name whose saved address matches the remembered address replaces
                 // the remembered device name.
-                ArrayList names = connectManager.getBtNames(getActivity());
+                ArrayList names = homeManager.getBtNames(getActivity());
                 String deviceName = (String) PrefsUtils.getPref(getActivity(), "autoConnectBtName", "");
                 for (int n = 0; n < names.size(); n++) {
                     if (((BeanUserBtName) names.get(n)).getSaveBtAddress()
@@ -1233,7 +1233,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
      */
     public void requestBluetoothCheck() {
         requestBtEnable = true;
-        connectManager.sendCommand(205);
+        homeManager.sendCommand(205);
     }
 
     // 移除地址被屏蔽的设备
@@ -1288,14 +1288,14 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                     // Sends the delayed 300 retry only while retries are not suppressed and the
                     // fragment is active.
                     if (!suppressRetry && active) {
-                        connectManager.sendCommand(300);
+                        homeManager.sendCommand(300);
                     }
                     break;
                 case MSG_CHECK_DEVICE:
-                    connectManager.sendCommand(205);
+                    homeManager.sendCommand(205);
                     break;
                 case MSG_SLEEP_DEVICE:
-                    connectManager.sendDeviceInfo();
+                    homeManager.sendDeviceInfo();
                     break;
                 case MSG_CLEAR_LIST:
                     // Errors are swallowed so a late message cannot crash the handler.
@@ -1332,7 +1332,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             super.onChange(selfChange);
             try {
                 if (!LocationUtils.isLocationEnabled(getActivity())) {
-                    connectManager.sendCommand(201);
+                    homeManager.sendCommand(201);
                     Message msg = new Message();
                     msg.what = MSG_CLEAR_LIST;
                     mainHandler.sendMessageDelayed(msg, 500);
@@ -1355,7 +1355,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
             if (active) {
                 switch (i) {
                     case 205: {
-                        String pop = connectManager.handleResponse(i, s);
+                        String pop = homeManager.handleResponse(i, s);
                         // Bluetooth off: record it for the click gates and tip text, and open the
                         // enable prompt only once per requestBtEnable.
                         if (pop.equals("notOpenBt")) {
@@ -1402,7 +1402,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                             waitDialog.dismiss();
                             updateScreenOn();
                             waitDialog = null;
-                            connectManager.sendCommand(203);
+                            homeManager.sendCommand(203);
                         }
                         break;
                     case 204:
@@ -1435,7 +1435,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 // A device is kept when its name starts with the prefix, or when
                                 // isHuangTest is set and the name has at least 2 characters. With
                                 // isHuangTest set, "AB" is kept and "A" is dropped.
-                                if (!name.startsWith("Telmeno 3210") && (!connectManager.getTelmeno().isHuangTest || name.length() <= 1)) {
+                                if (!name.startsWith("Telmeno 3210") && (!homeManager.getTelmeno().isHuangTest || name.length() <= 1)) {
                                     return null;
                                 }
                                 tipText.setText(getResources().getString(R.string.helpViewTwoTopTextTwo));
@@ -1472,7 +1472,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                             }
                                             // Never auto-connect while fully connected or after an
                                             // attempt has already been made.
-                                            if (connectManager.getBtConnectState() >= 2 || autoConnectCount != 0) {
+                                            if (homeManager.getBtConnectState() >= 2 || autoConnectCount != 0) {
                                                 return null;
                                             }
 
@@ -1496,7 +1496,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                                         device1.setDeviceId(SaveTool.getOutInstance().getById(1L).getComConnectMethodAddress());
                                                         device1.setName(SaveTool.getOutInstance().getById(1L).getComConnectMethodName());
                                                         device1.setType(2);
-                                                        connectManager.connectDevice(device1);
+                                                        homeManager.connectDevice(device1);
                                                         setScanButtonState(1);
 
                                                     } else {
@@ -1523,7 +1523,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                             skipAutoConnect = 0;
                                             return null;
                                         }
-                                        if (connectManager.getBtConnectState() >= 2 || autoConnectCount != 0) {
+                                        if (homeManager.getBtConnectState() >= 2 || autoConnectCount != 0) {
                                             return null;
                                         }
                                         autoConnectCount = 1;
@@ -1541,7 +1541,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                                     device1.setDeviceId(address);
                                                     device1.setName(name);
                                                     device1.setType(2);
-                                                    connectManager.connectDevice(device1);
+                                                    homeManager.connectDevice(device1);
                                                     setScanButtonState(1);
                                                 } else {
                                                     return null;
@@ -1565,10 +1565,10 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         break;
                     }
                     case 300: {
-                        connectManager.handleResponse(300, s);
+                        homeManager.handleResponse(300, s);
                         // Fully connected: pass the raw payload on as a type 29 broadcast, close
                         // the wait dialog and redraw.
-                        if (connectManager.getBtConnectState() == 2) {
+                        if (homeManager.getBtConnectState() == 2) {
                             if (!whiteMode) {
                                 titleBar.setAnimationRight(R.drawable.maintitlevehicleon);
                             }
@@ -1585,7 +1585,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                             }
                             updateConnectionUi(0, false);
 
-                        } else if (connectManager.getBtConnectState() == 1) {
+                        } else if (homeManager.getBtConnectState() == 1) {
                             // Each state-1 reply schedules one more 300 command 1 s later, up to
                             // 3. The fourth state-1 reply gives up: it shows notInitScroll, and
                             // shows a toast only under the manual connect method.
@@ -1620,15 +1620,15 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         break;
                     }
                     case 202: {
-                        connectManager.handleResponse(i, s);
-                        if (connectManager.getBtConnectState() == 0) {
+                        homeManager.handleResponse(i, s);
+                        if (homeManager.getBtConnectState() == 0) {
                             // The device link failed: retry twice, each time 2 s later through
                             // MSG_SLEEP_DEVICE, then give up on the third failure.
                             if (autoRetryCount < 2) {
                                 autoRetryCount++;
                                 mainHandler.sendEmptyMessageDelayed(MSG_SLEEP_DEVICE, 2000);
                             } else {
-                                int failReason = connectManager.getErrorCode();
+                                int failReason = homeManager.getErrorCode();
                                 if (waitDialog != null) {
                                     leftAnim.stop();
                                     waitDialog.dismiss();
