@@ -100,7 +100,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        dialogManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         loginLayoutPor = view.findViewById(R.id.re_memberlogin);
         mainLayoutPor = view.findViewById(R.id.re_membermain);
         loginLayoutLand = view.findViewById(R.id.re_memberlogin_land);
@@ -857,7 +857,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             skinHelper.applyButtonTheme(commitTv, getActivity());
         }
 
-        dialogManager.showFullScreenDialog(personalInfoDialog, true, view, true);
+        homeManager.showFullScreenDialog(personalInfoDialog, true, view, true);
     }
 
     private void showChangePasswordDialog() {
@@ -996,7 +996,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             skinHelper.applyButtonTheme(confirmTv, getActivity());
         }
 
-        dialogManager.showFullScreenDialog(changePasswordDialog, true, view, true);
+        homeManager.showFullScreenDialog(changePasswordDialog, true, view, true);
     }
 
     private void showLogoutDialog() {
@@ -1031,7 +1031,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             themeManager.applyButtonTheme(okBtn, getActivity());
             themeManager.applyCancelButtonTheme(cancleBtn, getActivity());
         }
-        dialogManager.showCenterDialog(logoutDia, true, view, true);
+        homeManager.showCenterDialog(logoutDia, true, view, true);
     }
 
     private void showBuyDashboardDialog() {
@@ -1506,13 +1506,13 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             skinHelper.applyButtonTheme(okBtn, getActivity());
                             skinHelper.applyCancelButtonTheme(cancleBtn, getActivity());
                         }
-                        dialogManager.showCenterDialog(dataDia, true, view2, true);
+                        homeManager.showCenterDialog(dataDia, true, view2, true);
                     }
                 }
             }
         });
 
-        dialogManager.showFullScreenDialog(dashboardDialog, true, view, true);
+        homeManager.showFullScreenDialog(dashboardDialog, true, view, true);
 
     }
 
@@ -1649,7 +1649,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             skinHelper.applyTextTheme(tv, 1);
             skinHelper.applyButtonTheme(confirmBtn, getActivity());
         }
-        dialogManager.showCenterDialog(signDia, true, view, true);
+        homeManager.showCenterDialog(signDia, true, view, true);
     }
 
     private void showVehicleDetailDialog(final int i) {
@@ -1697,7 +1697,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             if (vehicle.getMaker().equals("")) {
                 makeTv.setText("");
             } else {
-                makeTv.setText(dialogManager.getMakeName(vehicle.getMakeInt()));
+                makeTv.setText(homeManager.getMakeName(vehicle.getMakeInt()));
             }
         }
         modelTv.setText(vehicle.getPattem());
@@ -1751,7 +1751,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 set.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        if (dialogManager.getBtConnectState() == 2) {
+                        if (homeManager.getBtConnectState() == 2) {
                             ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), 0);
                         } else {
                             final CommonDialog dataDia = new CommonDialog(getActivity());
@@ -1778,7 +1778,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     sexDia.dismiss();
                                     vhDia.dismiss();
                                     showSettingWaitDialog();
-                                    dialogManager.requestDefaultPids();
+                                    homeManager.requestDefaultPids();
                                 }
                             });
                             if (UnitSettings.isFeatureDisabled(getActivity())) {
@@ -1788,14 +1788,14 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                 themeManager.applyButtonTheme(okBtn, getActivity());
                                 themeManager.applyCancelButtonTheme(cancleBtn, getActivity());
                             }
-                            dialogManager.showCenterDialog(dataDia, true, view3, true);
+                            homeManager.showCenterDialog(dataDia, true, view3, true);
                         }
                     }
                 });
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        if (dialogManager.getBtConnectState() == 2) {
+                        if (homeManager.getBtConnectState() == 2) {
                             ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), 0);
                         } else {
                             final CommonDialog dataDia = new CommonDialog(getActivity());
@@ -1839,7 +1839,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                 themeManager.applyButtonTheme(okBtn, getActivity());
                                 themeManager.applyCancelButtonTheme(cancleBtn, getActivity());
                             }
-                            dialogManager.showCenterDialog(dataDia, true, view3, true);
+                            homeManager.showCenterDialog(dataDia, true, view3, true);
                         }
                     }
                 });
@@ -1848,10 +1848,10 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     public void onClick(View view2) {
                         sexDia.dismiss();
                         vhDia.dismiss();
-                        dialogManager.showVehicleEditDialog(getActivity(), false, i);
+                        homeManager.showVehicleEditDialog(getActivity(), false, i);
                     }
                 });
-                dialogManager.showTopRightDialog(sexDia, true, view2, true, getActivity());
+                homeManager.showTopRightDialog(sexDia, true, view2, true, getActivity());
             }
         });
 
@@ -1940,7 +1940,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
         car.setAnimation(amCar);
         line.setAnimation(amLine);
 
-        dialogManager.showFullScreenDialog(waitDialog, false, view, false);
+        homeManager.showFullScreenDialog(waitDialog, false, view, false);
     }
 
     private View loginLayoutPor;
@@ -1990,7 +1990,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
     private HelpMessageDialog personalInfoDialog;
     private HelpMessageDialog changePasswordDialog;
     private HelpMessageDialog dashboardDialog;
-    private HomeManager dialogManager;
+    private HomeManager homeManager;
     private ThemeManager skinHelper;
     private String account;
     private FullScreenDialog waitDialog;
