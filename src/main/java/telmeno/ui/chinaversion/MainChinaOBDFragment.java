@@ -147,7 +147,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 // 1000 ms delay.
                 case 502:
                     if (!cancelled && connected) {
-                        manager.sendCommand(300);
+                        homeManager.sendCommand(300);
                     }
                     break;
                 // Message 507 runs once the vehicle side is settled, after a VIN match, a vehicle
@@ -205,7 +205,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                             // dismisses this dialog and sets the field to null,
                                             // and any detection reply still in flight is then
                                             // skipped.
-                                            manager.sendCommand(103);
+                                            homeManager.sendCommand(103);
                                         }
                                     });
 
@@ -239,7 +239,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                         themeManager.applyTextStyle((TextView) view.findViewById(R.id.obd_mainauto_tvfreemtitle), 1);
                                         themeManager.applyItemStyle(autoDetectButton, getActivity());
                                     }
-                                    manager.showCenterDialog((Dialog) autoDetectDialog, false, view, false);
+                                    homeManager.showCenterDialog((Dialog) autoDetectDialog, false, view, false);
                                     diagnosticManager.sendTroubleCodeRequest(319, 0);
                                 }
                                 break;
@@ -298,7 +298,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     private ArrayList<SelectItem> permanentCodes = new ArrayList<>();
 
     private ArrayList<SelectItem> freezeItems = new ArrayList<>();
-    private HomeManager manager;
+    private HomeManager homeManager;
     private DiagnosticManager diagnosticManager;
     private ArrayList<Device> devices;
     private ImageView readyStateIcon;
@@ -363,7 +363,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    manager.restartApp();
+                    homeManager.restartApp();
                 }
             }
         });
@@ -392,7 +392,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        manager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         diagnosticManager = DiagnosticManager.getInstance();
         devices = new ArrayList<>();
 
@@ -528,10 +528,10 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                 connectStep = 3;
                                 pendingTarget = intent.getIntExtra("rst", -1);
                                 showConnectingDialog();
-                                manager.sendCommand(300);
+                                homeManager.sendCommand(300);
                                 break;
                             case 1:
-                                manager.sendCommand(203);
+                                homeManager.sendCommand(203);
                                 pendingTarget = intent.getIntExtra("rst", -1);
                                 openPendingScreen();
                                 break;
@@ -662,7 +662,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         super.onPause();
         // The SDK listener is removed on pause and set again through updateConnectionState in
         // onResume. Responses that arrive while paused do not reach this fragment.
-        manager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     public void markDisconnected() {
@@ -702,9 +702,9 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             connected = true;
         }
 
-        manager.getTelmeno().setOnTelmenoListener(telmenoListener);
-        if (manager.getBtConnectState() >= 1) {
-            if (manager.getBtConnectState() == 2) {
+        homeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        if (homeManager.getBtConnectState() >= 1) {
+            if (homeManager.getBtConnectState() == 2) {
                 setConnectedIcons(true);
 
                 if (!whiteMode) {
@@ -923,7 +923,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
 
 
         Button btnCancel = (Button) view.findViewById(R.id.cmdialog_wait_btncancel);
-        if (manager.getBtConnectState() >= 1) {
+        if (homeManager.getBtConnectState() >= 1) {
             loadingAnim.stop();
             loadingImage.setVisibility(View.GONE);
             rightLoadingImage.setVisibility(View.VISIBLE);
@@ -959,11 +959,11 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     }
                     setConnectedIcons(false);
                     retryCount = 0;
-                    manager.sendCommand(203);
+                    homeManager.sendCommand(203);
                 }
             }
         });
-        manager.showCenterDialog(loadingDialog, false, view, false);
+        homeManager.showCenterDialog(loadingDialog, false, view, false);
     }
 
     /**
@@ -1035,15 +1035,15 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             public void onClick(View view) {
                 switch (flag) {
                     case "0":
-                        manager.showCodeHelpDialog(0, getActivity());
+                        homeManager.showCodeHelpDialog(0, getActivity());
                         break;
 
                     case "1":
-                        manager.showCodeHelpDialog(1, getActivity());
+                        homeManager.showCodeHelpDialog(1, getActivity());
                         break;
 
                     case "2":
-                        manager.showCodeHelpDialog(2, getActivity());
+                        homeManager.showCodeHelpDialog(2, getActivity());
                         break;
 
                 }
@@ -1081,7 +1081,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
             themeManager.applyTextStyle(tvCommonToast, 1);
         }
-        manager.showCenterDialog(noDataDialog, true, view, false);
+        homeManager.showCenterDialog(noDataDialog, true, view, false);
 
     }
 
@@ -1388,7 +1388,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             rightLoadingAnim.stop();
                             loadingDialog.dismiss();
                             loadingDialog = null;
-                            manager.sendCommand(203);
+                            homeManager.sendCommand(203);
                         }
 
                         if (autoDetectDialog != null) {
@@ -1415,9 +1415,9 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     // The manager stores the 300 payload before onVehicleConnected reads the
                     // connect state, so that state must already reflect this response.
                     case 300: {
-                        manager.handleResponse(300, data);
+                        homeManager.handleResponse(300, data);
 
-                        AppLogger.logDebug("连接状态:" + manager.getBtConnectState());
+                        AppLogger.logDebug("连接状态:" + homeManager.getBtConnectState());
                         onVehicleConnected(data);
                         break;
                     }
@@ -1429,15 +1429,15 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     // icon for the current theme.
                     case 310:
                         if (autoDetectDialog != null) {
-                            manager.handleResponse(310, data);
+                            homeManager.handleResponse(310, data);
                             // The bar moves 120 per stage and the text moves with it: 120 is 33%,
                             // 240 is 66% and 360 is 100%.
                             progressBar.setProgress(240);
                             progressText.setText("66%");
                             freezeItems = new ArrayList<>();
-                            for (int i = 0; i < manager.getPidBean().getPids().size(); i++) {
+                            for (int i = 0; i < homeManager.getPidBean().getPids().size(); i++) {
                                 SelectItem selectItem = new SelectItem();
-                                selectItem.setTitle(manager.getPidBean().getPids().get(i).getName()).setShow(manager.getPidBean().getPids().get(i).getValue());
+                                selectItem.setTitle(homeManager.getPidBean().getPids().get(i).getName()).setShow(homeManager.getPidBean().getPids().get(i).getValue());
                                 freezeItems.add(selectItem);
                             }
                             if (freezeItems.size() > 0) {
@@ -1474,7 +1474,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                         dialogTitlebar.setRightOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                manager.showCodeHelpDialog(1, getActivity());
+                                                homeManager.showCodeHelpDialog(1, getActivity());
                                             }
                                         });
                                         ListView lvFreeze = (ListView) rootView.findViewById(R.id.common_freeze_lv);
@@ -1494,7 +1494,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                             themeManager.applyTitleStyle(dialogTitlebar);
                                             dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
                                         }
-                                        manager.showCenterDialog(freezeFrameDialog, true, rootView, false);
+                                        homeManager.showCenterDialog(freezeFrameDialog, true, rootView, false);
 
                                     }
 
@@ -1502,7 +1502,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             });
                             // This is the last action of the 310 stage. It starts the 311 stage,
                             // so the readiness result always arrives after the freeze result.
-                            manager.sendCommand(311);
+                            homeManager.sendCommand(311);
 
 
                         }
@@ -1513,13 +1513,13 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     // the dialog.
                     case 311:
                         if (autoDetectDialog != null) {
-                            manager.handleResponse(311, data);
+                            homeManager.handleResponse(311, data);
                             progressBar.setProgress(360);
                             progressText.setText("100%");
                             autoDetectButton.setText(getResources().getString(R.string.ok));
-                            final CommonBean.SinceDTCsClearedBean tempData = manager.getDtcInfoBean().getSinceDTCsCleared();
+                            final CommonBean.SinceDTCsClearedBean tempData = homeManager.getDtcInfoBean().getSinceDTCsCleared();
                             sinceDtcs = (ArrayList<CommonBean.SinceDTCsData>) tempData.getData();
-                            drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) manager.getDtcInfoBean().getThisDrivingCycle().getData();
+                            drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) homeManager.getDtcInfoBean().getThisDrivingCycle().getData();
                             // pCounts counts entries with status 3 in both lists. For example, two
                             // such entries since clearing plus one in this driving cycle gives
                             // pCounts 3.
@@ -1538,7 +1538,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             // A status of 0 gives a pass or fail icon. Pass needs no status-3
                             // entries and a DTC count of zero or less. Fail is anything else. Any
                             // other status shows the incomplete icon, whatever the counts are.
-                            if (manager.getDtcInfoBean().getStatus() == 0) {
+                            if (homeManager.getDtcInfoBean().getStatus() == 0) {
                                 if (pCounts <= 0 && tempData.getDtcCount() <= 0) {
                                     if (whiteMode) {
                                         readyStateIcon.setImageResource(R.drawable.diagnoicreporttrue_whitemode);
@@ -1573,7 +1573,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                         ivSearch.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                manager.showCodeHelpDialog(2, getActivity());
+                                                homeManager.showCodeHelpDialog(2, getActivity());
                                             }
                                         });
                                         ImageView ivReturn = (ImageView) view2.findViewById(R.id.common_imread_return);
@@ -1683,7 +1683,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                         monitorStatusAdapter.setItems(sinceDtcs, drivingCycleDtcs);
                                         lvIMReadiness.setAdapter(monitorStatusAdapter);
 
-                                        manager.showCenterDialog(readinessDialog, true, view2, false);
+                                        homeManager.showCenterDialog(readinessDialog, true, view2, false);
                                     }
 
                                 }
@@ -1741,7 +1741,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                         dialogTitlebar.setRightOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                manager.showCodeHelpDialog(0, getActivity());
+                                                homeManager.showCodeHelpDialog(0, getActivity());
                                             }
                                         });
                                         dialogTitlebar.setLeftOnClickListener(new View.OnClickListener() {
@@ -1781,7 +1781,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                                 // code passes no makeShow extra.
                                                 if (tempCodeItems.get(position).isSelect()) {
                                                     if (tempCodeItems.get(position).getMakeId().size() > 0) {
-                                                        manager.showCodeSelectDialog(tempCodeItems.get(position).getTitle(), tempCodeItems.get(position).getMakeName(), getActivity(), new AdapterView.OnItemClickListener() {
+                                                        homeManager.showCodeSelectDialog(tempCodeItems.get(position).getTitle(), tempCodeItems.get(position).getMakeName(), getActivity(), new AdapterView.OnItemClickListener() {
                                                             @Override
                                                             public void onItemClick(AdapterView<?> adapterView, View view, int position2, long l) {
                                                                 Intent intent = new Intent(getActivity(), DTCActivity.class);
@@ -1809,12 +1809,12 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                                 }
                                             }
                                         });
-                                        manager.showCenterDialog(troubleCodeDialog, true, rootView, false);
+                                        homeManager.showCenterDialog(troubleCodeDialog, true, rootView, false);
                                     }
                                 }
                             });
                             // This is the last action of the 319 stage. It starts the 310 stage.
-                            manager.sendCommand(310);
+                            homeManager.sendCommand(310);
 
 
                         }
@@ -1829,18 +1829,18 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     };
 
     private void checkVehissselection() {
-        if (manager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             setConnectedIcons(true);
             if (!whiteMode) {
                 mainTitlebar.setAnimationRight(R.drawable.maintitlevehicleon);
             }
             // The match flag is read before resetVinMatched clears it. Swapping these two calls
             // would always give the reset value.
-            final boolean matched = manager.isVinMatched();
-            manager.resetVinMatched();
+            final boolean matched = homeManager.isVinMatched();
+            homeManager.resetVinMatched();
             // An empty VIN or the value "unknow" counts as unidentified. That case goes to vehicle
             // selection. A known VIN goes to the match check.
-            if (!manager.getVin3().equals("") && !manager.getVin3().equals("unknow")) {
+            if (!homeManager.getVin3().equals("") && !homeManager.getVin3().equals("unknow")) {
                 // A known VIN that does not match the saved vehicle asks the user. Cancel carries
                 // on to message 507 with the current vehicle. OK sends broadcast type 1 and does
                 // not send 507.
@@ -1880,7 +1880,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                         themeManager.applyItemStyle(btnOK, getActivity());
                         themeManager.applySecondaryItemStyle(btnCancel, getActivity());
                     }
-                    manager.showCenterDialog(toastDialog, true, inflate, true);
+                    homeManager.showCenterDialog(toastDialog, true, inflate, true);
                 } else {
                     Message msg = new Message();
                     msg.what = 507;
@@ -2018,7 +2018,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     return false;
                 }
             });
-            manager.showCenterDialog(webHelpDialog, true, view, true);
+            homeManager.showCenterDialog(webHelpDialog, true, view, true);
         }
     }
 
@@ -2051,7 +2051,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         for (int i = 0; i < list.size(); i++) {
             // Only vehicles entered by hand (useInputMode 1) or with an unknown VIN are offered.
             // Vehicles added below use mode 1, so they appear in this list.
-            if (list.get(i).getUseInputMode() == 1 || manager.normalizeVin(list.get(i).getVin()).equals("unknow")) {
+            if (list.get(i).getUseInputMode() == 1 || homeManager.normalizeVin(list.get(i).getVin()).equals("unknow")) {
                 SelectItem init = new SelectItem();
                 init.setItem(j).setTitle(list.get(i).getName()).setShow(list.get(i).getVin()).setSelect(false);
                 // mName is a 1-based position in the full vehicle list, and the pref stores a
@@ -2081,8 +2081,8 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             public void onClick(View view) {
                 // Confirming applies the stored choice. Message 507 follows only if the vehicle
                 // link is up, that is state 2.
-                manager.selectUnknownVehicle();
-                if (manager.getBtConnectState() == 2) {
+                homeManager.selectUnknownVehicle();
+                if (homeManager.getBtConnectState() == 2) {
 
                     Message msg = new Message();
                     msg.what = 507;
@@ -2187,7 +2187,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     }
                 });
 
-                manager.showCenterDialog(makeSelectDialog, true, view1, false);
+                homeManager.showCenterDialog(makeSelectDialog, true, view1, false);
             }
         });
 
@@ -2206,7 +2206,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 if (!strGetInVehicleName.equals("")) {
                     if (!VehicleTool.getOutInstance().isSaveSameName(strGetInVehicleName)) {
                         if (selectedMakeIndex != -1) {
-                            List<VehicleL> vehicleCount = manager.getUnknownVehicles();
+                            List<VehicleL> vehicleCount = homeManager.getUnknownVehicles();
                             // The new vehicle will be last among the unknown-VIN vehicles, so its
                             // 1-based position is the old count plus one. For example, with 2 such
                             // vehicles the pref becomes 3.
@@ -2230,7 +2230,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             // showVehicleSelectDialog compares vehicleNum with i + 1.
                             saveL.setVehicleNum((long) VehicleTool.getOutInstance().quellAll().size());
                             SaveTool.getOutInstance().upDateById(saveL);
-                            if (manager.getBtConnectState() == 2) {
+                            if (homeManager.getBtConnectState() == 2) {
 
                                 Message msg = new Message();
                                 msg.what = 507;
@@ -2242,13 +2242,13 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                             fullScreenDialog.dismiss();
 
                         } else {
-                            manager.showMessageDialog(getActivity(), getResources().getString(R.string.pleaseselectacarmanufacturer));
+                            homeManager.showMessageDialog(getActivity(), getResources().getString(R.string.pleaseselectacarmanufacturer));
                         }
                     } else {
-                        manager.showMessageDialog(getActivity(), getResources().getString(R.string.vehicleCueNameDuplicated));
+                        homeManager.showMessageDialog(getActivity(), getResources().getString(R.string.vehicleCueNameDuplicated));
                     }
                 } else {
-                    manager.showMessageDialog(getActivity(), getResources().getString(R.string.vehicleCueNameEmpty));
+                    homeManager.showMessageDialog(getActivity(), getResources().getString(R.string.vehicleCueNameEmpty));
                 }
             }
         });
@@ -2280,7 +2280,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             whitemodeblacklinetwo.setVisibility(View.VISIBLE);
             whitemodeblacklinethree.setVisibility(View.VISIBLE);
         }
-        manager.showCenterDialog(fullScreenDialog, false, addSelectView, false);
+        homeManager.showCenterDialog(fullScreenDialog, false, addSelectView, false);
     }
 
 
@@ -2299,121 +2299,121 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
     private void fillSelectItems(ArrayList<SelectItem> items) {
 
         if (AppConfig.mode == 0) {
-            addSelectItem(manager.getMakeNameAt(0, 0), 52, items);
-            addSelectItem(manager.getMakeNameAt(0, 1), 53, items);
-            addSelectItem((manager.getMakeNameAt(0, 2)), 54, items);
-            addSelectItem(manager.getMakeNameAt(0, 3), 55, items);
-            addSelectItem(manager.getMakeNameAt(0, 4), 5, items);
-            addSelectItem(manager.getMakeNameAt(0, 5), 6, items);
-            addSelectItem(manager.getMakeNameAt(0, 6), 56, items);
-            addSelectItem(manager.getMakeNameAt(0, 7), 10, items);
-            addSelectItem(manager.getMakeNameAt(0, 8), 11, items);
-            addSelectItem(manager.getMakeNameAt(0, 9), 13, items);
-            addSelectItem(manager.getMakeNameAt(0, 10), 14, items);
-            addSelectItem(manager.getMakeNameAt(0, 11), 57, items);
-            addSelectItem(manager.getMakeNameAt(0, 12), 17, items);
-            addSelectItem(manager.getMakeNameAt(0, 13), 18, items);
-            addSelectItem(manager.getMakeNameAt(0, 14), 19, items);
-            addSelectItem(manager.getMakeNameAt(0, 15), 58, items);
-            addSelectItem(manager.getMakeNameAt(0, 16), 20, items);
-            addSelectItem(manager.getMakeNameAt(0, 17), 21, items);
-            addSelectItem(manager.getMakeNameAt(0, 18), 59, items);
-            addSelectItem((manager.getMakeNameAt(0, 19)), 22, items);
-            addSelectItem((manager.getMakeNameAt(0, 20)), 23, items);
-            addSelectItem(manager.getMakeNameAt(0, 21), 86, items);
-            addSelectItem(manager.getMakeNameAt(0, 22), 25, items);
-            addSelectItem(manager.getMakeNameAt(0, 23), 87, items);
-            addSelectItem(manager.getMakeNameAt(0, 24), 60, items);
-            addSelectItem(manager.getMakeNameAt(0, 25), 27, items);
-            addSelectItem(manager.getMakeNameAt(0, 26), 28, items);
-            addSelectItem((manager.getMakeNameAt(0, 27)), 61, items);
-            addSelectItem(manager.getMakeNameAt(0, 28), 33, items);
-            addSelectItem(manager.getMakeNameAt(0, 29), 62, items);
-            addSelectItem((manager.getMakeNameAt(0, 30)), 36, items);
-            addSelectItem((manager.getMakeNameAt(0, 31)), 37, items);
-            addSelectItem((manager.getMakeNameAt(0, 32)), 38, items);
-            addSelectItem((manager.getMakeNameAt(0, 33)), 63, items);
-            addSelectItem((manager.getMakeNameAt(0, 34)), 40, items);
-            addSelectItem((manager.getMakeNameAt(0, 35)), 42, items);
-            addSelectItem((manager.getMakeNameAt(0, 36)), 27, items);
-            addSelectItem((manager.getMakeNameAt(0, 37)), 43, items);
-            addSelectItem((manager.getMakeNameAt(0, 38)), 65, items);
-            addSelectItem((manager.getMakeNameAt(0, 39)), 66, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 0), 52, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 1), 53, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 2)), 54, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 3), 55, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 4), 5, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 5), 6, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 6), 56, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 7), 10, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 8), 11, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 9), 13, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 10), 14, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 11), 57, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 12), 17, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 13), 18, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 14), 19, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 15), 58, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 16), 20, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 17), 21, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 18), 59, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 19)), 22, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 20)), 23, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 21), 86, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 22), 25, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 23), 87, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 24), 60, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 25), 27, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 26), 28, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 27)), 61, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 28), 33, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 29), 62, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 30)), 36, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 31)), 37, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 32)), 38, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 33)), 63, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 34)), 40, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 35)), 42, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 36)), 27, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 37)), 43, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 38)), 65, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 39)), 66, items);
 
 
-            addSelectItem((manager.getMakeNameAt(0, 41)), 68, items);
-            addSelectItem((manager.getMakeNameAt(0, 42)), 69, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 41)), 68, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 42)), 69, items);
 
-            addSelectItem((manager.getMakeNameAt(0, 44)), 71, items);
-            addSelectItem((manager.getMakeNameAt(0, 45)), 46, items);
-            addSelectItem((manager.getMakeNameAt(0, 46)), 47, items);
-            addSelectItem((manager.getMakeNameAt(0, 47)), 48, items);
-            addSelectItem((manager.getMakeNameAt(0, 48)), 49, items);
-            addSelectItem(manager.getMakeNameAt(0, 49), 50, items);
-            addSelectItem((manager.getMakeNameAt(0, 50)), 51, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 44)), 71, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 45)), 46, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 46)), 47, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 47)), 48, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 48)), 49, items);
+            addSelectItem(homeManager.getMakeNameAt(0, 49), 50, items);
+            addSelectItem((homeManager.getMakeNameAt(0, 50)), 51, items);
         } else {
-            addSelectItem((manager.getMakeNameAt(1, 0)), 52, items);
-            addSelectItem((manager.getMakeNameAt(1, 1)), 53, items);
-            addSelectItem((manager.getMakeNameAt(1, 2)), 54, items);
-            addSelectItem((manager.getMakeNameAt(1, 3)), 55, items);
-            addSelectItem((manager.getMakeNameAt(1, 4)), 63, items);
-            addSelectItem((manager.getMakeNameAt(1, 5)), 72, items);
-            addSelectItem((manager.getMakeNameAt(1, 6)), 5, items);
-            addSelectItem((manager.getMakeNameAt(1, 7)), 6, items);
-            addSelectItem((manager.getMakeNameAt(1, 8)), 20, items);
-            addSelectItem((manager.getMakeNameAt(1, 9)), 40, items);
-            addSelectItem((manager.getMakeNameAt(1, 10)), 73, items);
-            addSelectItem((manager.getMakeNameAt(1, 11)), 56, items);
-            addSelectItem((manager.getMakeNameAt(1, 12)), 74, items);
-            addSelectItem((manager.getMakeNameAt(1, 13)), 75, items);
-            addSelectItem((manager.getMakeNameAt(1, 14)), 76, items);
-            addSelectItem((manager.getMakeNameAt(1, 15)), 70, items);
-            addSelectItem((manager.getMakeNameAt(1, 16)), 50, items);
-            addSelectItem((manager.getMakeNameAt(1, 17)), 13, items);
-            addSelectItem((manager.getMakeNameAt(1, 18)), 14, items);
-            addSelectItem((manager.getMakeNameAt(1, 19)), 18, items);
-            addSelectItem((manager.getMakeNameAt(1, 20)), 48, items);
-            addSelectItem((manager.getMakeNameAt(1, 21)), 17, items);
-            addSelectItem((manager.getMakeNameAt(1, 22)), 57, items);
-            addSelectItem((manager.getMakeNameAt(1, 23)), 77, items);
-            addSelectItem((manager.getMakeNameAt(1, 24)), 58, items);
-            addSelectItem((manager.getMakeNameAt(1, 25)), 86, items);
-            addSelectItem((manager.getMakeNameAt(1, 26)), 23, items);
-            addSelectItem((manager.getMakeNameAt(1, 27)), 10, items);
-            addSelectItem((manager.getMakeNameAt(1, 28)), 42, items);
-            addSelectItem((manager.getMakeNameAt(1, 29)), 78, items);
-            addSelectItem((manager.getMakeNameAt(1, 30)), 47, items);
-            addSelectItem((manager.getMakeNameAt(1, 31)), 27, items);
-            addSelectItem((manager.getMakeNameAt(1, 32)), 80, items);
-            addSelectItem((manager.getMakeNameAt(1, 33)), 60, items);
-            addSelectItem((manager.getMakeNameAt(1, 34)), 87, items);
-            addSelectItem((manager.getMakeNameAt(1, 35)), 28, items);
-            addSelectItem((manager.getMakeNameAt(1, 36)), 62, items);
-            addSelectItem((manager.getMakeNameAt(1, 37)), 33, items);
-            addSelectItem((manager.getMakeNameAt(1, 38)), 61, items);
-            addSelectItem((manager.getMakeNameAt(1, 39)), 38, items);
-            addSelectItem((manager.getMakeNameAt(1, 40)), 81, items);
-            addSelectItem((manager.getMakeNameAt(1, 41)), 25, items);
-            addSelectItem((manager.getMakeNameAt(1, 42)), 37, items);
-            addSelectItem((manager.getMakeNameAt(1, 43)), 69, items);
-            addSelectItem((manager.getMakeNameAt(1, 44)), 71, items);
-            addSelectItem((manager.getMakeNameAt(1, 45)), 65, items);
-            addSelectItem((manager.getMakeNameAt(1, 46)), 67, items);
-            addSelectItem((manager.getMakeNameAt(1, 47)), 43, items);
-            addSelectItem((manager.getMakeNameAt(1, 48)), 36, items);
-            addSelectItem((manager.getMakeNameAt(1, 49)), 46, items);
-            addSelectItem((manager.getMakeNameAt(1, 50)), 68, items);
-            addSelectItem((manager.getMakeNameAt(1, 51)), 82, items);
-            addSelectItem((manager.getMakeNameAt(1, 52)), 83, items);
-            addSelectItem((manager.getMakeNameAt(1, 53)), 19, items);
-            addSelectItem((manager.getMakeNameAt(1, 54)), 49, items);
-            addSelectItem((manager.getMakeNameAt(1, 55)), 22, items);
-            addSelectItem((manager.getMakeNameAt(1, 56)), 85, items);
-            addSelectItem((manager.getMakeNameAt(1, 57)), 21, items);
-            addSelectItem((manager.getMakeNameAt(1, 58)), 66, items);
-            addSelectItem((manager.getMakeNameAt(1, 59)), 11, items);
-            addSelectItem((manager.getMakeNameAt(1, 60)), 59, items);
-            addSelectItem((manager.getMakeNameAt(1, 61)), 51, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 0)), 52, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 1)), 53, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 2)), 54, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 3)), 55, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 4)), 63, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 5)), 72, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 6)), 5, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 7)), 6, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 8)), 20, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 9)), 40, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 10)), 73, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 11)), 56, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 12)), 74, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 13)), 75, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 14)), 76, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 15)), 70, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 16)), 50, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 17)), 13, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 18)), 14, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 19)), 18, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 20)), 48, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 21)), 17, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 22)), 57, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 23)), 77, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 24)), 58, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 25)), 86, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 26)), 23, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 27)), 10, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 28)), 42, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 29)), 78, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 30)), 47, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 31)), 27, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 32)), 80, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 33)), 60, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 34)), 87, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 35)), 28, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 36)), 62, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 37)), 33, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 38)), 61, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 39)), 38, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 40)), 81, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 41)), 25, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 42)), 37, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 43)), 69, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 44)), 71, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 45)), 65, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 46)), 67, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 47)), 43, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 48)), 36, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 49)), 46, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 50)), 68, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 51)), 82, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 52)), 83, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 53)), 19, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 54)), 49, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 55)), 22, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 56)), 85, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 57)), 21, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 58)), 66, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 59)), 11, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 60)), 59, items);
+            addSelectItem((homeManager.getMakeNameAt(1, 61)), 51, items);
         }
     }
 
@@ -2428,7 +2428,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
      * handler updates before calling this.
      */
     public void onVehicleConnected(String data) {
-        if (manager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             // In "sdkDemoMode" the connection name and address are not written to the saved
             // record.
             final boolean setActionBar = (Boolean) PrefsUtils.getPref(getActivity(), "sdkDemoMode", false);
@@ -2439,10 +2439,10 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                         .setHudTwoTitle(2);
                 SaveTool.getOutInstance().upDateById(saveL);
             }
-            manager.getBtNames(getActivity());
+            homeManager.getBtNames(getActivity());
             // A device address that is already saved is stored only once. A new one goes into the
             // next slot.
-            if (manager.getBtAddresses(getActivity()).contains((String) PrefsUtils.getPref(getActivity(), "autoConnectBtAddress", ""))) {
+            if (homeManager.getBtAddresses(getActivity()).contains((String) PrefsUtils.getPref(getActivity(), "autoConnectBtAddress", ""))) {
                 AppLogger.logDebug("存过之前存过的地址 不存");
             } else {
                 AppLogger.logDebug("第一次连接   存");
@@ -2455,7 +2455,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 PrefsUtils.savePref(getActivity(), "userSaveBtName" + autoConnectCount, name);
                 PrefsUtils.savePref(getActivity(), "userSaveBtAddress" + autoConnectCount, address);
                 PrefsUtils.savePref(getActivity(), "userSaveInput" + autoConnectCount, name + " " + address);
-                manager.getBtNames(getActivity());
+                homeManager.getBtNames(getActivity());
             }
             // The loading dialog closes as soon as the vehicle link is up. This happens before any
             // vehicle prompt appears.
@@ -2465,8 +2465,8 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 loadingDialog = null;
             }
             needFirmwareUpdate = false;
-            if (!manager.getFirmwareVersionOrDefault().equals("0.0.0")) {
-                if (VersionUtils.compareVersion(manager.getFirmwareVersionOrDefault(), AppConfig.versionName) == -1 && (Boolean) PrefsUtils.getPref(getActivity(), AppConfig.updateDialogKey, true)) {
+            if (!homeManager.getFirmwareVersionOrDefault().equals("0.0.0")) {
+                if (VersionUtils.compareVersion(homeManager.getFirmwareVersionOrDefault(), AppConfig.versionName) == -1 && (Boolean) PrefsUtils.getPref(getActivity(), AppConfig.updateDialogKey, true)) {
                     needFirmwareUpdate = true;
                 }
             }
@@ -2475,14 +2475,14 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             if (!needFirmwareUpdate) {
                 checkVehissselection();
             } else {
-                if (manager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     mainTitlebar.setTitleText("已连接");
                     setConnectedIcons(true);
                     if (!whiteMode) {
                         mainTitlebar.setAnimationRight(R.drawable.maintitlevehicleon);
                     }
-                    manager.isVinMatched();
-                    manager.resetVinMatched();
+                    homeManager.isVinMatched();
+                    homeManager.resetVinMatched();
                 }
                 final CommonDialog a2 = new CommonDialog(getActivity());
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gotofirmupdata, null);
@@ -2529,13 +2529,13 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     themeManager.applyItemStyle(btnOK, getActivity());
                     themeManager.applyItemStyle(btnCancel, getActivity());
                 }
-                manager.showCenterDialog(a2, true, inflate, true);
+                homeManager.showCenterDialog(a2, true, inflate, true);
             }
             // The success toast shows on every call that reaches state 2.
             ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueConnectSuccessfullyToast), Toast.LENGTH_SHORT);
 
         }
-        if (manager.getBtConnectState() != 2) {
+        if (homeManager.getBtConnectState() != 2) {
 
             // Retries are capped at three. A retry runs when retryCount is 0, 1 or 2 and then
             // counts up. The failure seen with retryCount at 3 takes the fallback branch instead.
