@@ -37,7 +37,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
     private EditText usernameInput,passwordInput,verifyCodeInput;//用户账号，密码，验证码
     private TextView loginButton,verifyCodeButton;//登录按钮，验证码按钮
     private ImageView finishImage;
-    private HomeManager manager;
+    private HomeManager homeManager;
     private long lastClickTime = 0;//上次点击时间
     private ThemeManager themeManager;
     private String password = "";
@@ -103,7 +103,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
      * 初始化样式
      */
     private void initSpans() {
-        manager=HomeManager.getInstance();
+        homeManager=HomeManager.getInstance();
         usernameInput=(EditText) findViewById(R.id.member_login_username);
         passwordInput=(EditText)findViewById(R.id.member_login_password);
         loginButton=(TextView)findViewById(R.id.tv_member_login_enter);
