@@ -46,7 +46,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
     private ListViewLinearLayout vehicleList;
     private ArrayList<BeanVehicle> vehicles;
     private VehicleAdapter adapter;
-    private HomeManager manager;
+    private HomeManager homeManager;
     private boolean whiteMode = false;
     private ThemeManager themeManager;
     private FullScreenDialog waitDialog;
@@ -85,7 +85,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        manager=HomeManager.getInstance();
+        homeManager=HomeManager.getInstance();
         // Read once per activity. The confirmation and wait dialogs query the same setting again
         // each time they are built.
         whiteMode= UnitSettings.isFeatureDisabled(this);
@@ -148,7 +148,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
         }else{
             // The maker string only decides whether anything is shown. The displayed name comes
             // from the numeric make looked up through HomeManager.
-            vehicle_make_tv.setText(manager.getMakeName(vehicleL.getMakeInt()));
+            vehicle_make_tv.setText(homeManager.getMakeName(vehicleL.getMakeInt()));
         }
         tv_vehicle_showmode_model.setText(vehicleL.getPattem());
         if(vehicleL.getCarType()==null){
@@ -203,7 +203,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         // While the connection state is 2, the current vehicle cannot be switched;
                         // only a toast is shown.
-                        if(manager.getBtConnectState()==2){
+                        if(homeManager.getBtConnectState()==2){
                             ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), 0);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
@@ -238,7 +238,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                     // broadcast receiver can find and dismiss it once the type 26
                                     // reply comes in.
                                     showWaitDialog();
-                                    manager.requestDefaultPids();
+                                    homeManager.requestDefaultPids();
                                 }
                             });
                             // Checked again at show time rather than using whiteMode, so the
@@ -251,7 +251,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                 themeManager.applyTextTheme(toast_dialog_btnok,MemberUserCarListAty.this);
                                 themeManager.applyButtonTheme(toast_dialog_btncancel,MemberUserCarListAty.this);
                             }
-                            manager.showFullScreenDialog(commondialog, true, toastDialog, true);
+                            homeManager.showFullScreenDialog(commondialog, true, toastDialog, true);
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         // Deleting is blocked in the same connection state as switching vehicles.
-                        if(manager.getBtConnectState()==2){
+                        if(homeManager.getBtConnectState()==2){
                             ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), 0);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
@@ -314,7 +314,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                 themeManager.applyTextTheme(toast_dialog_btnok,MemberUserCarListAty.this);
                                 themeManager.applyButtonTheme(toast_dialog_btncancel,MemberUserCarListAty.this);
                             }
-                            manager.showFullScreenDialog(commondialog, true, toastDialog, true);
+                            homeManager.showFullScreenDialog(commondialog, true, toastDialog, true);
                         }
                     }
                 });
@@ -326,10 +326,10 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                         helpDialog.dismiss();
                         // The edit dialog receives the same row position, so it also relies on the
                         // order of quellAll().
-                        manager.showVehicleEditDialog(MemberUserCarListAty.this, false, position2);
+                        homeManager.showVehicleEditDialog(MemberUserCarListAty.this, false, position2);
                     }
                 });
-                manager.showTopRightDialog(optionDialog,true,inflateViewOther,true,MemberUserCarListAty.this);
+                homeManager.showTopRightDialog(optionDialog,true,inflateViewOther,true,MemberUserCarListAty.this);
             }
         });
         vehicle_titlereturn.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
             ImageView ivothershowshowwhite=(ImageView)inflateView.findViewById(R.id.ivothershowshowwhite);
             ivothershowshowwhite.setImageResource(R.drawable.other_ui_whitemode);
         }
-        manager.showCenterDialog(helpDialog, true, inflateView, false);
+        homeManager.showCenterDialog(helpDialog, true, inflateView, false);
     }
     /**
      * Builds the animated wait dialog and keeps it in waitDialog. The second false passed to
@@ -420,7 +420,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
         // The animations are attached after any theme changes to the same image views.
         car.setAnimation(car_anim);
         line.setAnimation(line_anim);
-        manager.showDialog(waitDialog,false,inflate,false);
+        homeManager.showDialog(waitDialog,false,inflate,false);
     }
     @Override
     public void onClick(View v) {
