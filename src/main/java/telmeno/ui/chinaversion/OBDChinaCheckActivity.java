@@ -72,7 +72,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
 
     private GlobalTitlebar titleBar;
 
-    private HomeManager obdManager;
+    private HomeManager homeManager;
 
     private DiagnosticManager diagnosticManager;
 
@@ -141,7 +141,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 // Message 502 is posted only by the single retry in case 300, and it resends the
                 // connect command.
                 case 502:
-                    obdManager.sendCommand(300);
+                    homeManager.sendCommand(300);
                     break;
             }
 
@@ -203,14 +203,14 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case 202:
-                    obdManager.handleResponse(cmd, response);
-                    final int connectState = obdManager.getBtConnectState();
+                    homeManager.handleResponse(cmd, response);
+                    final int connectState = homeManager.getBtConnectState();
                     // State 0 after this reply means the connection attempt was dropped. The
                     // connecting dialog is closed and the FAQ help page opens. A non-zero state
                     // instead moves the dialog to its second animation while the connection
                     // continues.
                     if (connectState == 0) {
-                        obdManager.onConnectFailed();
+                        homeManager.onConnectFailed();
                         if (connectDialog != null) {
                             carAnimation.stop();
                             connectDialog.dismiss();
@@ -313,8 +313,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     showFaultLightDialog();
                     break;
                 case 300:
-                    obdManager.handleResponse(300, response);
-                    final int result = obdManager.getBtConnectState();
+                    homeManager.handleResponse(300, response);
+                    final int result = homeManager.getBtConnectState();
 
                     // The device name and address are saved to record 1 only when the list is
                     // non-empty. selectedDeviceIndex must then be a valid position in deviceList,
@@ -363,14 +363,14 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                                 updateScreenOnFlag();
                                 connectDialog = null;
                             }
-                            obdManager.sendCommand(103);
+                            homeManager.sendCommand(103);
                             ToastUtils.showToast(OBDChinaCheckActivity.this, OBDChinaCheckActivity.this.getResources().getString(R.string.helpViewTwoTopTextFive), Toast.LENGTH_SHORT);
                             showConnectFailDialog();
                             break;
                         }
                     }
                 case 205:
-                    String obdCheckResult = obdManager.handleResponse(cmd, response);
+                    String obdCheckResult = homeManager.handleResponse(cmd, response);
                     // Only "notOpenBt" and "gpsnotopen" are acted on here; "notSupportBt" and
                     // "locationpermission" are ignored. Any other result is taken as ready to scan
                     // and opens the device list.
@@ -440,7 +440,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 showOtherDialog();
             }
         });
-        obdManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         diagnosticManager = DiagnosticManager.getInstance();
         titleLayout = (RelativeLayout) findViewById(R.id.re_title);
         titleLayout.setOnClickListener(this);
@@ -476,7 +476,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     // location-permission preference is set. State 1 starts a connection with a
                     // fresh retry count. State 2 starts the check at once. Any other value does
                     // nothing.
-                    switch (obdManager.getBtConnectState()) {
+                    switch (homeManager.getBtConnectState()) {
                         case 0:
                             if (!AppConfig.tracing) {
                                 if (HomeManager.getInstance().getTelmeno().getDevice().getBlueToothOpen()) {
@@ -484,12 +484,12 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                                     if (needFix) {
                                         boolean isLocationOpen = LocationUtils.isLocationEnabled(OBDChinaCheckActivity.this);
                                         if (isLocationOpen) {
-                                            obdManager.sendCommand(205);
+                                            homeManager.sendCommand(205);
                                         } else {
-                                            obdManager.sendCommand(205);
+                                            homeManager.sendCommand(205);
                                         }
                                     } else {
-                                        obdManager.requestLocationPermission(OBDChinaCheckActivity.this);
+                                        homeManager.requestLocationPermission(OBDChinaCheckActivity.this);
                                     }
                                 } else {
                                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -500,7 +500,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                             break;
                         case 1:
                             connectRetryCount = 0;
-                            obdManager.sendCommand(300);
+                            homeManager.sendCommand(300);
                             showConnectingDialog();
                             break;
                         case 2:
@@ -720,7 +720,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        obdManager.showCenterDialog(dialog, true, dialogView, true);
+        homeManager.showCenterDialog(dialog, true, dialogView, true);
     }
 
     @Override
@@ -785,7 +785,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 if (isVehicleChange) {
                     selectedDeviceIndex = position;
                     connectRetryCount = 0;
-                    obdManager.connectDevice(deviceList.get(position));
+                    homeManager.connectDevice(deviceList.get(position));
                     showConnectingDialog();
                     deviceDialog.dismiss();
                 }
@@ -805,12 +805,12 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                             deviceList.clear();
                             deviceAdapter.setDevices(deviceList);
                             deviceListView.setAdapter(deviceAdapter);
-                            obdManager.sendCommand(200);
+                            homeManager.sendCommand(200);
                         } else {
-                            obdManager.sendCommand(205);
+                            homeManager.sendCommand(205);
                         }
                     } else {
-                        obdManager.requestLocationPermission(OBDChinaCheckActivity.this);
+                        homeManager.requestLocationPermission(OBDChinaCheckActivity.this);
                     }
                 } else {
                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -988,7 +988,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     return false;
                 }
             });
-            obdManager.showFullScreenDialog(helpDialog, true, dialogView, true);
+            homeManager.showFullScreenDialog(helpDialog, true, dialogView, true);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
 
         // When a connection is already under way, the dialog opens directly at its second stage
         // with the right-hand animation.
-        if (obdManager.getBtConnectState() >= 1) {
+        if (homeManager.getBtConnectState() >= 1) {
             carAnimation.stop();
             connectIconView.setVisibility(View.GONE);
             connectIconRight.setVisibility(View.VISIBLE);
@@ -1053,11 +1053,11 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     connectDialog.dismiss();
                     updateScreenOnFlag();
                     connectDialog = null;
-                    obdManager.sendCommand(203);
+                    homeManager.sendCommand(203);
                 }
             }
         });
-        obdManager.showCenterDialog(connectDialog, false, dialogView, false);
+        homeManager.showCenterDialog(connectDialog, false, dialogView, false);
     }
 
     private void showReportDialog(final int whyNotPass) {
@@ -1098,7 +1098,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             themeManager.applyStyle((RelativeLayout) dialogView.findViewById(R.id.mainbacktitle));
         }
 
-        obdManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
+        homeManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
     }
 
     private void showConnectFailDialog() {
@@ -1126,7 +1126,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             themeManager.applyStyle((RelativeLayout) dialogView.findViewById(R.id.mainbacktitle));
         }
 
-        obdManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
+        homeManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
     }
 
     private void startCheck() {
@@ -1183,7 +1183,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             themeManager.applyStyle(btnCancel, this);
         }
 
-        obdManager.showCenterDialog(dialog, false, dialogView, false);
+        homeManager.showCenterDialog(dialog, false, dialogView, false);
     }
 
     private void showCheckReport() {
@@ -1408,7 +1408,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
 
             reportTitleBar.setImageRight5(R.drawable.common_share_on_whitemode);
         }
-        obdManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
+        homeManager.showFullScreenDialog(fullScreenDialog, true, dialogView, false);
     }
 
     private void showFreezeWaitDialog() {
@@ -1433,7 +1433,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         waitCarImage.setAnimation(waitCarAnim);
         waitLineImage.setAnimation(waitLineAnim);
 
-        obdManager.showFullScreenDialog(waitDialog, false, dialogView, false);
+        homeManager.showFullScreenDialog(waitDialog, false, dialogView, false);
     }
 
     private void showOtherDialog() {
@@ -1459,7 +1459,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 otherDialog.dismiss();
-                obdManager.showChinaCheckPreDialog(OBDChinaCheckActivity.this);
+                homeManager.showChinaCheckPreDialog(OBDChinaCheckActivity.this);
             }
         });
         performanceText.setOnClickListener(new View.OnClickListener() {
@@ -1468,7 +1468,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 otherDialog.dismiss();
             }
         });
-        obdManager.showTopRightDialog(otherDialog, true, view, true, this);
+        homeManager.showTopRightDialog(otherDialog, true, view, true, this);
     }
 
     @Override
