@@ -105,7 +105,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     private ImageView deleteRecordButton;
     private boolean recordUploaded;
     private ThemeManager themeStyler;
-    private HomeManager connectionManager;
+    private HomeManager homeManager;
     private TextView yearText;
     private TextView countryText;
     private RelativeLayout feedContentLayout;
@@ -246,7 +246,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         whiteMode = UnitSettings.isFeatureDisabled(this);
         themeStyler = ThemeManager.getInstance();
         applyStatusBarMode();
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             recordLayout.setVisibility(View.VISIBLE);
             if ((Boolean) PrefsUtils.getPref(this, "feedbackrecord", false)) {
                 feedbackStep = 2;
@@ -295,7 +295,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
     private void applyStatusBarMode() {
         fileManager = DiagnosticManager.getInstance();
-        connectionManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         selectedYear = "";
         finishButton = (ImageView) findViewById(R.id.iv_feedback_finish);
         finishButton.setOnClickListener(this);
@@ -692,7 +692,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             case R.id.btnstartrecord:
 
 
-                if (connectionManager.getBtConnectState() != 2) {
+                if (homeManager.getBtConnectState() != 2) {
                     ToastUtils.showToast(this, getResources().getString(R.string.commonCueConnectVehicleFirst), 0);
 
                 } else if (!recordUploaded) {
@@ -727,7 +727,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             themeStyler.stylePrimaryButton(ok, this);
                             themeStyler.styleSecondaryButton(cancel, this);
                         }
-                        connectionManager.showCenterDialog(dialog, true, view, true);
+                        homeManager.showCenterDialog(dialog, true, view, true);
 
 
                     } else {
@@ -783,7 +783,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     theme.stylePrimaryButton(okButton, this);
                     theme.styleSecondaryButton(cancelButton, this);
                 }
-                connectionManager.showCenterDialog(dialog, true, view, true);
+                homeManager.showCenterDialog(dialog, true, view, true);
 
 
                 break;
@@ -926,7 +926,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     }
                 });
 
-                connectionManager.showFullScreenDialog(phoneCodeDialog, true, dialogPhoneCode, false);
+                homeManager.showFullScreenDialog(phoneCodeDialog, true, dialogPhoneCode, false);
 
                 break;
             case R.id.refeedbackcountry:
@@ -979,7 +979,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     }
                 });
 
-                connectionManager.showFullScreenDialog(countryDialog, true, dialogCountry, false);
+                homeManager.showFullScreenDialog(countryDialog, true, dialogCountry, false);
                 break;
             case R.id.refeedbackyear:
                 yearDialog = new HelpMessageDialog(this, true);
@@ -1048,7 +1048,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         yearDialog.dismiss();
                     }
                 });
-                connectionManager.showFullScreenDialog(yearDialog, true, yearDialogView, false);
+                homeManager.showFullScreenDialog(yearDialog, true, yearDialogView, false);
                 break;
             case R.id.ivone_helpfeedback_deletephoto:
                 photoPaths.remove(0);
@@ -1157,7 +1157,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     theme.stylePrimaryButton(okButton, this);
                     theme.styleSecondaryButton(cancelButton, this);
                 }
-                connectionManager.showCenterDialog(dialog, true, view, true);
+                homeManager.showCenterDialog(dialog, true, view, true);
 
 
                 return;
@@ -1236,7 +1236,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 return false;
             }
         });
-        connectionManager.showFullScreenDialog(loadingDialog, false, dialogView, false);
+        homeManager.showFullScreenDialog(loadingDialog, false, dialogView, false);
     }
 
 
@@ -1373,7 +1373,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             AppLogger.logDebug("--------------------压缩走到catch:" + e);
 
         }
-        String phoneTag = connectionManager.getDeviceUuid(this);
+        String phoneTag = homeManager.getDeviceUuid(this);
 
         final String p2 = fileManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
         HashMap<String, Object> httpPar = new HashMap<>();
@@ -1403,7 +1403,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     vehicleYear = Integer.valueOf(selectedYear).intValue();
                 } catch (Exception e) {
                 }
-                String sn = connectionManager.getSerialNumber();
+                String sn = homeManager.getSerialNumber();
                 String phoneModel = Build.MODEL;
                 String systemVersion = Build.VERSION.RELEASE;
                 String appVersion = getVersionName((Context) HelpFeedBackActivity.this);
@@ -1438,10 +1438,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
                 String country = "" + getSimCountryCode(HelpFeedBackActivity.this);
                 String areaCode = "" + getNetworkCountryIso(HelpFeedBackActivity.this);
-                String bluetoothName = connectionManager.getBtName();
-                String bluetoothAddress = connectionManager.getBtMaxAddress();
-                String fw = connectionManager.getFirmwareVersion();
-                String appId = connectionManager.getDeviceUuid(HelpFeedBackActivity.this);
+                String bluetoothName = homeManager.getBtName();
+                String bluetoothAddress = homeManager.getBtMaxAddress();
+                String fw = homeManager.getFirmwareVersion();
+                String appId = homeManager.getDeviceUuid(HelpFeedBackActivity.this);
                 String vehicleProducer = getVehicleProducer();
                 Locale defaLocale = Locale.getDefault();
                 String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
@@ -1662,17 +1662,17 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 .replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t");
         String contact = emailEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         String vehicleModel = carModelEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
-        String sn = connectionManager.getSerialNumber();
+        String sn = homeManager.getSerialNumber();
         String phoneModel = Build.MODEL;
         String systemVersion = Build.VERSION.RELEASE;
         String appVersion = getVersionName((Context) this);
-        String appId = connectionManager.getDeviceUuid(this);
+        String appId = homeManager.getDeviceUuid(this);
         String vehicleProducer = getVehicleProducer();
         String country = "" + getSimCountryCode(this);
         String areaCode = "" + getNetworkCountryIso(this);
-        String bluetoothName = connectionManager.getBtName();
-        String bluetoothAddress = connectionManager.getBtMaxAddress();
-        String fw = connectionManager.getFirmwareVersion();
+        String bluetoothName = homeManager.getBtName();
+        String bluetoothAddress = homeManager.getBtMaxAddress();
+        String fw = homeManager.getFirmwareVersion();
         Locale defaLocale = Locale.getDefault();
         String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
         String appName = getResources().getString(R.string.appName);
@@ -2281,7 +2281,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 for (int i = 0; i < photoPaths.size(); i++) {
                     try {
                         Thread.sleep(100);
-                        final String phoneTag = connectionManager.getDeviceUuid(HelpFeedBackActivity.this);
+                        final String phoneTag = homeManager.getDeviceUuid(HelpFeedBackActivity.this);
                         String file = photoPaths.get(i);
                         final String timestamp = TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + i;
                         String photoPath = fileManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
@@ -2564,7 +2564,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 break;
         }
         String netWorkUrl;
-        String sn = connectionManager.getSerialNumber();
+        String sn = homeManager.getSerialNumber();
         String phoneModel = Build.MODEL;
         String systemVersion = Build.VERSION.RELEASE;
         String appVersion = getVersionName((Context) this);
@@ -2587,13 +2587,13 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             year = Integer.valueOf(selectedYear).intValue();
         } catch (Exception e2) {
         }
-        String appId = connectionManager.getDeviceUuid(this);
+        String appId = homeManager.getDeviceUuid(this);
         String vehicleProducer = getVehicleProducer();
         String country = "" + getSimCountryCode(this);
         String areaCode = "" + getNetworkCountryIso(this);
-        String bluetoothName = connectionManager.getBtName();
-        String bluetoothAddress = connectionManager.getBtMaxAddress();
-        String fw = connectionManager.getFirmwareVersion();
+        String bluetoothName = homeManager.getBtName();
+        String bluetoothAddress = homeManager.getBtMaxAddress();
+        String fw = homeManager.getFirmwareVersion();
         Locale defaLocale = Locale.getDefault();
         String language = defaLocale.getLanguage() + "_" + defaLocale.getCountry();
         String appName = getResources().getString(R.string.appName);
@@ -4267,7 +4267,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     return false;
                 }
             });
-            connectionManager.showFullScreenDialog(helpDialog, true, webView, true);
+            homeManager.showFullScreenDialog(helpDialog, true, webView, true);
         }
     }
 }
