@@ -120,7 +120,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
     // 所有标签是否处于编辑状态
     private boolean editMode = false;
 
-    private HomeManager dialogManager;
+    private HomeManager homeManager;
     // 编辑布局
     private RelativeLayout editBarLayout;
     private RelativeLayout deleteOneLayout;
@@ -199,7 +199,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void applyStatusBarMode() {
-        dialogManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         finishImage = (ImageView) findViewById(R.id.help_message_main_finish);
         finishImage.setOnClickListener(this);
         otherImage = (ImageView) findViewById(R.id.help_message_main_other);
@@ -298,7 +298,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 });
-                dialogManager.showCenterDialog(dialog, true, maidView, true);
+                homeManager.showCenterDialog(dialog, true, maidView, true);
             }
         });
         deleteAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 });
-                dialogManager.showCenterDialog(dialog, true, maidView, true);
+                homeManager.showCenterDialog(dialog, true, maidView, true);
             }
         });
         // 调用相册
@@ -582,7 +582,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 clearAllReadStates();
             }
         });
-        dialogManager.showTopRightDialog(dialog, true, maidView, true, this);
+        homeManager.showTopRightDialog(dialog, true, maidView, true, this);
     }
 
     private void selectTab(int which) {
@@ -911,7 +911,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                 dialog.dismiss();
                             }
                         });
-                        dialogManager.showCenterDialog(dialog, true, maidView, true);
+                        homeManager.showCenterDialog(dialog, true, maidView, true);
                     }
 
                     @Override
@@ -1480,7 +1480,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                             dialog.dismiss();
                         }
                     });
-                    dialogManager.showCenterDialog(dialog, true, maidView, true);
+                    homeManager.showCenterDialog(dialog, true, maidView, true);
                 }
             }
         });
@@ -1492,7 +1492,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 imagePicker.requestStoragePermission(HelpMessageActivity.this);
             }
         });
-        dialogManager.showFullWidthDialog(feedbackDialog, feedbackView, false);
+        homeManager.showFullWidthDialog(feedbackDialog, feedbackView, false);
     }
 
     private void loadFeedbackDetail(final int id, final int type, final int position) {
@@ -1583,7 +1583,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                                 dialog.dismiss();
                             }
                         });
-                        dialogManager.showCenterDialog(dialog, true, maidView, true);
+                        homeManager.showCenterDialog(dialog, true, maidView, true);
                     }
 
                     @Override
@@ -1654,7 +1654,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 photoDialog.dismiss();
                 showWaitDialog();// 显示等待dialog
-                final String tel = dialogManager.getDeviceUuid(HelpMessageActivity.this);
+                final String tel = homeManager.getDeviceUuid(HelpMessageActivity.this);
                 String oldPath = path;
                 String newPath = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/" +
                         "change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
@@ -1827,7 +1827,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        dialogManager.showFullScreenDialog(photoDialog, true, feedbackView, false);
+        homeManager.showFullScreenDialog(photoDialog, true, feedbackView, false);
     }
 
     private void openImagePicker() {
@@ -1874,7 +1874,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        dialogManager.showFullScreenDialog(waitDialog, false, maidView, false);
+        homeManager.showFullScreenDialog(waitDialog, false, maidView, false);
     }
 
     private void dismissWaitDialog() {
