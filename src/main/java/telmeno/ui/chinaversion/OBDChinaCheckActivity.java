@@ -125,7 +125,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
     private int dtcCount = 0;
     private int imStateCount = 0;
     private ReportCallback reportCallback;
-    private PermissionRequester shareManager;
+    private PermissionRequester permissionRequester;
     private TextView obdCheckText;
     private TextView notStartCarText;
     private TextView startCarText;
@@ -567,8 +567,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 return null;
             }
         };
-        shareManager = new PermissionRequester();
-        shareManager.setListener(reportCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(reportCallback);
         // whiteMode follows UnitSettings.isFeatureDisabled. It selects the alternate theme and
         // resources here, in the report and in the captured share image.
         whiteMode = UnitSettings.isFeatureDisabled(this);
@@ -1351,7 +1351,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 // Sharing goes through the permission request. reportCallback captures
                 // reportScrollView only when it receives code 0. reportScrollView always points to
                 // the most recently built report.
-                shareManager.requestSharePermission(OBDChinaCheckActivity.this);
+                permissionRequester.requestSharePermission(OBDChinaCheckActivity.this);
             }
         });
         if (whiteMode) {
