@@ -61,7 +61,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
     private boolean editMode;
     private ArrayList<ChinaCheckReportL> reports;
     private GlobalTitlebar reportTitleBar;
-    private PermissionRequester shareHelper;
+    private PermissionRequester permissionRequester;
     private ReportCallback shareCallback;
     private ScrollView reportScrollView;
     private boolean nightMode = false;
@@ -289,8 +289,8 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
             }
 
         };
-        shareHelper = new PermissionRequester();
-        shareHelper.setListener(shareCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(shareCallback);
 
         loadData();
 
@@ -463,7 +463,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
             public void onClick(View v) {
                 // Sharing goes through PermissionRequester, which calls shareCallback once the
                 // request completes.
-                shareHelper.requestSharePermission(OBDChinaCheckReportAndDetailAty.this);
+                permissionRequester.requestSharePermission(OBDChinaCheckReportAndDetailAty.this);
             }
         });
 
