@@ -142,7 +142,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     private ArrayList<String> compressedPaths = new ArrayList<>();
     private ArrayList<String> compressedNames = new ArrayList<>();
     private int pickMode = 0;
-    private PermissionRequester imagePicker;
+    private PermissionRequester permissionRequester;
     private ReportCallback pickerListener;
     private ArrayList<SelectItem> placeholderItemsList = new ArrayList<>();
 
@@ -674,8 +674,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             }
 
         };
-        imagePicker = new PermissionRequester();
-        imagePicker.setListener(pickerListener);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(pickerListener);
     }
 
     private static List<Locale> loadCountryLocales() {
@@ -1073,31 +1073,31 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             case R.id.ivone_helpfeedback_feedcontent:
                 if (photoPaths.size() == 0) {
                     pickMode = 1;
-                    imagePicker.requestStoragePermission(this);
+                    permissionRequester.requestStoragePermission(this);
                 }
                 break;
             case R.id.ivtwo_helpfeedback_feedcontent:
                 if (photoPaths.size() == 1) {
                     pickMode = 1;
-                    imagePicker.requestStoragePermission(this);
+                    permissionRequester.requestStoragePermission(this);
                 }
                 break;
             case R.id.ivthree_helpfeedback_feedcontent:
                 if (photoPaths.size() == 2) {
                     pickMode = 1;
-                    imagePicker.requestStoragePermission(this);
+                    permissionRequester.requestStoragePermission(this);
                 }
                 break;
             case R.id.ivfour_helpfeedback_feedcontent:
                 if (photoPaths.size() == 3) {
                     pickMode = 1;
-                    imagePicker.requestStoragePermission(this);
+                    permissionRequester.requestStoragePermission(this);
                 }
                 break;
             case R.id.ivfive_helpfeedback_feedcontent:
                 if (photoPaths.size() == 4) {
                     pickMode = 1;
-                    imagePicker.requestStoragePermission(this);
+                    permissionRequester.requestStoragePermission(this);
                 }
                 break;
             default:
