@@ -155,7 +155,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
     private BroadcastReceiver resultReceiver;
 
     private HelpMessageDialog photoDialog;
-    private PermissionRequester imagePicker;
+    private PermissionRequester permissionRequester;
     private ReportCallback resultCallback;
 
     @Override
@@ -350,8 +350,8 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             }
 
         };
-        imagePicker = new PermissionRequester();
-        imagePicker.setListener(resultCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(resultCallback);
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         inputPictureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.requestStoragePermission(HelpMessageActivity.this);
+                permissionRequester.requestStoragePermission(HelpMessageActivity.this);
             }
         });
         homeManager.showFullWidthDialog(feedbackDialog, feedbackView, false);
