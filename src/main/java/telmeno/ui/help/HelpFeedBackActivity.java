@@ -98,7 +98,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     private ListViewNoDividingline chooseList;
     private ArrayList<SelectItem> feedbackItems;
     private FeedbackAdapter itemAdapter;
-    private DiagnosticManager fileManager;
+    private DiagnosticManager diagnosticManager;
     private Button recordButton;
     private LinearLayout recordLayout;
     private TextView statusText;
@@ -164,7 +164,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!recordUploaded && fileManager.handleResponse(code, response).equals("ok")) {
+                    if (!recordUploaded && diagnosticManager.handleResponse(code, response).equals("ok")) {
                         PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", true);
                         recordUploaded = true;
                         updateRecordState(2);
@@ -175,7 +175,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (fileManager.handleResponse(code, response).equals("ok")) {
+                    if (diagnosticManager.handleResponse(code, response).equals("ok")) {
                         PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", false);
                         recordUploaded = false;
                         deleteRecordButton.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     @Override
     protected void onResume() {
         super.onResume();
-        fileManager.getTelmeno().setOnTelmenoListener(responseHandler);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(responseHandler);
     }
 
     @Override
@@ -290,11 +290,11 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             loadingDialog = null;
         }
         super.onDestroy();
-        fileManager.getTelmeno().removeOnTelmenoListener(responseHandler);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(responseHandler);
     }
 
     private void applyStatusBarMode() {
-        fileManager = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         homeManager = HomeManager.getInstance();
         selectedYear = "";
         finishButton = (ImageView) findViewById(R.id.iv_feedback_finish);
@@ -664,7 +664,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             startActivityForResult(intent, 50);
                             break;
                         case 2:
-                            fileManager.sendCommand(402);
+                            diagnosticManager.sendCommand(402);
                             showLoadingDialog();
                             break;
                     }
@@ -705,7 +705,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                fileManager.sendCommand(402);
+                                diagnosticManager.sendCommand(402);
                                 showLoadingDialog();
 
                             }
@@ -731,13 +731,13 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
                     } else {
-                        fileManager.sendCommand(402);
+                        diagnosticManager.sendCommand(402);
                         showLoadingDialog();
                     }
 
                 } else {
 
-                    fileManager.sendCommand(403);
+                    diagnosticManager.sendCommand(403);
                     showLoadingDialog();
                 }
 
@@ -758,7 +758,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     @Override
                     public void onClick(View v) {
                         deleteRecordButton.setVisibility(View.GONE);
-                        fileManager.deleteFile(fileManager.getStoragePath() + "/OBDCheck/btsorecord");
+                        diagnosticManager.deleteFile(diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord");
                         updateRecordState(1);
                         recordUploaded = false;
                         feedbackStep = 1;
@@ -1138,7 +1138,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     @Override
                     public void onClick(View v) {
                         pendingSubmit = true;
-                        fileManager.sendCommand(403);
+                        diagnosticManager.sendCommand(403);
                         dialog.dismiss();
                     }
                 });
@@ -1363,19 +1363,19 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             showLoadingDialog();
         }
         AppLogger.logDebug("开始压缩-------------");
-        fileManager.appendToFile("开始录制反馈提交", fileManager.getStoragePath() + "/OBDCheck/btsorecord/", TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt");
+        diagnosticManager.appendToFile("开始录制反馈提交", diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/", TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt");
         try {
             AppLogger.createTempDirs();
-            DiagnosticManager.zipFile(fileManager.getStoragePath() + "/OBDCheck/btsorecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", fileManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "bt.zip");
-            DiagnosticManager.zipFile(fileManager.getStoragePath() + "/OBDCheck/logsrecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", fileManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "log.zip");
-            DiagnosticManager.zipFile(fileManager.getStoragePath() + "/OBDCheck/tempSave", fileManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "bt.zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "log.zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/tempSave", diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
         } catch (Exception e) {
             AppLogger.logDebug("--------------------压缩走到catch:" + e);
 
         }
         String phoneTag = homeManager.getDeviceUuid(this);
 
-        final String p2 = fileManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+        final String p2 = diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
         HashMap<String, Object> httpPar = new HashMap<>();
         httpPar.put("tag", "feedback");
         httpPar.put("fileName", "" + TimeUtils2.formatDate(System.currentTimeMillis()));
@@ -1388,8 +1388,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             @Override
             public void onSuccess(BeanMemberAll t) {
                 try {
-                    fileManager.deleteFile(fileManager.getStoragePath() + "/OBDCheck/tempSave");
-                    fileManager.deleteFile(fileManager.getStoragePath() + "/OBDCheck/tempUpdata");
+                    diagnosticManager.deleteFile(diagnosticManager.getStoragePath() + "/OBDCheck/tempSave");
+                    diagnosticManager.deleteFile(diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata");
                     AppLogger.createTempDirs();
                 } catch (Exception e) {
                 }
@@ -1692,7 +1692,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             @Override
             public void run() {
                 try {
-                    DiagnosticManager.zipFile(fileManager.getStoragePath() + "/OBDCheck/logsrecord", fileManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+                    DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord", diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
                     compressResult = 1;
                 } catch (Exception e) {
                     compressResult = 2;
@@ -1705,7 +1705,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     public void run() {
         if (compressResult == 1) {
 
-            String p2 = fileManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+            String p2 = diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
 
 
             HashMap<String, Object> httpPar = new HashMap<>();
@@ -1722,7 +1722,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 public void onSuccess(BeanMemberAll t) {
                     AppLogger.logDebug("上传成功");
                     try {
-                        fileManager.deleteSingleFile(fileManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+                        diagnosticManager.deleteSingleFile(diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
                         AppLogger.logToFile("上次手动反馈成功后添加的\r\n");
 
                     } catch (Exception e) {
@@ -2284,7 +2284,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         final String phoneTag = homeManager.getDeviceUuid(HelpFeedBackActivity.this);
                         String file = photoPaths.get(i);
                         final String timestamp = TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + i;
-                        String photoPath = fileManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
+                        String photoPath = diagnosticManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
                         new com.wgd.gdcp.gdcplibrary.GDCompress(HelpFeedBackActivity.this, new com.wgd.gdcp.gdcplibrary.GDConfig().setSrcImageUri(file).setSavePath(photoPath).setChangeWH(true).setWidth(1080).setHeight(1920), new GDCompressImageListener() {
                             @Override
                             public void onSuccess(String path) {
