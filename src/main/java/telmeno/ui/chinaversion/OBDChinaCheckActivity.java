@@ -114,7 +114,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Results of one check run. realResult is 0 for a pass and 1 for a fail. cidCvnSupport and
-     * onlyCvnSupport use 0 for supported. applyStatusBarMode resets all of them.
+     * onlyCvnSupport use 0 for supported. resetResults resets all of them.
      */
     private String readResult = "";
     private int realResult = 0;
@@ -416,7 +416,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         initViews();
     }
 
-    private void applyStatusBarMode(){
+    private void resetResults(){
         realResult = 0;
         vinNumber = "";
         cidCvnSupport = 1;
@@ -458,12 +458,12 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         nextStepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // applyStatusBarMode resets all results from the previous run before anything
+                // resetResults resets all results from the previous run before anything
                 // else. A manual "接口" answer of not found or damaged, or an indicator answer of
                 // "熄灭", marks the run failed and goes straight to the short report without
                 // touching the vehicle. The interface problem (reason 1) takes precedence over the
                 // indicator problem (reason 2).
-                applyStatusBarMode();
+                resetResults();
                 if (obdConnectState != 0) {
                     realResult = 1;
                 }
