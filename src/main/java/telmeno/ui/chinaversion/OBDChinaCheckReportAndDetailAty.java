@@ -69,11 +69,11 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // applyStatusBarMode must run before the listeners below are set. It assigns listView,
+        // initViews must run before the listeners below are set. It assigns listView,
         // selectItems, adapter and the delete layouts, and it loads the data.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_coderecoding);
-        applyStatusBarMode();
+        initViews();
 
         listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -203,7 +203,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
      * This binds the views, sets up the share callback and loads the list. It must run after
      * setContentView.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         titleBar = (GlobalTitlebar) findViewById(R.id.reshowbase2);
         titleBar.setLeftOnClickListener(new OnClickListener() {
             @Override
