@@ -45,7 +45,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_help);
         // Must come before the next two lines, because it creates urlProvider and finds
         // unreadLayout and unreadText, which they use.
-        applyStatusBarMode();
+        initViews();
         // Fetched once here and passed by the video row. The guide and FAQ rows instead fetch
         // their URLs at click time.
         videoUrl = urlProvider.getVideoUrl(this);
@@ -77,7 +77,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         urlProvider = new ResourceUrls();
         connectDeviceLayout = (RelativeLayout) findViewById(R.id.re_help_connectdevice);
         troubleCodeLayout = (RelativeLayout) findViewById(R.id.re_help_troublecode);
