@@ -46,7 +46,7 @@ public class WebVideoActivity extends BaseActivity {
 
         // Needs webView assigned above, since it configures the WebView and starts loading the
         // URL.
-        applyStatusBarMode();
+        initWebView();
         // Either extra is null if the caller omits it.
         pageTitle = getIntent().getStringExtra("Title");
         pageUrl = getIntent().getStringExtra("Url");
@@ -206,7 +206,7 @@ public class WebVideoActivity extends BaseActivity {
         }
     };
 
-    public void applyStatusBarMode() {
+    public void initWebView() {
         WebChromeClient wvcc = new WebChromeClient();
         WebSettings wSet = webView.getSettings();
 
