@@ -245,7 +245,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         setContentView(R.layout.activity_help_feed_back);
         whiteMode = UnitSettings.isFeatureDisabled(this);
         themeStyler = ThemeManager.getInstance();
-        applyStatusBarMode();
+        initViews();
         if (homeManager.getBtConnectState() == 2) {
             recordLayout.setVisibility(View.VISIBLE);
             if ((Boolean) PrefsUtils.getPref(this, "feedbackrecord", false)) {
@@ -293,7 +293,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         diagnosticManager.getTelmeno().removeOnTelmenoListener(responseHandler);
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         diagnosticManager = DiagnosticManager.getInstance();
         homeManager = HomeManager.getInstance();
         selectedYear = "";
