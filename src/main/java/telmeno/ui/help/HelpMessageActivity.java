@@ -162,7 +162,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_message);
-        applyStatusBarMode();
+        initViews();
         loadMessages();
         resultReceiver = new BroadcastReceiver() {
             @Override
@@ -198,7 +198,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         homeManager = HomeManager.getInstance();
         finishImage = (ImageView) findViewById(R.id.help_message_main_finish);
         finishImage.setOnClickListener(this);
