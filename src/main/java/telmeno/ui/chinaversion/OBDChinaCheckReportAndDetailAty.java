@@ -64,7 +64,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
     private PermissionRequester permissionRequester;
     private ReportCallback shareCallback;
     private ScrollView reportScrollView;
-    private boolean nightMode = false;
+    private boolean whiteMode = false;
     private ThemeManager themeStyler = ThemeManager.getInstance();
 
     @Override
@@ -179,10 +179,10 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
         });
 
         // When isFeatureDisabled returns true, the page and any dialogs it opens use ThemeManager
-        // styling and the whitemode icons. showReport reads nightMode, so it must be set before
+        // styling and the whitemode icons. showReport reads whiteMode, so it must be set before
         // any report opens.
-        nightMode = UnitSettings.isFeatureDisabled(this);
-        if (nightMode) {
+        whiteMode = UnitSettings.isFeatureDisabled(this);
+        if (whiteMode) {
             RelativeLayout mainBack = (RelativeLayout) findViewById(R.id.tvshowbase_mainback);
             themeStyler.stylePageBackground(mainBack);
             themeStyler.styleTitlebar(titleBar);
@@ -469,7 +469,7 @@ public class OBDChinaCheckReportAndDetailAty extends BaseActivity implements OnC
 
         // In the themed mode, every row's background, labels, values and divider are styled to
         // match the list page.
-        if (nightMode) {
+        if (whiteMode) {
             ThemeManager theme = ThemeManager.getInstance();
             theme.styleTitlebar(reportTitleBar);
             reportTitleBar.setImageLeft(R.drawable.return_ui_whitemode);
