@@ -781,8 +781,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                 // Taps on a device are ignored when the "bluestatechanged" preference is false; it
                 // defaults to true. A tap records the index, resets the retry count and connects
                 // before closing this dialog.
-                boolean isVehicleChange = (boolean) PrefsUtils.getPref(OBDChinaCheckActivity.this, "bluestatechanged", true);
-                if (isVehicleChange) {
+                boolean bluetoothOn = (boolean) PrefsUtils.getPref(OBDChinaCheckActivity.this, "bluestatechanged", true);
+                if (bluetoothOn) {
                     selectedDeviceIndex = position;
                     connectRetryCount = 0;
                     homeManager.connectDevice(deviceList.get(position));
@@ -820,8 +820,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             }
         });
         final ImageView autoConnectIcon = (ImageView) dialogView.findViewById(R.id.obd_pop_iv_autoconnectchose);
-        int connectState = UnitSettings.getConnectMethod(OBDChinaCheckActivity.this);
-        if (connectState == 0) {
+        int connectMethod = UnitSettings.getConnectMethod(OBDChinaCheckActivity.this);
+        if (connectMethod == 0) {
             autoConnectIcon.setImageResource(R.drawable.autodetection_select);
         } else {
             autoConnectIcon.setImageResource(R.drawable.autodetection_unselect);
@@ -831,8 +831,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         auto_connect_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int connectState = UnitSettings.getConnectMethod(OBDChinaCheckActivity.this);
-                if (connectState == 0) {
+                int connectMethod = UnitSettings.getConnectMethod(OBDChinaCheckActivity.this);
+                if (connectMethod == 0) {
                     autoConnectIcon.setImageResource(R.drawable.autodetection_unselect);
                     UnitSettings.setConnectMethod(OBDChinaCheckActivity.this, 1);
                 } else {
@@ -879,8 +879,8 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         // The dialog is built only while helpDialog is null. Every close path sets it back to
         // null, so the next call builds a fresh one with the page that is asked for.
         if (helpDialog == null) {
-            ResourceUrls rs = new ResourceUrls();
-            String url_address = rs.getHelpFaqUrl(this);
+            ResourceUrls resourceUrls = new ResourceUrls();
+            String url_address = resourceUrls.getHelpFaqUrl(this);
             String title_name = getResources().getString(R.string.helpfaqtitle);
             // Page 1 is the connection guide, at the home URL plus "#step2". Page 2 is the FAQ.
             // Page 3 appends AppConfig.promptTag when AppConfig.mode is 0, otherwise "#promble2".
@@ -888,16 +888,16 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             switch (showPager) {
                 case 1:
                     title_name = getResources().getString(R.string.deviceconnectioninstruction);
-                    url_address = rs.getHelpHomeUrl(this) + "#step2";
+                    url_address = resourceUrls.getHelpHomeUrl(this) + "#step2";
                     break;
                 case 2:
-                    url_address = rs.getHelpFaqUrl(this);
+                    url_address = resourceUrls.getHelpFaqUrl(this);
                     break;
                 case 3:
                     if (AppConfig.mode == 0) {
-                        url_address = rs.getHelpFaqUrl(this) + AppConfig.promptTag;
+                        url_address = resourceUrls.getHelpFaqUrl(this) + AppConfig.promptTag;
                     } else {
-                        url_address = rs.getHelpFaqUrl(this) + "#promble2";
+                        url_address = resourceUrls.getHelpFaqUrl(this) + "#promble2";
                     }
                     break;
             }
@@ -914,7 +914,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             helpCueTile.setText(title_name);
             WebView webToastView = (WebView) dialogView.findViewById(R.id.webtoast_webview);
             Button btn_feedback_complete = (Button) dialogView.findViewById(R.id.webtoastbtncomplete);
-            WebViewHelper wvh = new WebViewHelper(this, 1);
+            WebViewHelper webViewHelper = new WebViewHelper(this, 1);
             en_help_feedback.setVisibility(View.VISIBLE);
             Button btn_feedback = (Button) dialogView.findViewById(R.id.webtoastbtnfeedback);
 
@@ -942,7 +942,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             webToastView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
             webToastView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            wvh.loadUrlWithProgress(webToastView, url_address, R.id.web_progress);
+            webViewHelper.loadUrlWithProgress(webToastView, url_address, R.id.web_progress);
             webToastView.getSettings().setJavaScriptEnabled(true);
 
             en_web_layout.setOnClickListener(new View.OnClickListener() {
@@ -1192,12 +1192,12 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         reportTitleBar = (GlobalTitlebar) dialogView.findViewById(R.id.checkreport_retitle2);
         reportScrollView = (ScrollView) dialogView.findViewById(R.id.mainshowscrollview);
         SaveL save = SaveTool.getOutInstance().getById(1L);
-        Long carId = save.getVehicleNum();
+        Long vehicleNum = save.getVehicleNum();
         VehicleL vehicle = null;
         // vehicleNum is treated as a 1-based position in the vehicle list. When no position
         // matches, vehicle stays null and the car name keeps the layout's default text.
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-            if (i == carId - 1) {
+            if (i == vehicleNum - 1) {
                 vehicle = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
@@ -1476,7 +1476,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         // Only the title row is routed here. It opens the check help dialog, which its confirm
         // button closes.
         if (view.getId() == R.id.re_title) {
-            final CommonDialog cm = new CommonDialog(OBDChinaCheckActivity.this);
+            final CommonDialog checkHelpDialog = new CommonDialog(OBDChinaCheckActivity.this);
 
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_check_help, null);
 
@@ -1484,11 +1484,11 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             btn_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cm.dismiss();
+                    checkHelpDialog.dismiss();
                 }
             });
 
-            HomeManager.getInstance().showCenterDialog(cm, false, dialogView, false);
+            HomeManager.getInstance().showCenterDialog(checkHelpDialog, false, dialogView, false);
         }
     }
 }
