@@ -349,13 +349,13 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
         String carModelValue = (String) PrefsUtils.getPref(this, "feedbackcontentthree", "");
         carModelEdit.setText("" + carModelValue);
-        String vinSuffix = null;
+        String model = null;
         try {
-            vinSuffix = vehicle.getPattem();
-            if (vinSuffix == null) {
-                vinSuffix = "";
+            model = vehicle.getPattem();
+            if (model == null) {
+                model = "";
             }
-            vehicleModelAuto = (vehicle.getMaker().replaceAll("\\\\", " ").replaceAll("\"", " ") + " " + vinSuffix.replaceAll("\\\\", " ").replaceAll("\"", " "));
+            vehicleModelAuto = (vehicle.getMaker().replaceAll("\\\\", " ").replaceAll("\"", " ") + " " + model.replaceAll("\\\\", " ").replaceAll("\"", " "));
             vehicleYearAuto = Integer.valueOf("" + vehicle.getYear()).intValue();
         } catch (Exception e) {
         }
@@ -556,8 +556,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
             // Default area code index in the list built by initPhoneCodes, picked by system language
             if ((int) (Integer) PrefsUtils.getPref(this, "languageint", 1) != 2) {
-                String eightValue = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
-                switch (eightValue) {
+                String systemLanguage = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
+                switch (systemLanguage) {
                     case "zh":
                         phoneCodeIndex = 46;
                         break;
@@ -592,8 +592,8 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         break;
                 }
             } else {
-                String sixValue = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
-                switch (sixValue) {
+                String systemLanguage = (String) PrefsUtils.getPref(this, "localeSystemLanguage", "");
+                switch (systemLanguage) {
                     case "zh":
                         phoneCodeIndex = 238;
                         break;
@@ -1270,9 +1270,9 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         return getPackageInfo(context).versionName;
     }
 
-    private PackageInfo getPackageInfo(Context ctxt) {
+    private PackageInfo getPackageInfo(Context context) {
         try {
-            return ctxt.getPackageManager().getPackageInfo(ctxt.getPackageName(), 16384);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1375,7 +1375,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         }
         String phoneTag = homeManager.getDeviceUuid(this);
 
-        final String p2 = diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+        final String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
         HashMap<String, Object> httpPar = new HashMap<>();
         httpPar.put("tag", "feedback");
         httpPar.put("fileName", "" + TimeUtils2.formatDate(System.currentTimeMillis()));
@@ -1384,7 +1384,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         fileParams.put("cmd", Integer.valueOf(203));
         fileParams.put("phoneTag", "" + phoneTag);
         httpPar.put("data", fileParams);
-        HttpClient.getInstance().upload(this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, p2, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
+        HttpClient.getInstance().upload(this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override
             public void onSuccess(BeanMemberAll t) {
                 try {
@@ -1705,7 +1705,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     public void run() {
         if (compressResult == 1) {
 
-            String p2 = diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+            String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
 
 
             HashMap<String, Object> httpPar = new HashMap<>();
@@ -1717,7 +1717,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             fileParams.put("phoneTag", "" + HomeManager.getInstance().getDeviceUuid(HelpFeedBackActivity.this));
             httpPar.put("data", fileParams);
 
-            HttpClient.getInstance().upload(HelpFeedBackActivity.this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, p2, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
+            HttpClient.getInstance().upload(HelpFeedBackActivity.this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                 @Override
                 public void onSuccess(BeanMemberAll t) {
                     AppLogger.logDebug("上传成功");
@@ -2299,7 +2299,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             }
 
                             @Override
-                            public void onError(int otaResult, String errorMsg) {
+                            public void onError(int errorCode, String errorMsg) {
                                 AppLogger.logDebug("图片压缩失败");
                                 pendingUploads = photoPaths.size();
                                 try {
@@ -4161,7 +4161,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
     private void showHelpWebDialog(int type) {
         if (helpDialog == null) {
-            View webView;
+            View dialogView;
             ResourceUrls resourceUrls = new ResourceUrls();
             String netWorkUrl = resourceUrls.getHelpFaqUrl(this);
             getResources().getString(R.string.helpfaqtitle);
@@ -4190,16 +4190,16 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 helpDialog = new HelpMessageDialog(this);
             }
             String toastTitle = getResources().getString(R.string.youcantrymethodtosolutionproblem);
-            webView = LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
-            RelativeLayout main = (RelativeLayout) webView.findViewById(R.id.webtoastmain);
-            RelativeLayout show = (RelativeLayout) webView.findViewById(R.id.webtoastshow);
-            TextView title = (TextView) webView.findViewById(R.id.webtoasttvtitle);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
+            RelativeLayout main = (RelativeLayout) dialogView.findViewById(R.id.webtoastmain);
+            RelativeLayout show = (RelativeLayout) dialogView.findViewById(R.id.webtoastshow);
+            TextView title = (TextView) dialogView.findViewById(R.id.webtoasttvtitle);
             title.setText(toastTitle);
-            WebView carviewWebview = (WebView) webView.findViewById(R.id.webtoast_webview);
-            Button okBtn = (Button) webView.findViewById(R.id.webtoastbtncomplete);
-            WebViewHelper webViewProgress = new WebViewHelper(this, 1);
-            ((RelativeLayout) webView.findViewById(R.id.webtoastrefeedback)).setVisibility(View.VISIBLE);
-            Button cancelBtn = (Button) webView.findViewById(R.id.webtoastbtnfeedback);
+            WebView webView = (WebView) dialogView.findViewById(R.id.webtoast_webview);
+            Button okBtn = (Button) dialogView.findViewById(R.id.webtoastbtncomplete);
+            WebViewHelper webViewHelper = new WebViewHelper(this, 1);
+            ((RelativeLayout) dialogView.findViewById(R.id.webtoastrefeedback)).setVisibility(View.VISIBLE);
+            Button cancelBtn = (Button) dialogView.findViewById(R.id.webtoastbtnfeedback);
             cancelBtn.setText(getResources().getString(R.string.tryreturn));
             okBtn.setText(getResources().getString(R.string.feedbackcontinue));
             if (whiteMode) {
@@ -4209,26 +4209,26 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 themeStyle.stylePrimaryButton(okBtn, this);
                 themeStyle.stylePrimaryButton(cancelBtn, this);
             }
-            carviewWebview.getSettings().setTextZoom(100);
-            carviewWebview.getSettings().setBuiltInZoomControls(true);
-            carviewWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            carviewWebview.getSettings().setGeolocationEnabled(true);
-            carviewWebview.getSettings().setDomStorageEnabled(true);
-            carviewWebview.getSettings().setDatabaseEnabled(true);
+            webView.getSettings().setTextZoom(100);
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setGeolocationEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setDatabaseEnabled(true);
 
-            carviewWebview.getSettings().setUseWideViewPort(true);
-            carviewWebview.getSettings().setAllowFileAccess(true);
-            carviewWebview.getSettings().setSupportZoom(true);
-            carviewWebview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setSupportZoom(true);
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-            carviewWebview.getSettings().setLoadWithOverviewMode(true);
-            carviewWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
-            carviewWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            carviewWebview.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
 
-            carviewWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            webViewProgress.loadUrlWithProgress(carviewWebview, netWorkUrl, R.id.web_progress);
-            carviewWebview.getSettings().setJavaScriptEnabled(true);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webViewHelper.loadUrlWithProgress(webView, netWorkUrl, R.id.web_progress);
+            webView.getSettings().setJavaScriptEnabled(true);
             main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4267,7 +4267,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     return false;
                 }
             });
-            homeManager.showFullScreenDialog(helpDialog, true, webView, true);
+            homeManager.showFullScreenDialog(helpDialog, true, dialogView, true);
         }
     }
 }
