@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1224,10 +1225,10 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                     setCommitButtonState(2);
@@ -1272,7 +1273,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
     private PackageInfo getPackageInfo(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1290,7 +1291,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 } else {
                     recordButton.setTextColor(getResources().getColor(R.color.cmPrimary));
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         recordButton.setBackground(getResources().getDrawable(R.drawable.backfeedbackon));
                     }
                 }
@@ -1303,7 +1304,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 recordButton.setTextColor(getResources().getColor(R.color.hudoneancel));
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     recordButton.setBackground(getResources().getDrawable(R.drawable.backfeedbackoff));
                 }
                 return;
@@ -1322,7 +1323,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     recordButton.setTextColor(getResources().getColor(R.color.cmPrimary));
 
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         recordButton.setBackground(getResources().getDrawable(R.drawable.backfeedbackon));
                     }
                 }
@@ -1341,7 +1342,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 50 && resultCode == -1) {
+        if (requestCode == 50 && resultCode == RESULT_OK) {
             List<String> dataList = data.getStringArrayListExtra("select_result");
             for (int i = 0; i < dataList.size(); i++) {
                 photoPaths.add(dataList.get(i));
