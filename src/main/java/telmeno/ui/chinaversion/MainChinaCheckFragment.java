@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -167,7 +168,7 @@ public class MainChinaCheckFragment extends Fragment implements View.OnClickList
                 //先判断当前系统时间跟上次点击返回键的时间，是否超过2秒
                 if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000){
                     //如果两次间隔时间大于2秒，则提示用户，再次点击退出app,并且记录下最后点击后退时间
-                    ToastUtils.showToast(getActivity(),getResources().getString(R.string.clickagaintoexittheapp),0);
+                    ToastUtils.showToast(getActivity(),getResources().getString(R.string.clickagaintoexittheapp),Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else{
                     //如果两次间隔时间小于等于2秒，则进入主界面，此时Activity被销毁
