@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -224,7 +225,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
         // a tap at t=2500 would only show the hint again.
         titleBar.setLeftOnClickListener(view -> {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 homeManager.restartApp();
@@ -502,7 +503,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         int resultState = intent.getIntExtra("state", 0);
                         switch (resultState) {
                             case 1:
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.connectsuccessfully), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.connectsuccessfully), Toast.LENGTH_SHORT);
 
                                 break;
                             case 2:
@@ -510,7 +511,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 // "firmupdataToastDisconnect" is set, and the flag is cleared so
                                 // the next one shows.
                                 if (!(Boolean) PrefsUtils.getPref(getActivity(), "firmupdataToastDisconnect", false)) {
-                                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.disconnected), 0);
+                                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.disconnected), Toast.LENGTH_SHORT);
 
                                 } else {
                                     PrefsUtils.savePref(getActivity(), "firmupdataToastDisconnect", false);
@@ -1611,7 +1612,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 updateConnectionUi(1, false);
                                 notInitScroll.setVisibility(View.VISIBLE);
                                 if (active && UnitSettings.getConnectMethod(getActivity()) != 0) {
-                                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.helpViewTwoTopTextFive), 0);
+                                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.helpViewTwoTopTextFive), Toast.LENGTH_SHORT);
                                 }
                             }
                         }
@@ -1645,9 +1646,9 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                                 // reason 205 gets its own message.
                                 if (UnitSettings.getConnectMethod(getActivity()) != 0) {
                                     if (failReason == 205) {
-                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.homeCueScanSameNameDevice), 0);
+                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.homeCueScanSameNameDevice), Toast.LENGTH_SHORT);
                                     } else {
-                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.helpViewTwoTopTextFour), 0);
+                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.helpViewTwoTopTextFour), Toast.LENGTH_SHORT);
                                     }
                                 }
                                 if (!whiteMode) {
@@ -1702,7 +1703,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         if (!whiteMode) {
                             titleBar.setTitleTextColor(getActivity().getResources().getColor(R.color.cmTextColor));
                         }
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.disconnected), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.disconnected), Toast.LENGTH_SHORT);
                         updateConnectionUi(0, false);
                         break;
                 }
