@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -193,7 +194,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     ToastUtils.showToast(MemberLogInActivity.this,
                             getResources().getString(R.string.rleasereadthe),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.re_checkread:
@@ -233,7 +234,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(MemberLogInActivity.this,getResources().getString(R.string.onnonet),0);
+                ToastUtils.showToast(MemberLogInActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
             }
             @Override
             public void onCheckError() { }
@@ -280,15 +281,15 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
         String code = verifyCodeInput.getText().toString().trim();
 
         if (account.length() <= 1 || account.length() > 32) {
-            ToastUtils.showToast(this, getResources().getString(R.string.loginpasswordnameworry), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.loginpasswordnameworry), Toast.LENGTH_SHORT);
             return;
         }
         if (password.length() < 4) {
-            ToastUtils.showToast(this, getResources().getString(R.string.passwordlengthdoesnotmatch), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.passwordlengthdoesnotmatch), Toast.LENGTH_SHORT);
             return;
         }
         if (code.length() != 4) {
-            ToastUtils.showToast(this, getResources().getString(R.string.verificationcodelengthdoesnotmatch), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.verificationcodelengthdoesnotmatch), Toast.LENGTH_SHORT);
             return;
         }
         String password_after_des = DesCrypto.encrypt3Des(password);
@@ -316,26 +317,26 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
             public void onError() {
                 if (MemberLogInActivity.this != null)
                 {
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                 }
             }
             @Override
             public void onNoNetwork() {
                 if (MemberLogInActivity.this != null)
                 {
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                 }
             }
             @Override
             public void onParamsError() {
                 if (MemberLogInActivity.this != null){
-                    ToastUtils.showToast(MemberLogInActivity.this,getResources().getString(R.string.loginpasswordnameworry),0);
+                    ToastUtils.showToast(MemberLogInActivity.this,getResources().getString(R.string.loginpasswordnameworry),Toast.LENGTH_SHORT);
                 }
             }
             @Override
             public void onCheckError() {
                 if (MemberLogInActivity.this != null){
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.checkerror),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.checkerror),Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -347,7 +348,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.loginpasswordnameworry),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.loginpasswordnameworry),Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -355,7 +356,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.memberalreadyexists),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.memberalreadyexists),Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -363,7 +364,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.verfyingcodeerror),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.verfyingcodeerror),Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -371,7 +372,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.usernoeexists),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.usernoeexists),Toast.LENGTH_SHORT);
                 }
 
             }
@@ -380,13 +381,13 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 if (MemberLogInActivity.this != null){
                     //获取验证码
                     requestVerifyCode();
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.loginpasswordnameworry),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.loginpasswordnameworry),Toast.LENGTH_SHORT);
                 }
             }
             @Override
             public void onAlreadySignedIn() {
                 if (MemberLogInActivity.this != null){
-                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.alreadysignin),0);
+                    ToastUtils.showToast(MemberLogInActivity.this, getResources().getString(R.string.alreadysignin),Toast.LENGTH_SHORT);
                 }
             }
         } );
