@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -204,7 +205,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                         // While the connection state is 2, the current vehicle cannot be switched;
                         // only a toast is shown.
                         if(homeManager.getBtConnectState()==2){
-                            ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), 0);
+                            ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
                             View toastDialog = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
@@ -260,7 +261,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         // Deleting is blocked in the same connection state as switching vehicles.
                         if(homeManager.getBtConnectState()==2){
-                            ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), 0);
+                            ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
                             View toastDialog = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
@@ -302,7 +303,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                     } else {//是最后一辆车
                                         commondialog.dismiss();
                                         optionDialog.dismiss();
-                                        ToastUtils.showToast(MemberUserCarListAty.this, getResources().getString(R.string.vehicleOtherFinalVehicle), 0);
+                                        ToastUtils.showToast(MemberUserCarListAty.this, getResources().getString(R.string.vehicleOtherFinalVehicle), Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
