@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -83,7 +84,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     Intent homeIntent = new Intent(Intent.ACTION_MAIN);
@@ -472,7 +473,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             loadMemberInfo();
                         } else {
                             try {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                             } catch (Exception ignored) {
                             }
                         }
@@ -480,47 +481,47 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onNoNetwork() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onParamsError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onCheckError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onVerifyCodeError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onMemberExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordNameError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onUserNotExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onAlreadySignedIn() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -559,54 +560,54 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         @Override
                         public void onError() {
                             try {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                             } catch (Exception ignored) {
                             }
                         }
 
                         @Override
                         public void onNoNetwork() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onParamsError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onCheckError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onVerifyCodeError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onMemberExists() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordNameError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onUserNotExists() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onAlreadySignedIn() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -617,12 +618,12 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onNoNetwork() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -631,7 +632,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onCheckError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -769,7 +770,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                     @Override
                     public void onSuccess(BeanMemberAll beanMemberAll) {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), Toast.LENGTH_SHORT);
                         memberName = name;
                         memberAddress = address;
                         personalInfoDialog.dismiss();
@@ -784,52 +785,52 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onNoNetwork() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onParamsError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onCheckError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onVerifyCodeError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onMemberExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordNameError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onUserNotExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onAlreadySignedIn() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -903,7 +904,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 DesCrypto.encrypt3Des(confirmPassword);
 
                 if (newPasswordEt.getText().toString().trim().length() > 16 || newPasswordEt.getText().toString().trim().length() < 4) {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordaretoolength), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
                 } else {
                     if (newPasswordEt.getText().toString().trim().equals(confFirmPasswordEt.getText().toString().trim())) {
                         String accountFinal = account.replaceAll("\\\\", "\\\\\\\\");
@@ -912,58 +913,58 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                             @Override
                             public void onSuccess(BeanMemberAll beanMemberAll) {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), Toast.LENGTH_SHORT);
                                 changePasswordDialog.dismiss();
                             }
 
                             @Override
                             public void onError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onNoNetwork() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onParamsError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onCheckError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onVerifyCodeError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onMemberExists() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onPasswordNameError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onUserNotExists() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onPasswordError() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onAlreadySignedIn() {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -971,7 +972,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                             }
                         });
                     } else {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.twopasswordsareinconsistent), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.twopasswordsareinconsistent), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -1518,7 +1519,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
     private void checkIn() {
         if (checkedInToday) {
-            ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), 0);
+            ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), Toast.LENGTH_SHORT);
         } else {
             String accountFinal = account.replaceAll("\\\\", "\\\\\\\\");
             String param = "{\"account\":\"" + accountFinal + "\"}";
@@ -1546,47 +1547,47 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onNoNetwork() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onParamsError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onCheckError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onVerifyCodeError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onMemberExists() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onPasswordNameError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onUserNotExists() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onPasswordError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -1603,7 +1604,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                         signInImageLand.setImageResource(R.drawable.membermainsigntrue);
                     }
                     checkedInToday = true;
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -1752,7 +1753,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onClick(View view2) {
                         if (homeManager.getBtConnectState() == 2) {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         } else {
                             final CommonDialog dataDia = new CommonDialog(getActivity());
                             View view3 = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
@@ -1796,7 +1797,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onClick(View view2) {
                         if (homeManager.getBtConnectState() == 2) {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         } else {
                             final CommonDialog dataDia = new CommonDialog(getActivity());
                             View view3 = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
@@ -1828,7 +1829,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     } else {
                                         dataDia.dismiss();
                                         sexDia.dismiss();
-                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherFinalVehicle), 0);
+                                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherFinalVehicle), Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
