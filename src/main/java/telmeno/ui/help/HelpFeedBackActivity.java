@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -192,7 +193,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         if (photoPaths != null) {
                             if (photoPaths.size() > 0) {
                                 if (AppConfig.mode == 0 && !NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
                                 } else {
                                     setCommitButtonState(1);
                                     showLoadingDialog();
@@ -694,7 +695,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
                 if (homeManager.getBtConnectState() != 2) {
-                    ToastUtils.showToast(this, getResources().getString(R.string.commonCueConnectVehicleFirst), 0);
+                    ToastUtils.showToast(this, getResources().getString(R.string.commonCueConnectVehicleFirst), Toast.LENGTH_SHORT);
 
                 } else if (!recordUploaded) {
                     if (UnitSettings.isFeatureEnabled(this)) {
@@ -792,7 +793,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 switch (problemType) {
                     case -1:
 
-                        ToastUtils.showToast(this, getResources().getString(R.string.pleasereadcontent), 0);
+                        ToastUtils.showToast(this, getResources().getString(R.string.pleasereadcontent), Toast.LENGTH_SHORT);
                         break;
                     case 0:
 
@@ -800,23 +801,23 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
 
                                 validForPros = false;
 
                             }
                         } else if (emailEdit.getText().toString().trim().length() > 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
 
                                 validForPros = false;
                             } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                                ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                                ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
 
                                 validForPros = false;
                             }
                         } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                            ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                            ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
 
                             validForPros = false;
                         }
@@ -828,20 +829,20 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         boolean validForCannotActivate = true;
                         if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
                                 validForCannotActivate = false;
 
                             }
                         } else if (emailEdit.getText().toString().trim().length() > 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
                                 validForCannotActivate = false;
                             } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                                ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                                ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
                                 validForCannotActivate = false;
                             }
                         } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                            ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                            ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
                             validForCannotActivate = false;
                         }
                         if (validForCannotActivate) {
@@ -855,27 +856,27 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         boolean validForGatherData = true;
                         if (AppConfig.mode == 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
                                 validForGatherData = false;
 
                             }
                         } else if (emailEdit.getText().toString().trim().length() > 0) {
                             if (!NumberParser.isValidEmail(emailEdit.getText().toString().trim())) {
-                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.manualFeedbackEmailToast), Toast.LENGTH_SHORT);
                                 validForGatherData = false;
                             } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                                ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                                ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
                                 validForGatherData = false;
                             }
                         } else if (phoneEdit.getText().toString().trim().length() <= 0) {
-                            ToastUtils.showToast(this, "请填写正确的手机号码", 0);
+                            ToastUtils.showToast(this, "请填写正确的手机号码", Toast.LENGTH_SHORT);
                             validForGatherData = false;
                         }
                         if (validForGatherData) {
                             if (contentEdit.getText().toString().trim().length() > 0) {
                                 submitFeedback();
                             } else {
-                                ToastUtils.showToast(this, getResources().getString(R.string.pleasefillintheproblemdescription), 0);
+                                ToastUtils.showToast(this, getResources().getString(R.string.pleasefillintheproblemdescription), Toast.LENGTH_SHORT);
                             }
 
                         }
@@ -1526,7 +1527,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             loadingDialog = null;
                             setCommitButtonState(2);
                         }
-                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -1536,7 +1537,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             loadingDialog = null;
                             setCommitButtonState(2);
                         }
-                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -1566,7 +1567,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     loadingDialog = null;
                     setCommitButtonState(2);
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1576,7 +1577,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     loadingDialog = null;
                     setCommitButtonState(2);
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
 
             }
 
@@ -1780,7 +1781,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onVerifyCodeError() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.verfyingcodeerror), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1794,7 +1795,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onMemberExists() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.memberalreadyexists), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1808,7 +1809,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onPasswordNameError() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1822,7 +1823,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onUserNotExists() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.usernoeexists), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1836,7 +1837,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onPasswordError() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passworderror), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1850,7 +1851,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onAlreadySignedIn() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.alreadysignin), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1865,7 +1866,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         @Override
                         public void onError() {
                             try {
-                                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                             } catch (Exception e) {
                             }
                             try {
@@ -1881,7 +1882,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onNoNetwork() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1895,7 +1896,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onParamsError() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1909,7 +1910,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                         @Override
                         public void onCheckError() {
-                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), 0);
+                            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                             try {
                                 waitImage.clearAnimation();
                             } catch (Exception e) {
@@ -1927,7 +1928,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 public void onError() {
                     submitFeedbackWithoutPhotos();
                     try {
-                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                         waitImage.clearAnimation();
                     } catch (Exception e) {
                     }
@@ -1940,7 +1941,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onNoNetwork() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -1954,7 +1955,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onParamsError() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -1968,7 +1969,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onCheckError() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -1984,7 +1985,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 public void onEmpty() {
                     submitFeedbackWithoutPhotos();
                     try {
-                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
                         waitImage.clearAnimation();
                     } catch (Exception e) {
                     }
@@ -1997,7 +1998,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onVerifyCodeError() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.verfyingcodeerror), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2011,7 +2012,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onMemberExists() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.memberalreadyexists), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2025,7 +2026,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onPasswordNameError() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2039,7 +2040,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onUserNotExists() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.usernoeexists), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2053,7 +2054,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onPasswordError() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passworderror), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2067,7 +2068,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
                 @Override
                 public void onAlreadySignedIn() {
-                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.alreadysignin), 0);
+                    ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     try {
                         waitImage.clearAnimation();
                     } catch (Exception e) {
@@ -2082,7 +2083,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             return;
         }
         try {
-            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+            ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
 
         } catch (Exception e) {
         }
@@ -2154,7 +2155,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
 
                 sendDismissMessage();
             }
@@ -2166,7 +2167,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2177,7 +2178,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2188,7 +2189,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2199,7 +2200,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2210,7 +2211,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2221,7 +2222,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2232,7 +2233,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2243,7 +2244,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2254,7 +2255,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
 
@@ -2265,7 +2266,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     uploadedPhotoIds = "";
                 } catch (Exception e) {
                 }
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
                 sendDismissMessage();
             }
         });
@@ -2307,7 +2308,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                                     uploadedPhotoIds = "";
                                 } catch (Exception e) {
                                 }
-                                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
 
                                 sendDismissMessage();
                             }
@@ -2319,7 +2320,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                             uploadedPhotoIds = "";
                         } catch (Exception e) {
                         }
-                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), 0);
+                        ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.helpCuePictureUploadFailed), Toast.LENGTH_SHORT);
 
                         sendDismissMessage();
                     }
@@ -2482,7 +2483,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         HelpMessageTool.getOutInstance().insertBean(new HelpMessageL().setMessageId(ticket.getId()).setTime(System.currentTimeMillis())
                 .setTitleOne(contentEdit.getText().toString().trim()).setCountOne(1).setCountTwo(1).setBolOne(true));
         PrefsUtils.savePref(this, "feedbackIsFirst", true);
-        ToastUtils.showToast(this, getResources().getString(R.string.feedbacksuccess), 0);
+        ToastUtils.showToast(this, getResources().getString(R.string.feedbacksuccess), Toast.LENGTH_SHORT);
         emailEdit.setText("");
         carModelEdit.setText("");
         contentEdit.setText("");
@@ -2648,25 +2649,25 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
             @Override
             public void onError() {
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
 
             }
 
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
 
             }
 
             @Override
             public void onParamsError() {
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
 
             }
 
             @Override
             public void onCheckError() {
-                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), 0);
+                ToastUtils.showToast(HelpFeedBackActivity.this, getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
 
             }
         });
