@@ -90,7 +90,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
 
 
             ////////////////////////白色模式下登录按钮
-            if (Build.VERSION.SDK_INT>=23){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 loginButton.setBackground(getDrawable(R.drawable.btnstyle_whitemodechangebluewhite));
                 loginButton.setTextAppearance(R.style.china_whitemode_btnclick);
             }
