@@ -283,7 +283,7 @@ public class WebVideoActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
                 // request.getUrl() requires API 21.
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     url = request.getUrl().toString();
                     try {
                         if(url.startsWith("weixin://") //微信
