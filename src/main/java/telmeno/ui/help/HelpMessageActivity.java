@@ -191,7 +191,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluetooth---service---baseAllautophix");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(resultReceiver, filter);
