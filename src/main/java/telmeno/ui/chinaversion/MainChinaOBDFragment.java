@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -569,7 +570,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         intentFilter.addAction("bluetooth---service---baseAllautophix");
         // From API 33 the register call takes an export flag. RECEIVER_NOT_EXPORTED keeps outside
         // apps from delivering to this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
             getActivity().registerReceiver(actionReceiver, intentFilter);
@@ -776,7 +777,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
      */
     private void updateLayoutMode() {
         layoutMode = HomeManager.getInstance().computeOrientation(getActivity());
-        if (layoutMode == 1) {
+        if (layoutMode == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             portraitContainer.setVisibility(View.VISIBLE);
             landscapeContainer.setVisibility(View.GONE);
 
