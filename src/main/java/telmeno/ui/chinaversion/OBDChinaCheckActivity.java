@@ -2,6 +2,7 @@ package telmeno.ui.chinaversion;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -864,7 +865,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         // The dialog is pinned to the top-left at full width and pushed below the title area. When
         // orientation is 1 the offset is 6.8% of the screen height, otherwise 10.2%. On a
         // 1920-pixel-high screen that is 130 or 195 pixels, because the int cast truncates.
-        if (orientation == 1) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             layoutParams.y = (int) (ScreenUtils.getScreenHeight(OBDChinaCheckActivity.this) * 0.068);
         } else {
             layoutParams.y = (int) (ScreenUtils.getScreenHeight(OBDChinaCheckActivity.this) * 0.102);
