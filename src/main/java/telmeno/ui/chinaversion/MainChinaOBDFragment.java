@@ -1479,9 +1479,9 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                                             }
                                         });
                                         ListView lvFreeze = (ListView) rootView.findViewById(R.id.common_freeze_lv);
-                                        FreezeFrameAdapter auxi2Adapter = new FreezeFrameAdapter(getActivity());
-                                        auxi2Adapter.setItems(freezeItems);
-                                        lvFreeze.setAdapter(auxi2Adapter);
+                                        FreezeFrameAdapter freezeFrameAdapter = new FreezeFrameAdapter(getActivity());
+                                        freezeFrameAdapter.setItems(freezeItems);
+                                        lvFreeze.setAdapter(freezeFrameAdapter);
                                         dialogTitlebar.setLeftOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -2046,7 +2046,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             ivfShowAgingTwo.setImageResource(R.drawable.autodetection_unselect);
         }
         List<VehicleL> list = VehicleTool.getOutInstance().quellAll();
-        int mName = SaveTool.getOutInstance().getById(1L).getVehicleNum().intValue();
+        int vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum().intValue();
         int j = 0;
         boolean haveMarked = false;
         for (int i = 0; i < list.size(); i++) {
@@ -2055,11 +2055,11 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             if (list.get(i).getUseInputMode() == 1 || homeManager.normalizeVin(list.get(i).getVin()).equals("unknow")) {
                 SelectItem init = new SelectItem();
                 init.setItem(j).setTitle(list.get(i).getName()).setShow(list.get(i).getVin()).setSelect(false);
-                // mName is a 1-based position in the full vehicle list, and the pref stores a
+                // vehicleNum is a 1-based position in the full vehicle list, and the pref stores a
                 // 1-based position in this filtered list. For example, with three vehicles where
-                // only the first and third qualify and mName 3, the match is at i 2 and j 1, so
+                // only the first and third qualify and vehicleNum 3, the match is at i 2 and j 1, so
                 // the pref becomes 2.
-                if (mName == i + 1) {
+                if (vehicleNum == i + 1) {
                     init.setSelect(true);
                     PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", j + 1);
                     haveMarked = true;
@@ -2140,8 +2140,8 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         // -1 means no make chosen yet. The add button refuses to save until a row in the make list
         // sets this index.
         selectedMakeIndex = -1;
-        final ArrayList<SelectItem> lotusSubModels = new ArrayList<>();
-        fillSelectItems(lotusSubModels);
+        final ArrayList<SelectItem> makeItems = new ArrayList<>();
+        fillSelectItems(makeItems);
         etInVehicleName.setText("");
         ivIconSelectMake.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2156,7 +2156,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 tvCarManufacturer.setText(getResources().getString(R.string.make));
                 ListView lvCarManufacturer = (ListView) view1.findViewById(R.id.select_dialog_lv);
                 MakeSelectAdapter makeSelectAdapter = new MakeSelectAdapter(getActivity());
-                makeSelectAdapter.setItems(lotusSubModels);
+                makeSelectAdapter.setItems(makeItems);
                 lvCarManufacturer.setAdapter(makeSelectAdapter);
                 if (whiteMode) {
                     LinearLayout mainback = (LinearLayout) view1.findViewById(R.id.mainback);
@@ -2175,7 +2175,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                         // index passed to getMakeNameAt. The list skips some table indices, so the
                         // two can differ.
                         selectedMakeIndex = position;
-                        etMenufacturer.setText(lotusSubModels.get(selectedMakeIndex).getTitle());
+                        etMenufacturer.setText(makeItems.get(selectedMakeIndex).getTitle());
                         makeSelectDialog.dismiss();
 
                     }
@@ -2207,18 +2207,18 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 if (!strGetInVehicleName.equals("")) {
                     if (!VehicleTool.getOutInstance().isSaveSameName(strGetInVehicleName)) {
                         if (selectedMakeIndex != -1) {
-                            List<VehicleL> vehicleCount = homeManager.getUnknownVehicles();
+                            List<VehicleL> unknownVehicles = homeManager.getUnknownVehicles();
                             // The new vehicle will be last among the unknown-VIN vehicles, so its
                             // 1-based position is the old count plus one. For example, with 2 such
                             // vehicles the pref becomes 3.
-                            PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", vehicleCount.size() + 1);
+                            PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", unknownVehicles.size() + 1);
                             ArrayList<Integer> allowPid = new ArrayList<>();
                             ArrayList<Integer> allowFree = new ArrayList<>();
                             VehicleL vehicleL = new VehicleL();
                             vehicleL.setId(null).setName(strGetInVehicleName).setVin(strGetInVin).setYear("")
                                     .setCarType("").setEngineCapacity("").setFuelType("")
-                                    .setWeight("").setShow(true).setAllowPids(allowPid).setAllowFreeze(allowFree).setMaker(lotusSubModels.get(selectedMakeIndex).getTitle()).setUseInputMode(1)
-                                    .setMakeInt(lotusSubModels.get(selectedMakeIndex).getItem());
+                                    .setWeight("").setShow(true).setAllowPids(allowPid).setAllowFreeze(allowFree).setMaker(makeItems.get(selectedMakeIndex).getTitle()).setUseInputMode(1)
+                                    .setMakeInt(makeItems.get(selectedMakeIndex).getItem());
                             VehicleTool.getOutInstance().insert(vehicleL);
                             try {
                                 Thread.sleep(10);
@@ -2432,8 +2432,8 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
         if (homeManager.getBtConnectState() == 2) {
             // In "sdkDemoMode" the connection name and address are not written to the saved
             // record.
-            final boolean setActionBar = (Boolean) PrefsUtils.getPref(getActivity(), "sdkDemoMode", false);
-            if (!setActionBar) {
+            final boolean demoMode = (Boolean) PrefsUtils.getPref(getActivity(), "sdkDemoMode", false);
+            if (!demoMode) {
                 SaveL saveL = SaveTool.getOutInstance().getById(1L);
                 saveL.setComConnectMethodName((String) PrefsUtils.getPref(getActivity(), "autoConnectBtName", ""))
                         .setComConnectMethodAddress((String) PrefsUtils.getPref(getActivity(), "autoConnectBtAddress", ""))
@@ -2451,11 +2451,11 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 String address = (String) PrefsUtils.getPref(getActivity(), "autoConnectBtAddress", "");
                 // Slots are numbered from 0. The count defaults to -1, so the first device saved
                 // goes to slot 0 and uses keys such as "userSaveBtName0".
-                int autoConnectCount = ((Integer) PrefsUtils.getPref(getActivity(), "userBtNameCount", -1)).intValue() + 1;
-                PrefsUtils.savePref(getActivity(), "userBtNameCount", autoConnectCount);
-                PrefsUtils.savePref(getActivity(), "userSaveBtName" + autoConnectCount, name);
-                PrefsUtils.savePref(getActivity(), "userSaveBtAddress" + autoConnectCount, address);
-                PrefsUtils.savePref(getActivity(), "userSaveInput" + autoConnectCount, name + " " + address);
+                int slot = ((Integer) PrefsUtils.getPref(getActivity(), "userBtNameCount", -1)).intValue() + 1;
+                PrefsUtils.savePref(getActivity(), "userBtNameCount", slot);
+                PrefsUtils.savePref(getActivity(), "userSaveBtName" + slot, name);
+                PrefsUtils.savePref(getActivity(), "userSaveBtAddress" + slot, address);
+                PrefsUtils.savePref(getActivity(), "userSaveInput" + slot, name + " " + address);
                 homeManager.getBtNames(getActivity());
             }
             // The loading dialog closes as soon as the vehicle link is up. This happens before any
@@ -2485,7 +2485,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     homeManager.isVinMatched();
                     homeManager.resetVinMatched();
                 }
-                final CommonDialog a2 = new CommonDialog(getActivity());
+                final CommonDialog updateDialog = new CommonDialog(getActivity());
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gotofirmupdata, null);
                 TextView tips = (TextView) inflate.findViewById(R.id.toast_dialog_tvshow);
                 RelativeLayout reNextTime = (RelativeLayout) inflate.findViewById(R.id.retoastnext);
@@ -2511,7 +2511,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a2.dismiss();
+                        updateDialog.dismiss();
                         Intent intent = new Intent(getActivity(), SettingUpdateActivity.class);
                         startActivity(intent);
                     }
@@ -2520,7 +2520,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a2.dismiss();
+                        updateDialog.dismiss();
                     }
                 });
                 if (UnitSettings.isFeatureDisabled(getActivity())) {
@@ -2530,7 +2530,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
                     themeManager.applyItemStyle(btnOK, getActivity());
                     themeManager.applyItemStyle(btnCancel, getActivity());
                 }
-                homeManager.showCenterDialog(a2, true, inflate, true);
+                homeManager.showCenterDialog(updateDialog, true, inflate, true);
             }
             // The success toast shows on every call that reaches state 2.
             ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueConnectSuccessfullyToast), Toast.LENGTH_SHORT);
