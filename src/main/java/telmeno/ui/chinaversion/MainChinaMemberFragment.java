@@ -1732,7 +1732,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
         otherIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final CommonDialog sexDia = new CommonDialog(getActivity());
+                final CommonDialog optionDialog = new CommonDialog(getActivity());
                 View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.vehicle_otherthreeselect_dialog, null);
                 TextView set = (TextView) view2.findViewById(R.id.vehicle_other_one);
                 TextView delete = (TextView) view2.findViewById(R.id.vehicle_other_two);
@@ -1765,7 +1765,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(View view) {
                                     dataDia.dismiss();
-                                    sexDia.dismiss();
+                                    optionDialog.dismiss();
                                 }
                             });
                             okBtn.setOnClickListener(new View.OnClickListener() {
@@ -1776,7 +1776,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                     mSaveL.setVehicleNum(id + 1);
                                     SaveTool.getOutInstance().upDateById(mSaveL);
                                     dataDia.dismiss();
-                                    sexDia.dismiss();
+                                    optionDialog.dismiss();
                                     vhDia.dismiss();
                                     showSettingWaitDialog();
                                     homeManager.requestDefaultPids();
@@ -1809,7 +1809,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(View view) {
                                     dataDia.dismiss();
-                                    sexDia.dismiss();
+                                    optionDialog.dismiss();
                                 }
                             });
                             okBtn.setOnClickListener(new View.OnClickListener() {
@@ -1824,11 +1824,11 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                                         SaveTool.getOutInstance().upDateById(mSaveL);
                                         refreshVehicleList();
                                         dataDia.dismiss();
-                                        sexDia.dismiss();
+                                        optionDialog.dismiss();
                                         vhDia.dismiss();
                                     } else {
                                         dataDia.dismiss();
-                                        sexDia.dismiss();
+                                        optionDialog.dismiss();
                                         ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherFinalVehicle), Toast.LENGTH_SHORT);
                                     }
                                 }
@@ -1847,12 +1847,12 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 modify.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        sexDia.dismiss();
+                        optionDialog.dismiss();
                         vhDia.dismiss();
                         homeManager.showVehicleEditDialog(getActivity(), false, i);
                     }
                 });
-                homeManager.showTopRightDialog(sexDia, true, view2, true, getActivity());
+                homeManager.showTopRightDialog(optionDialog, true, view2, true, getActivity());
             }
         });
 
