@@ -112,7 +112,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
      */
     private void showVehicleDetail(final int position) {
         final VehicleL vehicleL= VehicleTool.getOutInstance().quellAll().get(position);
-        final HelpMessageDialog helpDialog=new HelpMessageDialog(MemberUserCarListAty.this);
+        final HelpMessageDialog detailDialog=new HelpMessageDialog(MemberUserCarListAty.this);
         View inflateView= LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.main_china_vehicle_watchmode,null);
         ImageView vehicle_titlereturn=(ImageView)inflateView.findViewById(R.id.vehicle_titlereturn);
         ImageView vehicle_titleother=(ImageView)inflateView.findViewById(R.id.vehicle_titleother);
@@ -208,10 +208,10 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                             ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
-                            View toastDialog = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
-                            Button toast_dialog_btncancel = (Button) toastDialog.findViewById(R.id.toast_dialog_btncancel);
-                            Button toast_dialog_btnok = (Button) toastDialog.findViewById(R.id.toast_dialog_btnok);
-                            TextView toast_dialog_tvshow = (TextView) toastDialog.findViewById(R.id.toast_dialog_tvshow);
+                            View confirmView = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
+                            Button toast_dialog_btncancel = (Button) confirmView.findViewById(R.id.toast_dialog_btncancel);
+                            Button toast_dialog_btnok = (Button) confirmView.findViewById(R.id.toast_dialog_btnok);
+                            TextView toast_dialog_tvshow = (TextView) confirmView.findViewById(R.id.toast_dialog_tvshow);
                             toast_dialog_tvshow.setText("确定将此车设置成当前车?");
                             toast_dialog_btncancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -234,7 +234,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                     SaveTool.getOutInstance().upDateById(save);
                                     commondialog.dismiss();
                                     optionDialog.dismiss();
-                                    helpDialog.dismiss();
+                                    detailDialog.dismiss();
                                     // showWaitDialog stores the dialog in waitDialog, where the
                                     // broadcast receiver can find and dismiss it once the type 26
                                     // reply comes in.
@@ -246,13 +246,13 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                             // styling follows the setting as it is now.
                             if( UnitSettings.isFeatureDisabled(MemberUserCarListAty.this)) {
                                 ThemeManager themeManager = ThemeManager.getInstance();
-                                RelativeLayout mainback = (RelativeLayout) toastDialog.findViewById(R.id.mainback);
+                                RelativeLayout mainback = (RelativeLayout) confirmView.findViewById(R.id.mainback);
                                 themeManager.applyDialogBackground(mainback);
                                 themeManager.setTextStyle(toast_dialog_tvshow, 1);
                                 themeManager.applyTextTheme(toast_dialog_btnok,MemberUserCarListAty.this);
                                 themeManager.applyButtonTheme(toast_dialog_btncancel,MemberUserCarListAty.this);
                             }
-                            homeManager.showFullScreenDialog(commondialog, true, toastDialog, true);
+                            homeManager.showFullScreenDialog(commondialog, true, confirmView, true);
                         }
                     }
                 });
@@ -264,10 +264,10 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                             ToastUtils.showToast(MemberUserCarListAty.this,getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
                         }else {
                             final CommonDialog commondialog = new CommonDialog(MemberUserCarListAty.this);
-                            View toastDialog = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
-                            Button toast_dialog_btncancel = (Button) toastDialog.findViewById(R.id.toast_dialog_btncancel);
-                            Button toast_dialog_btnok = (Button) toastDialog.findViewById(R.id.toast_dialog_btnok);
-                            TextView toast_dialog_tvshow = (TextView) toastDialog.findViewById(R.id.toast_dialog_tvshow);
+                            View confirmView = LayoutInflater.from(MemberUserCarListAty.this).inflate(R.layout.common_toast_dialog, null);
+                            Button toast_dialog_btncancel = (Button) confirmView.findViewById(R.id.toast_dialog_btncancel);
+                            Button toast_dialog_btnok = (Button) confirmView.findViewById(R.id.toast_dialog_btnok);
+                            TextView toast_dialog_tvshow = (TextView) confirmView.findViewById(R.id.toast_dialog_tvshow);
                             toast_dialog_tvshow.setText(getResources().getString(R.string.areyousureyouwantdelete));
                             toast_dialog_btncancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -299,7 +299,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                         optionDialog.dismiss();
                                         // The detail dialog is closed so its captured position
                                         // cannot be used again on the shortened list.
-                                        helpDialog.dismiss();
+                                        detailDialog.dismiss();
                                     } else {//是最后一辆车
                                         commondialog.dismiss();
                                         optionDialog.dismiss();
@@ -309,13 +309,13 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                             });
                             if( UnitSettings.isFeatureDisabled(MemberUserCarListAty.this)) {
                                 ThemeManager themeManager = ThemeManager.getInstance();
-                                RelativeLayout mainback = (RelativeLayout) toastDialog.findViewById(R.id.mainback);
+                                RelativeLayout mainback = (RelativeLayout) confirmView.findViewById(R.id.mainback);
                                 themeManager.applyDialogBackground(mainback);
                                 themeManager.setTextStyle(toast_dialog_tvshow, 1);
                                 themeManager.applyTextTheme(toast_dialog_btnok,MemberUserCarListAty.this);
                                 themeManager.applyButtonTheme(toast_dialog_btncancel,MemberUserCarListAty.this);
                             }
-                            homeManager.showFullScreenDialog(commondialog, true, toastDialog, true);
+                            homeManager.showFullScreenDialog(commondialog, true, confirmView, true);
                         }
                     }
                 });
@@ -324,7 +324,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         int position2=position;
                         optionDialog.dismiss();
-                        helpDialog.dismiss();
+                        detailDialog.dismiss();
                         // The edit dialog receives the same row position, so it also relies on the
                         // order of quellAll().
                         homeManager.showVehicleEditDialog(MemberUserCarListAty.this, false, position2);
@@ -336,7 +336,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
         vehicle_titlereturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helpDialog.dismiss();
+                detailDialog.dismiss();
             }
         });
         if(whiteMode){
@@ -396,7 +396,7 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
             ImageView ivothershowshowwhite=(ImageView)inflateView.findViewById(R.id.ivothershowshowwhite);
             ivothershowshowwhite.setImageResource(R.drawable.other_ui_whitemode);
         }
-        homeManager.showCenterDialog(helpDialog, true, inflateView, false);
+        homeManager.showCenterDialog(detailDialog, true, inflateView, false);
     }
     /**
      * Builds the animated wait dialog and keeps it in waitDialog. The second false passed to
