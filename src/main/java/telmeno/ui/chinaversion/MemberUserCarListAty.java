@@ -226,9 +226,8 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                     // The current vehicle is stored 1-based: row 0 is saved as 1,
                                     // row 2 as 3. refreshVehicleList subtracts one again to mark
                                     // the row.
-                                    int j=position;
                                     SaveL save = SaveTool.getOutInstance().getById(1L);
-                                    save.setVehicleNum((long) (j + 1));
+                                    save.setVehicleNum((long) (position + 1));
                                     // The new current vehicle is saved before the request is sent,
                                     // so the reply works against the updated record.
                                     SaveTool.getOutInstance().upDateById(save);
@@ -282,12 +281,11 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                                     // The last remaining vehicle can never be deleted; the else
                                     // branch only shows a toast.
                                     if (VehicleTool.getOutInstance().quellAll().size() > 1) {//不是最后一辆车
-                                        int position1 = position;
                                         // The vehicle's records are removed first, while its id
                                         // can still be read from the list. After deleteOne the
                                         // same position points at a different vehicle or none.
-                                        HomeManager.getInstance().deleteVehicleRecords(VehicleTool.getOutInstance().quellAll().get(position1).getId());
-                                        VehicleTool.getOutInstance().deleteOne(VehicleTool.getOutInstance().quellAll().get(position1));
+                                        HomeManager.getInstance().deleteVehicleRecords(VehicleTool.getOutInstance().quellAll().get(position).getId());
+                                        VehicleTool.getOutInstance().deleteOne(VehicleTool.getOutInstance().quellAll().get(position));
                                         SaveL save = SaveTool.getOutInstance().getById(1L);
                                         // Whichever vehicle was deleted, the first vehicle becomes
                                         // current. The old number could point past the end or at a
@@ -322,12 +320,11 @@ public class MemberUserCarListAty extends BaseActivity implements View.OnClickLi
                 vehicle_other_three.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position2=position;
                         optionDialog.dismiss();
                         detailDialog.dismiss();
                         // The edit dialog receives the same row position, so it also relies on the
                         // order of quellAll().
-                        homeManager.showVehicleEditDialog(MemberUserCarListAty.this, false, position2);
+                        homeManager.showVehicleEditDialog(MemberUserCarListAty.this, false, position);
                     }
                 });
                 homeManager.showTopRightDialog(optionDialog,true,inflateViewOther,true,MemberUserCarListAty.this);
