@@ -339,8 +339,8 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         resultCallback = new ReportCallback() {
 
             @Override
-            public String onReport(int mFrom) {
-                if (mFrom == 0) {
+            public String onReport(int code) {
+                if (code == 0) {
                     if (inputToggleImage != null) {
                         inputToggleImage.performClick();
                         openImagePicker();
@@ -957,15 +957,15 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         if (UnitSettings.isStatebarShow(this)) {
             feedbackDialog = new HelpMessageDialog(this);
         }
-        String performance = model.getData().getFeedback().getPhotos();
-        final ArrayList<String> performanceList = new ArrayList<>();
-        if (!performance.equals("")) {
-            while (performance.contains("|")) {
-                int position = performance.indexOf("|");
-                performanceList.add(performance.substring(0, position));
-                performance = performance.substring(position + 1);
+        String photos = model.getData().getFeedback().getPhotos();
+        final ArrayList<String> photoNames = new ArrayList<>();
+        if (!photos.equals("")) {
+            while (photos.contains("|")) {
+                int position = photos.indexOf("|");
+                photoNames.add(photos.substring(0, position));
+                photos = photos.substring(position + 1);
             }
-            performanceList.add(performance);
+            photoNames.add(photos);
         }
         int s_status = 1;
         View feedbackView = LayoutInflater.from(this).inflate(R.layout.helpmessage_feedback_dialog, null);
@@ -1025,7 +1025,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 .ivphoto_helpmessage_feedback_four);
         final ImageView photoImageFive = (ImageView) feedbackView.findViewById(R.id
                 .ivphoto_helpmessage_feedback_five);
-        switch (performanceList.size()) {
+        switch (photoNames.size()) {
             case 0:
                 LinearLayout topPhotoLayout = (LinearLayout) feedbackView
                         .findViewById(R.id.helpmessage_feedback_lltopphoto);
@@ -1033,7 +1033,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 1:
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(0)).into(photoImageOne);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(0)).into(photoImageOne);
                 photoImageTwo.setVisibility(View.GONE);
                 photoImageThree.setVisibility(View.GONE);
                 photoImageFour.setVisibility(View.GONE);
@@ -1041,45 +1041,45 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(0)).into(photoImageOne);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(0)).into(photoImageOne);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(1)).into(photoImageTwo);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(1)).into(photoImageTwo);
                 photoImageThree.setVisibility(View.GONE);
                 photoImageFour.setVisibility(View.GONE);
                 photoImageFive.setVisibility(View.GONE);
                 break;
             case 3:
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(0)).into(photoImageOne);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(0)).into(photoImageOne);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(1)).into(photoImageTwo);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(1)).into(photoImageTwo);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(2)).into(photoImageThree);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(2)).into(photoImageThree);
                 photoImageFour.setVisibility(View.GONE);
                 photoImageFive.setVisibility(View.GONE);
                 break;
             case 4:
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(0)).into(photoImageOne);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(0)).into(photoImageOne);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(1)).into(photoImageTwo);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(1)).into(photoImageTwo);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(2)).into(photoImageThree);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(2)).into(photoImageThree);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(3)).into(photoImageFour);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(3)).into(photoImageFour);
                 photoImageFive.setVisibility(View.GONE);
                 break;
             case 5:
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(0)).into(photoImageOne);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(0)).into(photoImageOne);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(1)).into(photoImageTwo);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(1)).into(photoImageTwo);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(2)).into(photoImageThree);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(2)).into(photoImageThree);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(3)).into(photoImageFour);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(3)).into(photoImageFour);
                 Glide.with(HelpMessageActivity.this).load(
-                        "http://api.example:8080/upload/feedback/" + performanceList.get(4)).into(photoImageFive);
+                        "http://api.example:8080/upload/feedback/" + photoNames.get(4)).into(photoImageFive);
                 break;
             default:
                 break;
@@ -1087,35 +1087,35 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         photoImageOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenshotUrl = "http://api.example:8080/upload/feedback/" + performanceList.get(0);
+                screenshotUrl = "http://api.example:8080/upload/feedback/" + photoNames.get(0);
                 showScreenshot();
             }
         });
         photoImageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenshotUrl = "http://api.example:8080/upload/feedback/" + performanceList.get(1);
+                screenshotUrl = "http://api.example:8080/upload/feedback/" + photoNames.get(1);
                 showScreenshot();
             }
         });
         photoImageThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenshotUrl = "http://api.example:8080/upload/feedback/" + performanceList.get(2);
+                screenshotUrl = "http://api.example:8080/upload/feedback/" + photoNames.get(2);
                 showScreenshot();
             }
         });
         photoImageFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenshotUrl = "http://api.example:8080/upload/feedback/" + performanceList.get(3);
+                screenshotUrl = "http://api.example:8080/upload/feedback/" + photoNames.get(3);
                 showScreenshot();
             }
         });
         photoImageFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenshotUrl = "http://api.example:8080/upload/feedback/" + performanceList.get(4);
+                screenshotUrl = "http://api.example:8080/upload/feedback/" + photoNames.get(4);
                 showScreenshot();
             }
         });
@@ -1654,7 +1654,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 photoDialog.dismiss();
                 showWaitDialog();// 显示等待dialog
-                final String tel = homeManager.getDeviceUuid(HelpMessageActivity.this);
+                final String phoneTag = homeManager.getDeviceUuid(HelpMessageActivity.this);
                 String oldPath = path;
                 String newPath = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/" +
                         "change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
@@ -1669,7 +1669,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                         params.put("fileSuffix", "png");
                         HashMap<String, Object> datas = new HashMap<>();
                         datas.put("cmd", 203);
-                        datas.put("phoneTag", "" + tel);
+                        datas.put("phoneTag", "" + phoneTag);
                         params.put("data", datas);
                         HttpClient.getInstance().upload(HelpMessageActivity.this, "http://api.example:8080/ocbs/upload.do",
                                 params, filepath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
