@@ -643,8 +643,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             if (editMode) {
-                int tab = currentTab;
-                switch (tab) {
+                switch (currentTab) {
                     case 1:
                         int lastId = firstTabMessages.get(position).getId();
                         if (firstTabMessages.get(position).getPointShowState() == 2) {
@@ -773,7 +772,6 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             } else {
 
                 showWaitDialog();// 显示等待dialog
-                int currentTab = HelpMessageActivity.this.currentTab;
                 switch (currentTab) {
                     case 1:
                         // 第一页
@@ -1259,8 +1257,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent
                         .ACTION_UP) {
-                    int view = inputShowState;
-                    switch (view) {
+                    switch (inputShowState) {
                         case 1:
                             inputShowLayout.setVisibility(View.GONE);
                             inputShowState = 0;
@@ -1655,10 +1652,9 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 photoDialog.dismiss();
                 showWaitDialog();// 显示等待dialog
                 final String phoneTag = homeManager.getDeviceUuid(HelpMessageActivity.this);
-                String oldPath = path;
                 String newPath = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/" +
                         "change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
-                new GDCompress(HelpMessageActivity.this, new GDConfig().setSrcImageUri(oldPath).setSavePath(newPath).setChangeWH(true).setWidth(720)
+                new GDCompress(HelpMessageActivity.this, new GDConfig().setSrcImageUri(path).setSavePath(newPath).setChangeWH(true).setWidth(720)
                         .setHeight(1280), new GDCompressImageListener() {
 
                     @Override
