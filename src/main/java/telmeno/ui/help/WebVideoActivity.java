@@ -207,42 +207,42 @@ public class WebVideoActivity extends BaseActivity {
     };
 
     public void initWebView() {
-        WebChromeClient wvcc = new WebChromeClient();
-        WebSettings wSet = webView.getSettings();
+        WebChromeClient chromeClient = new WebChromeClient();
+        WebSettings webSettings = webView.getSettings();
 
         // 支持js
-        wSet.setJavaScriptEnabled(true); // 这里就是设置webView启用javaScript的语句
-        wSet.setUseWideViewPort(true); // 设置此属性，可任意比例缩放。
-        wSet.setAllowFileAccess(true); // 设置可以访问文件
-        wSet.setSupportZoom(true); // 支持缩放
-        wSet.setLoadWithOverviewMode(true); // 自适应屏幕
+        webSettings.setJavaScriptEnabled(true); // 这里就是设置webView启用javaScript的语句
+        webSettings.setUseWideViewPort(true); // 设置此属性，可任意比例缩放。
+        webSettings.setAllowFileAccess(true); // 设置可以访问文件
+        webSettings.setSupportZoom(true); // 支持缩放
+        webSettings.setLoadWithOverviewMode(true); // 自适应屏幕
         // Always fetches from the network, never from the WebView cache.
-        wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        wSet.setBuiltInZoomControls(true); // 设置是否出现缩放工具
+        webSettings.setBuiltInZoomControls(true); // 设置是否出现缩放工具
 
        /**
         * 是否使支持javascript且通过window.open打开的窗口
         */
-        wSet.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         /**
          * 允许使用地址定位
          */
-        wSet.setGeolocationEnabled(true);
+        webSettings.setGeolocationEnabled(true);
 
-        wSet.setDomStorageEnabled(true);
-        wSet.setDatabaseEnabled(true);
-        wSet.setPluginState(android.webkit.WebSettings.PluginState.ON);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON);
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        webView.setWebChromeClient(wvcc);
-        WebViewClient wvc = new WebViewClient() {
+        webView.setWebChromeClient(chromeClient);
+        WebViewClient webViewClient = new WebViewClient() {
 
             @SuppressWarnings({"deprecation"})
             @Override
@@ -330,7 +330,7 @@ public class WebVideoActivity extends BaseActivity {
                 return true;
             }
         };
-        webView.setWebViewClient(wvc);
+        webView.setWebViewClient(webViewClient);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
