@@ -1352,11 +1352,11 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
      */
     private Telmeno.OnTelmenoListener scanListener = new Telmeno.OnTelmenoListener() {
         @Override
-        public String onResponse(int i, String s) {
+        public String onResponse(int cmd, String response) {
             if (active) {
-                switch (i) {
+                switch (cmd) {
                     case 205: {
-                        String pop = homeManager.handleResponse(i, s);
+                        String pop = homeManager.handleResponse(cmd, response);
                         // Bluetooth off: record it for the click gates and tip text, and open the
                         // enable prompt only once per requestBtEnable.
                         if (pop.equals("notOpenBt")) {
@@ -1407,24 +1407,24 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         }
                         break;
                     case 204:
-                        updateDeviceList(s);
+                        updateDeviceList(response);
                         break;
                     case 200: {
-                        AppLogger.logDebug("扫描收到的:" + s);
+                        AppLogger.logDebug("扫描收到的:" + response);
                         // Results that arrive after location was switched off are dropped.
                         if (!LocationUtils.isLocationEnabled(getActivity())) {
                             return null;
                         }
                         JSONObject deviceObj = null;
                         try {
-                            deviceObj = new JSONObject(s);
+                            deviceObj = new JSONObject(response);
                             // A non-zero status is ignored. Event 0 is one found device; any other
                             // event ends the scan and re-enables the button.
                             if (deviceObj.getInt("status") != 0) {
                                 return null;
                             }
                             if (deviceObj.getInt("event") == 0) {
-                                AppLogger.logToFile("扫描收到的:" + s);
+                                AppLogger.logToFile("扫描收到的:" + response);
                                 JSONObject jSONObject = deviceObj.getJSONObject("device");
                                 String name = jSONObject.getString("name");
                                 String address = jSONObject.getString("deviceId");
@@ -1566,7 +1566,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         break;
                     }
                     case 300: {
-                        homeManager.handleResponse(300, s);
+                        homeManager.handleResponse(300, response);
                         // Fully connected: pass the raw payload on as a type 29 broadcast, close
                         // the wait dialog and redraw.
                         if (homeManager.getBtConnectState() == 2) {
@@ -1575,7 +1575,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                             }
                             Intent myIntent = new Intent("bluetooth---service---baseAllautophix");
                             myIntent.putExtra("type", 29);
-                            myIntent.putExtra("data", s);
+                            myIntent.putExtra("data", response);
                             getActivity().sendBroadcast(myIntent);
 
                             if (waitDialog != null) {
@@ -1621,7 +1621,7 @@ public class MainChinaConnectFragment extends Fragment implements View.OnClickLi
                         break;
                     }
                     case 202: {
-                        homeManager.handleResponse(i, s);
+                        homeManager.handleResponse(cmd, response);
                         if (homeManager.getBtConnectState() == 0) {
                             // The device link failed: retry twice, each time 2 s later through
                             // MSG_SLEEP_DEVICE, then give up on the third failure.
