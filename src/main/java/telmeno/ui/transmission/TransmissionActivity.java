@@ -261,13 +261,13 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 							// The row is flagged when any monitor has a result other than 0. This
 							// overrides the pass styling set just above.
-							boolean xxx = false;
+							boolean anyFailed = false;
 							for (int i = 0; i < oTwoMonitors.size(); i++) {
 								if (oTwoMonitors.get(i).getResult() != 0) {
-									xxx = true;
+									anyFailed = true;
 								}
 							}
-							if (xxx) {
+							if (anyFailed) {
 								oTwoTitle.setTextColor(Color.parseColor("#FF5D71"));
 								oTwoDetail.setTextColor(Color.parseColor("#FF5D71"));
 								oTwoIcon.setImageResource(R.drawable.diagnoicreportwrong);
@@ -321,14 +321,14 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 							// This is the same rule as the first pass: any non-zero result flags
 							// the row, and stopping at the first one gives the same outcome.
-							boolean xxx = false;
+							boolean anyFailed = false;
 							for (int i = 0; i < modeSixMonitors.size(); i++) {
 								if (modeSixMonitors.get(i).getResult() != 0) {
-									xxx = true;
+									anyFailed = true;
 									break;
 								}
 							}
-							if (xxx) {
+							if (anyFailed) {
 								modeSixTitle.setTextColor(Color.parseColor("#FF5D71"));
 								modeSixDetail.setTextColor(Color.parseColor("#FF5D71"));
 								modeSixIcon.setImageResource(R.drawable.diagnoicreportwrong);
@@ -375,13 +375,13 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					modeNineArrow.setImageResource(R.drawable.enterb);
 					modeNineIcon.setImageResource(R.drawable.montiornotcomplete);
 				} else {
-					int xxxx = 0;
+					int vinCount = 0;
 					if (!vin.equals("")) {
-						xxxx = xxxx + 1;
+						vinCount = vinCount + 1;
 					}
 					// The item count is CIDs plus CVNs, plus one for a non-empty VIN. A VIN with 2
 					// CIDs and 1 CVN reads 4.
-					modeNineDetail.setText(getResources().getString(R.string.diagnoicpagefourthreeone) + " " + (cidList.size() + xxxx + cvnList.size()) + " " + getResources().getString(R.string.diagnoicpagefourthreetwo));
+					modeNineDetail.setText(getResources().getString(R.string.diagnoicpagefourthreeone) + " " + (cidList.size() + vinCount + cvnList.size()) + " " + getResources().getString(R.string.diagnoicpagefourthreetwo));
 
 					if (whiteMode) {
 						themeManager.applyTextTheme(modeNineTitle, 0);
@@ -472,30 +472,30 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 									// is shown as raw text and leaves the high, low and mean
 									// untouched.
 									if (valueType == 0 || valueType == 1) {
-										float py1 = NumberParser.parseFloat(value, 0.0F);
+										float parsedValue = NumberParser.parseFloat(value, 0.0F);
 										// The reading is converted with the row's unit before it
 										// is stored, so every statistic is in the unit shown on
 										// the row. 0.0F is the fallback passed to the parser.
-										float pyl = UnitSettings.convertToMetricWithPid(TransmissionActivity.this, py1, pidItems.get(i).getUnit(), pidItems.get(i).getItem());
-										pidItems.get(i).setTitle(pyl + "");
+										float convertedValue = UnitSettings.convertToMetricWithPid(TransmissionActivity.this, parsedValue, pidItems.get(i).getUnit(), pidItems.get(i).getItem());
+										pidItems.get(i).setTitle(convertedValue + "");
 
 										// On the first sample (count 0), both the high and the low
 										// column are seeded with it, so the comparisons below
 										// start from a real reading.
 										if (pidItems.get(i).getI() == 0) {
-											pidItems.get(i).setValue(decimalFormat.format(pyl) + "");
-											pidItems.get(i).setShow(decimalFormat.format(pyl) + "");
+											pidItems.get(i).setValue(decimalFormat.format(convertedValue) + "");
+											pidItems.get(i).setShow(decimalFormat.format(convertedValue) + "");
 										}
 
 										// Value keeps the highest reading seen and Show the
 										// lowest. Both are compared as floats parsed from their
 										// stored text.
-										if (pyl > Float.valueOf(pidItems.get(i).getValueNA())) {
-											pidItems.get(i).setValue(decimalFormat.format(pyl) + "");
+										if (convertedValue > Float.valueOf(pidItems.get(i).getValueNA())) {
+											pidItems.get(i).setValue(decimalFormat.format(convertedValue) + "");
 										}
 
-										if (pyl < Float.valueOf(pidItems.get(i).getShowNA())) {
-											pidItems.get(i).setShow(decimalFormat.format(pyl) + "");
+										if (convertedValue < Float.valueOf(pidItems.get(i).getShowNA())) {
+											pidItems.get(i).setShow(decimalFormat.format(convertedValue) + "");
 										}
 
 										// This is a running mean over every sample since the last
@@ -503,7 +503,7 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 										// new value, divided by the count plus one. A mean of 10
 										// over 2 samples plus a new 16 gives (10*2 + 16) / 3 = 12.
 										// getI() is that count, and it is raised on the next line.
-										pidItems.get(i).setContent(decimalFormat.format((Float.valueOf(pidItems.get(i).getContentNA()) * pidItems.get(i).getI() + pyl) / (pidItems.get(i).getI() + 1)) + "");
+										pidItems.get(i).setContent(decimalFormat.format((Float.valueOf(pidItems.get(i).getContentNA()) * pidItems.get(i).getI() + convertedValue) / (pidItems.get(i).getI() + 1)) + "");
 
 										pidItems.get(i).setI(pidItems.get(i).getI() + 1);
 									} else {
@@ -586,9 +586,9 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 			public void onReceive(Context context, Intent intent) {
 				// Only type 20 is handled, which is the value the stop path in onClick broadcasts
 				// after its delay.
-				int xzcxzdd = intent.getIntExtra("type", -1);
+				int type = intent.getIntExtra("type", -1);
 
-				if (xzcxzdd == 20) {
+				if (type == 20) {
 					stateButton.setClickable(true);
 				}
 			}
@@ -715,8 +715,8 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 	/**
 	 * Fills the readiness row from the manager's common bean after reply 311. It counts entries
-	 * with status 2 (xd1) and status 3 (xd2) across both the since-cleared list and the this-drive
-	 * list. The row is flagged when any status 3 entry exists or the stored DTC count is above 0.
+	 * with status 2 (completeCount) and status 3 (incompleteCount) across both the since-cleared
+	 * list and the this-drive list. The row is flagged when any status 3 entry exists or the stored DTC count is above 0.
 	 * When both lists are empty, it shows 0 and 0 with pass styling. A non-zero bean status greys
 	 * the row and clears readyAvailable.
 	 */
@@ -748,34 +748,34 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					readyIcon.setImageResource(R.drawable.diagnoicreporttrue);
 				}
 			} else {
-				int xd1 = 0;
+				int completeCount = 0;
 				for (int i = 0; i < sinceClearedData.size(); i++) {
 					if (sinceClearedData.get(i).getStatus() == 2) {
-						xd1++;
+						completeCount++;
 					}
 				}
 
 				for (int i = 0; i < drivingCycleData.size(); i++) {
 					if (drivingCycleData.get(i).getStatus() == 2) {
-						xd1++;
+						completeCount++;
 					}
 				}
 
-				int xd2 = 0;
+				int incompleteCount = 0;
 
 				for (int i = 0; i < sinceClearedData.size(); i++) {
 					if (sinceClearedData.get(i).getStatus() == 3) {
-						xd2++;
+						incompleteCount++;
 					}
 				}
 
 				for (int i = 0; i < drivingCycleData.size(); i++) {
 					if (drivingCycleData.get(i).getStatus() == 3) {
-						xd2++;
+						incompleteCount++;
 					}
 				}
 
-				if (xd2 != 0 || sinceCleared.getDtcCount() > 0) {
+				if (incompleteCount != 0 || sinceCleared.getDtcCount() > 0) {
 					readyTitle.setTextColor(Color.parseColor("#FF5D71"));
 					readyDetail.setTextColor(Color.parseColor("#FF5D71"));
 					readyIcon.setImageResource(R.drawable.diagnoicreportwrong);
@@ -792,7 +792,7 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 				}
 				// With 3 entries at status 2 and 1 at status 3, the detail reads the prefix, 3,
 				// the middle text, then 1. The second number is appended with no space before it.
-				readyDetail.setText(getResources().getString(R.string.diagnoicpagefouroneone) + " " + xd1 + " " + getResources().getString(R.string.diagnoicpagefouronetwo) + xd2);
+				readyDetail.setText(getResources().getString(R.string.diagnoicpagefouroneone) + " " + completeCount + " " + getResources().getString(R.string.diagnoicpagefouronetwo) + incompleteCount);
 			}
 		} else {
 			readyTitle.setTextColor(Color.parseColor("#61848487"));
@@ -816,13 +816,13 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_display_remove_display_battery, null);
 
-		Button text_show = view.findViewById(R.id.btn_display_remove_ok);
+		Button okButton = view.findViewById(R.id.btn_display_remove_ok);
 		Button quxiao = view.findViewById(R.id.btn_display_remove_cancel);
 		TextView tv_delete_title = view.findViewById(R.id.tv_delete_title);
 
 		tv_delete_title.setText(getResources().getString(R.string.transmissionExitFaileCueRetry));
 
-		text_show.setOnClickListener(new OnClickListener() {
+		okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				diagnosticManager.setEcuId(0);
@@ -851,15 +851,15 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 		boolean theme = UnitSettings.isFeatureDisabled(this);
 		if (theme) {
-			ThemeManager تهمي = ThemeManager.getInstance();
+			ThemeManager themeManager = ThemeManager.getInstance();
 			RelativeLayout mainback = view.findViewById(R.id.mainback);
-			تهمي.applyDialogBackground(mainback);
+			themeManager.applyDialogBackground(mainback);
 			TextView tv_delete_titleblue = view.findViewById(R.id.tv_delete_titleblue);
-			تهمي.applyTextTheme(tv_delete_titleblue, 0);
-			تهمي.applyTextTheme(tv_delete_title, 1);
-			تهمي.applyPrimaryButtonTheme(text_show, this);
-			تهمي.applySecondaryButtonTheme(quxiao, this);
-			تهمي.applySecondaryButtonTheme(btn_display_remove_disconnect, this);
+			themeManager.applyTextTheme(tv_delete_titleblue, 0);
+			themeManager.applyTextTheme(tv_delete_title, 1);
+			themeManager.applyPrimaryButtonTheme(okButton, this);
+			themeManager.applySecondaryButtonTheme(quxiao, this);
+			themeManager.applySecondaryButtonTheme(btn_display_remove_disconnect, this);
 		}
 
 		homeManager.showFullScreenDialog(cd, true, view, true);
@@ -902,9 +902,9 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 			if (i < 5) {
 
 				String units = PidTool.getOutInstance().getUnitsByPid(supportedPids.get(i));
-				Map<String, Object> line12 = UnitSettings.resolveUnitInfo(TransmissionActivity.this, units);// 单位
-				boolean IsEnglishUnit = (boolean) line12.get("IsEnglishUnit");
-				int UnitIndex = (int) line12.get("UnitIndex");
+				Map<String, Object> unitInfo = UnitSettings.resolveUnitInfo(TransmissionActivity.this, units);// 单位
+				boolean IsEnglishUnit = (boolean) unitInfo.get("IsEnglishUnit");
+				int UnitIndex = (int) unitInfo.get("UnitIndex");
 
 				// A UnitIndex of -1 means there is no English label, so the default units are
 				// kept.
@@ -973,12 +973,12 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 				boolean theme = UnitSettings.isFeatureDisabled(TransmissionActivity.this);
 
 				if (theme) {
-					ThemeManager تهمي = ThemeManager.getInstance();
+					ThemeManager themeManager = ThemeManager.getInstance();
 					RelativeLayout mainback = dialogView.findViewById(R.id.mainback);
-					تهمي.applyDialogBackground(mainback);
-					تهمي.applyTextTheme(toast_dialog_tvshow, 1);
-					تهمي.applyPrimaryButtonTheme(toast_dialog_btnok, TransmissionActivity.this);
-					تهمي.applySecondaryButtonTheme(toast_dialog_btncancel, TransmissionActivity.this);
+					themeManager.applyDialogBackground(mainback);
+					themeManager.applyTextTheme(toast_dialog_tvshow, 1);
+					themeManager.applyPrimaryButtonTheme(toast_dialog_btnok, TransmissionActivity.this);
+					themeManager.applySecondaryButtonTheme(toast_dialog_btncancel, TransmissionActivity.this);
 				}
 
 				homeManager.showFullScreenDialog(cd, true, dialogView, true);
@@ -997,13 +997,13 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 				final CommonDialog cd = new CommonDialog(TransmissionActivity.this);
 				View view = LayoutInflater.from(TransmissionActivity.this).inflate(R.layout.vehicle_other_dialog, null);
 
-				TextView place_connect = view.findViewById(R.id.vehicle_other_one);
-				TextView restore_factory = view.findViewById(R.id.vehicle_other_two);
+				TextView selectPidsItem = view.findViewById(R.id.vehicle_other_one);
+				TextView resetMaxMinItem = view.findViewById(R.id.vehicle_other_two);
 
-				place_connect.setText(getResources().getString(R.string.selectdatastream));
-				restore_factory.setText(getResources().getString(R.string.resetmaxmin));
+				selectPidsItem.setText(getResources().getString(R.string.selectdatastream));
+				resetMaxMinItem.setText(getResources().getString(R.string.resetmaxmin));
 
-				place_connect.setOnClickListener(new OnClickListener() {
+				selectPidsItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cd.dismiss();
@@ -1016,7 +1016,7 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 						View view = LayoutInflater.from(TransmissionActivity.this).inflate(R.layout.activity_dashboards_select, null);
 
 						ListView dashboard_pidselect_lv = view.findViewById(R.id.dashboard_pidselect_lv);
-						final PidSelectAdapter dpa = new PidSelectAdapter(TransmissionActivity.this);
+						final PidSelectAdapter pidSelectAdapter = new PidSelectAdapter(TransmissionActivity.this);
 
 						final ArrayList<SelectItem> pidItems = new ArrayList<SelectItem>();
 
@@ -1035,15 +1035,15 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 							pidItems.add(selectItem);
 						}
 
-						dpa.setItems(pidItems);
-						dashboard_pidselect_lv.setAdapter(dpa);
+						pidSelectAdapter.setItems(pidItems);
+						dashboard_pidselect_lv.setAdapter(pidSelectAdapter);
 
 						dashboard_pidselect_lv.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 								// Ticks only change here; nothing is applied until Done is
 								// pressed.
-								dpa.toggleSelect(arg2);
+								pidSelectAdapter.toggleSelect(arg2);
 							}
 						});
 
@@ -1063,9 +1063,9 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 								for (int i = 0; i < pidItems.size(); i++) {
 									if (pidItems.get(i).isSelect()) {
 										String units2 = PidTool.getOutInstance().getUnitsByPid(pidItems.get(i).getItem());
-										Map<String, Object> line12 = UnitSettings.resolveUnitInfo(TransmissionActivity.this, units2);// 单位
-										boolean IsEnglishUnit = (boolean) line12.get("IsEnglishUnit");
-										int UnitIndex = (int) line12.get("UnitIndex");
+										Map<String, Object> unitInfo = UnitSettings.resolveUnitInfo(TransmissionActivity.this, units2);// 单位
+										boolean IsEnglishUnit = (boolean) unitInfo.get("IsEnglishUnit");
+										int UnitIndex = (int) unitInfo.get("UnitIndex");
 
 										if (IsEnglishUnit && UnitIndex != -1) {
 											units2 = getString(UnitSettings.englishUnitLabels[UnitIndex]);
@@ -1099,23 +1099,23 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 						boolean theme = UnitSettings.isFeatureDisabled(TransmissionActivity.this);
 						if (theme) {
-							ThemeManager تهمي = ThemeManager.getInstance();
+							ThemeManager themeManager = ThemeManager.getInstance();
 							RelativeLayout mainback = view.findViewById(R.id.mainback);
-							تهمي.applyPageBackground(mainback);
+							themeManager.applyPageBackground(mainback);
 							RelativeLayout mainbacktitle = view.findViewById(R.id.mainbacktitle);
-							تهمي.applyHeaderTheme(mainbacktitle);
+							themeManager.applyHeaderTheme(mainbacktitle);
 							ImageView ivwhitemodelefttopfinishshow = view.findViewById(R.id.ivwhitemodelefttopfinishshow);
 							ivwhitemodelefttopfinishshow.setImageResource(R.drawable.return_ui_whitemode);
 							TextView tvmaintoastview = view.findViewById(R.id.tvmaintoastview);
-							تهمي.applyTextTheme(tvmaintoastview, 1);
-							تهمي.applyTextTheme(dashboard_pidselect_tvdone, 1);
+							themeManager.applyTextTheme(tvmaintoastview, 1);
+							themeManager.applyTextTheme(dashboard_pidselect_tvdone, 1);
 						}
 
 						homeManager.showCenterDialog(pidSelectDialog, true, view, true);
 					}
 				});
 
-				restore_factory.setOnClickListener(new OnClickListener() {
+				resetMaxMinItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cd.dismiss();
@@ -1149,12 +1149,12 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 						boolean theme = UnitSettings.isFeatureDisabled(TransmissionActivity.this);
 						if (theme) {
-							ThemeManager تهمي = ThemeManager.getInstance();
+							ThemeManager themeManager = ThemeManager.getInstance();
 							RelativeLayout mainback = view.findViewById(R.id.mainback);
-							تهمي.applyDialogBackground(mainback);
-							تهمي.applyTextTheme(toast_dialog_tvshow, 1);
-							تهمي.applyPrimaryButtonTheme(toast_dialog_btnok, TransmissionActivity.this);
-							تهمي.applySecondaryButtonTheme(toast_dialog_btncancel, TransmissionActivity.this);
+							themeManager.applyDialogBackground(mainback);
+							themeManager.applyTextTheme(toast_dialog_tvshow, 1);
+							themeManager.applyPrimaryButtonTheme(toast_dialog_btnok, TransmissionActivity.this);
+							themeManager.applySecondaryButtonTheme(toast_dialog_btncancel, TransmissionActivity.this);
 						}
 
 						homeManager.showFullScreenDialog(cd, true, view, true);
@@ -1163,13 +1163,13 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 				boolean theme = UnitSettings.isFeatureDisabled(TransmissionActivity.this);
 				if (theme) {
-					ThemeManager تهمي = ThemeManager.getInstance();
+					ThemeManager themeManager = ThemeManager.getInstance();
 					ImageView ivtriangle = view.findViewById(R.id.ivtriangle);
 					ivtriangle.setImageResource(R.drawable.triangle_whitemode);
-					تهمي.applyViewTheme(place_connect, TransmissionActivity.this);
-					تهمي.applyViewTheme(restore_factory, TransmissionActivity.this);
-					تهمي.applyTextTheme(place_connect, 1);
-					تهمي.applyTextTheme(restore_factory, 1);
+					themeManager.applyViewTheme(selectPidsItem, TransmissionActivity.this);
+					themeManager.applyViewTheme(resetMaxMinItem, TransmissionActivity.this);
+					themeManager.applyTextTheme(selectPidsItem, 1);
+					themeManager.applyTextTheme(resetMaxMinItem, 1);
 
 				}
 				homeManager.showTopRightDialog(cd, true, view, true, TransmissionActivity.this);
@@ -1618,11 +1618,11 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 		}
 
 		if (whiteMode) {
-			ThemeManager theme = ThemeManager.getInstance();
+			ThemeManager themeManager = ThemeManager.getInstance();
 			RelativeLayout mainback = view.findViewById(R.id.mainback);
-			theme.applyPageBackground(mainback);
-			theme.applyTitlebarTheme(noDataTitlebar);
-			theme.applyTextTheme(tvmaintoastview, 1);
+			themeManager.applyPageBackground(mainback);
+			themeManager.applyTitlebarTheme(noDataTitlebar);
+			themeManager.applyTextTheme(tvmaintoastview, 1);
 			noDataTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 		}
 
@@ -1731,40 +1731,40 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					});
 
 					if (whiteMode) {
-						ThemeManager theme = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout mainback = view.findViewById(R.id.mainback);
-						theme.applyPageBackground(mainback);
-						theme.applyTitlebarTheme(dialogTitlebar);
+						themeManager.applyPageBackground(mainback);
+						themeManager.applyTitlebarTheme(dialogTitlebar);
 
 						dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 
 						ScrollView mainscroll = view.findViewById(R.id.mainscroll);
-						theme.applyPageBackground(mainscroll);
+						themeManager.applyPageBackground(mainscroll);
 
 						LinearLayout common_code_lintotalcount = view.findViewById(R.id.common_code_lintotalcount);
-						theme.applyCardTheme(common_code_lintotalcount);
+						themeManager.applyCardTheme(common_code_lintotalcount);
 
 						TextView common_code_tvtotalcount_title = view.findViewById(R.id.common_code_tvtotalcount_title);
-						theme.applyTextTheme(common_code_tvtotalcount_title, 1);
+						themeManager.applyTextTheme(common_code_tvtotalcount_title, 1);
 						TextView common_code_tvimportantcount_title = view.findViewById(R.id.common_code_tvimportantcount_title);
-						theme.applyTextTheme(common_code_tvimportantcount_title, 1);
+						themeManager.applyTextTheme(common_code_tvimportantcount_title, 1);
 
-						theme.applyTextTheme(common_code_tvtotalcount, 0);
-						theme.applyTextTheme(common_code_tvimportantcount, 0);
+						themeManager.applyTextTheme(common_code_tvtotalcount, 0);
+						themeManager.applyTextTheme(common_code_tvimportantcount, 0);
 
-						theme.applyCardTheme(common_code_reCurrent);
-						theme.applyCardTheme(common_code_rePending);
-						theme.applyCardTheme(common_code_rePermanent);
+						themeManager.applyCardTheme(common_code_reCurrent);
+						themeManager.applyCardTheme(common_code_rePending);
+						themeManager.applyCardTheme(common_code_rePermanent);
 
 						TextView trouble_nodata_toastone = view.findViewById(R.id.trouble_nodata_toastone);
 						TextView trouble_nodata_toasttwo = view.findViewById(R.id.trouble_nodata_toasttwo);
 						TextView trouble_nodata_toastthree = view.findViewById(R.id.trouble_nodata_toastthree);
-						theme.applyTextTheme(trouble_nodata_toastone, 1);
-						theme.applyTextTheme(trouble_nodata_toasttwo, 1);
-						theme.applyTextTheme(trouble_nodata_toastthree, 1);
+						themeManager.applyTextTheme(trouble_nodata_toastone, 1);
+						themeManager.applyTextTheme(trouble_nodata_toasttwo, 1);
+						themeManager.applyTextTheme(trouble_nodata_toastthree, 1);
 
 						TextView common_code_rePermanent_title = view.findViewById(R.id.common_code_rePermanent_title);
-						theme.applyTextTheme(common_code_rePermanent_title, 1);
+						themeManager.applyTextTheme(common_code_rePermanent_title, 1);
 
 						ImageView circleiviviv = view.findViewById(R.id.circleiviviv);
 						circleiviviv.setImageResource(R.drawable.btnbackcirclebulec_whitemode);
@@ -1866,10 +1866,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 							common_imread_ivtoastwrong.setVisibility(View.GONE);
 
 							if (whiteMode) {
-								ThemeManager theme = ThemeManager.getInstance();
-								theme.applyLineTheme(common_imread_ivline);
-								theme.applyTextTheme(common_imread_tvtop, 0);
-								theme.applyTextTheme(common_imread_tvbottom, 0);
+								ThemeManager themeManager = ThemeManager.getInstance();
+								themeManager.applyLineTheme(common_imread_ivline);
+								themeManager.applyTextTheme(common_imread_tvtop, 0);
+								themeManager.applyTextTheme(common_imread_tvbottom, 0);
 							} else {
 								common_imread_ivline.setBackgroundColor(Color.parseColor("#7DF3F1"));
 								common_imread_tvtop.setTextColor(Color.parseColor("#7DF3F1"));
@@ -1888,23 +1888,23 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					}
 
 					if (whiteMode) {
-						ThemeManager theme = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout mainback = view.findViewById(R.id.mainback);
-						theme.applyPageBackground(mainback);
+						themeManager.applyPageBackground(mainback);
 						RelativeLayout common_imread_retitle = view.findViewById(R.id.common_imread_retitle);
-						theme.applyHeaderTheme(common_imread_retitle);
+						themeManager.applyHeaderTheme(common_imread_retitle);
 
 						ImageView ivwhitemodelefttopfinishshow = view.findViewById(R.id.ivwhitemodelefttopfinishshow);
 						ivwhitemodelefttopfinishshow.setImageResource(R.drawable.return_ui_whitemode);
 
-						theme.applyPageBackground(common_imread_lintop);
+						themeManager.applyPageBackground(common_imread_lintop);
 
 						TextView common_imread_tvonewhite = view.findViewById(R.id.common_imread_tvonewhite);
-						theme.applyTextTheme(common_imread_tvonewhite, 1);
+						themeManager.applyTextTheme(common_imread_tvonewhite, 1);
 						TextView common_imread_tvtwowhite = view.findViewById(R.id.common_imread_tvtwowhite);
-						theme.applyTextTheme(common_imread_tvtwowhite, 1);
+						themeManager.applyTextTheme(common_imread_tvtwowhite, 1);
 
-						theme.applyTextTheme(common_imread_tvtitledriving, 1);
+						themeManager.applyTextTheme(common_imread_tvtitledriving, 1);
 					}
 
 					adapter.setItems(sinceClearedList, drivingCycleList);
@@ -1930,11 +1930,11 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					dialogTitlebar = view.findViewById(R.id.common_freeze_retitle2);
 
 					ListView common_freeze_lv = view.findViewById(R.id.common_freeze_lv);
-					FreezeFrameAdapter ffa = new FreezeFrameAdapter(TransmissionActivity.this);
+					FreezeFrameAdapter freezeAdapter = new FreezeFrameAdapter(TransmissionActivity.this);
 
-					ffa.setItems(freezeItems);
+					freezeAdapter.setItems(freezeItems);
 
-					common_freeze_lv.setAdapter(ffa);
+					common_freeze_lv.setAdapter(freezeAdapter);
 
 					dialogTitlebar.setLeftOnClickListener(new OnClickListener() {
 
@@ -1945,10 +1945,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					});
 
 					if (whiteMode) {
-						ThemeManager theme = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout mainback = view.findViewById(R.id.mainback);
-						theme.applyPageBackground(mainback);
-						theme.applyTitlebarTheme(dialogTitlebar);
+						themeManager.applyPageBackground(mainback);
+						themeManager.applyTitlebarTheme(dialogTitlebar);
 
 						dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 					}
@@ -1984,10 +1984,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					}
 
 					ListView common_freeze_lv = view.findViewById(R.id.common_freeze_lv);
-					MonitorsOTwoAdapter ffa = new MonitorsOTwoAdapter(TransmissionActivity.this);
-					ffa.setItems(modeSixMonitors);
+					MonitorsOTwoAdapter modeSixAdapter = new MonitorsOTwoAdapter(TransmissionActivity.this);
+					modeSixAdapter.setItems(modeSixMonitors);
 
-					common_freeze_lv.setAdapter(ffa);
+					common_freeze_lv.setAdapter(modeSixAdapter);
 
 					dialogTitlebar.setLeftOnClickListener(new OnClickListener() {
 						@Override
@@ -1997,10 +1997,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					});
 
 					if (whiteMode) {
-						ThemeManager theme = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout mainback = view.findViewById(R.id.mainback);
-						theme.applyPageBackground(mainback);
-						theme.applyTitlebarTheme(dialogTitlebar);
+						themeManager.applyPageBackground(mainback);
+						themeManager.applyTitlebarTheme(dialogTitlebar);
 
 						dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 					}
@@ -2172,10 +2172,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					dialogTitlebar.setTitleText(getResources().getString(R.string.otwosensor));
 					ListView common_freeze_lv = view.findViewById(R.id.common_freeze_lv);
 
-					MonitorsOTwoAdapter mota = new MonitorsOTwoAdapter(TransmissionActivity.this);
-					mota.setItems(oTwoMonitors);
+					MonitorsOTwoAdapter oTwoAdapter = new MonitorsOTwoAdapter(TransmissionActivity.this);
+					oTwoAdapter.setItems(oTwoMonitors);
 
-					common_freeze_lv.setAdapter(mota);
+					common_freeze_lv.setAdapter(oTwoAdapter);
 
 					dialogTitlebar.setLeftOnClickListener(new OnClickListener() {
 						@Override
@@ -2185,10 +2185,10 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 					});
 
 					if (whiteMode) {
-						ThemeManager theme = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout mainback = view.findViewById(R.id.mainback);
-						theme.applyPageBackground(mainback);
-						theme.applyTitlebarTheme(dialogTitlebar);
+						themeManager.applyPageBackground(mainback);
+						themeManager.applyTitlebarTheme(dialogTitlebar);
 
 						dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 					}
