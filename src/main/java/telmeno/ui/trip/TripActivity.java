@@ -306,11 +306,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             } else {
                 final CommonDialog confirmDialog = new CommonDialog(TripActivity.this);
                 View dialogView = LayoutInflater.from(TripActivity.this).inflate(R.layout.common_toast_dialog, null);
-                Button confirmButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
+                Button cancelButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
                 Button okButton = (Button) dialogView.findViewById(R.id.toast_dialog_btnok);
                 TextView messageText = (TextView) dialogView.findViewById(R.id.toast_dialog_tvshow);
                 messageText.setText(getResources().getString(R.string.areyousureyouwanttoquit));
-                confirmButton.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                    
                     @Override
                     public void onClick(View v) {
@@ -326,11 +326,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                 });
                 if (whiteMode) {
-                    ThemeManager style = ThemeManager.getInstance();
-                    style.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
-                    style.applyTextStyle(messageText, 1);
-                    style.applyOkButton(okButton, TripActivity.this);
-                    style.applyCancelButton(confirmButton, TripActivity.this);
+                    ThemeManager themeManager = ThemeManager.getInstance();
+                    themeManager.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                    themeManager.applyTextStyle(messageText, 1);
+                    themeManager.applyOkButton(okButton, TripActivity.this);
+                    themeManager.applyCancelButton(cancelButton, TripActivity.this);
                 }
                 homeManager.showCenterDialog(confirmDialog, true, dialogView, true);
             }
@@ -378,11 +378,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 if (homeManager.getBtConnectState() == 2) {
                     final CommonDialog confirmDialog = new CommonDialog(TripActivity.this);
                     View dialogView = LayoutInflater.from(TripActivity.this).inflate(R.layout.common_toast_dialog, null);
-                    Button confirmButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
+                    Button cancelButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
                     Button okButton = (Button) dialogView.findViewById(R.id.toast_dialog_btnok);
                     TextView messageText = (TextView) dialogView.findViewById(R.id.toast_dialog_tvshow);
                     messageText.setText(getResources().getString(R.string.stopthistrip));
-                    confirmButton.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                        
                         @Override
                         public void onClick(View v) {
@@ -412,11 +412,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
                     });
                     if (whiteMode) {
-                        ThemeManager style = ThemeManager.getInstance();
-                        style.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
-                        style.applyTextStyle(messageText, 1);
-                        style.applyOkButton(okButton, TripActivity.this);
-                        style.applyCancelButton(confirmButton, TripActivity.this);
+                        ThemeManager themeManager = ThemeManager.getInstance();
+                        themeManager.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                        themeManager.applyTextStyle(messageText, 1);
+                        themeManager.applyOkButton(okButton, TripActivity.this);
+                        themeManager.applyCancelButton(cancelButton, TripActivity.this);
                     }
                     homeManager.showCenterDialog(confirmDialog, true, dialogView, true);
                 } else {
@@ -473,10 +473,10 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip);
-        applyStatusBarMode();
+        initViews();
     }
     // Set up the pages, views, listeners and saved trips
-    private void applyStatusBarMode() {
+    private void initViews() {
         whiteMode = UnitSettings.isFeatureDisabled(this);
         whiteModeStyler = ThemeManager.getInstance();
         numberFormat.setMaximumFractionDigits(0);
@@ -922,27 +922,27 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         TextView titleText = (TextView) detailView.findViewById(R.id.tvcarname);
         TextView vinText = (TextView) detailView.findViewById(R.id.tvcarvin);
         Long carNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
-        VehicleL type = null;
+        VehicleL vehicle = null;
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll()
                 .size(); i++) {
             if (i == carNum.longValue() - 1L) {
-                type = (VehicleL) VehicleTool.getOutInstance().quellAll()
+                vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll()
                         .get(i);
             }
         }
-        if (type != null) {
+        if (vehicle != null) {
             titleText
-                    .setText(getResources().getString(R.string.cainamereport) + type.getName());
-            if (type.getVin() == null) {
+                    .setText(getResources().getString(R.string.cainamereport) + vehicle.getName());
+            if (vehicle.getVin() == null) {
                 vinText.setText(getResources().getString(R.string.carvinreport)
                         + getResources().getString(R.string.unknow));
             } else {
-                if (type.getVin().equals("") || type.getVin().equals("unknow")) {
+                if (vehicle.getVin().equals("") || vehicle.getVin().equals("unknow")) {
                     vinText.setText(getResources().getString(R.string.carvinreport)
                             + getResources().getString(R.string.unknow));
                 } else {
                     vinText.setText(getResources().getString(R.string.carvinreport)
-                            + type.getVin());
+                            + vehicle.getVin());
                 }
             }
         }
@@ -1153,11 +1153,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         } else {
             final CommonDialog confirmDialog = new CommonDialog(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.common_toast_dialog, null);
-            Button confirmButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
+            Button cancelButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
             Button okButton = (Button) dialogView.findViewById(R.id.toast_dialog_btnok);
             TextView messageText = (TextView) dialogView.findViewById(R.id.toast_dialog_tvshow);
             messageText.setText(getResources().getString(R.string.areyousureyouwanttoquit));
-            confirmButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                
                 @Override
                 public void onClick(View v) {
@@ -1173,11 +1173,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             });
             if (whiteMode) {
-                ThemeManager style = ThemeManager.getInstance();
-                style.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
-                style.applyTextStyle(messageText, 1);
-                style.applyOkButton(okButton, TripActivity.this);
-                style.applyCancelButton(confirmButton, TripActivity.this);
+                ThemeManager themeManager = ThemeManager.getInstance();
+                themeManager.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                themeManager.applyTextStyle(messageText, 1);
+                themeManager.applyOkButton(okButton, TripActivity.this);
+                themeManager.applyCancelButton(cancelButton, TripActivity.this);
             }
             homeManager.showCenterDialog(confirmDialog, true, dialogView, true);
         }
@@ -1615,7 +1615,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                     final CommonDialog confirmDialog = new CommonDialog(TripActivity.this);
                     View dialogView = LayoutInflater.from(TripActivity.this).inflate(
                             R.layout.common_toast_dialog, null);
-                    Button confirmButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
+                    Button cancelButton = (Button) dialogView.findViewById(R.id.toast_dialog_btncancel);
                     Button okButton = (Button) dialogView.findViewById(R.id.toast_dialog_btnok);
                     TextView messageText = (TextView) dialogView.findViewById(R.id.toast_dialog_tvshow);
                     messageText.setText(getResources().getString(
@@ -1638,7 +1638,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             deleteMode = false;
                         }
                     });
-                    confirmButton.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                        
                         @Override
                         public void onClick(View v) {
@@ -1646,11 +1646,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
                     });
                     if (whiteMode) {
-                        ThemeManager style = ThemeManager.getInstance();
-                        style.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
-                        style.applyTextStyle(messageText, 1);
-                        style.applyOkButton(okButton, TripActivity.this);
-                        style.applyCancelButton(confirmButton, TripActivity.this);
+                        ThemeManager themeManager = ThemeManager.getInstance();
+                        themeManager.applyMainLayout((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                        themeManager.applyTextStyle(messageText, 1);
+                        themeManager.applyOkButton(okButton, TripActivity.this);
+                        themeManager.applyCancelButton(cancelButton, TripActivity.this);
                     }
                     homeManager.showCenterDialog(confirmDialog, true, dialogView, true);
                 }
@@ -1977,10 +1977,10 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     // App version
     
     public String getVersionName(Context context) {
-        return getPackageInfo3(context).versionName;
+        return getPackageInfo(context).versionName;
     }
     // Package info
-    private PackageInfo getPackageInfo3(Context context) {
+    private PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
