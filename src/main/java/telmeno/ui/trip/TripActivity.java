@@ -926,7 +926,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll()
                 .size(); i++) {
             if (i == carNum.longValue() - 1L) {
-                vehicle = (VehicleL) VehicleTool.getOutInstance().quellAll()
+                vehicle = VehicleTool.getOutInstance().quellAll()
                         .get(i);
             }
         }
@@ -1696,7 +1696,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             @Override
                             public void onSuccess(BeanMemberAll data) {
                                 if (data.getIsAllowed() == 1) {
-                                    AppLogger.logDebug((Object) "允许反馈---");
+                                    AppLogger.logDebug("允许反馈---");
                                     final String description = "数据异常自动反馈:" + value;
                                     final String sn = homeManager.getSerialNumber();
                                     final String model = Build.MODEL;
@@ -1758,7 +1758,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                                                 for (int i = 0; i < VehicleTool
                                                                         .getOutInstance().quellAll().size(); i++) {
                                                                     if (i == carNum.longValue() - 1L) {
-                                                                        reportCar = (VehicleL) VehicleTool
+                                                                        reportCar = VehicleTool
                                                                                 .getOutInstance()
                                                                                 .quellAll().get(i);
                                                                     }
@@ -1808,7 +1808,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                                                         @Override
                                                                         public void onSuccess(
                                                                                 BeanMemberAll data) {
-                                                                            AppLogger.logDebug((Object)
+                                                                            AppLogger.logDebug(
                                                                                     "自动反馈成功---");
                                                                         }
                                                                        
