@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.DiagnosticManager;
@@ -1610,7 +1611,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             case R.id.re_diareportitem_right: {
                 if (tripItems.size() == 0) {
                     ToastUtils.showToast(TripActivity.this, getResources()
-                            .getString(R.string.commonCueNoDataDelete), 0);
+                            .getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
                 } else {
                     final CommonDialog confirmDialog = new CommonDialog(TripActivity.this);
                     View dialogView = LayoutInflater.from(TripActivity.this).inflate(
