@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -189,11 +190,11 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                 if (type == 0) {
                     if (detailView != null) {
                         ScrollView scrollView = (ScrollView) detailView.findViewById(R.id.scroll_tripthreedetail_mian);
-                        // Mode 0 is UNSPECIFIED, so the measured height covers the whole content,
-                        // not just the visible part. The capture is posted so it runs after
-                        // pending layout, when getWidth is set.
-                        scrollView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                                View.MeasureSpec.makeMeasureSpec(0, 0));
+                        // With UNSPECIFIED, the measured height covers the whole content, not
+                        // just the visible part. The capture is posted so it runs after pending
+                        // layout, when getWidth is set.
+                        scrollView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         final int h = scrollView.getMeasuredHeight();
                         scrollView.post(new Runnable() {
                             @Override
@@ -481,7 +482,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
             case R.id.re_diareportitem_right:
                 // With nothing listed, only a toast is shown.
                 if (trips.size() == 0)
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueNoDataDelete), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
                 else {
                     final CommonDialog commonDialog1 = new CommonDialog(getActivity());
                     View deleteAll = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
