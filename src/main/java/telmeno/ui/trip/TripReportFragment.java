@@ -55,7 +55,7 @@ import java.util.List;
 public class TripReportFragment extends Fragment implements View.OnClickListener {
     private GlobalTitlebar mainTitlebar;
     private GlobalTitlebar detailTitlebar;
-    private HomeManager appConfig;
+    private HomeManager homeManager;
 
     private ListView tripListView;
     private TripViewThreeAdapter tripAdapter;
@@ -126,7 +126,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appConfig = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         // With no fraction digits, 72.6 is shown as "73". Grouping separators still follow the
         // locale.
         numberFormat.setMaximumFractionDigits(0);
@@ -135,20 +135,20 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         trips = new ArrayList<>();
         if (TripTool.getOutInstance().quarryAll() != null) {
             List<TripL> tripL = TripTool.getOutInstance().quarryAll();
-            long _sid = HomeManager.getInstance().getSelectedVehicleId();
+            long selectedVehicleId = HomeManager.getInstance().getSelectedVehicleId();
             // Walks backwards, so rows appear in reverse of quarryAll's order. showTripDetail
             // walks the same way, which keeps a list position pointing at the same trip there.
             for (int i = TripTool.getOutInstance().quarryAll().size() - 1; i >= 0; i--) {
                 TripL t = tripL.get(i);
-                if (t.getVehicleNum() == _sid) {
-                    BeanOBDTripViewThree tab = new BeanOBDTripViewThree();
-                    tab.setStartTime(new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(t.getStartTime())))
+                if (t.getVehicleNum() == selectedVehicleId) {
+                    BeanOBDTripViewThree item = new BeanOBDTripViewThree();
+                    item.setStartTime(new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(t.getStartTime())))
                             .setTotaldistance(t.getDistance() + "")
                             .setTitalTime(TimeUtils2.formatElapsedTime(t.getEndTime(), getActivity()) + "")
                             .setDeleteStartTime(t.getStartTime())
                             .setIsTrue("1")
                             .setId(t.getId());
-                    trips.add(tab);
+                    trips.add(item);
                 }
             }
         }
@@ -195,11 +195,11 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                         // layout, when getWidth is set.
                         scrollView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                        final int h = scrollView.getMeasuredHeight();
+                        final int height = scrollView.getMeasuredHeight();
                         scrollView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap bitmap = ScreenUtils.captureScrollViewSize(scrollView, scrollView.getWidth(), h, 0);
+                                Bitmap bitmap = ScreenUtils.captureScrollViewSize(scrollView, scrollView.getWidth(), height, 0);
                                 if (bitmap != null) {
                                     DiagnosticManager.getInstance().shareImage(getActivity(), bitmap,"TripShare");
                                 }
@@ -223,23 +223,23 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Parameter a must be a position in the same filtered, reversed list built in onViewCreated.
-     * If no entry matches it, df stays a blank TripL and its fields are shown.
+     * Parameter position must be a position in the same filtered, reversed list built in
+     * onViewCreated. If no entry matches it, trip stays a blank TripL and its fields are shown.
      */
-    private void showTripDetail(int a) {
+    private void showTripDetail(int position) {
         ArrayList<TripL> DataItems = new ArrayList<>();
         List<TripL> tripL = TripTool.getOutInstance().quarryAll();
-        long sid = HomeManager.getInstance().getSelectedVehicleId();
+        long selectedVehicleId = HomeManager.getInstance().getSelectedVehicleId();
         for (int i = TripTool.getOutInstance().quarryAll().size() - 1; i >= 0; i--) {
             TripL t = tripL.get(i);
-            if (t.getVehicleNum() == sid)
+            if (t.getVehicleNum() == selectedVehicleId)
                 DataItems.add(t);
         }
-        TripL df = new TripL();
+        TripL trip = new TripL();
         if (DataItems != null) {
             for (int i = 0; i < DataItems.size(); i++) {
-                if (i == a)
-                    df = DataItems.get(i);
+                if (i == position)
+                    trip = DataItems.get(i);
             }
         }
 
@@ -252,90 +252,91 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         detailTitlebar = (GlobalTitlebar) detailView.findViewById(R.id.mianbacktitle2);
         TextView tvcarname = (TextView) detailView.findViewById(R.id.tvcarname);
         TextView tvcarvin = (TextView) detailView.findViewById(R.id.tvcarvin);
-        // num is used as a 1-based position in quellAll. With no match, vl stays null and the name
-        // and VIN views are left as inflated.
+        // num is used as a 1-based position in quellAll. With no match, vehicle stays null and the
+        // name and VIN views are left as inflated.
         Long num = SaveTool.getOutInstance().getById(1L).getVehicleNum();
-        VehicleL vl = null;
+        VehicleL vehicle = null;
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
             if (i == num - 1) {
-                vl = VehicleTool.getOutInstance().quellAll().get(i);
+                vehicle = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
-        if (vl != null) {
-            tvcarname.setText(getResources().getString(R.string.cainamereport) + "" + vl.getName());
-            if (vl.getVin() == null)
+        if (vehicle != null) {
+            tvcarname.setText(getResources().getString(R.string.cainamereport) + "" + vehicle.getName());
+            if (vehicle.getVin() == null)
                 tvcarvin.setText(getResources().getString(R.string.carvinreport) + "" + getResources().getString(R.string.unknow));
             else {
                 // An empty VIN or "unknow" is shown as the unknown string.
-                if (vl.getVin().equals("") || vl.getVin().equals("unknow"))
+                if (vehicle.getVin().equals("") || vehicle.getVin().equals("unknow"))
                     tvcarvin.setText(getResources().getString(R.string.carvinreport) + "" + getResources().getString(R.string.unknow));
                 else
-                    tvcarvin.setText(getResources().getString(R.string.carvinreport) + "" + vl.getVin());
+                    tvcarvin.setText(getResources().getString(R.string.carvinreport) + "" + vehicle.getVin());
             }
         }
 
         DecimalFormatMyUseNoDouHao tempFormat = new DecimalFormatMyUseNoDouHao("0.00");
         TextView tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_starttime);
-        tv1.setText("" + new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(df.getStartTime())));
+        tv1.setText("" + new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(trip.getStartTime())));
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_endtime);
         // getEndTime is treated as a duration in milliseconds added to the start. For example, a
         // 10:00:00 start plus 1800000 gives 10:30:00.
-        tv1.setText("" + new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(df.getStartTime() + df.getEndTime())));
+        tv1.setText("" + new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(trip.getStartTime() + trip.getEndTime())));
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_totaltime);
-        tv1.setText(TimeUtils2.formatElapsedTime(df.getEndTime(), getActivity()) + "");
+        tv1.setText(TimeUtils2.formatElapsedTime(trip.getEndTime(), getActivity()) + "");
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_ldletime);
-        tv1.setText(TimeUtils2.formatElapsedTime(df.getLdelTime(), getActivity()) + "");
+        tv1.setText(TimeUtils2.formatElapsedTime(trip.getLdelTime(), getActivity()) + "");
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxrpm);
-        tv1.setText(df.getMaxRpm() + getResources().getString(R.string.unit_setting_metric_RPM));
+        tv1.setText(trip.getMaxRpm() + getResources().getString(R.string.unit_setting_metric_RPM));
 
-        TextView tv2 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxspeed);
+        TextView maxSpeedText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxspeed);
 
-        TextView t7 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_averagespeed);
-        // This text is overwritten below once the unit choice is applied, as are t5 and t6.
-        t7.setText(df.getAverageSpeed() + getResources().getString(R.string.unit_setting_metric_speed_ms));
+        TextView averageSpeedText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_averagespeed);
+        // This text is overwritten below once the unit choice is applied, as are maxWaterText and
+        // minWaterText.
+        averageSpeedText.setText(trip.getAverageSpeed() + getResources().getString(R.string.unit_setting_metric_speed_ms));
 
-        TextView t8 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_diatance);
+        TextView distanceText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_diatance);
 
-        TextView t5 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxwater);
-        t5.setText(df.getMaxWater() + getResources().getString(R.string.unit_setting_metric_Temperature));
+        TextView maxWaterText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxwater);
+        maxWaterText.setText(trip.getMaxWater() + getResources().getString(R.string.unit_setting_metric_Temperature));
 
-        TextView t6 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_minwater);
-        t6.setText(df.getMinWater() + getResources().getString(R.string.unit_setting_metric_Temperature));
+        TextView minWaterText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_minwater);
+        minWaterText.setText(trip.getMinWater() + getResources().getString(R.string.unit_setting_metric_Temperature));
 
-        TextView tv3 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_overspeed);
-        TextView tv4 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_break);
+        TextView overSpeedText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_overspeed);
+        TextView brakeText = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_break);
         double cbreak = 0.0;
         double overspeed = 0;
         // Failed parses leave the values at 0. Each value is parsed on its own, so one failure
         // does not affect the other.
         try {
-            overspeed = Double.parseDouble(df.getOverSpeedCount());
+            overspeed = Double.parseDouble(trip.getOverSpeedCount());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            cbreak = Double.parseDouble(df.getBreakCount());
+            cbreak = Double.parseDouble(trip.getBreakCount());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        tv3.setText(numberFormat.format(overspeed) + "");
-        tv4.setText(numberFormat.format(cbreak) + "");
+        overSpeedText.setText(numberFormat.format(overspeed) + "");
+        brakeText.setText(numberFormat.format(cbreak) + "");
 
         double speed = 0.0;
         double aveage_speed = 0.0;
         try {
-            speed = Double.parseDouble(df.getMaxSpeed());
+            speed = Double.parseDouble(trip.getMaxSpeed());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            aveage_speed = Double.parseDouble(df.getAverageSpeed());
+            aveage_speed = Double.parseDouble(trip.getAverageSpeed());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,20 +345,20 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         if (useImperialSpeed) {
             double m_speed = UnitConverter.kmhToMph(UnitConverter.msToKmh(speed));
             double m_aspeed = UnitConverter.kmhToMph(UnitConverter.msToKmh(aveage_speed));
-            tv2.setText(numberFormat.format(m_speed) + "" + getResources().getString(R.string.unit_setting_english_Speed));
-            t7.setText(numberFormat.format(m_aspeed) + "" + getResources().getString(R.string.unit_setting_english_Speed));
+            maxSpeedText.setText(numberFormat.format(m_speed) + "" + getResources().getString(R.string.unit_setting_english_Speed));
+            averageSpeedText.setText(numberFormat.format(m_aspeed) + "" + getResources().getString(R.string.unit_setting_english_Speed));
         } else {
             speed = UnitConverter.msToKmh(speed);
             aveage_speed = UnitConverter.msToKmh(aveage_speed);
-            tv2.setText(numberFormat.format(speed) + "" + getResources().getString(R.string.unit_setting_metric_Speed));
-            t7.setText(numberFormat.format(aveage_speed) + "" + getResources().getString(R.string.unit_setting_metric_Speed));
+            maxSpeedText.setText(numberFormat.format(speed) + "" + getResources().getString(R.string.unit_setting_metric_Speed));
+            averageSpeedText.setText(numberFormat.format(aveage_speed) + "" + getResources().getString(R.string.unit_setting_metric_Speed));
         }
 
         double mtmax = 0;
         double mtmin = 0;
         try {
-            mtmax = Double.parseDouble(df.getMaxWater());
-            mtmin = Double.parseDouble(df.getMinWater());
+            mtmax = Double.parseDouble(trip.getMaxWater());
+            mtmin = Double.parseDouble(trip.getMinWater());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,19 +367,19 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
 
             double ft_max = UnitConverter.celsiusToFahrenheit(mtmax);
             double ft_min = UnitConverter.celsiusToFahrenheit(mtmin);
-            t5.setText(numberFormat.format(ft_max) + "" + getResources().getString(R.string.unit_setting_english_Temperature));
-            t6.setText(numberFormat.format(ft_min) + "" + getResources().getString(R.string.unit_setting_english_Temperature));
+            maxWaterText.setText(numberFormat.format(ft_max) + "" + getResources().getString(R.string.unit_setting_english_Temperature));
+            minWaterText.setText(numberFormat.format(ft_min) + "" + getResources().getString(R.string.unit_setting_english_Temperature));
 
         } else {
-            t5.setText(numberFormat.format(mtmax) + "" + getResources().getString(R.string.unit_setting_metric_Temperature));
-            t6.setText(numberFormat.format(mtmin) + "" + getResources().getString(R.string.unit_setting_metric_Temperature));
+            maxWaterText.setText(numberFormat.format(mtmax) + "" + getResources().getString(R.string.unit_setting_metric_Temperature));
+            minWaterText.setText(numberFormat.format(mtmin) + "" + getResources().getString(R.string.unit_setting_metric_Temperature));
         }
 
 
         // An unparsable distance stays 0 and is shown as "0.00m" under the km setting.
         float distance = 0;
         try {
-            distance = Float.parseFloat(df.getDistance());
+            distance = Float.parseFloat(trip.getDistance());
         } catch (Exception e) {
 
         }
@@ -386,16 +387,16 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         // through the "0.0" pattern as 12.345 km.
         if (UnitSettings.getUnitName(getActivity(), 1).equals("km")) {
             if (distance < 1000) {
-                t8.setText(tempFormat.format(distance) + "" + "m");
+                distanceText.setText(tempFormat.format(distance) + "" + "m");
             } else {
-                t8.setText(oneDecimalFormat.format(distance / 1000) + "" + "km");
+                distanceText.setText(oneDecimalFormat.format(distance / 1000) + "" + "km");
             }
         } else {
             // For any other unit, metres become km first and then go through convertToMetric with
             // that unit's name, which also serves as the label.
             distance = distance / 1000;
             distance = UnitSettings.convertToMetric(getActivity(), distance, UnitSettings.getUnitName(getActivity(), 1));
-            t8.setText(oneDecimalFormat.format(distance) + "" + UnitSettings.getUnitName(getActivity(), 1));
+            distanceText.setText(oneDecimalFormat.format(distance) + "" + UnitSettings.getUnitName(getActivity(), 1));
         }
 
         detailTitlebar.setRightOnClickListener(new View.OnClickListener() {
@@ -412,7 +413,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        appConfig.showFullScreenDialog(detailDialog, true, detailView, false);
+        homeManager.showFullScreenDialog(detailDialog, true, detailView, false);
     }
 
 
@@ -477,14 +478,14 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                     if (trips.get(i).getIsTrue().equals("3"))
                         num++;
                 }
-                appConfig.showDeleteConfirmDialog(trips.size(), num, getActivity(), deleteCallback);
+                homeManager.showDeleteConfirmDialog(trips.size(), num, getActivity(), deleteCallback);
                 break;
             case R.id.re_diareportitem_right:
                 // With nothing listed, only a toast is shown.
                 if (trips.size() == 0)
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
                 else {
-                    final CommonDialog commonDialog1 = new CommonDialog(getActivity());
+                    final CommonDialog confirmDialog = new CommonDialog(getActivity());
                     View deleteAll = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
                     Button cancel = (Button) deleteAll.findViewById(R.id.toast_dialog_btncancel);
                     Button ok = (Button) deleteAll.findViewById(R.id.toast_dialog_btnok);
@@ -503,7 +504,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                             } catch (Exception e) {
 
                             }
-                            commonDialog1.dismiss();
+                            confirmDialog.dismiss();
                             trips.clear();
                             tripAdapter.notifyDataSetChanged();
                             bottomBar.setVisibility(View.GONE);
@@ -513,10 +514,10 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            commonDialog1.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
-                    appConfig.showCenterDialog(commonDialog1, true, deleteAll, true);
+                    homeManager.showCenterDialog(confirmDialog, true, deleteAll, true);
                 }
                 break;
             default:
