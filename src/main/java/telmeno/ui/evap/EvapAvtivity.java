@@ -166,7 +166,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
      * replacing the default one. Entries that are not resources come back as -1. Each call builds
      * a fresh array, so the two animators never share one.
      */
-    private int[] applyStatusBarMode() {
+    private int[] getAnimFrameIds() {
         TypedArray array = getResources().obtainTypedArray(R.array.evapanim);
         if (whiteMode){
             array = getResources().obtainTypedArray(R.array.evapanim_whitemode);
@@ -183,7 +183,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
     private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
 
         @Override
-        public String onResponse(int id, String code) {
+        public String onResponse(int id, String response) {
             // Id 203 drops the screen to the not-connected state. Id 300 marks it ready only while
             // connected and changes no views. Id 317 carries the test reply.
             switch (id) {
@@ -199,7 +199,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     // Set before the reply is parsed, so the animation ends even when the reply
                     // does not parse to "ok"; that outcome leads to state 4.
                     responded = true;
-                    if (obdManager.handleResponse(id, code).equals("ok")) {
+                    if (obdManager.handleResponse(id, response).equals("ok")) {
                         passed = true;
                     }
                     int evapPid1 = obdManager.getEvapPid1Value();
@@ -297,8 +297,8 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
 
                 // Same animator setup as in setState(2), including the portrait-only state change
                 // when the animation ends.
-                animator = new FrameAnimator(realAnimImage, applyStatusBarMode(), frameInterval, false);
-                landAnimator = new FrameAnimator(realAnimLandImage, applyStatusBarMode(), frameInterval, false);
+                animator = new FrameAnimator(realAnimImage, getAnimFrameIds(), frameInterval, false);
+                landAnimator = new FrameAnimator(realAnimLandImage, getAnimFrameIds(), frameInterval, false);
                 animator.setListener(new FrameAnimator.FrameListener() {
                     @Override
                     public void onFirstFrame() {
@@ -535,7 +535,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
     private void showHelpDialog() {
         if (helpDialog == null) {
             ResourceUrls resurl = new ResourceUrls();
-            String dtcUrl = resurl.getHelpEvapUrl(this);
+            String helpUrl = resurl.getHelpEvapUrl(this);
             String helpTitle = getResources().getString(R.string.evapEvapHelpTitle);
             helpDialog = new HelpMessageDialog(this, true);
             // With the status bar shown, this instance replaces the one created just above.
@@ -572,7 +572,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            webViewHelper.loadUrlWithProgress(webView, dtcUrl, R.id.web_progress);
+            webViewHelper.loadUrlWithProgress(webView, helpUrl, R.id.web_progress);
             webView.getSettings().setJavaScriptEnabled(true);
             // A tap on the outer area closes the dialog.
             main.setOnClickListener(new View.OnClickListener() {
@@ -619,8 +619,8 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
      * Moves the screen to the given state and updates the portrait and landscape views together.
      * Values outside 0 to 4 change nothing.
      */
-    private void setState(int completed) {
-        switch (completed) {
+    private void setState(int newState) {
+        switch (newState) {
             case 0:
                 //not connected
                 state = 0;
@@ -718,8 +718,8 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
 
                 // New animators for every run, each with its own frame array and listeners that
                 // read this run's flags.
-                animator = new FrameAnimator(realAnimImage, applyStatusBarMode(), frameInterval, false);
-                landAnimator = new FrameAnimator(realAnimLandImage, applyStatusBarMode(), frameInterval, false);
+                animator = new FrameAnimator(realAnimImage, getAnimFrameIds(), frameInterval, false);
+                landAnimator = new FrameAnimator(realAnimLandImage, getAnimFrameIds(), frameInterval, false);
                 animator.setListener(new FrameAnimator.FrameListener() {
                     @Override
                     public void onFirstFrame() {
