@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -426,13 +427,13 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 if (connectionManager.getBtConnectState() == 2) {
                     switch (state) {
                         case 0:
-                            ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), 0);
+                            ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), Toast.LENGTH_SHORT);
                             break;
                         case 1:
                             setState(2);
                             break;
                         case 2:
-                            ToastUtils.showToast(this, getResources().getString(R.string.dashboardSelectPidsToast), 0);
+                            ToastUtils.showToast(this, getResources().getString(R.string.dashboardSelectPidsToast), Toast.LENGTH_SHORT);
                             break;
                         case 3:
                             setState(2);
@@ -450,13 +451,13 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 if (connectionManager.getBtConnectState() == 2) {
                     switch (state) {
                         case 0:
-                            ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), 0);
+                            ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), Toast.LENGTH_SHORT);
                             break;
                         case 1:
                             setState(2);
                             break;
                         case 2:
-                            ToastUtils.showToast(this, getResources().getString(R.string.dashboardSelectPidsToast), 0);
+                            ToastUtils.showToast(this, getResources().getString(R.string.dashboardSelectPidsToast), Toast.LENGTH_SHORT);
                             break;
                         case 3:
                             setState(2);
