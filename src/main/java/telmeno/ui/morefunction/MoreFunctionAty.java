@@ -47,7 +47,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
     private boolean whiteMode = false;
 
     private HomeManager deviceManager;
-    private DiagnosticManager dialogHelper;
+    private DiagnosticManager diagnosticManager;
     private FullScreenDialog loadingDialog;
     private SwitchView flashSwitch;
 
@@ -105,14 +105,14 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         // theme.
         whiteMode = UnitSettings.isFeatureDisabled(this);
         skinManager = ThemeManager.getInstance();
-        // initViews() assigns deviceManager and dialogHelper, so it has to run before the
+        // initViews() assigns deviceManager and diagnosticManager, so it has to run before the
         // connection checks below.
         initViews();
 
         // Any state below 2 counts as disconnected here. State 2 is the only value treated as
         // connected in this class.
         if (deviceManager.getBtConnectState() < 2) {
-            dialogHelper.showDisconnectDialog(this,deviceManager);
+            diagnosticManager.showDisconnectDialog(this,deviceManager);
         }
         // Hide the transmission entry when no gearbox ECU is known
         if (deviceManager.getGearboxEcu() == 0) {
@@ -232,7 +232,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         // Both managers are singletons fetched once here, and the later lifecycle methods depend
         // on them being non-null.
         deviceManager = HomeManager.getInstance();
-        dialogHelper = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         flashSwitch = (SwitchView)findViewById(R.id.morefunction_flash_switch);
         flashButton = (ImageView)findViewById(R.id.iv_btn_flash);
         // The flash button and the flash row (flashLayout) both route to toggleFlashLight().
@@ -441,8 +441,8 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
                 startActivity(intentTrip);
                 break;
             case R.id.re_morefunction_readytest:
-                Intent intentServicetwo = new Intent(this, ReadyStateAty.class);
-                startActivity(intentServicetwo);
+                Intent intentReadyState = new Intent(this, ReadyStateAty.class);
+                startActivity(intentReadyState);
                 break;
             case R.id.re_morefunction_dtc:
                 Intent intent = new Intent(this, DTCActivity.class);
@@ -527,8 +527,8 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         }
 
     }
-    // open == true switches the torch off, false switches it on
-    private void setFlashLight(boolean open){
+    // turnOff == true switches the torch off, false switches it on
+    private void setFlashLight(boolean turnOff){
         // Without a flash it only shows a toast and disables the feature, with no vibration and no
         // camera access.
         boolean hasFlash = hasFlashFeature();
@@ -539,15 +539,15 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // A 70 ms vibration gives feedback on every toggle, on or off.
             vibrator.vibrate(70);
-            if (open) {
+            if (turnOff) {
                 // API 23 and above uses CameraManager.setTorchMode, which needs no open Camera.
                 // Failures are printed and otherwise ignored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                         // Always targets camera id "0".
-                        String camera = "0";
-                        cameraManager.setTorchMode(camera, false);
+                        String cameraId = "0";
+                        cameraManager.setTorchMode(cameraId, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -565,8 +565,8 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
-                        String camera = "0";
-                        cameraManager.setTorchMode(camera, true);
+                        String cameraId = "0";
+                        cameraManager.setTorchMode(cameraId, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
