@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -534,7 +535,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         boolean hasFlash = hasFlashFeature();
         if(!hasFlash){
             flashEnabled = false;
-            ToastUtils.showToast(this, getResources().getString(R.string.homeCueNotSupportFlashLight), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.homeCueNotSupportFlashLight), Toast.LENGTH_SHORT);
         }else {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // A 70 ms vibration gives feedback on every toggle, on or off.
