@@ -45,7 +45,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdk_demo_module_aty);
-        applyStatusBarMode();
+        initViews();
         // The cast works because "sdkDemoMode" is only ever saved as a boolean.
         demoMode = (boolean) PrefsUtils.getPref(this, "sdkDemoMode", false);
         modeSwitch.setOpened(demoMode);
@@ -53,7 +53,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
         floatWindowFirst = (boolean) PrefsUtils.getPref(this, "demoFloatWindow", true);
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         this.titleBar = this.findViewById(R.id.mainbacktitle2);
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,8 +184,8 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
         if (waitDialog == null) {
             this.waitDialog = new FullScreenDialog(SdkDemoModuleAty.this);
             View view = LayoutInflater.from(this).inflate(R.layout.common_freeze_waitdialog, null);
-            TextView changeTest = view.findViewById(R.id.common_freezewait_tvtitle);
-            changeTest.setText(this.getResources().getString(R.string.dashboardSelectPidsToast));
+            TextView titleText = view.findViewById(R.id.common_freezewait_tvtitle);
+            titleText.setText(this.getResources().getString(R.string.dashboardSelectPidsToast));
             final Animation animCar = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_car);
             Animation animLine = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
             ImageView ivCar = view.findViewById(R.id.common_freezewait_ivcar);
