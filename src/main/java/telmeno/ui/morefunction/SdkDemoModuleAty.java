@@ -215,9 +215,9 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
     private void setFullScreen(FullScreenDialog dialog) {
         getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        // MATCH_PARENT in both directions makes the dialog window fill the screen.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
     }
 
