@@ -268,9 +268,9 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 		getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
-		// -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-		params.width = -1;
-		params.height = -1;
+		// MATCH_PARENT in both directions makes the dialog fill the window.
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.getWindow().setAttributes(params);
 	}
 
