@@ -36,7 +36,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     private ListView listView;
     private MonitorsOTwoAdapter adapter;
     private ArrayList<BeanMonitorsOTwo> beanList;
-    private boolean darkMode = false;
+    private boolean whiteMode = false;
     private RelativeLayout toastLayout;
     private TextView toastText;
     private ImageView toastImage;
@@ -49,16 +49,16 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.commom_freeze_frame);
         // Must run before the connection check below, because it assigns deviceManager,
         // dataManager, titleBar and the toast views that the rest of onCreate uses.
-        applyStatusBarMode();
+        initViews();
         // Connection state 2 is the only value treated as connected; anything lower goes to the
         // disconnected handling.
         if (deviceManager.getBtConnectState() < 2)
             dataManager.showDisconnectDialog(this, deviceManager);
         //白色模式支持。
-        darkMode = UnitSettings.isFeatureDisabled(this);
+        whiteMode = UnitSettings.isFeatureDisabled(this);
         themeManager = ThemeManager.getInstance();
-        // The toast layout is themed here, so applyStatusBarMode must already have looked it up.
-        if (darkMode) {
+        // The toast layout is themed here, so initViews must already have looked it up.
+        if (whiteMode) {
             //修改toolbar。
             RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.mainback);
             themeManager.applyBackground(layout);
@@ -70,7 +70,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         this.titleBar = this.findViewById(R.id.common_freeze_retitle2);
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +166,8 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                     } else {
                         // parseO2MonitorsFirst maps the raw result to a status string. "disconnectevap" and
                         // "NoSupport" only show a toast; any other value means data is available.
-                        String json = OtwoChinaAty.this.dataManager.parseO2MonitorsFirst(result);
-                        switch (json) {
+                        String status = OtwoChinaAty.this.dataManager.parseO2MonitorsFirst(result);
+                        switch (status) {
                             case "disconnectevap":
                                 OtwoChinaAty.this.toastLayout.setVisibility(View.VISIBLE);
                                 OtwoChinaAty.this.toastImage.setImageResource(R.drawable.les);
@@ -226,13 +226,13 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     private void showWaitDialog() {
         this.waitDialog = new FullScreenDialog(OtwoChinaAty.this);
         View view = LayoutInflater.from(this).inflate(R.layout.common_freeze_waitdialog, null);
-        TextView changeTest = view.findViewById(R.id.common_freezewait_tvtitle);
-        changeTest.setText(this.getResources().getString(R.string.dashboardSelectPidsToast));
+        TextView titleText = view.findViewById(R.id.common_freezewait_tvtitle);
+        titleText.setText(this.getResources().getString(R.string.dashboardSelectPidsToast));
         final Animation animCar = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_car);
         Animation animLine = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
         ImageView ivCar = view.findViewById(R.id.common_freezewait_ivcar);
         ImageView ivLine = view.findViewById(R.id.common_freezewait_ivline);
-        // This is the same setting that drives darkMode in onCreate, and it picks the white-mode
+        // This is the same setting that drives whiteMode in onCreate, and it picks the white-mode
         // graphics.
         if (UnitSettings.isFeatureDisabled(this)) {
             //白色模式。
