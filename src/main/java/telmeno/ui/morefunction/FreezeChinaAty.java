@@ -39,7 +39,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 
 	private GlobalTitlebar TitleBar;
 	private DiagnosticManager mDiagnosticManager;
-	private HomeManager mContent;
+	private HomeManager mHomeManager;
 	private ListView mFreezeFrameListView;
 	private FreezeFrameAdapter mForFreezeFrameAdapter;
 	private ArrayList<SelectItem> mAllRequestFreezeFrameList;
@@ -47,8 +47,8 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 	private ImageView ivFreezeFrameNullView;
 	private TextView  tvFreezeFrameNullView;
 	private FullScreenDialog waitDialog;
-	private ThemeManager mTheme;
-	private boolean isBlacker=false;
+	private ThemeManager mThemeManager;
+	private boolean whiteMode=false;
 
 
 
@@ -71,7 +71,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 					// variant matching the white theme flag.
 					if (mAllRequestFreezeFrameList.size()==0) {
 						rlFreezeFrameNullView.setVisibility(View.VISIBLE);
-						if (isBlacker) {
+						if (whiteMode) {
 							ivFreezeFrameNullView.setImageResource(R.drawable.sou_whitemode);
 						}else {
 							ivFreezeFrameNullView.setImageResource(R.drawable.sou);
@@ -106,8 +106,8 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 
 		// Read before any response can arrive, because the listener uses it to pick the empty-list
 		// icon.
-		isBlacker= UnitSettings.isFeatureDisabled(this);
-		mTheme = ThemeManager.getInstance();
+		whiteMode= UnitSettings.isFeatureDisabled(this);
+		mThemeManager = ThemeManager.getInstance();
 
 		// initView must run first: it creates the managers, adapter and list that getFreezeFrame
 		// uses.
@@ -115,14 +115,14 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 		getFreezeFrame();
 
 		// Any state below 2 also warns with the disconnect dialog. Only state 2 sends the request.
-		if (mContent.getBtConnectState() < 2) { mDiagnosticManager.showDisconnectDialog(this, mContent); }
+		if (mHomeManager.getBtConnectState() < 2) { mDiagnosticManager.showDisconnectDialog(this, mHomeManager); }
 
-		if (isBlacker) {
+		if (whiteMode) {
 			RelativeLayout mainback = (RelativeLayout) findViewById(R.id.mainback);
-			mTheme.applyWhiteBackground(mainback);
-			mTheme.applyTitlebarTheme(TitleBar);
+			mThemeManager.applyWhiteBackground(mainback);
+			mThemeManager.applyTitlebarTheme(TitleBar);
 			TitleBar.setImageLeft(R.drawable.return_ui_whitemode);
-			mTheme.applyTextTheme(tvFreezeFrameNullView, 1);
+			mThemeManager.applyTextTheme(tvFreezeFrameNullView, 1);
 			TitleBar.setImageRight(R.drawable.other_ui_whitemode);
 		}
 	
@@ -167,23 +167,23 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 				// The theme is checked each time the menu opens, so a theme change made elsewhere
 				// is picked up.
 				if (UnitSettings.isFeatureDisabled(FreezeChinaAty.this)){
-					ThemeManager mTheme = ThemeManager.getInstance();
+					ThemeManager themeManager = ThemeManager.getInstance();
 					ImageView ivDialogBack = (ImageView)view.findViewById(R.id.ivtriangle);
 					ivDialogBack.setImageResource(R.drawable.triangle_whitemode);
 
-					mTheme.applyViewTheme(vehicle_one, FreezeChinaAty.this);
-					mTheme.applyViewTheme(vehicle_two, FreezeChinaAty.this);
-					mTheme.applyTextTheme(vehicle_one, 1);
-					mTheme.applyTextTheme(vehicle_two, 1);
+					themeManager.applyViewTheme(vehicle_one, FreezeChinaAty.this);
+					themeManager.applyViewTheme(vehicle_two, FreezeChinaAty.this);
+					themeManager.applyTextTheme(vehicle_one, 1);
+					themeManager.applyTextTheme(vehicle_two, 1);
 				}
 
-				mContent.showTopRightDialog(dialog, true, view,true, FreezeChinaAty.this);
+				mHomeManager.showTopRightDialog(dialog, true, view,true, FreezeChinaAty.this);
 			}
 		});
 
 
 		mDiagnosticManager = DiagnosticManager.getInstance();
-		mContent = HomeManager.getInstance();
+		mHomeManager = HomeManager.getInstance();
 
 		mFreezeFrameListView=(ListView)findViewById(R.id.lv_diagnostic_freeze_frame);
 		mForFreezeFrameAdapter=new FreezeFrameAdapter(this);
@@ -202,7 +202,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 
 		mAllRequestFreezeFrameList.clear();
 		mForFreezeFrameAdapter.setItems(mAllRequestFreezeFrameList);
-		if (mContent.getBtConnectState()==2) {
+		if (mHomeManager.getBtConnectState()==2) {
 			rlFreezeFrameNullView.setVisibility(View.GONE);
 			// The dialog is created before the command goes out, so the 310 or 203 response can
 			// find and dismiss it.
@@ -211,7 +211,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 		}else {
 			rlFreezeFrameNullView.setVisibility(View.VISIBLE);
 			ivFreezeFrameNullView.setImageResource(R.drawable.les);
-			if (mContent.getBtConnectState()==0) {
+			if (mHomeManager.getBtConnectState()==0) {
 				tvFreezeFrameNullView.setText(getResources().getString(R.string.pleaseconnectdevicefirst));
 			}else {
 				tvFreezeFrameNullView.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -238,10 +238,10 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 		ImageView ivCar=(ImageView)view.findViewById(R.id.common_freezewait_ivcar);
 		ImageView ivLine=(ImageView)view.findViewById(R.id.common_freezewait_ivline);
 		if (UnitSettings.isFeatureDisabled(this)) {
-			ThemeManager mThemeManager = ThemeManager.getInstance();
+			ThemeManager themeManager = ThemeManager.getInstance();
 			ImageView contentLeft = (ImageView)view.findViewById(R.id.common_freezewait_ivlinewhite);
-			mThemeManager.applyIconTheme(contentLeft);
-			mThemeManager.applyLoadingTheme(ivLine);
+			themeManager.applyIconTheme(contentLeft);
+			themeManager.applyLoadingTheme(ivLine);
 			ivCar.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
 
 		}
@@ -258,7 +258,7 @@ public class FreezeChinaAty extends BaseActivity implements View.OnClickListener
 			waitDialog.setCanceledOnTouchOutside(false);
 			waitDialog.show();
 		}else {
-			mContent.showFullScreenDialog(waitDialog,false,view,false);
+			mHomeManager.showFullScreenDialog(waitDialog,false,view,false);
 		}
 
 
