@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class ModeSixChinaAty extends BaseActivity implements View.OnClickListener {
     private GlobalTitlebar TitleBar;
     private DiagnosticManager mDiagnosticManager;
-    private HomeManager mContent;
+    private HomeManager mHomeManager;
     private ListView mForListView;
     private MonitorsOTwoAdapter mForMonitorsOTwoAdapter;
     private ArrayList<BeanMonitorsOTwo >mAllMonitorsOTwo;
@@ -42,8 +42,8 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
     private ImageView ivSnapshotChartLessView;
 
     private FullScreenDialog waitDialog;
-    private ThemeManager mTheme;
-    private boolean isBlacker=false;
+    private ThemeManager mThemeManager;
+    private boolean whiteMode=false;
 
 
     private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
@@ -70,7 +70,7 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
                     if (sResponse.equals("")) {
                         mAllMonitorsOTwo.clear();
                         mForMonitorsOTwoAdapter.notifyDataSetChanged();
-                        int connectianState = mContent.getBtConnectState();
+                        int connectianState = mHomeManager.getBtConnectState();
                         if (connectianState<2) {
                             rlSnapshotChartLessView.setVisibility(View.VISIBLE);
                             ivSnapshotChartLessView.setImageResource(R.drawable.les);
@@ -131,18 +131,18 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
         initView();
         // initView has already sent the request when connected. This only adds the disconnect
         // warning for states below 2.
-        if (mContent.getBtConnectState()<2) {mDiagnosticManager.showDisconnectDialog(this,mContent);}
+        if (mHomeManager.getBtConnectState()<2) {mDiagnosticManager.showDisconnectDialog(this,mHomeManager);}
         // Theme is read after initView. The wait dialog checks the setting itself, so this order
         // does not change its look.
-        isBlacker= UnitSettings.isFeatureDisabled(this);
-        mTheme= ThemeManager.getInstance();
-        if (isBlacker) {
+        whiteMode= UnitSettings.isFeatureDisabled(this);
+        mThemeManager= ThemeManager.getInstance();
+        if (whiteMode) {
             RelativeLayout mainback=(RelativeLayout)findViewById(R.id.mainback);
-            mTheme.applyWhiteBackground(mainback);
-            mTheme.applyTitlebarTheme(TitleBar);
+            mThemeManager.applyWhiteBackground(mainback);
+            mThemeManager.applyTitlebarTheme(TitleBar);
             TitleBar.setImageLeft(R.drawable.return_ui_whitemode);
-            mTheme.applyWhiteBackground(rlSnapshotChartLessView);
-            mTheme.applyTextTheme(tvSnapshotChartLessView, 1);
+            mThemeManager.applyWhiteBackground(rlSnapshotChartLessView);
+            mThemeManager.applyTextTheme(tvSnapshotChartLessView, 1);
         }
     }
 
@@ -160,7 +160,7 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Refresh does nothing unless the state is exactly 2. No placeholder is updated
                 // here.
-                int connectianState = mContent.getBtConnectState();
+                int connectianState = mHomeManager.getBtConnectState();
                 if (connectianState==2) {
                     showWaitDialog();
                     mDiagnosticManager.sendTypedRequest( 314,1);
@@ -168,9 +168,9 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // The managers must be fetched before the connection check below uses mContent.
+        // The managers must be fetched before the connection check below uses mHomeManager.
         mDiagnosticManager = DiagnosticManager.getInstance();
-        mContent = HomeManager.getInstance();
+        mHomeManager = HomeManager.getInstance();
         TitleBar.setRightIconIndex(4);
         TitleBar.setTitleText("车载监测系统测试");
         mForListView=(ListView)findViewById(R.id.common_freeze_lv);
@@ -182,7 +182,7 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
         ivSnapshotChartLessView=(ImageView)findViewById(R.id.ivmaintoastview);
         // Initial state: below 2 shows a placeholder, 2 requests data right away. The response
         // listener is attached only later, in onResume.
-        int connectianState = mContent.getBtConnectState();
+        int connectianState = mHomeManager.getBtConnectState();
         if (connectianState<2) {
             rlSnapshotChartLessView.setVisibility(View.VISIBLE);
             ivSnapshotChartLessView.setImageResource(R.drawable.les);
@@ -236,10 +236,10 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
         ImageView ivLine=(ImageView)view.findViewById(R.id.common_freezewait_ivline);
 
         if (UnitSettings.isFeatureDisabled(this)) {
-            ThemeManager mThemeManager = ThemeManager.getInstance();
+            ThemeManager themeManager = ThemeManager.getInstance();
             ImageView contentLeft = (ImageView)view.findViewById(R.id.common_freezewait_ivlinewhite);
-            mThemeManager.applyIconTheme(contentLeft);
-            mThemeManager.applyLoadingTheme(ivLine);
+            themeManager.applyIconTheme(contentLeft);
+            themeManager.applyLoadingTheme(ivLine);
             ivCar.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
 
         }
@@ -247,7 +247,7 @@ public class ModeSixChinaAty extends BaseActivity implements View.OnClickListene
         ivCar.setAnimation(animationCar);
         ivLine.setAnimation(animationLine);
 
-        mContent.showFullScreenDialog(waitDialog,false,view,false);
+        mHomeManager.showFullScreenDialog(waitDialog,false,view,false);
 
 
 
