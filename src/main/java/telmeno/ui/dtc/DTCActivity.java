@@ -61,7 +61,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
     private boolean makeListVisible;
     private TextView searchText;
     private ImageView finishButton;
-    private HomeManager settingsManager;
+    private HomeManager homeManager;
     private EditText codeInput;
     private ListView dtcListView;
     private DiagnosticManager dtcManager;
@@ -85,7 +85,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
 
     private Button chinaSearchButton;
     private FullScreenDialog waitDialog;
-    private boolean darkMode = false;
+    private boolean whiteMode = false;
     private ThemeManager themeHelper;
     /**
      * Created during field initialisation on the activity's thread, so both messages below are
@@ -108,7 +108,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                     // Assumes the maker-search result list has at least one entry. Only the first
                     // entry is used.
                     if (items.get(0).getMakeId().size() > 0) {
-                        settingsManager.showCodeSelectDialog(items.get(0).getTitle(), items.get(0).getMakeName(),
+                        homeManager.showCodeSelectDialog(items.get(0).getTitle(), items.get(0).getMakeName(),
                                 DTCActivity.this, new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -146,11 +146,11 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtc);
-        darkMode = UnitSettings.isFeatureDisabled(this);
+        whiteMode = UnitSettings.isFeatureDisabled(this);
         themeHelper = ThemeManager.getInstance();
         // Must run before the switch below. It assigns dtcManager, codeInput and selectItems,
         // which every branch uses.
-        applyStatusBarMode();
+        initViews();
         Intent intent = getIntent();
         int state = intent.getIntExtra("state", 0);
         switch (state) {
@@ -176,7 +176,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 VehicleL Cvehicle = null;
                 // vehicleNum is 1-based. A value of 3 selects the entry at index 2 of quellAll().
                 // A value outside the list leaves Cvehicle null, and the index stays as set in
-                // applyStatusBarMode.
+                // initViews.
                 Long CvehicleId = SaveTool.getOutInstance().getById(1L).getVehicleNum();
                 for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
                     if (i == CvehicleId - 1) {
@@ -321,19 +321,19 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
      * compare getMakeInt() against it.
      */
     private void addMakeItem(String makeName, int makeNum) {
-        SelectItem item0 = new SelectItem();
-        item0.setTitle(makeName).setSelect(false).setItem(makeNum);
-        selectItems.add(item0);
+        SelectItem item = new SelectItem();
+        item.setTitle(makeName).setSelect(false).setItem(makeNum);
+        selectItems.add(item);
     }
 
     /**
      * Binds views and managers, registers the response listener and builds the make list. It also
      * preselects the current vehicle's make.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         dtcManager = DiagnosticManager.getInstance();
         dtcManager.getTelmeno().setOnTelmenoListener(telmenoListener);
-        settingsManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         finishButton = (ImageView) findViewById(R.id.iv_dtc_finish);
         finishButton.setOnClickListener(this);
         dtcListView = (ListView) findViewById(R.id.lv_dtc);
@@ -558,16 +558,16 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
 
                         // matches() needs the whole string to match. Each tested piece is one
                         // character, so only a single digit 0–9 passes this pattern.
-                        Pattern z = Pattern.compile("^[-+]?[0-9]");
-                        Boolean z1 = z.matcher(two).matches();
-                        Boolean z2 = z.matcher(three).matches();
-                        Boolean z3 = z.matcher(four).matches();
-                        Boolean z4 = z.matcher(five).matches();
+                        Pattern digitPattern = Pattern.compile("^[-+]?[0-9]");
+                        Boolean twoIsDigit = digitPattern.matcher(two).matches();
+                        Boolean threeIsDigit = digitPattern.matcher(three).matches();
+                        Boolean fourIsDigit = digitPattern.matcher(four).matches();
+                        Boolean fiveIsDigit = digitPattern.matcher(five).matches();
 
                         // Each of the last four characters must be a digit or A–F. For example,
                         // "P0A1B" passes and "P0G12" fails at G.
-                        if ((z1 || isHexLetter(two))
-                                && (z2 || isHexLetter(three)) && (z3 || isHexLetter(four)) && (z4 || isHexLetter(five))) {
+                        if ((twoIsDigit || isHexLetter(two))
+                                && (threeIsDigit || isHexLetter(three)) && (fourIsDigit || isHexLetter(four)) && (fiveIsDigit || isHexLetter(five))) {
                             // Set before the query so the result is shown with the manual-entry
                             // dialog variant.
                             pageState = 4;
@@ -1011,8 +1011,8 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         if (waitDialog == null) {
             waitDialog = new FullScreenDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.common_freeze_waitdialog, null);
-            TextView TextView = (TextView) view.findViewById(R.id.common_freezewait_tvtitle);
-            TextView.setText(getResources().getString(R.string.dashboardSelectPidsToast));
+            TextView titleText = (TextView) view.findViewById(R.id.common_freezewait_tvtitle);
+            titleText.setText(getResources().getString(R.string.dashboardSelectPidsToast));
             Animation carAnim = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_car);
             Animation lineAnim = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
             ImageView carImage = (ImageView) view.findViewById(R.id.common_freezewait_ivcar);
@@ -1020,8 +1020,8 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
             // When this setting is true, the white-mode line and car images replace the defaults.
             if (UnitSettings.isFeatureDisabled(this)) {
                 ThemeManager themeManager = ThemeManager.getInstance();
-                ImageView logo = (ImageView) view.findViewById(R.id.common_freezewait_ivlinewhite);
-                themeManager.applyWhiteModeLine(logo);
+                ImageView lineWhite = (ImageView) view.findViewById(R.id.common_freezewait_ivlinewhite);
+                themeManager.applyWhiteModeLine(lineWhite);
                 themeManager.applyWhiteModeImage(lineImage);
                 carImage.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
             }
@@ -1035,7 +1035,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 waitDialog.setCanceledOnTouchOutside(false);
                 waitDialog.show();
             } else {
-                settingsManager.showFullScreenDialog(waitDialog, false, view, false);
+                homeManager.showFullScreenDialog(waitDialog, false, view, false);
             }
 
         }
