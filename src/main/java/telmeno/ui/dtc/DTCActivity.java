@@ -188,7 +188,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                     int type = Cvehicle.getMakeInt();
                     for (int i = 0; i < selectItems.size(); i++) {
                         // The first entry whose make number equals the vehicle's make wins.
-                        if (type == (int) (selectItems.get(i).getItem())) {
+                        if (type == selectItems.get(i).getItem()) {
                             AppLogger.logDebug("当前的makeint:" + type + "   当前面string:" + selectItems.get(i).getTitle());
                             selectedMakeIndex = i;
                             break;
@@ -477,7 +477,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         if (vehicle != null) {
             int type = vehicle.getMakeInt();
             for (int i = 0; i < selectItems.size(); i++) {
-                if (type == (int) (selectItems.get(i).getItem())) {
+                if (type == selectItems.get(i).getItem()) {
                     selectedMakeIndex = i;
                     break;
                 }
