@@ -56,9 +56,9 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
     //车辆vin
     private TextView vinText;
     private ColorStateList vinTextColors;
-    private ListViewLinearLayout monitorListView;
+    private ListViewLinearLayout cidListView;
     private ListViewLinearLayout cvnListView;
-    private ModeNineAdapter monitorAdapter;
+    private ModeNineAdapter cidAdapter;
     private ModeNineAdapter cvnAdapter;
     private String vin;
     private ArrayList<String> cidValues;
@@ -119,11 +119,11 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
         toastImage = (ImageView) findViewById(R.id.ivmaintoastview);
         //基本信息
         vinText = (TextView) findViewById(R.id.tv_modenine_v);
-        monitorListView = (ListViewLinearLayout) findViewById(R.id.lv_monitors_modenine);
+        cidListView = (ListViewLinearLayout) findViewById(R.id.lv_monitors_modenine);
         cvnListView = (ListViewLinearLayout) findViewById(R.id.lv_monitors_modenine_cvn);
         // Mode 0 renders the CID list and mode 1 the CVN list. Each adapter keeps its mode for the
         // life of the activity.
-        monitorAdapter = new ModeNineAdapter(this,0);
+        cidAdapter = new ModeNineAdapter(this,0);
         cvnAdapter = new ModeNineAdapter(this,1);
         vin = "";
         cidValues = new ArrayList<>();
@@ -316,8 +316,8 @@ public class VehicleInformationAty extends BaseActivity implements View.OnClickL
                     }
                     // The adapters are re-set on every response, because cidValues and cvnValues
                     // may now be different list objects than the adapters held before.
-                    monitorAdapter.setItems(cidValues);
-                    monitorListView.setAdapter(monitorAdapter);
+                    cidAdapter.setItems(cidValues);
+                    cidListView.setAdapter(cidAdapter);
                     cvnAdapter.setItems(cvnValues);
                     cvnListView.setAdapter(cvnAdapter);
 
