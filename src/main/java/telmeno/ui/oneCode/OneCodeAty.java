@@ -98,7 +98,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
 
     private FullScreenDialog waitDialog;
 
-    private boolean darkMode = false;
+    private boolean whiteMode = false;
 
     private ThemeManager themeHelper;
 
@@ -212,7 +212,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     };
 
     /**
-     * Order matters here. applyStatusBarMode obtains both managers, and initViews creates the
+     * Order matters here. initManagers obtains both managers, and initViews creates the
      * views. Both must come before startReadCodes, which uses the managers and writes to those
      * views.
      */
@@ -220,7 +220,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_code_aty);
-        applyStatusBarMode();
+        initManagers();
         initViews();
         diagnosisState = 0;
         startReadCodes();
@@ -229,9 +229,9 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             troubleCodeManager.showDisconnectDialog(OneCodeAty.this, connectionManager);
 
         }
-        // darkMode is read only here, so it affects only dialogs built after onCreate, such as the
+        // whiteMode is read only here, so it affects only dialogs built after onCreate, such as the
         // clear confirmation.
-        darkMode = UnitSettings.isFeatureDisabled(this);
+        whiteMode = UnitSettings.isFeatureDisabled(this);
         themeHelper = ThemeManager.getInstance();
 
 
@@ -242,7 +242,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
      * registers the response listener. Code that uses troubleCodeManager or connectionManager must
      * run after it.
      */
-    private void applyStatusBarMode() {
+    private void initManagers() {
 
         titlebar = (GlobalTitlebar) findViewById(R.id.mainbacktitle2);
         titlebar.setLeftOnClickListener(new View.OnClickListener() {
@@ -463,15 +463,15 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                             }
                         });
 
-                        // The confirmation dialog is restyled only when darkMode was set in
+                        // The confirmation dialog is restyled only when whiteMode was set in
                         // onCreate.
-                        if (darkMode) {
-                            RelativeLayout relativeLayouts = (RelativeLayout) view.findViewById(R.id.mainback);
-                            themeHelper.applyViewTheme(relativeLayouts);
-                            TextView textView1s = (TextView) view.findViewById(R.id.tvtitle);
-                            themeHelper.applyTextTheme(textView1s, 1);
-                            TextView textView2s = (TextView) view.findViewById(R.id.tvcontent);
-                            themeHelper.applyTextTheme(textView2s, 1);
+                        if (whiteMode) {
+                            RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainback);
+                            themeHelper.applyViewTheme(mainLayout);
+                            TextView titleText = (TextView) view.findViewById(R.id.tvtitle);
+                            themeHelper.applyTextTheme(titleText, 1);
+                            TextView contentText = (TextView) view.findViewById(R.id.tvcontent);
+                            themeHelper.applyTextTheme(contentText, 1);
                             themeHelper.applyButtonTheme(okBtn, OneCodeAty.this);
                             themeHelper.applyCancelButtonTheme(cancelBtn, OneCodeAty.this);
                         }
@@ -514,13 +514,13 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                             }
                         });
 
-                        if (darkMode) {
-                            RelativeLayout relativeLayouts = (RelativeLayout) view.findViewById(R.id.mainback);
-                            themeHelper.applyViewTheme(relativeLayouts);
-                            TextView textView1s = (TextView) view.findViewById(R.id.tvtitle);
-                            themeHelper.applyTextTheme(textView1s, 1);
-                            TextView textView2s = (TextView) view.findViewById(R.id.tvcontent);
-                            themeHelper.applyTextTheme(textView2s, 1);
+                        if (whiteMode) {
+                            RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainback);
+                            themeHelper.applyViewTheme(mainLayout);
+                            TextView titleText = (TextView) view.findViewById(R.id.tvtitle);
+                            themeHelper.applyTextTheme(titleText, 1);
+                            TextView contentText = (TextView) view.findViewById(R.id.tvcontent);
+                            themeHelper.applyTextTheme(contentText, 1);
                             themeHelper.applyButtonTheme(okBtn, OneCodeAty.this);
                             themeHelper.applyCancelButtonTheme(cancelBtn, OneCodeAty.this);
                         }
