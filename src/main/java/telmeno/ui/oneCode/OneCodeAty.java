@@ -310,7 +310,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("state", 3);
                                 intent.putExtra("codecode", allCodes.get(position).getTitle());
                                 intent.putExtra("codemaker", (Serializable) allCodes.get(position).getMakeId().get(selectPosition));
-                                intent.putExtra("makeShow", (String) allCodes.get(position).getMakeName().get(selectPosition));
+                                intent.putExtra("makeShow", allCodes.get(position).getMakeName().get(selectPosition));
                                 startActivity(intent);
                             }
                         });
@@ -345,7 +345,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("state", 3);
                                 intent.putExtra("codecode", allCodes.get(position).getTitle());
                                 intent.putExtra("codemaker", (Serializable) allCodes.get(position).getMakeId().get(selectPosition));
-                                intent.putExtra("makeShow", (String) allCodes.get(position).getMakeName().get(selectPosition));
+                                intent.putExtra("makeShow", allCodes.get(position).getMakeName().get(selectPosition));
                                 startActivity(intent);
                             }
                         });
