@@ -177,7 +177,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                                 intent.putExtra("state", 3);
                                 intent.putExtra("codecode", codesOne.get(position).getTitle());
                                 intent.putExtra("codemaker", (Serializable) codesOne.get(position).getMakeId().get(makePosition));
-                                intent.putExtra("makeShow", (String) codesOne.get(position).getMakeName().get(makePosition));
+                                intent.putExtra("makeShow", codesOne.get(position).getMakeName().get(makePosition));
                                 DiagnoicRecordChinaActivity.this.startActivity(intent);
                             }
                         });
@@ -227,7 +227,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
             // The stored vehicle number is one-based, so number 1 selects the vehicle at index 0.
             // If no index matches, l stays null and the car name and VIN labels are left unset.
             if (i == getDefStringId - 1) {
-                l = (VehicleL) VehicleTool.getOutInstance().quellAll().get(i);
+                l = VehicleTool.getOutInstance().quellAll().get(i);
             } else {
 
             }
