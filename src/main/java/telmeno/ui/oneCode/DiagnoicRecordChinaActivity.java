@@ -95,9 +95,9 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
             }
         }
     };
-    private boolean nightMode = false;
+    private boolean whiteMode = false;
     private ThemeManager whiteModeHelper;
-    private PermissionRequester reportManager;
+    private PermissionRequester permissionRequester;
     private ReportCallback reportCallback;
 
     @Override
@@ -106,55 +106,55 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_diagnoic_record_china);
         // Must run before the record is read, since it looks up timeText and totalText and creates
         // the three code lists that the loading code below writes into.
-        applyStatusBarMode();
-        Intent getName = this.getIntent();
+        initViews();
+        Intent launchIntent = this.getIntent();
         // With no "position" extra the id is 0. If no record matches, the lists stay empty and the
         // total shows 0.
-        Long recordId = getName.getLongExtra("position", 0);
+        Long recordId = launchIntent.getLongExtra("position", 0);
         DiaRecordL diaRecordL = null;
         diaRecordL = DiaRecordTool.getOutInstance().getById(recordId);
         if (diaRecordL != null) {
             timeText.setText("时间:" + diaRecordL.getTime());
-            List l1 = diaRecordL.getCodeOne();
-            List l2 = diaRecordL.getDetailOne();
-            List l3 = diaRecordL.getCodeTwo();
-            List l4 = diaRecordL.getDetailTwo();
-            List l5 = diaRecordL.getCodeThree();
-            List l6 = diaRecordL.getDetailThree();
+            List codeListOne = diaRecordL.getCodeOne();
+            List detailListOne = diaRecordL.getDetailOne();
+            List codeListTwo = diaRecordL.getCodeTwo();
+            List detailListTwo = diaRecordL.getDetailTwo();
+            List codeListThree = diaRecordL.getCodeThree();
+            List detailListThree = diaRecordL.getDetailThree();
 
-            if (l1 == null || l1.size() == 0) {
+            if (codeListOne == null || codeListOne.size() == 0) {
 
             } else {
                 // Category one keeps every entry, including empty strings. The detail list must be
                 // at least as long as the code list, because it is read at the same index.
-                for (int i = 0; i < l1.size(); i++) {
+                for (int i = 0; i < codeListOne.size(); i++) {
                     countOne++;
-                    codesOne.add(new SelectItem((String) l1.get(i), (String) l2.get(i), 1));
+                    codesOne.add(new SelectItem((String) codeListOne.get(i), (String) detailListOne.get(i), 1));
                 }
             }
-            if (l3 == null || l3.size() == 0) {
+            if (codeListTwo == null || codeListTwo.size() == 0) {
 
             } else {
-                for (int i = 0; i < l3.size(); i++) {
+                for (int i = 0; i < codeListTwo.size(); i++) {
                     // Categories two and three drop any pair whose code or detail is an empty
                     // string. Only kept pairs are counted.
-                    if (l3.get(i).equals("") || l4.get(i).equals("")) {
+                    if (codeListTwo.get(i).equals("") || detailListTwo.get(i).equals("")) {
 
                     } else {
                         countTwo++;
-                        codesTwo.add(new SelectItem((String) l3.get(i), (String) l4.get(i), 2));
+                        codesTwo.add(new SelectItem((String) codeListTwo.get(i), (String) detailListTwo.get(i), 2));
                     }
                 }
             }
-            if (l5 == null || l5.size() == 0) {
+            if (codeListThree == null || codeListThree.size() == 0) {
 
             } else {
-                for (int i = 0; i < l5.size(); i++) {
-                    if (l5.get(i).equals("") || l6.get(i).equals("")) {
+                for (int i = 0; i < codeListThree.size(); i++) {
+                    if (codeListThree.get(i).equals("") || detailListThree.get(i).equals("")) {
 
                     } else {
                         countThree++;
-                        codesThree.add(new SelectItem((String) l5.get(i), (String) l6.get(i), 3));
+                        codesThree.add(new SelectItem((String) codeListThree.get(i), (String) detailListThree.get(i), 3));
 
                     }
                 }
@@ -197,11 +197,11 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                 }
             }
         });
-        nightMode = UnitSettings.isFeatureDisabled(this);
+        whiteMode = UnitSettings.isFeatureDisabled(this);
         whiteModeHelper = ThemeManager.getInstance();
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         diagnosisManager = DiagnosticManager.getInstance();
         listViewOne = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_one);
         listViewTwo = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_two);
@@ -221,30 +221,31 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
         carNameText = (TextView) this.findViewById(R.id.tvcarname);
         carVinText = (TextView) this.findViewById(R.id.tvcarvin);
 
-        Long getDefStringId = SaveTool.getOutInstance().getById(1L).getVehicleNum();
-        VehicleL l = null;
+        Long vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
+        VehicleL vehicle = null;
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
             // The stored vehicle number is one-based, so number 1 selects the vehicle at index 0.
-            // If no index matches, l stays null and the car name and VIN labels are left unset.
-            if (i == getDefStringId - 1) {
-                l = VehicleTool.getOutInstance().quellAll().get(i);
+            // If no index matches, vehicle stays null and the car name and VIN labels are left
+            // unset.
+            if (i == vehicleNum - 1) {
+                vehicle = VehicleTool.getOutInstance().quellAll().get(i);
             } else {
 
             }
         }
-        if (l != null) {
+        if (vehicle != null) {
             carNameText.setText(getResources().getString(R.string.cainamereport) +
-                    l.getName());
+                    vehicle.getName());
             // A null VIN, an empty VIN and the literal "unknow" all show the unknown label.
-            if (l.getVin() == null) {
+            if (vehicle.getVin() == null) {
                 carVinText.setText(getResources().getString(R.string.carvinreport) +
                         getResources().getString(R.string.unknow));
-            } else if (l.getVin().equals("") || l.getVin().equals("unknow")) {
+            } else if (vehicle.getVin().equals("") || vehicle.getVin().equals("unknow")) {
                 carVinText.setText(getResources().getString(R.string.carvinreport) +
                         getResources().getString(R.string.unknow));
             } else {
                 carVinText.setText(getResources().getString(R.string.carvinreport) +
-                        l.getVin());
+                        vehicle.getVin());
             }
         }
         scrollView = (ScrollView) findViewById(R.id.scrollviewsharereport);
@@ -262,8 +263,8 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                 return null;
             }
         };
-        reportManager = new PermissionRequester();
-        reportManager.setListener(reportCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(reportCallback);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                 this.finish();
                 break;
             case R.id.iv_codedetail_other: {
-                reportManager.requestSharePermission(this);
+                permissionRequester.requestSharePermission(this);
                 break;
             }
         }
