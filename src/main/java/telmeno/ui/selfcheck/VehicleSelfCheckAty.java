@@ -97,8 +97,8 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
     // dialog
     private HelpMessageDialog codeDialog, freezeDialog, otwoDialog, modeSixDialog, modeNineDialog, pidDialog, readyDialog, noDataDialog;
 
-    private DiagnosticManager monitorManager;
-    private HomeManager reportManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
 
     // readyStatus数据
     private int dtcCount;
@@ -128,7 +128,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
     private boolean whiteMode = false;
 
     private ThemeManager uiStyler;// 动态白色模式
-    private int connectState;//连接的方向
+    private int layoutMode;//连接的方向
     /**
      * dialogTitlebar is shared and reassigned by every dialog built on this screen; mainTitlebar
      * is the activity's own bar.
@@ -142,15 +142,15 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
         whiteMode = UnitSettings.isFeatureDisabled(VehicleSelfCheckAty.this);
         uiStyler = ThemeManager.getInstance();
-        applyStatusBarMode();
-        // applyStatusBarMode must run before resetReport: it finds the views and creates the
-        // lists, and assigns reportManager and monitorManager. resetReport and the connection
-        // check below dereference all of these.
+        initViews();
+        // initViews must run before resetReport: it finds the views and creates the lists, and
+        // assigns homeManager and diagnosticManager. resetReport and the connection check below
+        // dereference all of these.
         resetReport();
         // Connection state 2 is what onClick treats as connected; any lower state shows the
         // connect-first prompt on open.
-        if (reportManager.getBtConnectState() < 2) {
-            monitorManager.showDisconnectDialog(VehicleSelfCheckAty.this, reportManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(VehicleSelfCheckAty.this, homeManager);
         }
         if (whiteMode) {
             RelativeLayout mainBack = (RelativeLayout) findViewById(R.id.mainback);
@@ -178,11 +178,11 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Despite its name, this wires both titlebar buttons, fetches the managers, creates the result
-     * lists, finds every view and sets the row click handlers. onCreate depends on it running
+     * Wires both titlebar buttons, fetches the managers, creates the result lists, finds every
+     * view and sets the row click handlers. onCreate depends on it running
      * before resetReport.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         mainTitlebar = findViewById(R.id.mainbacktitle2);
         mainTitlebar.setLeftOnClickListener(new View.OnClickListener() {
 
@@ -195,14 +195,14 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(VehicleSelfCheckAty.this, MainFregmentReplaceActivity.class);
-                intent1.putExtra("intentKey", 4);
-                startActivity(intent1);
+                Intent intent = new Intent(VehicleSelfCheckAty.this, MainFregmentReplaceActivity.class);
+                intent.putExtra("intentKey", 4);
+                startActivity(intent);
 
             }
         });
-        monitorManager = DiagnosticManager.getInstance();
-        reportManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         storedCodes = new ArrayList<SelectItem>();
         pendingCodes = new ArrayList<SelectItem>();
         permanentCodes = new ArrayList<SelectItem>();
@@ -219,10 +219,10 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
         progressView.setStyle(2);
 
 
-        connectState = HomeManager.getInstance().computeOrientation(this);
-        // Only state 1 forces the portrait status text visible and the landscape one hidden; other
-        // states keep the layout's own visibility.
-        if (connectState == 1) {
+        layoutMode = HomeManager.getInstance().computeOrientation(this);
+        // Only layout mode 1 forces the portrait status text visible and the landscape one hidden;
+        // other modes keep the layout's own visibility.
+        if (layoutMode == 1) {
             stateText.setVisibility(View.VISIBLE);
             stateTextLand.setVisibility(View.GONE);
         }
@@ -291,11 +291,11 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                 // The readiness dialog combines the since-cleared data with the manager's current
                 // this-driving-cycle data. Both getData results must be ArrayLists for these
                 // casts.
-                ArrayList<CommonBean.SinceDTCsData> data = (ArrayList) clearedBean.getData();
-                ArrayList<CommonBean.SinceDTCsData> data1 = (ArrayList) monitorManager.getCommonBean().getThisDrivingCycle().getData();
+                ArrayList<CommonBean.SinceDTCsData> sinceClearedList = (ArrayList) clearedBean.getData();
+                ArrayList<CommonBean.SinceDTCsData> drivingCycleList = (ArrayList) diagnosticManager.getCommonBean().getThisDrivingCycle().getData();
                 // The no-data dialog is shown only when both lists are empty; either one alone is
                 // enough to open the detail view.
-                if (data.size() == 0 && data1.size() == 0) {
+                if (sinceClearedList.size() == 0 && drivingCycleList.size() == 0) {
                     showNoDataDialog(getResources().getString(R.string.monitortests), "2");
                 } else {
                     // 把需要的参数传递过去，然后自定义弹出一个dialog
@@ -310,7 +310,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     ((ImageView) readyView.findViewById(R.id.montior_main_ivother)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            reportManager.showCodeHelpDialog(2, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(2, VehicleSelfCheckAty.this);
                         }
                     });
                     ((ImageView) readyView.findViewById(R.id.common_imread_return)).setOnClickListener(new View.OnClickListener() {
@@ -333,16 +333,16 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     ListViewLinearLayout listviewReadiness = (ListViewLinearLayout) readyView.findViewById(R.id.common_imread_lv);
                     MonitorStatusAdapter monitorStatusAdapter = new MonitorStatusAdapter(VehicleSelfCheckAty.this);
                     // 车子上的未完成项目
-                    if (data.size() != 0) {
+                    if (sinceClearedList.size() != 0) {
                         recarLayout.setVisibility(View.VISIBLE);
                         boolean has3 = false;
-                        for (int j = 0; j < data.size(); j++) {
-                            if (data.get(j).getStatus() == 3) {
+                        for (int j = 0; j < sinceClearedList.size(); j++) {
+                            if (sinceClearedList.get(j).getStatus() == 3) {
                                 has3 = true;
                             }
                         }
-                        for (int j = 0; j < data1.size(); j++) {
-                            if (data1.get(j).getStatus() == 3) {
+                        for (int j = 0; j < drivingCycleList.size(); j++) {
+                            if (drivingCycleList.get(j).getStatus() == 3) {
                                 has3 = true;
                             }
                         }
@@ -382,30 +382,30 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         carLinTop.setVisibility(View.GONE);
                     }
 
-                    if (data1.size() == 0) {
+                    if (drivingCycleList.size() == 0) {
                         carTitleData.setVisibility(View.GONE);
                     }
 
                     if (whiteMode) {
-                        ThemeManager ui = ThemeManager.getInstance();
+                        ThemeManager themeManager = ThemeManager.getInstance();
                         RelativeLayout relwhitemode = (RelativeLayout) readyView.findViewById(R.id.mainback);
-                        ui.applyBackground(relwhitemode);
+                        themeManager.applyBackground(relwhitemode);
 
                         RelativeLayout titleWhite = (RelativeLayout) readyView.findViewById(R.id.common_imread_retitle);
-                        ui.applyTitleLayout(titleWhite);
+                        themeManager.applyTitleLayout(titleWhite);
 
                         ((ImageView) readyView.findViewById(R.id.ivwhitemodelefttopfinishshow)).setImageResource(R.drawable.return_ui_whitemode);
 
                         LinearLayout linearLayoutWhiteMode = (LinearLayout) readyView.findViewById(R.id.common_imread_lintop);
-                        ui.applyLinearBackground(linearLayoutWhiteMode);
-                        ui.applyTextColor((TextView) readyView.findViewById(R.id.common_imread_tvonewhite), 1);
-                        ui.applyTextColor((TextView) readyView.findViewById(R.id.common_imread_tvtwowhite), 1);
-                        ui.applyTextColor(carTitleData,1);
+                        themeManager.applyLinearBackground(linearLayoutWhiteMode);
+                        themeManager.applyTextColor((TextView) readyView.findViewById(R.id.common_imread_tvonewhite), 1);
+                        themeManager.applyTextColor((TextView) readyView.findViewById(R.id.common_imread_tvtwowhite), 1);
+                        themeManager.applyTextColor(carTitleData,1);
                     }
 
-                    monitorStatusAdapter.setItems(data, data1);
+                    monitorStatusAdapter.setItems(sinceClearedList, drivingCycleList);
                     listviewReadiness.setAdapter(monitorStatusAdapter);
-                    reportManager.showFullScreenDialog(readyDialog, true, readyView, false);
+                    homeManager.showFullScreenDialog(readyDialog, true, readyView, false);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(View view) {
-                            reportManager.showCodeHelpDialog(0, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(0, VehicleSelfCheckAty.this);
                         }
                     });
                     ListViewNoDividingline makeCodeList = (ListViewNoDividingline) makeCodeview.findViewById(R.id.lv_make_code);
@@ -463,9 +463,9 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                             // Unselected codes are opened with no makeShow extra at all.
                             if (allItems.get(position).isSelect()) {
                                 if (allItems.get(position).getMakeId().size() > 0) {
-                                    reportManager.showCodeSelectDialog(allItems.get(position).getTitle(), allItems.get(position).getMakeName(), VehicleSelfCheckAty.this, new AdapterView.OnItemClickListener() {
+                                    homeManager.showCodeSelectDialog(allItems.get(position).getTitle(), allItems.get(position).getMakeName(), VehicleSelfCheckAty.this, new AdapterView.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                                        public void onItemClick(AdapterView<?> parent, View view, int makePosition, long id) {
                                             //之后需要启动一个新的activity，并且传递参数过去
                                             Intent intent = new Intent(VehicleSelfCheckAty.this, DTCActivity.class);
                                             intent.putExtra("state", 3);
@@ -473,8 +473,8 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                                             // getMakeId and getMakeName are indexed with the same
                                             // position, so the two lists must stay the same length
                                             // and order.
-                                            intent.putExtra("codemaker", (Serializable) allItems.get(position).getMakeId().get(position1));
-                                            intent.putExtra("makeShow", (String) allItems.get(position).getMakeName().get(position1));
+                                            intent.putExtra("codemaker", (Serializable) allItems.get(position).getMakeId().get(makePosition));
+                                            intent.putExtra("makeShow", (String) allItems.get(position).getMakeName().get(makePosition));
                                             startActivity(intent);
                                         }
                                     });
@@ -504,7 +504,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         }
                     });
 
-                    reportManager.showFullScreenDialog(codeDialog, true, makeCodeview, false);
+                    homeManager.showFullScreenDialog(codeDialog, true, makeCodeview, false);
                 }
             }
         });
@@ -529,7 +529,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(View view) {
-                            reportManager.showCodeHelpDialog(1, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(1, VehicleSelfCheckAty.this);
                         }
                     });
                     ListView freezeframeList = (ListView) view.findViewById(R.id.common_freeze_lv);
@@ -551,7 +551,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
                     }
 
-                    reportManager.showFullScreenDialog(freezeDialog, true, view, false);
+                    homeManager.showFullScreenDialog(freezeDialog, true, view, false);
                 }
             }
         });
@@ -576,7 +576,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(View view) {
-                            reportManager.showCodeHelpDialog(3, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(3, VehicleSelfCheckAty.this);
                         }
                     });
                     ListView freezeframeList = (ListView) view.findViewById(R.id.common_freeze_lv);
@@ -598,7 +598,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
                     }
 
-                    reportManager.showFullScreenDialog(otwoDialog, true, view, false);
+                    homeManager.showFullScreenDialog(otwoDialog, true, view, false);
                 }
             }
         });
@@ -634,7 +634,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(View view) {
-                            reportManager.showCodeHelpDialog(4, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(4, VehicleSelfCheckAty.this);
                         }
                     });
                     ListView freezeframeList = (ListView) view.findViewById(R.id.common_freeze_lv);
@@ -656,7 +656,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
                     }
 
-                    reportManager.showFullScreenDialog(modeSixDialog, true, view, false);
+                    homeManager.showFullScreenDialog(modeSixDialog, true, view, false);
                 }
             }
         });
@@ -678,7 +678,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View view) {
-                        reportManager.showVinInfoDialog(VehicleSelfCheckAty.this);
+                        homeManager.showVinInfoDialog(VehicleSelfCheckAty.this);
                     }
                 });
                 dialogTitlebar.setLeftOnClickListener(new View.OnClickListener() {
@@ -699,7 +699,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View view) {
-                        reportManager.showVinHelpByType(VehicleSelfCheckAty.this, 1);
+                        homeManager.showVinHelpByType(VehicleSelfCheckAty.this, 1);
                     }
                 });
                 ImageView cidtitleimage = (ImageView) view.findViewById(R.id.ivcidtitlehelp);
@@ -708,7 +708,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View view) {
-                        reportManager.showVinHelpByType(VehicleSelfCheckAty.this, 2);
+                        homeManager.showVinHelpByType(VehicleSelfCheckAty.this, 2);
                     }
                 });
                 ImageView cvntitleimage = (ImageView) view.findViewById(R.id.ivcvntitlehelp);
@@ -717,7 +717,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View view) {
-                        reportManager.showVinHelpByType(VehicleSelfCheckAty.this, 3);
+                        homeManager.showVinHelpByType(VehicleSelfCheckAty.this, 3);
                     }
                 });
                 ListViewLinearLayout modenineList = (ListViewLinearLayout) view.findViewById(R.id.lv_monitors_modenine);
@@ -785,7 +785,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     cvntitleimage.setImageResource(R.drawable.helpblue_buttom_ui_whitemode);
                 }
 
-                reportManager.showFullScreenDialog(modeNineDialog, true, view, false);
+                homeManager.showFullScreenDialog(modeNineDialog, true, view, false);
             }
         });
 
@@ -810,7 +810,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(View view) {
-                            reportManager.showCodeHelpDialog(5, VehicleSelfCheckAty.this);
+                            homeManager.showCodeHelpDialog(5, VehicleSelfCheckAty.this);
                         }
                     });
                     ListView freezeframeList = (ListView) view.findViewById(R.id.common_freeze_lv);
@@ -832,7 +832,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
                     }
 
-                    reportManager.showFullScreenDialog(pidDialog, true, view, false);
+                    homeManager.showFullScreenDialog(pidDialog, true, view, false);
                 }
             }
         });
@@ -960,7 +960,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluetooth---service---baseAllautophix");
         registerReceiver(statusReceiver, filter);
-        monitorManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -970,8 +970,8 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(statusReceiver);
-        monitorManager.sendCommand(103);
-        monitorManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.sendCommand(103);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                 // wait spinner on the row for the request it is about to send. So the icon being
                 // cleared is the previous stage's and the one animated is the next's.
                 case 311:
-                    monitorManager.handleResponse(type, msg);
+                    diagnosticManager.handleResponse(type, msg);
                     showIconTwo.setImageResource(R.drawable.diagnoicreportwait);
                     troubleCodeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconOne.clearAnimation();
@@ -1017,9 +1017,9 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     // The since-cleared bean and both lists are re-read from the manager after
                     // parsing, replacing the empty defaults set by resetReport. The readiness
                     // dialog uses these instances.
-                    clearedBean = monitorManager.getCommonBean().getSinceDTCsCleared();
+                    clearedBean = diagnosticManager.getCommonBean().getSinceDTCsCleared();
                     clearedData = (ArrayList) clearedBean.getData();
-                    thisCycleData = (ArrayList) monitorManager.getCommonBean().getThisDrivingCycle().getData();
+                    thisCycleData = (ArrayList) diagnosticManager.getCommonBean().getThisDrivingCycle().getData();
                     dtcName = clearedBean.getDtcName();
                     dtcCount = clearedBean.getDtcCount();
                     milName = clearedBean.getMilName();
@@ -1031,7 +1031,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     }
                     // A non-zero overall status means readiness could not be read. The row is
                     // greyed and readyPass is cleared, but the run still continues to 319.
-                    if (monitorManager.getCommonBean().getStatus() == 0) {
+                    if (diagnosticManager.getCommonBean().getStatus() == 0) {
                         if (clearedData.size() == 0 && thisCycleData.size() == 0) {
                             readyDetail.setText(getResources().getString(R.string.diagnoicpagefouroneone) + " 0 " + getResources().getString(R.string.diagnoicpagefouronetwo) + "0");
                             if (whiteMode) {
@@ -1099,19 +1099,19 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     // the reply to the request already in flight is still displayed, but the chain
                     // ends there.
                     if (!idle)
-                        monitorManager.sendTroubleCodeRequest(319, 0);
+                        diagnosticManager.sendTroubleCodeRequest(319, 0);
                     break;
                 case 319:
-                    monitorManager.handleResponse(type, msg);
+                    diagnosticManager.handleResponse(type, msg);
                     showIconThree.setImageResource(R.drawable.diagnoicreportwait);
                     freezeRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconTwo.clearAnimation();
                     showIconThree.startAnimation(operatingAnim);
                     // The three DTC lists are replaced by the manager's lists. Their combined size
                     // decides the row: any code makes it red and shows the total.
-                    storedCodes = monitorManager.getCurrentDtcItems();
-                    pendingCodes = monitorManager.getPendingDtcItems();
-                    permanentCodes = monitorManager.getPermanentDtcItems();
+                    storedCodes = diagnosticManager.getCurrentDtcItems();
+                    pendingCodes = diagnosticManager.getPendingDtcItems();
+                    permanentCodes = diagnosticManager.getPermanentDtcItems();
                     if (storedCodes.size() + pendingCodes.size() + permanentCodes.size() > 0) {
                         codeDetail.setText(getResources().getString(R.string.diagnoicpagefourtwoone) + (storedCodes.size() + pendingCodes.size() + permanentCodes.size()));
                         showIconTwo.setImageResource(R.drawable.diagnoicreportwrong);
@@ -1130,7 +1130,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     waitText.setText("20%");
                     progressView.setJindu(20);
                     if (!idle)
-                        monitorManager.sendCommand(310);
+                        diagnosticManager.sendCommand(310);
                     break;
                 case 314:
                     // 第一次返回的是氧传感器监测，第二次是第六模式
@@ -1142,12 +1142,12 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         // by case 1 again.
                         case 0: {
                             step++;
-                            monitorManager.parseO2MonitorsFirst(msg);
+                            diagnosticManager.parseO2MonitorsFirst(msg);
                             showIconFour.setImageResource(R.drawable.diagnoicreportwait);
                             modeSixRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                             showIconSeven.clearAnimation();
                             showIconFour.startAnimation(operatingAnim);
-                            otwoMonitors = monitorManager.getO2MonitorsFirst();
+                            otwoMonitors = diagnosticManager.getO2MonitorsFirst();
                             // The raw message is parsed again only to read its top-level status. A
                             // non-zero status, or an empty monitor list, greys the O2 row and
                             // clears otwoPass.
@@ -1166,13 +1166,13 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                                     }
                                     // Any O2 monitor with a non-zero result turns the row red,
                                     // overriding the passed icon set just above.
-                                    boolean has3 = false;
+                                    boolean anyFailed = false;
                                     for (int i = 0; i < otwoMonitors.size(); i++) {
                                         if (otwoMonitors.get(i).getResult() != 0) {
-                                            has3 = true;
+                                            anyFailed = true;
                                         }
                                     }
-                                    if (has3) {
+                                    if (anyFailed) {
                                         showIconSeven.setImageResource(R.drawable.diagnoicreportwrong);
                                         otwoRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_red));
                                     }
@@ -1194,16 +1194,16 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                             // Sends 314 again with step now 1; the reply comes back to this same
                             // case and is routed to the mode-six branch below.
                             if (!idle)
-                                monitorManager.sendTypedRequest(314, step);
+                                diagnosticManager.sendTypedRequest(314, step);
                             break;
                         }
                         case 1: {
-                            monitorManager.parseO2MonitorsSecond(msg);
+                            diagnosticManager.parseO2MonitorsSecond(msg);
                             showIconFive.setImageResource(R.drawable.diagnoicreportwait);
                             modeNineRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                             showIconFour.clearAnimation();
                             showIconFive.startAnimation(operatingAnim);
-                            modeSixMonitors = monitorManager.getO2MonitorsSecond();
+                            modeSixMonitors = diagnosticManager.getO2MonitorsSecond();
                             Gson gson = new Gson();
                             CommonBean commonBean = gson.fromJson(msg, CommonBean.class);
                             if (commonBean.getStatus() == 0) {
@@ -1219,14 +1219,14 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                                     }
                                     // Same grading as the O2 row: the first mode-six monitor with
                                     // a non-zero result turns the row red.
-                                    boolean hasOTwo = false;
+                                    boolean anyFailed = false;
                                     for (int i = 0; i < modeSixMonitors.size(); i++) {
                                         if (modeSixMonitors.get(i).getResult() != 0) {
-                                            hasOTwo = true;
+                                            anyFailed = true;
                                             break;
                                         }
                                     }
-                                    if (hasOTwo) {
+                                    if (anyFailed) {
                                         showIconFour.setImageResource(R.drawable.diagnoicreportwrong);
                                         modeSixRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_red));
                                     }
@@ -1246,7 +1246,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                             waitText.setText("80%");
                             progressView.setJindu(80);
                             if (!idle)
-                                monitorManager.sendCommand(318);
+                                diagnosticManager.sendCommand(318);
                             break;
                         }
                         default:
@@ -1254,12 +1254,12 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 310:
-                    monitorManager.handleResponse(type, msg);
+                    diagnosticManager.handleResponse(type, msg);
                     showIconSix.setImageResource(R.drawable.diagnoicreportwait);
                     pidRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
                     showIconThree.clearAnimation();
                     showIconSix.startAnimation(operatingAnim);
-                    freezeFrameItems = monitorManager.getFreezeFrameItems();
+                    freezeFrameItems = diagnosticManager.getFreezeFrameItems();
                     Gson gson3 = new Gson();
                     CommonBean commonBean3 = gson3.fromJson(msg, CommonBean.class);
                     // A status of 0 with any freeze-frame entries is shown as a failure (red); no
@@ -1289,19 +1289,19 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     waitText.setText("40%");
                     progressView.setJindu(40);
                     if (!idle)
-                        monitorManager.sendCommand(306);
+                        diagnosticManager.sendCommand(306);
                     break;
                 // Only an "okok" result from parsing moves the run on; any other result leaves the
                 // run waiting at 50% for another 307.
                 case 307:
-                    String resultCVn = monitorManager.handleResponse(type, msg);
-                    if (resultCVn.equals("okok")) {
+                    String result = diagnosticManager.handleResponse(type, msg);
+                    if (result.equals("okok")) {
                         startPidStage();
                     }
                     break;
                 case 306:
-                    monitorManager.handleResponse(type, msg);
-                    ArrayList<CommonBean.Pids> pids = monitorManager.getPids();
+                    diagnosticManager.handleResponse(type, msg);
+                    ArrayList<CommonBean.Pids> pids = diagnosticManager.getPids();
                     ArrayList<Integer> items = new ArrayList<Integer>();
                     for (int i = 0; i < pids.size(); i++) {
                         items.add(pids.get(i).getPid());
@@ -1314,19 +1314,19 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         // none, the live-data list is emptied first so startPidStage reads an
                         // empty list, and the run continues at once.
                         if (items.size() > 0) {
-                            monitorManager.sendPidRequest(items);
+                            diagnosticManager.sendPidRequest(items);
                         } else {
-                            monitorManager.clearLiveDataItems();
+                            diagnosticManager.clearLiveDataItems();
                             startPidStage();
                         }
                     }
                     break;
                 case 318:
-                    modeNineResult = monitorManager.handleResponse(type, msg);
+                    modeNineResult = diagnosticManager.handleResponse(type, msg);
                     showIconFive.clearAnimation();
-                    modeNineItems = monitorManager.getCidList();
-                    modeNineCvnItems = monitorManager.getCvnList();
-                    vin = monitorManager.getVin2();
+                    modeNineItems = diagnosticManager.getCidList();
+                    modeNineCvnItems = diagnosticManager.getCvnList();
+                    vin = diagnosticManager.getVin2();
                     // "NoSupport" greys the mode-nine row. Any other result is shown as passed,
                     // even when no VIN, CID or CVN came back.
                     if (modeNineResult.equals("NoSupport")) {
@@ -1396,7 +1396,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     modeSixRow.setEnabled(true);
                     modeNineRow.setEnabled(true);
                     pidRow.setEnabled(true);
-                    monitorManager.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     break;
                 default:
                     break;
@@ -1413,7 +1413,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.re_diareport_state:
-                if (reportManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     // idle true means no run is in progress, so the button starts one. resetReport
                     // runs first, and it sets idle back to true, so idle must be cleared after it.
                     if (idle) {
@@ -1451,8 +1451,8 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         showIconOne.startAnimation(operatingAnim);
                         // Connection state is checked again right before the first request; if it
                         // is no longer 2 the UI shows a running state but no request is sent.
-                        if (reportManager.getBtConnectState() == 2) {
-                            monitorManager.sendCommand(311);
+                        if (homeManager.getBtConnectState() == 2) {
+                            diagnosticManager.sendCommand(311);
                         }
                     } else {
                         showIconOne.clearAnimation();
@@ -1467,7 +1467,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         // the button on that broadcast. If the receiver is not registered when it
                         // fires, the button stays unclickable.
                         stateButton.setClickable(false);
-                        monitorManager.sendCommand(103);
+                        diagnosticManager.sendCommand(103);
                         idle = true;
                         stateText.setText(getResources().getString(R.string.stop));
                         stateTextLand.setText(getResources().getString(R.string.stop));
@@ -1497,7 +1497,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                         });
                     }
                 } else {
-                    monitorManager.showDisconnectDialog(VehicleSelfCheckAty.this, reportManager);
+                    diagnosticManager.showDisconnectDialog(VehicleSelfCheckAty.this, homeManager);
                 }
                 break;
         }
@@ -1523,22 +1523,22 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
             public void onClick(View view2) {
                 switch (code) {
                     case "0":
-                        reportManager.showCodeHelpDialog(0, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(0, VehicleSelfCheckAty.this);
                         break;
                     case "1":
-                        reportManager.showCodeHelpDialog(1, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(1, VehicleSelfCheckAty.this);
                         break;
                     case "2":
-                        reportManager.showCodeHelpDialog(2, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(2, VehicleSelfCheckAty.this);
                         break;
                     case "3":
-                        reportManager.showCodeHelpDialog(3, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(3, VehicleSelfCheckAty.this);
                         break;
                     case "4":
-                        reportManager.showCodeHelpDialog(4, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(4, VehicleSelfCheckAty.this);
                         break;
                     case "5":
-                        reportManager.showCodeHelpDialog(5, VehicleSelfCheckAty.this);
+                        homeManager.showCodeHelpDialog(5, VehicleSelfCheckAty.this);
                         break;
                 }
             }
@@ -1575,7 +1575,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                 break;
         }
 
-        reportManager.showFullScreenDialog(noDataDialog, true, noDataview, false);
+        homeManager.showFullScreenDialog(noDataDialog, true, noDataview, false);
     }
 
     /**
@@ -1586,7 +1586,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
      */
     private void startPidStage() {
         if (!idle) {
-            pidItems = monitorManager.getLiveDataItems();
+            pidItems = diagnosticManager.getLiveDataItems();
             showIconSeven.setImageResource(R.drawable.diagnoicreportwait);
             otwoRow.setBackground(getResources().getDrawable(R.drawable.vehicle_self_back_white));
             showIconSix.clearAnimation();
@@ -1609,7 +1609,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
             }
             waitText.setText("60%");
             progressView.setJindu(60);
-            monitorManager.sendTypedRequest(314, step);
+            diagnosticManager.sendTypedRequest(314, step);
         }
     }
 }
