@@ -474,7 +474,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                                             // position, so the two lists must stay the same length
                                             // and order.
                                             intent.putExtra("codemaker", (Serializable) allItems.get(position).getMakeId().get(makePosition));
-                                            intent.putExtra("makeShow", (String) allItems.get(position).getMakeName().get(makePosition));
+                                            intent.putExtra("makeShow", allItems.get(position).getMakeName().get(makePosition));
                                             startActivity(intent);
                                         }
                                     });
