@@ -50,8 +50,8 @@ import java.util.ArrayList;
 /**
  * Battery test screen. Live voltage comes from repeated 404 replies, and a test runs through
  * command 405, with the result plotted on both a portrait and a landscape chart. Replies to every
- * command sent through batteryManager arrive in responseListener. Both layouts always receive the
- * same updates, so switching between them only changes visibility.
+ * command sent through diagnosticManager arrive in responseListener. Both layouts always receive
+ * the same updates, so switching between them only changes visibility.
  */
 public class BatteryActivity extends BaseActivity implements View.OnClickListener {
     @Override
@@ -59,13 +59,13 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery);// 设置文件
 
-        // whiteMode has to be set before applyStatusBarMode runs, because setupChart picks its
+        // whiteMode has to be set before initViews runs, because setupChart picks its
         // line and axis colors from it.
         whiteMode = UnitSettings.isFeatureDisabled(BatteryActivity.this);
-        themeSkinner = ThemeManager.getInstance();
+        themeManager = ThemeManager.getInstance();
         // This finds every view field, both managers and both charts, so nothing below may use a
         // view or manager before it.
-        applyStatusBarMode();
+        initViews();
         //是否连接状态
         connectState = deviceManager.getBtConnectState();
         // A connect state of 0 is treated as disconnected throughout this class. In that case the
@@ -74,64 +74,64 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
             mainVoltage.setVisibility(View.GONE);
             mainVoltageLand.setVisibility(View.GONE);
-            batteryManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
+            diagnosticManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
         }
         if (whiteMode) {
             RelativeLayout mainBg = (RelativeLayout) findViewById(R.id.mainback);
-            themeSkinner.applyMainBackground(mainBg);
+            themeManager.applyMainBackground(mainBg);
 
             titleBar.setImageLeft(R.drawable.return_ui_whitemode);
 
             //开始测试
-            themeSkinner.applyPrimaryButton(startButton, BatteryActivity.this);
-            themeSkinner.applyPrimaryButton(startButtonLand, BatteryActivity.this);
-            themeSkinner.applyPrimaryButton(solutionButton, BatteryActivity.this);
-            themeSkinner.applyPrimaryButton(solutionButtonLand, BatteryActivity.this);
+            themeManager.applyPrimaryButton(startButton, BatteryActivity.this);
+            themeManager.applyPrimaryButton(startButtonLand, BatteryActivity.this);
+            themeManager.applyPrimaryButton(solutionButton, BatteryActivity.this);
+            themeManager.applyPrimaryButton(solutionButtonLand, BatteryActivity.this);
 
 
             //曲线
             ImageView batterychartline = (ImageView) findViewById(R.id.iv_batterychartline);
-            themeSkinner.applySecondaryBackground(batterychartline);
+            themeManager.applySecondaryBackground(batterychartline);
             TextView batterychartvalue = (TextView) findViewById(R.id.tv_batterychartvalue);
-            themeSkinner.applyTextColor(batterychartvalue, 0);
+            themeManager.applyTextColor(batterychartvalue, 0);
             //系统电压
             ImageView batteryChartlands = (ImageView) findViewById(R.id.ivline_batteryland);
-            themeSkinner.applySecondaryBackground(batteryChartlands);
+            themeManager.applySecondaryBackground(batteryChartlands);
             TextView batterychartlandvalues = (TextView) findViewById(R.id.tvline_batteryland);
-            themeSkinner.applyTextColor(batterychartlandvalues, 0);
+            themeManager.applyTextColor(batterychartlandvalues, 0);
             //总时间
-            themeSkinner.applyTextColor(totalTimeText, 1);
-            themeSkinner.applyTextColor(totalTimeLand, 1);
+            themeManager.applyTextColor(totalTimeText, 1);
+            themeManager.applyTextColor(totalTimeLand, 1);
             ImageView totaltime = (ImageView) findViewById(R.id.iv_battery_totaltime);
-            themeSkinner.applyIconTint(totaltime);
+            themeManager.applyIconTint(totaltime);
             ImageView totaltimelands = (ImageView) findViewById(R.id.iv_battery_totaltime_land);
-            themeSkinner.applyIconTint(totaltimelands);
+            themeManager.applyIconTint(totaltimelands);
             //最小值
-            themeSkinner.applyTextColor(minValueText, 1);
-            themeSkinner.applyTextColor(minValueLand, 1);
+            themeManager.applyTextColor(minValueText, 1);
+            themeManager.applyTextColor(minValueLand, 1);
             ImageView min = (ImageView) findViewById(R.id.iv_battery_minvalue);
-            themeSkinner.applyIconTint(min);
+            themeManager.applyIconTint(min);
             ImageView minlands = (ImageView) findViewById(R.id.iv_battery_minvalue_land);
-            themeSkinner.applyIconTint(minlands);
+            themeManager.applyIconTint(minlands);
             //熄火拐点值
-            themeSkinner.applyTextColor(offValueText, 1);
-            themeSkinner.applyTextColor(offValueLand, 1);
+            themeManager.applyTextColor(offValueText, 1);
+            themeManager.applyTextColor(offValueLand, 1);
             ImageView off = (ImageView) findViewById(R.id.iv_battery_offvalue);
-            themeSkinner.applyIconTint(off);
+            themeManager.applyIconTint(off);
             ImageView offlands = (ImageView) findViewById(R.id.iv_battery_offvalue_land);
-            themeSkinner.applyIconTint(offlands);
+            themeManager.applyIconTint(offlands);
             //最大值
-            themeSkinner.applyTextColor(maxValueText, 1);
-            themeSkinner.applyTextColor(maxValueLand, 1);
+            themeManager.applyTextColor(maxValueText, 1);
+            themeManager.applyTextColor(maxValueLand, 1);
             ImageView max = (ImageView) findViewById(R.id.iv_battery_maxvalue);
-            themeSkinner.applyIconTint(max);
+            themeManager.applyIconTint(max);
             ImageView maxlands = (ImageView) findViewById(R.id.iv_battery_maxvalue_land);
-            themeSkinner.applyIconTint(maxlands);
-            ImageView iv = (ImageView) findViewById(R.id.batteryivshow);
-            iv.setImageResource(R.drawable.batterybatteryback_whitemode);
+            themeManager.applyIconTint(maxlands);
+            ImageView batteryImage = (ImageView) findViewById(R.id.batteryivshow);
+            batteryImage.setImageResource(R.drawable.batterybatteryback_whitemode);
 
-            ImageView iv1 = (ImageView) findViewById(R.id.batteryivshow_land);
-            iv1.setImageResource(R.drawable.batterybatteryback_whitemode);
+            ImageView batteryImageLand = (ImageView) findViewById(R.id.batteryivshow_land);
+            batteryImageLand.setImageResource(R.drawable.batterybatteryback_whitemode);
 
 
         }
@@ -147,24 +147,24 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        batteryManager.getTelmeno().setOnTelmenoListener(responseListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(responseListener);
         if (deviceManager.getBtConnectState() != 0) {
             featureEnabled = true;
-            batteryManager.sendCommandWithLoop(404, 1);
+            diagnosticManager.sendCommandWithLoop(404, 1);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        batteryManager.getTelmeno().removeOnTelmenoListener(responseListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(responseListener);
     }
 
     /**
      * Builds the screen: title bar actions, managers, view lookups, layout choice, the seeded
      * chart and the four wave animations.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         titleBar = (GlobalTitlebar) findViewById(R.id.mainbacktitle2);
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 showHelpDialog();
             }
         });
-        batteryManager = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         deviceManager = HomeManager.getInstance();
 
         startButton = (Button) findViewById(R.id.iv_battery_start);
@@ -457,27 +457,27 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             if (whiteMode) {
-                themeSkinner.applySecondaryBackground(helpshow);
+                themeManager.applySecondaryBackground(helpshow);
                 TextView cankao = (TextView) view.findViewById(R.id.battery_cankao_title);
-                themeSkinner.applyTextColor(cankao, 0);
-                themeSkinner.applyTextColor(batterysolutionOne, 1);
-                themeSkinner.applyTextColor(batterysolutionTwo, 1);
+                themeManager.applyTextColor(cankao, 0);
+                themeManager.applyTextColor(batterysolutionOne, 1);
+                themeManager.applyTextColor(batterysolutionTwo, 1);
                 TextView tvDialogWhiteOne = (TextView) view.findViewById(R.id.tvdialogwhiteone);
-                themeSkinner.applyTextColor(tvDialogWhiteOne, 0);
-                themeSkinner.applyTextColor(batterysolutionThree, 1);
+                themeManager.applyTextColor(tvDialogWhiteOne, 0);
+                themeManager.applyTextColor(batterysolutionThree, 1);
                 TextView tvDialogWhiteTwo = (TextView) view.findViewById(R.id.tvdialogwhitetwo);
-                themeSkinner.applyTextColor(tvDialogWhiteTwo, 0);
-                themeSkinner.applyTextColor(batterysolutionFour, 1);
+                themeManager.applyTextColor(tvDialogWhiteTwo, 0);
+                themeManager.applyTextColor(batterysolutionFour, 1);
 
-                themeSkinner.applyTextColor(batterysolutionFive, 1);
+                themeManager.applyTextColor(batterysolutionFive, 1);
                 TextView tvDialogWhiteThree = (TextView) view.findViewById(R.id.tvDialogWhiteThree);
-                themeSkinner.applyTextColor(tvDialogWhiteThree, 0);
-                themeSkinner.applyTextColor(batterysolutionSix, 1);
+                themeManager.applyTextColor(tvDialogWhiteThree, 0);
+                themeManager.applyTextColor(batterysolutionSix, 1);
                 TextView tvDialogWhiteFour = (TextView) view.findViewById(R.id.tvDialogWhiteFour);
-                themeSkinner.applyTextColor(tvDialogWhiteFour, 0);
-                themeSkinner.applyTextColor(batterysolutionServen, 1);
+                themeManager.applyTextColor(tvDialogWhiteFour, 0);
+                themeManager.applyTextColor(batterysolutionServen, 1);
 
-                themeSkinner.applyPrimaryButton(batterySoloutionok, BatteryActivity.this);
+                themeManager.applyPrimaryButton(batterySoloutionok, BatteryActivity.this);
             }
 
 
@@ -565,8 +565,8 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            RelativeLayout feefeads = (RelativeLayout) view.findViewById(R.id.webtoastrefeedback);
-            feefeads.setVisibility(View.GONE);
+            RelativeLayout feedbackLayout = (RelativeLayout) view.findViewById(R.id.webtoastrefeedback);
+            feedbackLayout.setVisibility(View.GONE);
 
             // Any key event closes the dialog. Returning false leaves the event to the default
             // dialog handling.
@@ -640,7 +640,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
             }
         } else {
-            batteryManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
+            diagnosticManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
 
         }
     }
@@ -681,15 +681,15 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         });
         if (whiteMode) {
             RelativeLayout mainback = (RelativeLayout) view.findViewById(R.id.mainback);
-            themeSkinner.applySecondaryBackground(mainback);
+            themeManager.applySecondaryBackground(mainback);
 
 
-            themeSkinner.applyTextColor(engineVoltageText, 1);
-            themeSkinner.applyTextColor(voltagetip, 1);
+            themeManager.applyTextColor(engineVoltageText, 1);
+            themeManager.applyTextColor(voltagetip, 1);
             LinearLayout linbatterylin = (LinearLayout) view.findViewById(R.id.linbatterylin);
-            themeSkinner.applyMainBackground(linbatterylin);
-            themeSkinner.applyPrimaryButton(dialogOK, BatteryActivity.this);
-            themeSkinner.applySecondaryButton(dialogCancel, BatteryActivity.this);
+            themeManager.applyMainBackground(linbatterylin);
+            themeManager.applyPrimaryButton(dialogOK, BatteryActivity.this);
+            themeManager.applySecondaryButton(dialogCancel, BatteryActivity.this);
         }
         deviceManager.showDialog(dialog, true, view, true);
 
@@ -718,7 +718,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // The 103 reply restarts the 404 loop, so live readings resume after a cancelled
                 // test.
-                batteryManager.sendCommand(103);
+                diagnosticManager.sendCommand(103);
                 // Any exception from stopping the animation is swallowed, so the dismissal below
                 // still runs.
                 try {
@@ -735,15 +735,15 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         });
         testing = true;
         if (whiteMode) {
-            themeSkinner.applySecondaryButton(dialogCancel, BatteryActivity.this);
+            themeManager.applySecondaryButton(dialogCancel, BatteryActivity.this);
             RelativeLayout mainback = (RelativeLayout) view.findViewById(R.id.mainback);
-            themeSkinner.applySecondaryBackground(mainback);
-            themeSkinner.applyTextColor(dialogWarning, 1);
+            themeManager.applySecondaryBackground(mainback);
+            themeManager.applyTextColor(dialogWarning, 1);
         }
         deviceManager.showDialog(waitDialog, false, view, false);
         // This is sent only after waitDialog is shown and assigned, so the 405 reply always finds
         // a dialog to dismiss.
-        batteryManager.sendCommand(405);
+        diagnosticManager.sendCommand(405);
     }
 
     /**
@@ -770,7 +770,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
      * other result.
      */
     private void showQuitWaitDialog() {
-        batteryManager.sendCommand(406);
+        diagnosticManager.sendCommand(406);
         quitWaitDialog = new CommonDialog(BatteryActivity.this);
         View view = LayoutInflater.from(BatteryActivity.this).inflate(R.layout.dialog_helpfeedback_wait, null);
         quitWaitImage = (ImageView) view.findViewById(R.id.iv_obdmain_wait);
@@ -783,8 +783,8 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         dialogWarning.setText(getResources().getString(R.string.transmissionquittoastqwe));
         if (whiteMode) {
             RelativeLayout mainback = (RelativeLayout) view.findViewById(R.id.mainback);
-            themeSkinner.applySecondaryBackground(mainback);
-            themeSkinner.applyTextColor(dialogWarning, 1);
+            themeManager.applySecondaryBackground(mainback);
+            themeManager.applyTextColor(dialogWarning, 1);
         }
         deviceManager.showDialog(quitWaitDialog, false, view, false);
     }
@@ -825,7 +825,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // Sends 203 and finishes the screen without waiting for the reply.
-                batteryManager.sendCommand(203);
+                diagnosticManager.sendCommand(203);
                 deviceManager.onDisconnected();
                 quitWaitDialog.dismiss();
                 finish();
@@ -835,13 +835,13 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
         if (whiteMode) {
             RelativeLayout mainback = (RelativeLayout) view.findViewById(R.id.mainback);
-            themeSkinner.applySecondaryBackground(mainback);
+            themeManager.applySecondaryBackground(mainback);
             TextView delete = (TextView) view.findViewById(R.id.tv_delete_titleblue);
-            themeSkinner.applyTextColor(delete, 0);
-            themeSkinner.applyTextColor(dialogWarning, 1);
-            themeSkinner.applyPrimaryButton(dialogOK, BatteryActivity.this);
-            themeSkinner.applySecondaryButton(dialogCancel, BatteryActivity.this);
-            themeSkinner.applySecondaryButton(dialogDisconnect, BatteryActivity.this);
+            themeManager.applyTextColor(delete, 0);
+            themeManager.applyTextColor(dialogWarning, 1);
+            themeManager.applyPrimaryButton(dialogOK, BatteryActivity.this);
+            themeManager.applySecondaryButton(dialogCancel, BatteryActivity.this);
+            themeManager.applySecondaryButton(dialogDisconnect, BatteryActivity.this);
         }
         deviceManager.showDialog(quitWaitDialog, true, view, true);
 
@@ -867,10 +867,10 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int pendingCount = 0;
-    private DiagnosticManager batteryManager;
+    private DiagnosticManager diagnosticManager;
     private HomeManager deviceManager;
     private GlobalTitlebar titleBar;
-    private ThemeManager themeSkinner;
+    private ThemeManager themeManager;
     private Button startButton;
     private Button startButtonLand;
     private Button solutionButton;
@@ -932,7 +932,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             switch (respondCode) {
                 case 404: {
                     /* 标定读取电压值*/
-                    voltage = batteryManager.getBatteryVoltage(respondData);
+                    voltage = diagnosticManager.getBatteryVoltage(respondData);
                     DecimalFormatMyUseNoDouHao df = new DecimalFormatMyUseNoDouHao("0.00");
                     // The waves and main readouts update only while connected, but the dialog
                     // texts below update whatever the connect state.
@@ -962,14 +962,14 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 case 103: {
                     // The 103 reply restarts the repeated 404 voltage reading, both after a
                     // cancelled test and after any other 103 this screen receives.
-                    batteryManager.sendCommandWithLoop(404, 1);
+                    diagnosticManager.sendCommandWithLoop(404, 1);
                     break;
                 }
                 // The wait dialog is dismissed whatever the status. The chart and summary values
                 // change only when a bean with status 0 is returned.
                 case 405: {
-                    batteryManager.handleResponse(respondCode, respondData);
-                    BatteryChartBean bean = batteryManager.getBatteryChartBean();
+                    diagnosticManager.handleResponse(respondCode, respondData);
+                    BatteryChartBean bean = diagnosticManager.getBatteryChartBean();
                     if (bean != null && bean.getStatus() == 0) {
                         ArrayList<Long> arrTime = new ArrayList<>();
                         ArrayList<Float> arrVoltage = new ArrayList<>();
@@ -1044,7 +1044,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 case 406: {
-                    String return_result = batteryManager.handleResponse(respondCode, respondData);
+                    String return_result = diagnosticManager.handleResponse(respondCode, respondData);
                     // The quit spinner is closed first so that showExitDialog below can reuse the
                     // quitWaitDialog field.
                     if (quitWaitDialog != null) {
