@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ReadyStateAty extends BaseActivity implements View.OnClickListener {
 
     private DiagnosticManager dataManager;
-    private HomeManager stateStore;
+    private HomeManager homeManager;
 
     //白色模式设置
     private boolean whiteMode = false;
@@ -226,10 +226,10 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
 
                         // States 0 and 1 each get their own toast text. At state 2 or above, the
                         // content is hidden and no toast is shown.
-                        if (stateStore.getBtConnectState() < 2) {
+                        if (homeManager.getBtConnectState() < 2) {
                             toastLayout.setVisibility(View.VISIBLE);
                             toastImage.setImageResource(R.drawable.les);
-                            if (stateStore.getBtConnectState() == 0) {
+                            if (homeManager.getBtConnectState() == 0) {
                                 toastText.setText(getResources().getString(R.string.monitorotwotoastone));
                             } else {
                                 toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -254,9 +254,9 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.commom_im_readiness);
         // 实例化UI变量
         initVariable();
-        // This must come after initVariable, because stateStore is only assigned there.
-        if (stateStore.getBtConnectState() < 2) {
-            dataManager.showDisconnectDialog(this, stateStore);
+        // This must come after initVariable, because homeManager is only assigned there.
+        if (homeManager.getBtConnectState() < 2) {
+            dataManager.showDisconnectDialog(this, homeManager);
         }
         //获取白色模式设置
         whiteMode = UnitSettings.isFeatureDisabled(ReadyStateAty.this);
@@ -280,7 +280,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
     private void initVariable() {
         //实例化单例对象
         dataManager = DiagnosticManager.getInstance();
-        stateStore = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         //返回按钮
         returnButton = findViewById(R.id.common_imread_return);
         returnButton.setOnClickListener(this);
@@ -323,10 +323,10 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         mainScroll.setVisibility(View.GONE);
         toastLayout.setVisibility(View.GONE);
 
-        if (stateStore.getBtConnectState() < 2) {
+        if (homeManager.getBtConnectState() < 2) {
             toastLayout.setVisibility(View.VISIBLE);
             toastImage.setImageResource(R.drawable.les);
-            if (stateStore.getBtConnectState() == 0) {
+            if (homeManager.getBtConnectState() == 0) {
                 toastText.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {
                 toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -334,7 +334,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         }
 
         //如果已经连接再发数据
-        if (stateStore.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             //读取准备状态
             showWaitDialog();
             dataManager.sendCommand(311);
@@ -348,7 +348,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.montior_main_ivother:
                 // A re-read is only sent while the state is 2. Otherwise the tap does nothing.
-                if (stateStore.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                     dataManager.sendCommand(311);
                 }
@@ -396,6 +396,6 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         imageViewLine.setAnimation(animationLine);
 
         //显示等待对话框
-        stateStore.showFullScreenDialog(waitDialog, false, view, false);
+        homeManager.showFullScreenDialog(waitDialog, false, view, false);
     }
 }
