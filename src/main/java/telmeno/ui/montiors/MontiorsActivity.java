@@ -74,9 +74,9 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
             switch (cmdType) {
                 // Unlike the other cases, this one broadcasts type 18 without "cmd" or "data".
                 case 203:
-                    Intent freezeIntent = new Intent("bluetooth---service---baseAllautophix");
-                    freezeIntent.putExtra("type", 18);
-                    sendBroadcast(freezeIntent);
+                    Intent disconnectIntent = new Intent("bluetooth---service---baseAllautophix");
+                    disconnectIntent.putExtra("type", 18);
+                    sendBroadcast(disconnectIntent);
                     // Dismissing and then nulling the dialog means a second response for the same
                     // request finds no dialog and does nothing.
                     if (loadingDialog != null) {
@@ -132,7 +132,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_montiors);
         // This must run before performClick, because it assigns the views, fragments and managers
         // that switchMode uses.
-        applyStatusBarMode();
+        initViews();
         // currentMode starts at 0, so this click always passes the guard in switchMode(1). It
         // opens the test page and sends its first request.
         testRadio.performClick();
@@ -151,7 +151,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         testFragment = new MonitorsTestFragment();
         otwoFragment = new MonitorsOTwoFragment();
         modeSixFragment = new MonitorsModeSixFragment();
@@ -194,7 +194,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         switch (mode) {
             case 1:
                 // Tapping the tab that is already selected does nothing, including not sending a
-                // request. To request again on the same page, use stopCurrentMode.
+                // request. To request again on the same page, use refreshCurrentMode.
                 if (currentMode != 1) {
                     currentMode = 1;
                     showFragment(testFragment);
@@ -357,7 +357,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.montior_main_ivother:
                 // Sends the current page's request again.
-                stopCurrentMode();
+                refreshCurrentMode();
                 break;
             case R.id.radbtn_monitors_test:
                 switchMode(1);
@@ -379,7 +379,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
      * on the calling thread, without the 700 ms delay. With currentMode 0 it does nothing. When
      * not connected it does nothing at all, including no broadcast.
      */
-    private void stopCurrentMode() {
+    private void refreshCurrentMode() {
         switch (currentMode) {
             case 1:
                 if (connectionManager.getBtConnectState() == 2) {
