@@ -36,8 +36,8 @@ public class MonitorsModeSixFragment extends Fragment {
     private BroadcastReceiver broadcastReceiver;
 
     //获取数据及汽车状态
-    private DiagnosticManager monitorData;
-    private HomeManager vehicleState;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
 
     //　辅助界面控件
     private RelativeLayout rlToast;
@@ -64,8 +64,8 @@ public class MonitorsModeSixFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        monitorData = DiagnosticManager.getInstance();
-        vehicleState = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
 
         // The freeze-frame layout is reused here, and its title bar is hidden.
         titlebar.setVisibility(View.GONE);
@@ -82,10 +82,10 @@ public class MonitorsModeSixFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //判断有没有连接设备，如果没连接设备　则弹出toast提示
-        if (vehicleState.getBtConnectState() < 2){
+        if (homeManager.getBtConnectState() < 2){
             rlToast.setVisibility(View.VISIBLE);
             ivToast.setImageResource(R.drawable.les);
-            if (vehicleState.getBtConnectState() == 0) {//连接断开
+            if (homeManager.getBtConnectState() == 0) {//连接断开
                 tvToast.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {//没有找到协议或者正在连接
                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -115,10 +115,10 @@ public class MonitorsModeSixFragment extends Fragment {
                                         // otherwise the empty list shows with no message.
                                         items.clear();
                                         adapter.notifyDataSetChanged();
-                                        if (vehicleState.getBtConnectState() < 2) {
+                                        if (homeManager.getBtConnectState() < 2) {
                                             rlToast.setVisibility(View.VISIBLE);
                                             ivToast.setImageResource(R.drawable.les);
-                                            if (vehicleState.getBtConnectState() == 0) {//连接断开
+                                            if (homeManager.getBtConnectState() == 0) {//连接断开
                                                 tvToast.setText(getResources().getString(R.string.monitorotwotoastone));
                                             } else {//没有找到协议或者正在连接
                                                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -127,7 +127,7 @@ public class MonitorsModeSixFragment extends Fragment {
                                             rlToast.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        switch (monitorData.parseO2MonitorsSecond(data)) {
+                                        switch (diagnosticManager.parseO2MonitorsSecond(data)) {
                                             // Both error results leave the list with its earlier
                                             // rows; only the toast changes.
                                             case "disconnectevap":
@@ -145,7 +145,7 @@ public class MonitorsModeSixFragment extends Fragment {
                                                 // result can bring it back with the no-data text.
                                                 rlToast.setVisibility(View.GONE);
                                                 //正常解析并显示
-                                                items = monitorData.getO2MonitorsSecond();
+                                                items = diagnosticManager.getO2MonitorsSecond();
                                                 adapter.setItems(items);
                                                 // The adapter is attached only on a successful
                                                 // parse, so the list view has no adapter until the
