@@ -35,8 +35,8 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
     private BroadcastReceiver broadcastReceiver;
 
     //获取数据及汽车状态
-    private DiagnosticManager monitorData;
-    private HomeManager vehicleState;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
 
     //　辅助界面控件
     private RelativeLayout rlToast;
@@ -65,8 +65,8 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        monitorData = DiagnosticManager.getInstance();
-        vehicleState = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
 
         rlToast = view.findViewById(R.id.remaintoastview);
         tvToast = view.findViewById(R.id.tvmaintoastview);
@@ -98,10 +98,10 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //判断有没有连接设备，如果没连接设备　则弹出toast提示
-        if (vehicleState.getBtConnectState() < 2) {
+        if (homeManager.getBtConnectState() < 2) {
             rlToast.setVisibility(View.VISIBLE);
             ivToast.setImageResource(R.drawable.les);
-            if (vehicleState.getBtConnectState() == 0) {//连接断开
+            if (homeManager.getBtConnectState() == 0) {//连接断开
                 tvToast.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {//没有找到协议或者正在连接
                 tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -129,7 +129,7 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                     rlToast.setVisibility(View.GONE);
                                     // The toast was hidden just above. After a reply, only the two
                                     // error results and the all-empty case below leave it visible.
-                                    switch (monitorData.handleResponse(cmd, data)) {
+                                    switch (diagnosticManager.handleResponse(cmd, data)) {
                                         case "disconnectevap":
                                             rlToast.setVisibility(View.VISIBLE);
                                             ivToast.setImageResource(R.drawable.les);
@@ -149,9 +149,9 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                             }
                                             // Both lists are replaced, not merged. Each successful
                                             // reply fully decides which rows are shown.
-                                            vinLists = monitorData.getCidList();
-                                            cvnLists = monitorData.getCvnList();
-                                            cvnValue = monitorData.getVin2() + "";
+                                            vinLists = diagnosticManager.getCidList();
+                                            cvnLists = diagnosticManager.getCvnList();
+                                            cvnValue = diagnosticManager.getVin2() + "";
                                             if(cvnValue.equals("")){
                                                 tv_modenine_v.setText(getResources().getString(R.string.notsupportmodenine));
                                                 tv_modenine_v.setTextColor(getResources().getColor(R.color.cmRed));
@@ -195,10 +195,10 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                     cvnAdapter.setItems(cvnLists);
                                     lv_monitors_modenine_cvn.setAdapter(cvnAdapter);
                                 } else {
-                                    if (vehicleState.getBtConnectState() < 2) {
+                                    if (homeManager.getBtConnectState() < 2) {
                                         rlToast.setVisibility(View.VISIBLE);
                                         ivToast.setImageResource(R.drawable.les);
-                                        if (vehicleState.getBtConnectState() == 0) {//连接断开
+                                        if (homeManager.getBtConnectState() == 0) {//连接断开
                                             tvToast.setText(getResources().getString(R.string.monitorotwotoastone));
                                         } else {//没有找到协议或者正在连接
                                             tvToast.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -237,13 +237,13 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
         // CVN.
         switch (v.getId()){
             case R.id.ivvintitlehelp:
-                vehicleState.showVinHelpByType(getActivity(),1);
+                homeManager.showVinHelpByType(getActivity(),1);
                 break;
             case R.id.ivcidtitlehelp:
-                vehicleState.showVinHelpByType(getActivity(), 2);
+                homeManager.showVinHelpByType(getActivity(), 2);
                 break;
             case R.id.ivcvntitlehelp:
-                vehicleState.showVinHelpByType(getActivity(),3);
+                homeManager.showVinHelpByType(getActivity(),3);
                 break;
             default:
                 break;
