@@ -45,13 +45,13 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
 
     private TextView tv_modenine_v;
     private ListViewLinearLayout lv_monitors_modenine, lv_monitors_modenine_cvn;
-    private String cvnValue = "";
+    private String vinValue = "";
 
     private LinearLayout lin_mode_nine_vinshow, lin_mode_nine_cidshow, lin_mode_nine_cvnshow;
     private ImageView ivvintitlehelp, ivcidtitlehelp, ivcvntitlehelp;
 
-    private ModeNineAdapter vinAdapter, cvnAdapter;
-    private ArrayList<String> vinLists, cvnLists;
+    private ModeNineAdapter cidAdapter, cvnAdapter;
+    private ArrayList<String> cidLists, cvnLists;
 
     @Nullable
     @Override
@@ -77,9 +77,9 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
         lv_monitors_modenine_cvn = view.findViewById(R.id.lv_monitors_modenine_cvn);
         // The two adapters differ only in this argument. The one built with 0 receives the CID
         // list, and the one built with 1 receives the CVN list.
-        vinAdapter = new ModeNineAdapter(getActivity(),0);
+        cidAdapter = new ModeNineAdapter(getActivity(),0);
         cvnAdapter=new ModeNineAdapter(getActivity(), 1);
-        vinLists = new ArrayList<>();
+        cidLists = new ArrayList<>();
         cvnLists = new ArrayList<>();
 
         lin_mode_nine_vinshow = view.findViewById(R.id.lin_mode_nine_vinshow);
@@ -149,26 +149,26 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                             }
                                             // Both lists are replaced, not merged. Each successful
                                             // reply fully decides which rows are shown.
-                                            vinLists = diagnosticManager.getCidList();
+                                            cidLists = diagnosticManager.getCidList();
                                             cvnLists = diagnosticManager.getCvnList();
-                                            cvnValue = diagnosticManager.getVin2() + "";
-                                            if(cvnValue.equals("")){
+                                            vinValue = diagnosticManager.getVin2() + "";
+                                            if(vinValue.equals("")){
                                                 tv_modenine_v.setText(getResources().getString(R.string.notsupportmodenine));
                                                 tv_modenine_v.setTextColor(getResources().getColor(R.color.cmRed));
                                             }else {
                                                 tv_modenine_v.setTextColor(getResources().getColor(R.color.cmPrimary));
-                                                tv_modenine_v.setText(cvnValue);
+                                                tv_modenine_v.setText(vinValue);
                                             }
 
                                             // The value section is hidden on the same condition
                                             // that puts the not-supported text into tv_modenine_v,
                                             // so that text is never actually visible.
-                                            if (cvnValue.equals("")) {
+                                            if (vinValue.equals("")) {
                                                 lin_mode_nine_vinshow.setVisibility(View.GONE);
                                             } else {
                                                 lin_mode_nine_vinshow.setVisibility(View.VISIBLE);
                                             }
-                                            if (vinLists.size() == 0) {
+                                            if (cidLists.size() == 0) {
                                                 lin_mode_nine_cidshow.setVisibility(View.GONE);
                                             } else {
                                                 lin_mode_nine_cidshow.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                             // hidden. A reply with no value and two empty lists
                                             // therefore still shows a message rather than a blank
                                             // page.
-                                            if (cvnValue.equals("") && vinLists.size() == 0 && cvnLists.size() == 0) {
+                                            if (vinValue.equals("") && cidLists.size() == 0 && cvnLists.size() == 0) {
                                                 rlToast.setVisibility(View.VISIBLE);
                                                 ivToast.setImageResource(R.drawable.les);
                                                 tvToast.setText(getResources().getString(R.string.commonCueNotHaveCommonCue));
@@ -190,8 +190,8 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                             break;
                                     }
                                     //将数据设置到mode09adapter
-                                    vinAdapter.setItems(vinLists);
-                                    lv_monitors_modenine.setAdapter(vinAdapter);
+                                    cidAdapter.setItems(cidLists);
+                                    lv_monitors_modenine.setAdapter(cidAdapter);
                                     cvnAdapter.setItems(cvnLists);
                                     lv_monitors_modenine_cvn.setAdapter(cvnAdapter);
                                 } else {
