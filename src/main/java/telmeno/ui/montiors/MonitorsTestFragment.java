@@ -58,8 +58,7 @@ public class MonitorsTestFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.commom_im_readiness, null);
-        return view;
+        return inflater.inflate(R.layout.commom_im_readiness, null);
     }
 
     @Override
