@@ -33,8 +33,8 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
     private boolean isWhiteMode = false;
 
     /****************** 辅助类 ******************/
-    private HomeManager appConfig;
-    private DiagnosticManager shareHelper;
+    private HomeManager homeManager;
+    private DiagnosticManager diagnosticManager;
     private ThemeManager themeManager;
 
     /****************** 布局 ******************/
@@ -58,14 +58,14 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realtime_data_aty);
-        // initView must run first because it assigns appConfig and shareHelper, used on the next
-        // line, and titlebar, used by the theme block.
+        // initView must run first because it assigns homeManager and diagnosticManager, used on
+        // the next line, and titlebar, used by the theme block.
         initView();
 
         // A state below 2 brings up the disconnect dialog, while onResume treats exactly 2 as
         // connected. Any value above 2 gets neither the dialog nor the connected icons.
-        if (appConfig.getBtConnectState() < 2) {
-            shareHelper.showDisconnectDialog(this, appConfig);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         }
         // isWhiteMode is read only here and is used again in onResume. The view restyling below
         // runs once per creation.
@@ -99,8 +99,8 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
                 RealtimeDataAty.this.finish();
             }
         });
-        appConfig = HomeManager.getInstance();
-        shareHelper = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         // A screenMode of 1 shows the portrait layout and any other value shows the landscape one.
         // onConfigurationChanged repeats this branch, so keep the two in step.
         screenMode = HomeManager.getInstance().computeOrientation(this);
@@ -138,7 +138,7 @@ public class RealtimeDataAty extends BaseActivity implements View.OnClickListene
 
         // State is re-read on every resume, so returning from the dashboard or PID screen updates
         // all four icons.
-        if (appConfig.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             if (isWhiteMode) {
                 dashPorIcon.setImageResource(R.drawable.main_realtime_dashaty_con_whitemode);
                 diagnosePorIcon.setImageResource(R.drawable.main_realtime_diagnoicthree_con_whitemode);
