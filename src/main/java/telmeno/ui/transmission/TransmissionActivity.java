@@ -716,9 +716,9 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Fills the readiness row from the manager's common bean after reply 311. It counts entries
 	 * with status 2 (completeCount) and status 3 (incompleteCount) across both the since-cleared
-	 * list and the this-drive list. The row is flagged when any status 3 entry exists or the stored DTC count is above 0.
-	 * When both lists are empty, it shows 0 and 0 with pass styling. A non-zero bean status greys
-	 * the row and clears readyAvailable.
+	 * list and the this-drive list. The row is flagged when any status 3 entry exists or the
+	 * stored DTC count is above 0. When both lists are empty, it shows 0 and 0 with pass styling.
+	 * A non-zero bean status greys the row and clears readyAvailable.
 	 */
 	private void showReadinessResult() {
 		sinceCleared = diagnosticManager.getCommonBean().getSinceDTCsCleared();
