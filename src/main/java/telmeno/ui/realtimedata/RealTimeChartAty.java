@@ -107,7 +107,7 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
         // times and values are still empty here, so initChart builds an empty data set; the first
         // point is added just below.
         initChart(times, values);
-        valsComp1.add(new Entry((float) initFloatValue, valuesCurrentIndex));
+        valsComp1.add(new Entry(initFloatValue, valuesCurrentIndex));
         valuesCurrentIndex++;
         xValues.add("");
         // flagTime keeps the time of the first point and is set only once.
@@ -160,7 +160,7 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
         xValues = new ArrayList<>();
         dataSets = new ArrayList<LineDataSet>();
         for (int i = 0; i < times.size(); i++) {
-            valsComp1.add(new Entry((float) values.get(i), (int) times.get(i).intValue()));
+            valsComp1.add(new Entry((float) values.get(i), times.get(i).intValue()));
             xValues.add("");
         }
         setComp1 = new LineDataSet(valsComp1, "");
@@ -257,7 +257,7 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
                         }
                         // Each sample gets the next integer x index, and an empty label is added
                         // with it, so xValues always holds one label per point.
-                        valsComp1.add(new Entry((float) floatValue, valuesCurrentIndex));
+                        valsComp1.add(new Entry(floatValue, valuesCurrentIndex));
                         valuesCurrentIndex++;
                         xValues.add("");
                         if (flagTime == 0l) {
