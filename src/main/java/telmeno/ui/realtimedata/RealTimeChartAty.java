@@ -213,13 +213,13 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
     private Telmeno.OnTelmenoListener listener = new Telmeno.OnTelmenoListener() {
 
         @Override
-        public String onResponse(int workMode, String promat) {
+        public String onResponse(int workMode, String response) {
             // Only mode 307 responses are handled; any other mode returns null without touching
             // the chart.
             if (workMode == 307 && responding) {
                 responding = false;
                 String dataStreamFlag = dataStreamManager.handleResponse(
-                        workMode, promat);
+                        workMode, response);
                 if (dataStreamFlag.equals("ok")) {
                     DataStreamOneBean dataStreamBean = dataStreamManager.getDataStreamOneBean();
                     int currentPid = dataStreamBean.getPid();
