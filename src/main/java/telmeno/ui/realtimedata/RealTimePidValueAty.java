@@ -56,7 +56,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     private ArrayList<SelectItem> selectedItems;
     private ArrayList<Integer>    visiblePids;
     private RelativeLayout            emptyToastLayout;
-    private FullScreenDialog wait2Dialog;
+    private FullScreenDialog waitDialog;
     /**
      * Picks the path the 306 response takes. False fills the main list on first entry; true only
      * refreshes allPidItems and opens the selection dialog. Once set, this flag never goes back to
@@ -75,12 +75,12 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_time_pid_value_aty);
         // All the white-mode styling in this activity keys off this flag.
-        isNightMode = UnitSettings.isFeatureDisabled(this);
+        isWhiteMode = UnitSettings.isFeatureDisabled(this);
         skinManager = ThemeManager.getInstance();
-        // Must run before applyStatusBarMode, which uses the managers, lists and views set up
+        // Must run before loadSelectedPids, which uses the managers, lists and views set up
         // here.
         initViews();
-        applyStatusBarMode();
+        loadSelectedPids();
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 });
-                if(isNightMode){
+                if(isWhiteMode){
                     RelativeLayout reMainBack = (RelativeLayout) toastView.findViewById(R.id.mainback);
                     skinManager.applyWhiteModeIcon(reMainBack);
                     skinManager.applyWhiteModeText(toastShow, 1);
@@ -144,7 +144,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, displayManager);
         }
 
-        if (isNightMode){
+        if (isWhiteMode){
             RelativeLayout mainBack = (RelativeLayout) findViewById(R.id.mainback);
             skinManager.applyWhiteModeBackground(mainBack);
             RelativeLayout remainTitleBack = (RelativeLayout) findViewById(R.id.reMianBackTitle);
@@ -168,7 +168,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     /**
      * 进来就判断显示
      */
-    private void applyStatusBarMode() {
+    private void loadSelectedPids() {
         if (displayManager.getBtConnectState() == 2) {
             // vehicleNum is 1-based, so the loop picks quellAll() element vehicleNum - 1. If it is
             // out of range, vehicleL stays null and only the empty toast shows.
@@ -182,18 +182,18 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             if (vehicleL == null) {
                 emptyToastLayout.setVisibility(View.VISIBLE);
             } else {
-                boolean b = false;
+                boolean queryPids = false;
                 // With no allowed PIDs stored, the list is fetched from the vehicle. The wait
                 // dialog sends 306, and the 306 response fills both lists.
                 if (vehicleL.getAllowPids() == null || vehicleL.getAllowPids().size() == 0) {
-                    b = true;
+                    queryPids = true;
                 } else if (vehicleL.getRealtimePidValue() == null || vehicleL.getRealtimePidValue().size() == 0) {
                     //保存
                     vehicleL.setRealtimePidValue(vehicleL.getAllowPids());
                     VehicleTool.getOutInstance().updata(vehicleL);
                 }
                 // no known PIDs yet: query them from the vehicle
-                if (b){
+                if (queryPids){
                     showWaitDialog();
                 } else {
                     //直接显示Pid
@@ -264,7 +264,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean isNightMode = false;
+    private boolean isWhiteMode = false;
     private DecimalFormatMyUseNoDouHao decimalFormat = new DecimalFormatMyUseNoDouHao("0.00");
 
     private Handler refreshHandler = new Handler() {
@@ -332,9 +332,9 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                         }
                         // Both branches dismiss and clear the wait dialog opened by
                         // showWaitDialog.
-                        if (wait2Dialog != null) {
-                            wait2Dialog.dismiss();
-                            wait2Dialog = null;
+                        if (waitDialog != null) {
+                            waitDialog.dismiss();
+                            waitDialog = null;
                         }
                     } else {
                         if (!ret.equals("disconnectevap")) {
@@ -354,9 +354,9 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                         } else {
                             emptyToastLayout.setVisibility(View.VISIBLE);
                         }
-                        if (wait2Dialog != null) {
-                            wait2Dialog.dismiss();
-                            wait2Dialog = null;
+                        if (waitDialog != null) {
+                            waitDialog.dismiss();
+                            waitDialog = null;
                         }
                     }
 
@@ -400,9 +400,9 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                         refreshVisiblePids();
                         }break;
                 case 203:
-                    if (wait2Dialog != null) {
-                        wait2Dialog.dismiss();
-                        wait2Dialog = null;
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     // Response 203 hides the list for good in this activity. Nothing here makes it
                     // visible again.
@@ -427,11 +427,11 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows a wait dialog that cannot be cancelled, then sends 306. wait2Dialog is kept so the 306
+     * Shows a wait dialog that cannot be cancelled, then sends 306. waitDialog is kept so the 306
      * or 203 handler can dismiss it.
      */
     private void showWaitDialog() {
-        wait2Dialog = new FullScreenDialog(this);
+        waitDialog = new FullScreenDialog(this);
         View viewW = LayoutInflater.from(this).inflate(R.layout.common_freeze_waitdialog, null);
         TextView tvShowW = (TextView) viewW.findViewById(R.id.common_freezewait_tvtitle);
         tvShowW.setText(getResources().getString(R.string.dashboardSelectPidsToast));
@@ -439,7 +439,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         Animation animationLine = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
         ImageView ivCar = (ImageView) viewW.findViewById(R.id.common_freezewait_ivcar);
         ImageView ivLine = (ImageView) viewW.findViewById(R.id.common_freezewait_ivline);
-        if (isNightMode) {
+        if (isWhiteMode) {
             ImageView ivLineWhite = (ImageView) viewW.findViewById(R.id.common_freezewait_ivlinewhite);
             skinManager.applyWhiteModeView(ivLineWhite);
             skinManager.applyWhiteModeIcon(ivLine);
@@ -447,7 +447,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         }
         ivCar.setAnimation(animationCar);
         ivLine.setAnimation(animationLine);
-        displayManager.showDialog(wait2Dialog, false, viewW, false);
+        displayManager.showDialog(waitDialog, false, viewW, false);
         dataManager.sendCommand(306);
     }
 
@@ -491,16 +491,16 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         final ArrayList<SelectItem> selectItems = new ArrayList<>();
         if (displayManager.getBtConnectState() == 2) {
             View head = LayoutInflater.from(RealTimePidValueAty.this).inflate(R.layout.pidselect_head_item, null);
-            if (isNightMode) {
+            if (isWhiteMode) {
                 TextView tvHead = (TextView) head.findViewById(R.id.tv);
                 skinManager.applyWhiteModeText(tvHead, 1);
             }
             // The header takes position 0, so row positions below are one past their index in
             // selectItems.
             lvPid.addHeaderView(head);
-            ArrayList<Integer> selectItems1 = new ArrayList<>();
+            ArrayList<Integer> selectedPids = new ArrayList<>();
             for (int i = 0; i < selectedItems.size(); i++) {
-                selectItems1.add(selectedItems.get(i).getItem());
+                selectedPids.add(selectedItems.get(i).getItem());
             }
 
             for (int i = 0; i < allPidItems.size(); i++) {
@@ -509,7 +509,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                 SelectItem selectItem = new SelectItem();
                 selectItem.setTitle(allPidItems.get(i).getTitle()).setShow(allPidItems.get(i).getShow());
                 // Pre-checks every PID that is already in selectedItems.
-                if (selectItems1.contains(allPidItems.get(i).getItem())) {
+                if (selectedPids.contains(allPidItems.get(i).getItem())) {
                     selectItem.setSelect(true);
                 } else {
                     selectItem.setSelect(false);
@@ -560,7 +560,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                             pids.add(allPidItems.get(i).getItem());
                         }
                     }
-                    // Same 1-based vehicle lookup as in applyStatusBarMode. The new selection is
+                    // Same 1-based vehicle lookup as in loadSelectedPids. The new selection is
                     // saved only if that vehicle exists.
                     Long vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
                     VehicleL vehicleL = null;
@@ -583,7 +583,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        if (isNightMode) {
+        if (isWhiteMode) {
             RelativeLayout reMainBack = (RelativeLayout) view.findViewById(R.id.mainback);
             skinManager.applyWhiteModeBackground(reMainBack);
             RelativeLayout mainbackTitle = (RelativeLayout) view.findViewById(R.id.mainbacktitle);
