@@ -81,7 +81,7 @@ public class HexUtils {
 	}
 
 	public static int hexDigitToInt(char digit) {
-		return (int) "0123456789ABCDEF".indexOf(digit);
+		return "0123456789ABCDEF".indexOf(digit);
 	}
 
 	public static int bytesToInt(byte[] bytes) {
