@@ -247,7 +247,7 @@ public class CommunicationDevice extends Device {
                     // reported again nor listed twice. Devices without a name never reach this
                     // point.
                     for(int i = 0; i < CommunicationDevice.scannedDevices.size(); ++i) {
-                        if (((ScanEventOneBean.device)CommunicationDevice.scannedDevices.get(i)).getDeviceId().equals(targetAddress)) {
+                        if (CommunicationDevice.scannedDevices.get(i).getDeviceId().equals(targetAddress)) {
                             isInList = true;
                             break;
                         }
