@@ -111,7 +111,7 @@ public class FaultCodeDecoder {
         // search moves past it, and Z is turned back into 0 afterwards. An even index is a real
         // zero byte and ends the text.
         if (hexBody.indexOf("00") % 2 == 1) {
-          TelmenoLogger.logDebug((Object) ("出现00在中间的了:" + hexBody));
+          TelmenoLogger.logDebug("出现00在中间的了:" + hexBody);
           hexBody = hexBody.replaceFirst("00", "Z0");
         } else {
           hexBody = hexBody.substring(0, hexBody.indexOf("00"));
