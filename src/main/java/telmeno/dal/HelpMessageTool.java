@@ -90,7 +90,7 @@ public class HelpMessageTool {
             List<HelpMessageL> list = sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(0x1), HelpMessageLDao.Properties.BolOne.eq(true)).build().list();
             unReadNum = list.size();
         } catch (Exception e) {
-            AppLogger.logDebug((Object) "取出据库出错");
+            AppLogger.logDebug("取出据库出错");
         }
         return unReadNum;
     }
