@@ -161,8 +161,8 @@ public class FaultCodeDecoder {
    * "5B" or by two zero bytes.
    */
   public static int[] indexPositions(byte[] bytes) {
-    int segCount = toUnsigned(bytes[5]);
-    int[] positions = new int[segCount];
+    int segmentCount = toUnsigned(bytes[5]);
+    int[] positions = new int[segmentCount];
     positions[0] = 6;
 
     byte[] body = new byte[1024];
@@ -171,12 +171,12 @@ public class FaultCodeDecoder {
 
     int totalLength = hex.length();
     // Counts every "5D" in the text, aligned or not, only as an upper bound for the loop. The loop
-    // stops once segCount offsets are filled.
+    // stops once segmentCount offsets are filled.
     int occurrences = (hex.length() - hex.replace("5D", "").length()) / 2;
     int idx = 1;
 
     for (int i = 0; i < occurrences; i++) {
-      if (idx == segCount) break;
+      if (idx == segmentCount) break;
       int at = hex.indexOf("5D");
       boolean aligned = (totalLength - hex.length() + at) % 2 == 0;
       hex = hex.substring(at + 2);
