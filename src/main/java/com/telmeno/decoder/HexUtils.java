@@ -19,7 +19,7 @@ public class HexUtils {
 
 	public static String bytesToHexSpaced(byte[] bytes, boolean spaced) {
 		if (bytes == null) return null;
-		String sb = "";
+		String result = "";
 		for (int i = 0; i < bytes.length; i++) {
 			// "& 0xFF" maps a negative byte into 0..255, so (byte)-1 gives "ff". A single digit
 			// gets a leading zero.
@@ -30,11 +30,11 @@ public class HexUtils {
 			// Output is upper case. The spaced form adds a space after every byte, so {0x0A, 0xFF}
 			// gives "0A FF ".
 			if (spaced)
-				sb += hex.toUpperCase() + " ";
+				result += hex.toUpperCase() + " ";
 			else
-				sb += hex.toUpperCase();
+				result += hex.toUpperCase();
 		}
-		return sb;
+		return result;
 	}
 
 	public static byte[] hexToBytes(String hex) {
