@@ -88,7 +88,7 @@ public class HexUtils {
 		// Integer.MIN_VALUE marks null or more than 4 bytes. {0x80,0,0,0} yields the same value,
 		// and an empty array yields 0.
 		if (bytes == null || bytes.length > 4) {
-			return 0x80000000;
+			return Integer.MIN_VALUE;
 		}
 		int ret = 0;
 		for (int i = bytes.length - 1; i >= 0; i--) {
