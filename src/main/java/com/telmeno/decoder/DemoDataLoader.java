@@ -77,13 +77,13 @@ public class DemoDataLoader {
 		} catch (Exception e) {
 		}
 		//获取response
-		String complete = "";
+		String response = "";
 		try {
-			complete = pidObject.get("response").getAsJsonObject().toString();
+			response = pidObject.get("response").getAsJsonObject().toString();
 		} catch (Exception e) {
 		}
 		TestDemoBenOne testDemoBenOne = new TestDemoBenOne();
-		testDemoBenOne.setParmas(params).setEvents(eventList).setResponse(complete).setEventsRule(eventsRule);
+		testDemoBenOne.setParmas(params).setEvents(eventList).setResponse(response).setEventsRule(eventsRule);
 		return testDemoBenOne;
 	}
 }
