@@ -118,14 +118,14 @@ public class CommunicationDevice extends Device {
                     }
                     break;
                 case 506:
-                    String ss = (String)msg.obj;
+                    String errorMessage = (String)msg.obj;
                     CommunicationDevice.connectAttempt = 0;
                     CommunicationDevice.deviceFound = false;
                     CommunicationDevice.retryCount = 0;
                     if (CommunicationDevice.connectListener != null) {
                         CommunicationDevice.connectState = 0;
                         CommunicationDevice.connecting = false;
-                        CommunicationDevice.connectListener.onConnectFailed(0, ss);
+                        CommunicationDevice.connectListener.onConnectFailed(0, errorMessage);
                     }
                     break;
                 case 507:
@@ -181,16 +181,16 @@ public class CommunicationDevice extends Device {
         }
 
         @Override
-        public void onConnectFailed(int err, String msg) {
-            super.onConnectFailed(err, msg);
-            TelmenoLogger.logDebug("onConnectFailed:" + err + msg);
-            // err and msg are joined into one string, for example 3 and "timeout" give "3timeout".
-            // Handler 506 reports it as failure code 0.
-            String pp = err + msg;
-            Message msg1 = new Message();
-            msg1.what = 506;
-            msg1.obj = pp;
-            CommunicationDevice.handler.sendMessage(msg1);
+        public void onConnectFailed(int errorCode, String errorMessage) {
+            super.onConnectFailed(errorCode, errorMessage);
+            TelmenoLogger.logDebug("onConnectFailed:" + errorCode + errorMessage);
+            // errorCode and errorMessage are joined into one string, for example 3 and "timeout"
+            // give "3timeout". Handler 506 reports it as failure code 0.
+            String failure = errorCode + errorMessage;
+            Message msg = new Message();
+            msg.what = 506;
+            msg.obj = failure;
+            CommunicationDevice.handler.sendMessage(msg);
         }
 
         @Override
@@ -254,19 +254,19 @@ public class CommunicationDevice extends Device {
                     }
 
                     if (!isInList) {
-                        ScanEventZeroBean.device dv1 = new ScanEventZeroBean.device();
-                        dv1.setName(targetName).setDeviceId(targetAddress);
+                        ScanEventZeroBean.device foundDevice = new ScanEventZeroBean.device();
+                        foundDevice.setName(targetName).setDeviceId(targetAddress);
                         ScanEventZeroBean scanEventZeroBean = new ScanEventZeroBean();
-                        scanEventZeroBean.setStatus(0).setEvent(0).setDevice(dv1);
+                        scanEventZeroBean.setStatus(0).setEvent(0).setDevice(foundDevice);
                         String obj = CommunicationDevice.gson.toJson(scanEventZeroBean);
                         Message msg = new Message();
                         msg.what = 502;
                         msg.obj = obj;
                         CommunicationDevice.handler.sendMessage(msg);
-                        ScanEventOneBean.device dv2 = new ScanEventOneBean.device();
-                        dv2.setName(targetName);
-                        dv2.setDeviceId(targetAddress);
-                        CommunicationDevice.scannedDevices.add(dv2);
+                        ScanEventOneBean.device listedDevice = new ScanEventOneBean.device();
+                        listedDevice.setName(targetName);
+                        listedDevice.setDeviceId(targetAddress);
+                        CommunicationDevice.scannedDevices.add(listedDevice);
                     }
                     return;
                 }
@@ -307,9 +307,9 @@ public class CommunicationDevice extends Device {
             classicManager = ClassicBluetoothManager.getInstance(context);
             this.connectHandler = new ConnectionHandler();
             classicManager.setHandler(this.connectHandler);
-            IntentFilter intent = new IntentFilter();
-            intent.addAction("android.bluetooth.device.action.FOUND");
-            context.registerReceiver(this.discoveryReceiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.bluetooth.device.action.FOUND");
+            context.registerReceiver(this.discoveryReceiver, filter);
         } else if (this.deviceType == 1) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             bleManager = new BleManager();
@@ -377,7 +377,7 @@ public class CommunicationDevice extends Device {
         scannedDevices.clear();
         // Converts seconds to milliseconds, multiplied as int before widening: 30 gives 30000 ms.
         // Values above 2147483 overflow the int.
-        long time1 = (long)(time * 1000);
+        long timeMillis = (long)(time * 1000);
         if (this.deviceType == 0) {
             bluetoothAdapter.startDiscovery();
             handler.removeCallbacksAndMessages(scanToken);
@@ -390,10 +390,10 @@ public class CommunicationDevice extends Device {
                         msg.what = 503;
                         CommunicationDevice.handler.sendMessage(msg);
                     }
-                }, scanToken, SystemClock.uptimeMillis() + time1);
+                }, scanToken, SystemClock.uptimeMillis() + timeMillis);
             }
         } else if (this.deviceType == 1) {
-            bleManager.startScan(time1);
+            bleManager.startScan(timeMillis);
         }
 
     }
