@@ -884,7 +884,7 @@ public class CommunicationDevice extends Device {
             switch (msg.what) {
                 // Mirrors 505 on the static handler: resets the retry and abort state, then
                 // reports the connection.
-                case 3:
+                case ClassicBluetoothManager.MESSAGE_CONNECTED:
                     CommunicationDevice.connectAttempt = 0;
                     CommunicationDevice.connecting = false;
                     CommunicationDevice.disconnected = false;
@@ -896,7 +896,7 @@ public class CommunicationDevice extends Device {
 
                     return;
                 // first failure: look for the device by discovery, second failure: report it
-                case 4:
+                case ClassicBluetoothManager.MESSAGE_CONNECT_FAILED:
                     // Setting connecting lets discoveryReceiver reconnect when the target address
                     // turns up. A second failure while the attempt is 1 reports code 0 and clears
                     // the retry state.
@@ -924,7 +924,7 @@ public class CommunicationDevice extends Device {
 
                     return;
                 // Mirrors 507 on the static handler: any read in progress ends with null.
-                case 5:
+                case ClassicBluetoothManager.MESSAGE_DISCONNECTED:
                     TelmenoLogger.logToFile("时间:" + TimeUtil.formatTime(System.currentTimeMillis()) + "蓝牙断开连接--------\r\n");
                     CommunicationDevice.abortRead = true;
                     CommunicationDevice.disconnected = true;
@@ -938,14 +938,14 @@ public class CommunicationDevice extends Device {
                 case 8:
                 default:
                     return;
-                case 7:
+                case ClassicBluetoothManager.MESSAGE_READ:
                     // Chunks arrive in the bundle under "read_msg". A missing bundle or array adds
                     // nothing.
                     data = msg.getData();
-                    TelmenoLogger.logToFile("接收时间:" + TimeUtil.formatTime(System.currentTimeMillis()) + "   蓝牙接收数据源:" + FaultCodeDecoder.toHexString(msg.getData().getByteArray("read_msg")) + "\r\n");
-                    TelmenoLogger.logDebug("蓝牙接收数据源:" + FaultCodeDecoder.toHexString(msg.getData().getByteArray("read_msg")) + "\r\n");
+                    TelmenoLogger.logToFile("接收时间:" + TimeUtil.formatTime(System.currentTimeMillis()) + "   蓝牙接收数据源:" + FaultCodeDecoder.toHexString(msg.getData().getByteArray(ClassicBluetoothManager.KEY_READ_MSG)) + "\r\n");
+                    TelmenoLogger.logDebug("蓝牙接收数据源:" + FaultCodeDecoder.toHexString(msg.getData().getByteArray(ClassicBluetoothManager.KEY_READ_MSG)) + "\r\n");
                     if (data != null) {
-                        dataBytes = data.getByteArray("read_msg");
+                        dataBytes = data.getByteArray(ClassicBluetoothManager.KEY_READ_MSG);
                         if (dataBytes != null) {
                             TelmenoLogger.logInfo(HexUtils.bytesToHex(dataBytes));
                             synchronized(Telmeno.class) {
