@@ -348,7 +348,7 @@ public class BleClient extends Device {
      * over with a fresh GATT. A running scan is stopped here without an onScanStopped callback.
      */
     @Override
-    public Code connect(String json, String deviceId, boolean autoReconnect) {
+    public Code connect(String name, String deviceId, boolean autoReconnect) {
         Code result = Code.Failed;
         ClientState state = this.getClientState();
         switch (state){

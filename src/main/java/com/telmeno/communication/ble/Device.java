@@ -53,7 +53,7 @@ public abstract class Device {
 
     public abstract Code startScan(long timeout);
 
-    public abstract Code connect(String json, String deviceId, boolean autoReconnect);
+    public abstract Code connect(String name, String deviceId, boolean autoReconnect);
 
     public abstract void write(byte[] data);
 
