@@ -731,19 +731,19 @@ public class Telmeno {
             case DEVICE_GET_DEVICE_STATUS:
                 // deviceState is 0 when the device is not connected, 1 when only the device is
                 // connected, 2 when the vehicle is also connected; it is sent as a string.
-                int s = 2;
+                int deviceState = 2;
                 if (connected) {
                     if (vehicleConnected) {
-                        s = 2;
+                        deviceState = 2;
                     } else {
-                        s = 1;
+                        deviceState = 1;
                     }
                 } else {
-                    s = 0;
+                    deviceState = 0;
                 }
-                notifyListeners(businessId, "{\"status\":0,\"deviceState\":\"" + s + "\"}");
+                notifyListeners(businessId, "{\"status\":0,\"deviceState\":\"" + deviceState + "\"}");
                 for (int i = 0; i < listeners.size(); i++) {
-                    listeners.get(i).onResponse(businessId, "{\"status\":0,\"deviceState\":\"" + s + "\"}");
+                    listeners.get(i).onResponse(businessId, "{\"status\":0,\"deviceState\":\"" + deviceState + "\"}");
                 }
                 break;
         }
@@ -1354,16 +1354,16 @@ public class Telmeno {
             // delay.
             if (parmasBean != null) commandTimeout = parmasBean.getTimeout();
             eventResponses = testDemoBenOne.getEvents();
-            TestDemoBenEventsRule eventsParmas = new TestDemoBenEventsRule();
-            eventsParmas = gson.fromJson(testDemoBenOne.getEventsRule(), TestDemoBenEventsRule.class);
+            TestDemoBenEventsRule eventsRule = new TestDemoBenEventsRule();
+            eventsRule = gson.fromJson(testDemoBenOne.getEventsRule(), TestDemoBenEventsRule.class);
             eventsType = 0;
             eventsTime = 0;
             loopTime = 0;
 
-            if (eventsParmas != null) {
-                eventsType = eventsParmas.getType();
-                eventsTime = eventsParmas.getTime();
-                loopTime = eventsParmas.getLoopTime();
+            if (eventsRule != null) {
+                eventsType = eventsRule.getType();
+                eventsTime = eventsRule.getTime();
+                loopTime = eventsRule.getLoopTime();
             }
             if (eventResponses.size() == 0) {
                 // Timeouts below defaultDelay are raised to defaultDelay; e.g. a timeout of 300
