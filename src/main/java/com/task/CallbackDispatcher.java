@@ -42,7 +42,7 @@ final class CallbackDispatcher implements ResultCallback, StatusListener {
         });
     }
 
-    @Override public void onError(final String who, final Throwable throwable) {
+    @Override public void onError(final String name, final Throwable throwable) {
         // An error goes to the result callback first, then to the logger. Each is posted to the
         // executor as a separate runnable.
         onFailure(throwable);
@@ -51,27 +51,27 @@ final class CallbackDispatcher implements ResultCallback, StatusListener {
 
         executor.execute(new Runnable() {
             @Override public void run() {
-                logger.onError(who, throwable);
+                logger.onError(name, throwable);
             }
         });
     }
 
-    @Override public void onMessage(final String who) {
+    @Override public void onMessage(final String name) {
         if (logger == null) return;
 
         executor.execute(new Runnable() {
             @Override public void run() {
-                logger.onMessage(who);
+                logger.onMessage(name);
             }
         });
     }
 
-    @Override public void onWarning(final String who) {
+    @Override public void onWarning(final String name) {
         if (logger == null) return;
 
         executor.execute(new Runnable() {
             @Override public void run() {
-                logger.onWarning(who);
+                logger.onWarning(name);
             }
         });
     }

@@ -7,15 +7,15 @@ public interface StatusListener {
     /**
      * Called when the task fails or throws an uncaught exception
      */
-    public void onError(String who, Throwable throwable);
+    public void onError(String name, Throwable throwable);
 
     /**
      * Called before the task runs
      */
-    public void onWarning(String who);
+    public void onWarning(String name);
 
     /**
      * Called after the task has run
      */
-    public void onMessage(String who);
+    public void onMessage(String name);
 }
