@@ -56,22 +56,22 @@ final class CallbackDispatcher implements ResultCallback, StatusListener {
         });
     }
 
-    @Override public void onMessage(final String name) {
+    @Override public void onCompleted(final String name) {
         if (logger == null) return;
 
         executor.execute(new Runnable() {
             @Override public void run() {
-                logger.onMessage(name);
+                logger.onCompleted(name);
             }
         });
     }
 
-    @Override public void onWarning(final String name) {
+    @Override public void onStart(final String name) {
         if (logger == null) return;
 
         executor.execute(new Runnable() {
             @Override public void run() {
-                logger.onWarning(name);
+                logger.onStart(name);
             }
         });
     }

@@ -12,10 +12,10 @@ public interface StatusListener {
     /**
      * Called before the task runs
      */
-    public void onWarning(String name);
+    public void onStart(String name);
 
     /**
      * Called after the task has run
      */
-    public void onMessage(String name);
+    public void onCompleted(String name);
 }

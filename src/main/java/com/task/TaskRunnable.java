@@ -28,10 +28,10 @@ final class TaskRunnable implements Runnable {
         // dispatcher's onError.
         ThreadUtils.prepareThread(Thread.currentThread(), tag, dispatcher);
 
-        dispatcher.onWarning(tag);
+        dispatcher.onStart(tag);
 
         // A set runnable takes precedence over the callable. Its exceptions are not caught here,
-        // so onMessage is skipped when it throws.
+        // so onCompleted is skipped when it throws.
         if (runnable != null) {
             runnable.run();
         } else if (callable != null) {
@@ -45,6 +45,6 @@ final class TaskRunnable implements Runnable {
         }
 
         // Reached after success or after a caught Exception from the callable.
-        dispatcher.onMessage(tag);
+        dispatcher.onCompleted(tag);
     }
 }
