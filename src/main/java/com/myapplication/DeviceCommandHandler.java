@@ -269,7 +269,7 @@ public class DeviceCommandHandler
 	{
 		while (true)
 		{
-			int st, gen;
+			int st, job;
 			synchronized (lock)
 			{
 				while (handled == generation)
@@ -282,13 +282,13 @@ public class DeviceCommandHandler
 						return;
 					}
 				}
-				handled = gen = generation;
+				handled = job = generation;
 				st = state;
 			}
 			if (st == 0 || device == null || listener == null) continue;
 			try
 			{
-				run(st, gen);
+				run(st, job);
 			} catch (RuntimeException e)
 			{
 				TelmenoLogger.logException("engine state " + st, e);
@@ -296,16 +296,16 @@ public class DeviceCommandHandler
 		}
 	}
 
-	private boolean alive(int gen)
+	private boolean alive(int job)
 	{
-		return generation == gen;
+		return generation == job;
 	}
 
-	private void reply(int st, int gen, JsonObject json)
+	private void reply(int st, int job, JsonObject json)
 	{
 		// Screens touch their views in the reply listeners: replies reach them on the main thread.
 		final String text = json.toString();
-		if (alive(gen)) mainThread.post(() -> listener.onMessage(st, text));
+		if (alive(job)) mainThread.post(() -> listener.onMessage(st, text));
 	}
 
 	private static JsonObject status(int status)
@@ -313,7 +313,7 @@ public class DeviceCommandHandler
 		return obj("status", status);
 	}
 
-	private void run(int st, int gen)
+	private void run(int st, int job)
 	{
 		String r;
 		switch (st)
@@ -334,17 +334,17 @@ public class DeviceCommandHandler
 					ready = true;
 				}
 				r = at("ATI", AT);
-				reply(st, gen, r == null ? status(300) : obj("status", 0, "firmwareVersion", version(r), "isSpeaialCar", false));
+				reply(st, job, r == null ? status(300) : obj("status", 0, "firmwareVersion", version(r), "isSpeaialCar", false));
 				break;
 			case 2:
 				r = at("AT@2", AT);
-				reply(st, gen, r == null ? status(300) : obj("status", 0, "sn", r.startsWith("?") ? "" : r.trim()));
+				reply(st, job, r == null ? status(300) : obj("status", 0, "sn", r.startsWith("?") ? "" : r.trim()));
 				break;
 			case 3:
-				reply(st, gen, obj("status", 0, "fastkey", ""));
+				reply(st, job, obj("status", 0, "fastkey", ""));
 				break;
 			case 4:
-				reply(st, gen, obj("status", 0, "isclosefeed", false));
+				reply(st, job, obj("status", 0, "isclosefeed", false));
 				break;
 			case 5:
 			{
@@ -359,28 +359,28 @@ public class DeviceCommandHandler
 					can29 = protocol == 7 || protocol == 9;
 					findEcus(r);
 				}
-				reply(st, gen, err == 300 && r == null ? status(300) : obj("status", 0, "isConenctCar", err == 0));
+				reply(st, job, err == 300 && r == null ? status(300) : obj("status", 0, "isConenctCar", err == 0));
 				break;
 			}
 			case 6:
 				r = at("0100", OBD);
 				if (r == null)
 				{
-					reply(st, gen, status(300));
+					reply(st, job, status(300));
 					break;
 				}
 				findEcus(r);
-				reply(st, gen, obj("status", 0, "engine", ecuAddress[0] >= 0 ? 1 : 0, "gearbox", ecuAddress[1] >= 0 ? 1 : 0));
+				reply(st, job, obj("status", 0, "engine", ecuAddress[0] >= 0 ? 1 : 0, "gearbox", ecuAddress[1] >= 0 ? 1 : 0));
 				break;
 			case 7:
 			{
 				r = at("0902", OBD);
 				List<String> vins = texts(r, 0x02, 17);
-				reply(st, gen, r == null ? status(300) : obj("status", 0, "vin", vins.isEmpty() ? "" : vins.get(vins.size() - 1)));
+				reply(st, job, r == null ? status(300) : obj("status", 0, "vin", vins.isEmpty() ? "" : vins.get(vins.size() - 1)));
 				break;
 			}
 			case 8:
-				reply(st, gen, readiness());
+				reply(st, job, readiness());
 				break;
 			case 9:
 			case 10:
@@ -388,21 +388,21 @@ public class DeviceCommandHandler
 			{
 				JsonArray codes = new JsonArray();
 				int s = readCodes(new String[]{"03", "07", "0A"}[st - 9], codes, false);
-				reply(st, gen, obj("status", s, "codes", obj("codes", codes)));
+				reply(st, job, obj("status", s, "codes", obj("codes", codes)));
 				break;
 			}
 			case 12:
-				reply(st, gen, freezeFrame(gen));
+				reply(st, job, freezeFrame(job));
 				break;
 			case 13:
 				r = at(String.format("ATSLT%02X", sleepTime), AT);
-				reply(st, gen, status(r == null ? 300 : r.contains("OK") ? 0 : 1));
+				reply(st, job, status(r == null ? 300 : r.contains("OK") ? 0 : 1));
 				break;
 			case 14:
-				upgrade(gen);
+				upgrade(job);
 				break;
 			case 15:
-				liveData(gen);
+				liveData(job);
 				break;
 			case 16:
 			{
@@ -411,7 +411,7 @@ public class DeviceCommandHandler
 				if (sup != null)
 					for (Pid p : PIDS)
 						if (p.available(sup)) pids.add(p.info());
-				reply(st, gen, sup == null ? status(lastError) : obj("status", 0, "pids", pids));
+				reply(st, job, sup == null ? status(lastError) : obj("status", 0, "pids", pids));
 				break;
 			}
 			case 17:
@@ -419,21 +419,21 @@ public class DeviceCommandHandler
 				r = at("04", OBD);
 				int err = error(r);
 				boolean ok = err == 0 && !messages(r, 0x44).isEmpty();
-				reply(st, gen, status(ok ? 0 : err == 300 ? 300 : 1));
+				reply(st, job, status(ok ? 0 : err == 300 ? 300 : 1));
 				break;
 			}
 			case 18:
 			case 19:
-				reply(st, gen, can ? monitorTests(st == 18, gen) : st == 18 ? oxygenTests(gen) : legacyTests(gen));
+				reply(st, job, can ? monitorTests(st == 18, job) : st == 18 ? oxygenTests(job) : legacyTests(job));
 				break;
 			case 20:
 			{
 				JsonObject json = vehicleInfo(null);
-				reply(st, gen, json);
+				reply(st, job, json);
 				break;
 			}
 			case 21:
-				reply(st, gen, evap());
+				reply(st, job, evap());
 				break;
 			case 22:
 				minVoltage = 0;
@@ -442,20 +442,20 @@ public class DeviceCommandHandler
 					double v = voltage(at("ATRV", QUIET));
 					if (v < 0 || Double.isNaN(v))
 					{
-						reply(st, gen, status(v < 0 ? 300 : 10));
+						reply(st, job, status(v < 0 ? 300 : 10));
 						break;
 					}
 					minVoltage = minVoltage == 0 ? v : Math.min(minVoltage, v);
-					reply(st, gen, obj("status", 0, "voltage", v, "minVoltage", minVoltage));
+					reply(st, job, obj("status", 0, "voltage", v, "minVoltage", minVoltage));
 					pause(500);
-				} while (batteryLoop == 1 && alive(gen));
+				} while (batteryLoop == 1 && alive(job));
 				break;
 			case 23:
-				reply(st, gen, batteryChart(gen));
+				reply(st, job, batteryChart(job));
 				break;
 			case 24:
 				cancelBatteryChart();
-				reply(st, gen, status(0));
+				reply(st, job, status(0));
 				break;
 			case 25:
 			case 26:
@@ -463,20 +463,20 @@ public class DeviceCommandHandler
 				int ecu = st - 25;
 				boolean known = ecuAddress[ecu] >= 0 || (ecuAddress[0] < 0 && ecuAddress[1] < 0);
 				if (known) selectedEcu = ecu;
-				reply(st, gen, obj("status", known ? 0 : 10, "ecu", selectedEcu, "ecus", ecus()));
+				reply(st, job, obj("status", known ? 0 : 10, "ecu", selectedEcu, "ecus", ecus()));
 				break;
 			}
 			case 27:
 				feedback = true;
-				reply(st, gen, obj("status", 0, "data", ""));
+				reply(st, job, obj("status", 0, "data", ""));
 				break;
 			case 28:
 				feedback = false;
-				reply(st, gen, status(0));
+				reply(st, job, status(0));
 				break;
 			case 29:
 				r = at("ATI", AT);
-				reply(st, gen, r == null ? status(300) : obj("status", 0, "version", version(r)));
+				reply(st, job, r == null ? status(300) : obj("status", 0, "version", version(r)));
 				break;
 			case 31:
 			{
@@ -486,7 +486,7 @@ public class DeviceCommandHandler
 					Pid p = pid(id);
 					if (p != null) pids.add(p.info());
 				}
-				reply(st, gen, obj("status", 0, "pids", pids));
+				reply(st, job, obj("status", 0, "pids", pids));
 				break;
 			}
 			case 32:
@@ -498,23 +498,23 @@ public class DeviceCommandHandler
 					String value = p == null ? null : read(p, cache);
 					if (value == null)
 					{
-						reply(st, gen, obj("status", p == null ? 10 : lastError, "pid", pid));
+						reply(st, job, obj("status", p == null ? 10 : lastError, "pid", pid));
 						break;
 					}
-					reply(st, gen, obj("status", 0, "pid", pid, "value", obj("valueType", p.len == 0 ? 2 : value.indexOf('.') >= 0 ? 1 : 0, "value", value)));
-				} while (loop == 1 && alive(gen));
+					reply(st, job, obj("status", 0, "pid", pid, "value", obj("valueType", p.len == 0 ? 2 : value.indexOf('.') >= 0 ? 1 : 0, "value", value)));
+				} while (loop == 1 && alive(job));
 				break;
 			}
 			case 33:
 				r = at("0100", OBD);
 				if (r != null) findEcus(r);
-				reply(st, gen, r == null ? status(300) : obj("status", 0, "ecus", ecus()));
+				reply(st, job, r == null ? status(300) : obj("status", 0, "ecus", ecus()));
 				break;
 			case 35:
 			{
 				JsonArray data = new JsonArray();
 				JsonObject json = vehicleInfo(data);
-				reply(st, gen, json.get("status").getAsInt() == 0 ? obj("status", 0, "data", data) : json);
+				reply(st, job, json.get("status").getAsInt() == 0 ? obj("status", 0, "data", data) : json);
 				break;
 			}
 			case 36:
@@ -527,7 +527,7 @@ public class DeviceCommandHandler
 					if (i == 0) s = si;
 					else if (si == 300) s = 300;
 				}
-				reply(st, gen, obj("status", s, "currentDTCs", lists[0], "peddingDTCs", lists[1], "permanentDTCs", lists[2]));
+				reply(st, job, obj("status", s, "currentDTCs", lists[0], "peddingDTCs", lists[1], "permanentDTCs", lists[2]));
 				break;
 			}
 			default:
@@ -1030,7 +1030,7 @@ public class DeviceCommandHandler
 	}
 
 	/** Event 0 per PID value as it is read, event 1 with all values after each pass. */
-	private void liveData(int gen)
+	private void liveData(int job)
 	{
 		ArrayList<Integer> ids = pidList;
 		do
@@ -1039,21 +1039,21 @@ public class DeviceCommandHandler
 			JsonArray values = new JsonArray();
 			for (int id : ids)
 			{
-				if (!alive(gen) || !active) return;
+				if (!alive(job) || !active) return;
 				Pid p = pid(id);
 				lastError = 10;
 				String v = p == null ? null : read(p, cache);
 				if (v == null && lastError == 300)
 				{
-					reply(15, gen, status(300));
+					reply(15, job, status(300));
 					return;
 				}
 				int type = v == null || p.len == 0 ? 2 : v.indexOf('.') >= 0 ? 1 : 0;
-				reply(15, gen, obj("status", 0, "event", 0, "pid", id, "value", obj("valueType", type, "value", v == null ? "N/A" : v)));
+				reply(15, job, obj("status", 0, "event", 0, "pid", id, "value", obj("valueType", type, "value", v == null ? "N/A" : v)));
 				values.add(obj("pid", id, "valueType", type, "value", v == null ? "N/A" : v));
 			}
-			reply(15, gen, obj("status", 0, "event", 1, "values", values));
-		} while (loop == 1 && active && alive(gen) && !ids.isEmpty());
+			reply(15, job, obj("status", 0, "event", 1, "values", values));
+		} while (loop == 1 && active && alive(job) && !ids.isEmpty());
 	}
 
 	private static final String[] SPARK = {"MIS", "Misfire", "FUEL", "Fuel System", "CCM", "Comprehensive Component",
@@ -1118,7 +1118,7 @@ public class DeviceCommandHandler
 	}
 
 	/** Service 02 frame 0; status 10 when no frame is stored. */
-	private JsonObject freezeFrame(int gen)
+	private JsonObject freezeFrame(int job)
 	{
 		boolean[] sup = supported(2);
 		byte[] cause = sup != null && sup[2] ? pidData(2, 0x02, OBD) : null;
@@ -1128,7 +1128,7 @@ public class DeviceCommandHandler
 		JsonArray pids = new JsonArray();
 		for (Pid p : PIDS)
 		{
-			if (!alive(gen)) break;
+			if (!alive(job)) break;
 			if (!p.available(sup)) continue;
 			if (!cache.containsKey(p.j)) cache.put(p.j, pidData(2, p.j, OBD));
 			byte[] d = cache.get(p.j);
@@ -1203,11 +1203,11 @@ public class DeviceCommandHandler
 	}
 
 	/** Service 06 on CAN: 9-byte records MID TID UASID value min max per supported MID. */
-	private JsonObject monitorTests(boolean oxygenOnly, int gen)
+	private JsonObject monitorTests(boolean oxygenOnly, int job)
 	{
 		boolean[] sup = supported(6);
 		JsonArray mids = new JsonArray();
-		for (int mid = 1; sup != null && mid < 0x100 && alive(gen); mid++)
+		for (int mid = 1; sup != null && mid < 0x100 && alive(job); mid++)
 		{
 			if (!sup[mid] || mid % 0x20 == 0 || (oxygenOnly && mid > 0x10)) continue;
 			JsonArray tids = new JsonArray();
@@ -1228,14 +1228,14 @@ public class DeviceCommandHandler
 	}
 
 	/** Service 05 (O2 sensor tests of non-CAN vehicles): 45 TID sensor value [min max]. */
-	private JsonObject oxygenTests(int gen)
+	private JsonObject oxygenTests(int job)
 	{
 		boolean[] sup = supported(1);
 		JsonArray mids = new JsonArray();
 		boolean fourBanks = sup != null && sup[0x1D];
 		byte[] present = sup == null ? null : pidData(1, fourBanks ? 0x1D : 0x13, OBD);
 		int sensors = present == null || present.length == 0 ? 0 : present[0] & 0xFF;
-		for (int s = 1; s <= 8 && alive(gen); s++)
+		for (int s = 1; s <= 8 && alive(job); s++)
 		{
 			if (((sensors >> (s - 1)) & 1) == 0) continue;
 			byte[] tidBits = mode5(0, s);
@@ -1269,11 +1269,11 @@ public class DeviceCommandHandler
 	}
 
 	/** Service 06 of non-CAN vehicles: 46 TID CID value limit, bit 7 of CID set for a minimum. */
-	private JsonObject legacyTests(int gen)
+	private JsonObject legacyTests(int job)
 	{
 		boolean[] sup = supported(6);
 		JsonArray mids = new JsonArray();
-		for (int tid = 1; sup != null && tid < 0x100 && alive(gen); tid++)
+		for (int tid = 1; sup != null && tid < 0x100 && alive(job); tid++)
 		{
 			if (!sup[tid] || tid % 0x20 == 0) continue;
 			JsonArray tids = new JsonArray();
@@ -1392,12 +1392,12 @@ public class DeviceCommandHandler
 	 * engine is cranked, and until it is back up; the samples from 0.5 s before the dip on form
 	 * the chart. Ends with status 1 when cancelled or when no start is seen within 60 s.
 	 */
-	private JsonObject batteryChart(int gen)
+	private JsonObject batteryChart(int job)
 	{
 		ArrayList<double[]> samples = new ArrayList<>();
 		long begin = System.currentTimeMillis(), dip = -1, t = 0;
 		double flameout = -1;
-		while (alive(gen) && t < 60000)
+		while (alive(job) && t < 60000)
 		{
 			byte[] command = "ATRV\r".getBytes(LATIN1);
 			byte[] in = device.sendBatteryAndRead(QUIET, command, batteryDone, 23);
@@ -1436,7 +1436,7 @@ public class DeviceCommandHandler
 	 * (zero padded) + the 4-byte big-endian sum of the 4100 bytes before (acknowledged with type
 	 * 0x55 + 0x80); 02 done. The image is the asset "&lt;path&gt;.bin".
 	 */
-	private void upgrade(int gen)
+	private void upgrade(int job)
 	{
 		byte[] image = null;
 		try
@@ -1448,14 +1448,14 @@ public class DeviceCommandHandler
 		}
 		if (image == null || image.length == 0)
 		{
-			reply(14, gen, status(1));
+			reply(14, job, status(1));
 			return;
 		}
 		boolean ok = false;
-		for (int i = 0; i < 25 && !ok && alive(gen); i++) ok = packet(0x07, 0, 0, 0, 0);
+		for (int i = 0; i < 25 && !ok && alive(job); i++) ok = packet(0x07, 0, 0, 0, 0);
 		int frames = (image.length + 4095) / 4096;
 		ok = ok && packet(0x03, frames >> 8, frames, 0, 0);
-		for (int i = 0; ok && i < frames && alive(gen); i++)
+		for (int i = 0; ok && i < frames && alive(job); i++)
 		{
 			int size = Math.min(4096, image.length - i * 4096);
 			byte[] frame = new byte[4104];
@@ -1467,10 +1467,10 @@ public class DeviceCommandHandler
 			for (int k = 0; k < 4; k++) frame[4100 + k] = (byte) (sum >> (24 - 8 * k));
 			ok = packet(0x01, size >> 8, size, i >> 8, i) && acknowledged(frame);
 			int done = i * 4096 + size;
-			if (ok) reply(14, gen, obj("status", 0, "event", 0, "progress", Math.min(99, (int) (done * 100L / image.length)), "upgradedSize", done, "totalSize", image.length));
+			if (ok) reply(14, job, obj("status", 0, "event", 0, "progress", Math.min(99, (int) (done * 100L / image.length)), "upgradedSize", done, "totalSize", image.length));
 		}
-		ok = ok && alive(gen) && packet(0x02, 0, 0, 0, 0);
-		reply(14, gen, ok ? obj("status", 0, "event", 1, "progress", 100, "upgradedSize", image.length, "totalSize", image.length) : status(1));
+		ok = ok && alive(job) && packet(0x02, 0, 0, 0, 0);
+		reply(14, job, ok ? obj("status", 0, "event", 1, "progress", 100, "upgradedSize", image.length, "totalSize", image.length) : status(1));
 	}
 
 	private boolean packet(int type, int a, int b, int c, int d)
