@@ -406,12 +406,12 @@ public class DeviceCommandHandler
 				break;
 			case 16:
 			{
-				boolean[] sup = supported(1);
+				boolean[] supported = supported(1);
 				JsonArray pids = new JsonArray();
-				if (sup != null)
+				if (supported != null)
 					for (Pid p : PIDS)
-						if (p.available(sup)) pids.add(p.info());
-				reply(st, job, sup == null ? status(lastError) : obj("status", 0, "pids", pids));
+						if (p.available(supported)) pids.add(p.info());
+				reply(st, job, supported == null ? status(lastError) : obj("status", 0, "pids", pids));
 				break;
 			}
 			case 17:
@@ -798,7 +798,7 @@ public class DeviceCommandHandler
 	{
 		int ecu = selectedEcu;
 		if (mode == 1 && supported01[ecu] != null) return supported01[ecu];
-		boolean[] sup = new boolean[0x101];
+		boolean[] supported = new boolean[0x101];
 		boolean any = false;
 		for (int base = 0; base < 0x100; base += 0x20)
 		{
@@ -806,12 +806,12 @@ public class DeviceCommandHandler
 			if (d == null || d.length < 4) break;
 			any = true;
 			for (int i = 0; i < 32; i++)
-				sup[base + i + 1] = ((d[i / 8] >> (7 - i % 8)) & 1) != 0;
-			if (!sup[base + 0x20]) break;
+				supported[base + i + 1] = ((d[i / 8] >> (7 - i % 8)) & 1) != 0;
+			if (!supported[base + 0x20]) break;
 		}
 		if (!any) return null;
-		if (mode == 1) supported01[ecu] = sup;
-		return sup;
+		if (mode == 1) supported01[ecu] = supported;
+		return supported;
 	}
 
 	/** One value the app knows by its own PID number, read from a J1979 service 01/02 PID. */
@@ -840,9 +840,9 @@ public class DeviceCommandHandler
 		}
 
 		/** O2 sensor values follow PID 13 (two banks, 1 layout) or PID 1D (four banks, 2). */
-		boolean available(boolean[] sup)
+		boolean available(boolean[] supported)
 		{
-			return sup[j] && (layout == 0 || (layout == 2) == sup[0x1D]);
+			return supported[j] && (layout == 0 || (layout == 2) == supported[0x1D]);
 		}
 
 		JsonObject info()
@@ -1015,9 +1015,9 @@ public class DeviceCommandHandler
 	/** The value of one PID from service 01, reading each J1979 PID once per cache. */
 	private String read(Pid p, HashMap<Integer, byte[]> cache)
 	{
-		boolean[] sup = supported(1);
-		if (sup == null) return null;
-		if (!p.available(sup))
+		boolean[] supported = supported(1);
+		if (supported == null) return null;
+		if (!p.available(supported))
 		{
 			lastError = 10;
 			return null;
@@ -1120,8 +1120,8 @@ public class DeviceCommandHandler
 	/** Service 02 frame 0; status 10 when no frame is stored. */
 	private JsonObject freezeFrame(int job)
 	{
-		boolean[] sup = supported(2);
-		byte[] cause = sup != null && sup[2] ? pidData(2, 0x02, OBD) : null;
+		boolean[] supported = supported(2);
+		byte[] cause = supported != null && supported[2] ? pidData(2, 0x02, OBD) : null;
 		if (cause == null || cause.length < 2 || (cause[0] | cause[1]) == 0) return obj("status", fail(), "pids", new JsonArray());
 		HashMap<Integer, byte[]> cache = new HashMap<>();
 		cache.put(2, cause);
@@ -1129,7 +1129,7 @@ public class DeviceCommandHandler
 		for (Pid p : PIDS)
 		{
 			if (!alive(job)) break;
-			if (!p.available(sup)) continue;
+			if (!p.available(supported)) continue;
 			if (!cache.containsKey(p.j)) cache.put(p.j, pidData(2, p.j, OBD));
 			byte[] d = cache.get(p.j);
 			String value = d == null ? null : p.value(d);
@@ -1205,11 +1205,11 @@ public class DeviceCommandHandler
 	/** Service 06 on CAN: 9-byte records MID TID UASID value min max per supported MID. */
 	private JsonObject monitorTests(boolean oxygenOnly, int job)
 	{
-		boolean[] sup = supported(6);
+		boolean[] supported = supported(6);
 		JsonArray mids = new JsonArray();
-		for (int mid = 1; sup != null && mid < 0x100 && alive(job); mid++)
+		for (int mid = 1; supported != null && mid < 0x100 && alive(job); mid++)
 		{
-			if (!sup[mid] || mid % 0x20 == 0 || (oxygenOnly && mid > 0x10)) continue;
+			if (!supported[mid] || mid % 0x20 == 0 || (oxygenOnly && mid > 0x10)) continue;
 			JsonArray tids = new JsonArray();
 			for (byte[] m : messages(at(String.format("06%02X", mid), OBD), 0x46))
 				for (int i = 1; i + 9 <= m.length; i += 9)
@@ -1230,10 +1230,10 @@ public class DeviceCommandHandler
 	/** Service 05 (O2 sensor tests of non-CAN vehicles): 45 TID sensor value [min max]. */
 	private JsonObject oxygenTests(int job)
 	{
-		boolean[] sup = supported(1);
+		boolean[] supported = supported(1);
 		JsonArray mids = new JsonArray();
-		boolean fourBanks = sup != null && sup[0x1D];
-		byte[] present = sup == null ? null : pidData(1, fourBanks ? 0x1D : 0x13, OBD);
+		boolean fourBanks = supported != null && supported[0x1D];
+		byte[] present = supported == null ? null : pidData(1, fourBanks ? 0x1D : 0x13, OBD);
 		int sensors = present == null || present.length == 0 ? 0 : present[0] & 0xFF;
 		for (int s = 1; s <= 8 && alive(job); s++)
 		{
@@ -1271,11 +1271,11 @@ public class DeviceCommandHandler
 	/** Service 06 of non-CAN vehicles: 46 TID CID value limit, bit 7 of CID set for a minimum. */
 	private JsonObject legacyTests(int job)
 	{
-		boolean[] sup = supported(6);
+		boolean[] supported = supported(6);
 		JsonArray mids = new JsonArray();
-		for (int tid = 1; sup != null && tid < 0x100 && alive(job); tid++)
+		for (int tid = 1; supported != null && tid < 0x100 && alive(job); tid++)
 		{
-			if (!sup[tid] || tid % 0x20 == 0) continue;
+			if (!supported[tid] || tid % 0x20 == 0) continue;
 			JsonArray tids = new JsonArray();
 			for (byte[] m : messages(at(String.format("06%02X", tid), OBD), 0x46))
 				if (m.length >= 7 && (m[1] & 0xFF) == tid)
@@ -1348,11 +1348,11 @@ public class DeviceCommandHandler
 			data.add(obj("pid", i + 1, "pidName", names[i], "pidValues", list("value", (List<String>) values[i]), "tids", new JsonArray()));
 		List<String> ecuNames = texts(at("090A", OBD), 0x0A, 20);
 		if (!ecuNames.isEmpty()) data.add(obj("pid", 5, "pidName", "ECU Name", "pidValues", list("value", ecuNames), "tids", new JsonArray()));
-		boolean[] sup = supported(1);
+		boolean[] supported = supported(1);
 		HashMap<Integer, byte[]> cache = new HashMap<>();
 		for (Pid p : PIDS)
 		{
-			String value = sup != null && p.available(sup) ? read(p, cache) : null;
+			String value = supported != null && p.available(supported) ? read(p, cache) : null;
 			if (value == null) continue;
 			JsonArray tids = new JsonArray();
 			tids.add(obj("tid", p.j, "valueType", p.len == 0 ? 2 : value.indexOf('.') >= 0 ? 1 : 0, "name", p.name, "value", value, "unit", p.unit));
@@ -1364,12 +1364,12 @@ public class DeviceCommandHandler
 	/** Service 08 TIDs 01/02 (EVAP system tests): result 1 when the ECU started the test. */
 	private JsonObject evap()
 	{
-		boolean[] sup = supported(8);
+		boolean[] supported = supported(8);
 		JsonArray data = new JsonArray();
-		if (sup == null) return obj("status", fail(), "data", data);
+		if (supported == null) return obj("status", fail(), "data", data);
 		for (int tid = 1; tid <= 2; tid++)
 		{
-			if (!sup[tid]) continue;
+			if (!supported[tid]) continue;
 			String reply = at(String.format("08%02X0000000000", tid), OBD);
 			if (reply == null) return obj("status", 300, "data", data);
 			boolean started = false;
