@@ -1462,9 +1462,9 @@ public class DeviceCommandHandler
 			frame[0] = frame[2] = 0x55;
 			frame[1] = frame[3] = (byte) 0xAA;
 			System.arraycopy(image, i * 4096, frame, 4, size);
-			long sum = 0;
-			for (int k = 0; k < 4100; k++) sum += frame[k] & 0xFF;
-			for (int k = 0; k < 4; k++) frame[4100 + k] = (byte) (sum >> (24 - 8 * k));
+			long checksum = 0;
+			for (int k = 0; k < 4100; k++) checksum += frame[k] & 0xFF;
+			for (int k = 0; k < 4; k++) frame[4100 + k] = (byte) (checksum >> (24 - 8 * k));
 			ok = packet(0x01, size >> 8, size, i >> 8, i) && acknowledged(frame);
 			int done = i * 4096 + size;
 			if (ok) reply(14, job, obj("status", 0, "event", 0, "progress", Math.min(99, (int) (done * 100L / image.length)), "upgradedSize", done, "totalSize", image.length));
@@ -1476,9 +1476,9 @@ public class DeviceCommandHandler
 	private boolean packet(int type, int a, int b, int c, int d)
 	{
 		byte[] p = {0x55, (byte) 0xAA, (byte) type, (byte) a, (byte) b, (byte) c, (byte) d, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-		int sum = 0;
-		for (int i = 0; i < 15; i++) sum += p[i] & 0xFF;
-		p[15] = (byte) sum;
+		int checksum = 0;
+		for (int i = 0; i < 15; i++) checksum += p[i] & 0xFF;
+		p[15] = (byte) checksum;
 		return acknowledged(p);
 	}
 
@@ -1488,8 +1488,8 @@ public class DeviceCommandHandler
 		byte[] ack = device.sendAndRead(30000, packet, replyDone, 1);
 		if (ack == null || ack.length < 16) return false;
 		listener.onRawData(ack);
-		int sum = 0;
-		for (int i = 0; i < 15; i++) sum += ack[i] & 0xFF;
-		return (ack[0] & 0xFF) == 0x55 && (ack[1] & 0xFF) == 0xAA && (ack[2] & 0xFF) == ((0x80 + (packet[2] & 0xFF)) & 0xFF) && (ack[15] & 0xFF) == (sum & 0xFF);
+		int checksum = 0;
+		for (int i = 0; i < 15; i++) checksum += ack[i] & 0xFF;
+		return (ack[0] & 0xFF) == 0x55 && (ack[1] & 0xFF) == 0xAA && (ack[2] & 0xFF) == ((0x80 + (packet[2] & 0xFF)) & 0xFF) && (ack[15] & 0xFF) == (checksum & 0xFF);
 	}
 }
