@@ -1142,7 +1142,7 @@ public class DeviceCommandHandler
 	}
 
 	/** Unit and scaling ids of service 06 on CAN (id|factor|unit|offset); 0x80 and up are signed. */
-	private static final String[] UAS = {"01|1|", "02|0.1|", "03|0.01|", "04|0.001|", "05|0.0000305|", "06|0.000305|",
+	private static final String[] UNIT_AND_SCALING = {"01|1|", "02|0.1|", "03|0.01|", "04|0.001|", "05|0.0000305|", "06|0.000305|",
 			"07|0.25|rpm", "08|0.01|km/h", "09|1|km/h", "0A|0.122|mV", "0B|0.001|V", "0C|0.01|V", "0D|0.00390625|mA",
 			"0E|0.001|A", "0F|0.01|A", "10|1|ms", "11|100|ms", "12|1|s", "13|1|mOhm", "14|1|Ohm", "15|1|kOhm",
 			"16|0.1|℃|-40", "17|0.01|kPa", "18|0.0117|kPa", "19|0.079|kPa", "1A|1|kPa", "1B|10|kPa", "1C|0.01|°",
@@ -1158,18 +1158,18 @@ public class DeviceCommandHandler
 
 	static
 	{
-		for (String e : UAS)
+		for (String e : UNIT_AND_SCALING)
 		{
 			String[] f = e.split("\\|", -1);
 			SCALING.put(Integer.parseInt(f[0], 16), f);
 		}
 	}
 
-	private static String scaled(int uas, byte[] m, int at)
+	private static String scaled(int scalingId, byte[] m, int at)
 	{
 		int raw = ((m[at] & 0xFF) << 8) | (m[at + 1] & 0xFF);
-		String[] f = SCALING.get(uas);
-		double v = (uas >= 0x80 ? (short) raw : raw);
+		String[] f = SCALING.get(scalingId);
+		double v = (scalingId >= 0x80 ? (short) raw : raw);
 		return f == null ? fmt(v, 1) : fmt(v * Double.parseDouble(f[1]) + (f.length > 3 ? Double.parseDouble(f[3]) : 0), Double.parseDouble(f[1]));
 	}
 
@@ -1215,11 +1215,11 @@ public class DeviceCommandHandler
 				for (int i = 1; i + 9 <= m.length; i += 9)
 				{
 					if ((m[i] & 0xFF) != mid) continue;
-					int tid = m[i + 1] & 0xFF, uas = m[i + 2] & 0xFF;
-					String v = scaled(uas, m, i + 3), min = scaled(uas, m, i + 5), max = scaled(uas, m, i + 7);
+					int tid = m[i + 1] & 0xFF, scalingId = m[i + 2] & 0xFF;
+					String v = scaled(scalingId, m, i + 3), min = scaled(scalingId, m, i + 5), max = scaled(scalingId, m, i + 7);
 					double value = Double.parseDouble(v);
 					String name = mid <= 0x10 && tid >= 1 && tid <= 0x0A ? O2_TESTS[tid - 1] : String.format(tid >= 0x80 ? "Manufacturer test $%02X" : "Test $%02X", tid);
-					String[] f = SCALING.get(uas);
+					String[] f = SCALING.get(scalingId);
 					tids.add(test(name, min, v, max, f == null ? "" : f[2], value >= Double.parseDouble(min) && value <= Double.parseDouble(max) ? 0 : 1));
 				}
 			if (tids.size() > 0) mids.add(obj("mid", midName(mid), "tids", tids));
