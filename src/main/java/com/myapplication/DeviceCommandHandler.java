@@ -185,17 +185,17 @@ public class DeviceCommandHandler
 		this.make = make & 0xFF;
 	}
 
-	public void setOffset(int pid)
+	public void setPid(int pid)
 	{
 		this.pid = pid;
 	}
 
-	public void setPageIndex(int loop)
+	public void setLoop(int loop)
 	{
 		this.loop = loop;
 	}
 
-	public void setSequence(int loop)
+	public void setBatteryLoop(int loop)
 	{
 		batteryLoop = loop;
 	}
@@ -206,19 +206,19 @@ public class DeviceCommandHandler
 	}
 
 	/** Name of the firmware image asset ("0" or "1", read as "&lt;name&gt;.bin"). */
-	public void setProtocol(String path)
+	public void setFirmwareName(String path)
 	{
 		firmwareName = path;
 	}
 
 	/** The adapter sleeps after sleepTime minutes without requests (0 never); state 13 sends it. */
-	public void setTimeout(int sleepTime)
+	public void setSleepTime(int sleepTime)
 	{
 		this.sleepTime = sleepTime;
 		setState(13);
 	}
 
-	public void setSelection(int language)
+	public void setLanguage(int language)
 	{
 		protocolType = language;
 		listener.onMessage(30, "{\"status\":0}");
@@ -244,7 +244,7 @@ public class DeviceCommandHandler
 	}
 
 	/** Makers defining a code come from the DTC text database. */
-	public ArrayList<TroubleCodeAllMakerBean.Codes.MakeBean> readMidList(String code)
+	public ArrayList<TroubleCodeAllMakerBean.Codes.MakeBean> readMakers(String code)
 	{
 		return DtcDatabase.makers(context, code);
 	}

@@ -1035,7 +1035,7 @@ public class ObdCommandHandler extends CommandHandler
 		// Only loop values 0 and 1 are accepted; any other value gets status 3 under 404.
 		if (bean.getLoop() >= 0 && bean.getLoop() <= 1)
 		{
-			diagnosticEngine.setSequence(bean.getLoop());
+			diagnosticEngine.setBatteryLoop(bean.getLoop());
 			diagnosticEngine.setState(22);
 		} else
 		{
@@ -1056,10 +1056,10 @@ public class ObdCommandHandler extends CommandHandler
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
 		// The offset is set before the loop check, so it changes even when the request is rejected
 		// with status 3.
-		diagnosticEngine.setOffset(bean.getPid());
+		diagnosticEngine.setPid(bean.getPid());
 		if (bean.getLoop() >= 0 && bean.getLoop() <= 1)
 		{
-			diagnosticEngine.setPageIndex(bean.getLoop());
+			diagnosticEngine.setLoop(bean.getLoop());
 			diagnosticEngine.setState(32);
 		} else
 		{
@@ -1088,7 +1088,7 @@ public class ObdCommandHandler extends CommandHandler
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
 		if (bean.getLoop() >= 0 && bean.getLoop() <= 1)
 		{
-			diagnosticEngine.setPageIndex(bean.getLoop());
+			diagnosticEngine.setLoop(bean.getLoop());
 			ArrayList<Integer> pidList = new ArrayList<>();
 			for (int i = 0; i < bean.getPids().size(); i++)
 			{
@@ -1115,7 +1115,7 @@ public class ObdCommandHandler extends CommandHandler
 		{
 			// The path is passed on before the type is checked, so type 1 sets it too even though
 			// it only answers status 10 under 400.
-			diagnosticEngine.setProtocol(bean.getPath());
+			diagnosticEngine.setFirmwareName(bean.getPath());
 			switch (bean.getType())
 			{
 				case 0:
@@ -1163,7 +1163,7 @@ public class ObdCommandHandler extends CommandHandler
 			if(diagnosticEngine.isValidDtcCode(code))
 			{
 				data1.setDefine("");
-				ArrayList<TroubleCodeAllMakerBean.Codes.MakeBean> makeList = diagnosticEngine.readMidList(code);
+				ArrayList<TroubleCodeAllMakerBean.Codes.MakeBean> makeList = diagnosticEngine.readMakers(code);
 				ArrayList<BeanAllMakerSearch.Data.MakeBean> makeBeans = new ArrayList<>();
 				for (int j = 0; j < makeList.size(); j++)
 				{
@@ -1279,7 +1279,7 @@ public class ObdCommandHandler extends CommandHandler
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
-		diagnosticEngine.setTimeout(bean.getSleepTime());
+		diagnosticEngine.setSleepTime(bean.getSleepTime());
 	}
 
 	@Override
@@ -1287,7 +1287,7 @@ public class ObdCommandHandler extends CommandHandler
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
-		diagnosticEngine.setSelection(bean.getLanguage());
+		diagnosticEngine.setLanguage(bean.getLanguage());
 	}
 
 	@Override
