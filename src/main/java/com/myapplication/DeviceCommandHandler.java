@@ -64,7 +64,7 @@ import java.util.Locale;
 public class DeviceCommandHandler
 {
 	/** The language chosen at SDK init (0 English, 16 Chinese, ...); decides text encodings. */
-	public static int protocolType;
+	public static int language;
 
 	public interface ResponseListener
 	{
@@ -220,7 +220,7 @@ public class DeviceCommandHandler
 
 	public void setLanguage(int language)
 	{
-		protocolType = language;
+		DeviceCommandHandler.language = language;
 		listener.onMessage(30, "{\"status\":0}");
 	}
 

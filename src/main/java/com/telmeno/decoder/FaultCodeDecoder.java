@@ -717,8 +717,8 @@ public class FaultCodeDecoder {
 
   public static String getFaultMessage() {
     String msg;
-    // Unlisted protocol types fall back to the English text.
-    switch (DeviceCommandHandler.protocolType) {
+    // Unlisted languages fall back to the English text.
+    switch (DeviceCommandHandler.language) {
       case 0:
         msg = "The fault Code is not found in the database";
         break;

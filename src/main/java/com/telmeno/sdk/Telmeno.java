@@ -478,7 +478,7 @@ public class Telmeno {
             if (token.equals(Figg)){
                 isTelmenoProduct=1;
             }
-            DeviceCommandHandler.protocolType=obj.getInt("language");
+            DeviceCommandHandler.language=obj.getInt("language");
             metricSystem=obj.getInt("unitStandard");
         } catch (JSONException e) {
             TelmenoLogger.logException("Parameters error", e);
