@@ -395,7 +395,7 @@ public class ObdCommandHandler extends CommandHandler
 							ReadIMReadinessAll bean = gson.fromJson(result, ReadIMReadinessAll.class);
 							ReadIMReadinessAll.SinceDTCsClearedBean cleared = bean.getSinceDTCsCleared();
 
-							ReadIMReadinessSinceDtcs codes = new ReadIMReadinessSinceDtcs();
+							ReadIMReadinessSinceDtcs sinceDtcs = new ReadIMReadinessSinceDtcs();
 							ArrayList<ReadIMReadinessSinceDtcs.SinceDTCsData> data = new ArrayList<>();
 							for (int i = 0; i < cleared.getData().size(); i++)
 							{
@@ -404,9 +404,9 @@ public class ObdCommandHandler extends CommandHandler
 								data.add(data1);
 							}
 
-							codes.setStatus(bean.getStatus()).setDtcCount(cleared.getDtcCount()).setDtcName(cleared.getDtcName()).setMilStatus(cleared.getMilStatus()).
+							sinceDtcs.setStatus(bean.getStatus()).setDtcCount(cleared.getDtcCount()).setDtcName(cleared.getDtcName()).setMilStatus(cleared.getMilStatus()).
 									setMilName(cleared.getMilName()).setData(data);
-							String string = gson.toJson(codes);
+							String string = gson.toJson(sinceDtcs);
 							listener.onResponse(312, string);
 							break;
 						}
@@ -572,12 +572,12 @@ public class ObdCommandHandler extends CommandHandler
 	}
 
 	@Override
-	public void initialize(Context mContext, String channelPath)
+	public void initialize(Context mContext, String setting)
 	{
 		// The three code lists are created only here, so every method that touches them expects
 		// initialize to have run first.
 		diagnosticEngine = new DeviceCommandHandler();
-		diagnosticEngine.initialize(mContext, channelPath);
+		diagnosticEngine.initialize(mContext, setting);
 		diagnosticEngine.setListener(protocolCallback);
 		storedCodes = new ArrayList<>();
 		pendingCodes = new ArrayList<>();
@@ -800,12 +800,12 @@ public class ObdCommandHandler extends CommandHandler
 	{
 		Gson gson = new Gson();
 		CommonBean bean = gson.fromJson(data, CommonBean.class);
-		ArrayList<Integer> formula = new ArrayList<>();
+		ArrayList<Integer> pidList = new ArrayList<>();
 		for (int i = 0; i < bean.getPids().size(); i++)
 		{
-			formula.add(bean.getPids().get(i).getPid());
+			pidList.add(bean.getPids().get(i).getPid());
 		}
-		diagnosticEngine.setPidList(formula);
+		diagnosticEngine.setPidList(pidList);
 		diagnosticEngine.setState(31);
 	}
 
