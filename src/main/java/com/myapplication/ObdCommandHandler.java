@@ -856,36 +856,36 @@ public class ObdCommandHandler extends CommandHandler
 		String regex = "^[-+]?[0-9]";
 		int status = 0;
 		boolean isSucceed = false;
-		String actionID = "";
-		String E1 = "";
-		String E2 = "";
-		String E3 = "";
-		String E4 = "";
+		String prefix = "";
+		String digit1 = "";
+		String digit2 = "";
+		String digit3 = "";
+		String digit4 = "";
 		// Example: "P0420" passes. "P042" gives 304 (length), "X0420" gives 305 (prefix) and
 		// "P0G20" gives 306 (character). Success and failure both answer under 304.
 		if (code.length() == 5)
 		{
-			actionID = code.substring(0, 1);
-			E1 = code.substring(1, 2);
-			E2 = code.substring(2, 3);
-			E3 = code.substring(3, 4);
-			E4 = code.substring(4, 5);
-			if (actionID.equals("P") || actionID.equals("p") || actionID.equals("C") ||
-					actionID.equals("c") || actionID.equals("B") || actionID.equals("b") ||
-					actionID.equals("U") || actionID.equals("u") ||
-					actionID.equals("D") || actionID.equals("d"))
+			prefix = code.substring(0, 1);
+			digit1 = code.substring(1, 2);
+			digit2 = code.substring(2, 3);
+			digit3 = code.substring(3, 4);
+			digit4 = code.substring(4, 5);
+			if (prefix.equals("P") || prefix.equals("p") || prefix.equals("C") ||
+					prefix.equals("c") || prefix.equals("B") || prefix.equals("b") ||
+					prefix.equals("U") || prefix.equals("u") ||
+					prefix.equals("D") || prefix.equals("d"))
 			{
 				Pattern pattern = Pattern.compile(regex);
-				if (pattern.matcher(E1).matches() || isHexDigit(E1))
+				if (pattern.matcher(digit1).matches() || isHexDigit(digit1))
 				{
-					if (pattern.matcher(E2).matches() ||
-							isHexDigit(E2))
+					if (pattern.matcher(digit2).matches() ||
+							isHexDigit(digit2))
 					{
-						if (pattern.matcher(E3).matches() ||
-								isHexDigit(E3))
+						if (pattern.matcher(digit3).matches() ||
+								isHexDigit(digit3))
 						{
-							if (pattern.matcher(E4).matches() ||
-									isHexDigit(E4))
+							if (pattern.matcher(digit4).matches() ||
+									isHexDigit(digit4))
 							{
 								isSucceed = true;
 								status = 0;
@@ -904,7 +904,7 @@ public class ObdCommandHandler extends CommandHandler
 		if (isSucceed)
 		{
 			// The sixth byte is 0x00 here and in every other readCodeDetail call.
-			String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(actionID), digitToByte(E1), digitToByte(E2), digitToByte(E3), digitToByte(E4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
+			String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(prefix), digitToByte(digit1), digitToByte(digit2), digitToByte(digit3), digitToByte(digit4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
 			listener.onResponse(304, result);
 		} else
 		{
@@ -935,31 +935,31 @@ public class ObdCommandHandler extends CommandHandler
 			String code = codes.get(i).getCode();
 			if (code.length() == 5)
 			{
-				String actionID = code.substring(0, 1);
-				String E1 = code.substring(1, 2);
-				String E2 = code.substring(2, 3);
-				String E3 = code.substring(3, 4);
-				String E4 = code.substring(4, 5);
-				if (actionID.equals("P") || actionID.equals("p") || actionID.equals("C") ||
-						actionID.equals("c") || actionID.equals("B") || actionID.equals("b") ||
-						actionID.equals("U") || actionID.equals("u") ||
-						actionID.equals("D") || actionID.equals("d"))
+				String prefix = code.substring(0, 1);
+				String digit1 = code.substring(1, 2);
+				String digit2 = code.substring(2, 3);
+				String digit3 = code.substring(3, 4);
+				String digit4 = code.substring(4, 5);
+				if (prefix.equals("P") || prefix.equals("p") || prefix.equals("C") ||
+						prefix.equals("c") || prefix.equals("B") || prefix.equals("b") ||
+						prefix.equals("U") || prefix.equals("u") ||
+						prefix.equals("D") || prefix.equals("d"))
 				{
 					Pattern pattern = Pattern.compile(regex);
-					if (pattern.matcher(E1).matches() || isHexDigit(E1))
+					if (pattern.matcher(digit1).matches() || isHexDigit(digit1))
 					{
-						if (pattern.matcher(E2).matches() ||
-								isHexDigit(E2))
+						if (pattern.matcher(digit2).matches() ||
+								isHexDigit(digit2))
 						{
-							if (pattern.matcher(E3).matches() ||
-									isHexDigit(E3))
+							if (pattern.matcher(digit3).matches() ||
+									isHexDigit(digit3))
 							{
-								if (pattern.matcher(E4).matches() ||
-										isHexDigit(E4))
+								if (pattern.matcher(digit4).matches() ||
+										isHexDigit(digit4))
 								{
 									isSucceed = true;
 									status = 0;
-									String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(actionID), digitToByte(E1), digitToByte(E2), digitToByte(E3), digitToByte(E4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
+									String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(prefix), digitToByte(digit1), digitToByte(digit2), digitToByte(digit3), digitToByte(digit4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
 									ReadCodeDetailBean bean = gson.fromJson(result, ReadCodeDetailBean.class);
 									ReadCodeDetailBean.Data dataItem = new ReadCodeDetailBean.Data();
 									// Turns each backslash-n pair in the definition text into a
@@ -1185,12 +1185,12 @@ public class ObdCommandHandler extends CommandHandler
 					dataList.add(data1);
 					continue;
 				}
-				String actionID = code.substring(0, 1);
-				String E1 = code.substring(1, 2);
-				String E2 = code.substring(2, 3);
-				String E3 = code.substring(3, 4);
-				String E4 = code.substring(4, 5);
-				String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(actionID), digitToByte(E1), digitToByte(E2), digitToByte(E3), digitToByte(E4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
+				String prefix = code.substring(0, 1);
+				String digit1 = code.substring(1, 2);
+				String digit2 = code.substring(2, 3);
+				String digit3 = code.substring(3, 4);
+				String digit4 = code.substring(4, 5);
+				String result = diagnosticEngine.readCodeDetail(toCodePrefixByte(prefix), digitToByte(digit1), digitToByte(digit2), digitToByte(digit3), digitToByte(digit4), (byte) 0x00, encodeMake(makeCode), makeCode, code);
 				ReadCodeDetailBean bean1 = gson.fromJson(result, ReadCodeDetailBean.class);
 				data1.setDefine(bean1.getDefine());
 			}
