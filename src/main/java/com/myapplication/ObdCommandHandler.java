@@ -659,7 +659,7 @@ public class ObdCommandHandler extends CommandHandler
 	/**
 	 * True only for the letters A to F in either case; digits are checked by the regex.
 	 */
-	private boolean isHexDigit(String string)
+	private boolean isHexLetter(String string)
 	{
 		switch (string)
 		{
@@ -711,7 +711,7 @@ public class ObdCommandHandler extends CommandHandler
 
 	/**
 	 * Returns the ASCII code of a decimal digit, so "4" gives 52, and the upper-case ASCII code of
-	 * a letter isHexDigit admits, so "a" gives 65. Anything else gives 48.
+	 * a letter isHexLetter admits, so "a" gives 65. Anything else gives 48.
 	 */
 	private byte digitToByte(String digit)
 	{
@@ -739,7 +739,7 @@ public class ObdCommandHandler extends CommandHandler
 				return 57;
 		}
 
-		if (isHexDigit(digit))
+		if (isHexLetter(digit))
 			return (byte) digit.toUpperCase().charAt(0);
 
 		return 48;
@@ -852,7 +852,7 @@ public class ObdCommandHandler extends CommandHandler
 		int makeCode = codeDetailBean.getMake();
 
 		// With matches(), a one-character string fits only as a single digit 0 to 9, because a
-		// sign would need a second character. Letters A to F are admitted by isHexDigit instead.
+		// sign would need a second character. Letters A to F are admitted by isHexLetter instead.
 		String regex = "^[-+]?[0-9]";
 		int status = 0;
 		boolean isSucceed = false;
@@ -876,16 +876,16 @@ public class ObdCommandHandler extends CommandHandler
 					prefix.equals("D") || prefix.equals("d"))
 			{
 				Pattern pattern = Pattern.compile(regex);
-				if (pattern.matcher(digit1).matches() || isHexDigit(digit1))
+				if (pattern.matcher(digit1).matches() || isHexLetter(digit1))
 				{
 					if (pattern.matcher(digit2).matches() ||
-							isHexDigit(digit2))
+							isHexLetter(digit2))
 					{
 						if (pattern.matcher(digit3).matches() ||
-								isHexDigit(digit3))
+								isHexLetter(digit3))
 						{
 							if (pattern.matcher(digit4).matches() ||
-									isHexDigit(digit4))
+									isHexLetter(digit4))
 							{
 								isSucceed = true;
 								status = 0;
@@ -946,16 +946,16 @@ public class ObdCommandHandler extends CommandHandler
 						prefix.equals("D") || prefix.equals("d"))
 				{
 					Pattern pattern = Pattern.compile(regex);
-					if (pattern.matcher(digit1).matches() || isHexDigit(digit1))
+					if (pattern.matcher(digit1).matches() || isHexLetter(digit1))
 					{
 						if (pattern.matcher(digit2).matches() ||
-								isHexDigit(digit2))
+								isHexLetter(digit2))
 						{
 							if (pattern.matcher(digit3).matches() ||
-									isHexDigit(digit3))
+									isHexLetter(digit3))
 							{
 								if (pattern.matcher(digit4).matches() ||
-										isHexDigit(digit4))
+										isHexLetter(digit4))
 								{
 									isSucceed = true;
 									status = 0;
