@@ -406,8 +406,7 @@ public class ObdCommandHandler extends CommandHandler
 
 							sinceDtcs.setStatus(bean.getStatus()).setDtcCount(cleared.getDtcCount()).setDtcName(cleared.getDtcName()).setMilStatus(cleared.getMilStatus()).
 									setMilName(cleared.getMilName()).setData(data);
-							String string = gson.toJson(sinceDtcs);
-							listener.onResponse(312, string);
+							listener.onResponse(312, gson.toJson(sinceDtcs));
 							break;
 						}
 						case 2:
@@ -427,8 +426,7 @@ public class ObdCommandHandler extends CommandHandler
 							}
 
 							thisDriving.setStatus(bean.getStatus()).setData(data);
-							String result1 = gson.toJson(thisDriving);
-							listener.onResponse(313, result1);
+							listener.onResponse(313, gson.toJson(thisDriving));
 							break;
 						}
 
@@ -910,8 +908,7 @@ public class ObdCommandHandler extends CommandHandler
 		{
 			ReadCodeDetailBean bean = new ReadCodeDetailBean();
 			bean.setStatus(status);
-			String string = gson.toJson(bean);
-			listener.onResponse(304, string);
+			listener.onResponse(304, gson.toJson(bean));
 		}
 	}
 
@@ -1327,9 +1324,8 @@ public class ObdCommandHandler extends CommandHandler
 		Gson gson = new Gson();
 		OnlyStatusBean statusBean = new OnlyStatusBean();
 		statusBean.setStatus(0);
-		String bean = gson.toJson(statusBean);
 		// cancelSending replies 103 with status 0 whether or not anything was running.
-		listener.onResponse(103, bean);
+		listener.onResponse(103, gson.toJson(statusBean));
 	}
 
 	@Override
