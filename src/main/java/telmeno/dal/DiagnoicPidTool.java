@@ -7,11 +7,11 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * Static access to DiagnoicpidL rows. sPidLDao is only set inside getOutInstance.
+ * Static access to DiagnoicpidL rows. sDiagnoicpidLDao is only set inside getOutInstance.
  */
 public class DiagnoicPidTool {
     private static DiagnoicPidTool outInstance = new DiagnoicPidTool();
-    private static DiagnoicpidLDao sPidLDao;
+    private static DiagnoicpidLDao sDiagnoicpidLDao;
     public static DiagnoicPidTool getOutInstance() {
         if (outInstance == null) {
             synchronized (DiagnoicPidTool.class) {
@@ -21,29 +21,29 @@ public class DiagnoicPidTool {
             }
         }
         // Runs on every call, so the methods use the DAO from the latest call.
-        sPidLDao = MainApplication.getDaoSession().getDiagnoicpidLDao();
+        sDiagnoicpidLDao = MainApplication.getDaoSession().getDiagnoicpidLDao();
         return outInstance;
     }
 
     public void insert(DiagnoicpidL diagnoicpidL){
-        sPidLDao.insert(diagnoicpidL);
+        sDiagnoicpidLDao.insert(diagnoicpidL);
     }
 
     public List<DiagnoicpidL>querryAll(){
-       return sPidLDao.loadAll();
+       return sDiagnoicpidLDao.loadAll();
     }
 
     public void deleteAll(){
-        sPidLDao.deleteAll();
+        sDiagnoicpidLDao.deleteAll();
     }
 
     public void deleteById(Long id){
 
-        QueryBuilder<DiagnoicpidL> builder = sPidLDao.queryBuilder();
+        QueryBuilder<DiagnoicpidL> builder = sDiagnoicpidLDao.queryBuilder();
         // Id is the key, so this matches at most one row.
         DiagnoicpidL unique = builder.where(DiagnoicpidLDao.Properties.Id.eq(id)).build().unique();
         if (unique != null) {
-            sPidLDao.delete(unique);
+            sDiagnoicpidLDao.delete(unique);
         }
 
     }
