@@ -33,8 +33,8 @@ public class DiagnoicReportTool {
     }
 
     //插入一条数据
-    public void insertBean(DiagnoicReportL user) {
-        sDiaReportDao.insert(user);
+    public void insertBean(DiagnoicReportL report) {
+        sDiaReportDao.insert(report);
     }
 
     //全部删除报告
@@ -87,8 +87,8 @@ public class DiagnoicReportTool {
 
 
     //删除一个元素
-    public void deleteOne(DiagnoicReportL userBean) {
-        sDiaReportDao.delete(userBean);
+    public void deleteOne(DiagnoicReportL report) {
+        sDiaReportDao.delete(report);
     }
 
 
