@@ -53,9 +53,9 @@ public class HelpMessageTool {
      */
     public void deleteById(Long Id) {
         // unique() gives null when no row matches, and the delete is then skipped.
-        HelpMessageL userL = sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.Id.eq(Id)).build().unique();
-        if (userL != null) {
-            sHelpMessageDao.delete(userL);
+        HelpMessageL message = sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.Id.eq(Id)).build().unique();
+        if (message != null) {
+            sHelpMessageDao.delete(message);
         }
     }
 
