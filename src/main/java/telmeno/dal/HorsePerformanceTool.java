@@ -51,9 +51,9 @@ public class HorsePerformanceTool {
      * 根据id 删除
      */
     public void deletaById(Long Id) {
-        HorsePerformanceL framework = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
-        if (framework != null) {
-            sHorsePerformanceDao.delete(framework);
+        HorsePerformanceL horsePerformance = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
+        if (horsePerformance != null) {
+            sHorsePerformanceDao.delete(horsePerformance);
         }
     }
 
@@ -66,9 +66,9 @@ public class HorsePerformanceTool {
     }
 
     public void deleteById(Long Id) {
-        HorsePerformanceL framework = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
-        if (framework != null) {
-            sHorsePerformanceDao.delete(framework);
+        HorsePerformanceL horsePerformance = sHorsePerformanceDao.queryBuilder().where(HorsePerformanceLDao.Properties.Id.eq(Id)).build().unique();
+        if (horsePerformance != null) {
+            sHorsePerformanceDao.delete(horsePerformance);
         }
     }
 
