@@ -59,13 +59,13 @@ public class ChinaCheckReportTool {
     }
 
     public void deleteById(Long id){
-        ChinaCheckReportL ChinaCheckReportL = sChinaCheckReportDao
+        ChinaCheckReportL chinaCheckReportL = sChinaCheckReportDao
                 .queryBuilder()
                 .where(ChinaCheckReportLDao.Properties.Id.eq(id))
                 .build()
                 .unique();
-        if (ChinaCheckReportL != null)
-            sChinaCheckReportDao.delete(ChinaCheckReportL);
+        if (chinaCheckReportL != null)
+            sChinaCheckReportDao.delete(chinaCheckReportL);
     }
 
     /**
