@@ -40,7 +40,7 @@ public class TransmissTool {
     public void deleteById(Long id){
         // unique() returns null when no row has this id, in which case nothing is
         // deleted.
-        TransmissL TransmissL= stransmissLDao.queryBuilder().where(TransmissLDao.Properties.Id.eq(id)).build().unique();
-        if (TransmissL != null) stransmissLDao.delete(TransmissL);
+        TransmissL transmissL= stransmissLDao.queryBuilder().where(TransmissLDao.Properties.Id.eq(id)).build().unique();
+        if (transmissL != null) stransmissLDao.delete(transmissL);
     }
 }
