@@ -24,16 +24,16 @@ public class ScreenShortTool {
         shortLDao = MainApplication.getDaoSession().getScreenShortLDao();
         return outInstance;
     }
-    public void insertBean(ScreenShortL ScreenShortL) {
-        shortLDao.insert(ScreenShortL);
+    public void insertBean(ScreenShortL screenShortL) {
+        shortLDao.insert(screenShortL);
     }
 
     public void deleteAll(){
         shortLDao.deleteAll();
     }
 
-    public void delete(ScreenShortL ScreenShortL) {
-        shortLDao.delete(ScreenShortL);
+    public void delete(ScreenShortL screenShortL) {
+        shortLDao.delete(screenShortL);
     }
 
     public List<ScreenShortL> querryAll() {
