@@ -45,28 +45,28 @@ public class FreemCodeTool {
      * Returns -1L when no row has this time; of several rows with it, the first is taken.
      */
     public Long getIdByTime(String time) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
-        if (l != null) {
-            return l.getId();
+        FreemCodeL freemCode = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
+        if (freemCode != null) {
+            return freemCode.getId();
         } else return -1L;
     }
 
     public FreemCodeL getById(Long id) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
-        return l;
+        FreemCodeL freemCode = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
+        return freemCode;
     }
 
     public void deletaByTime(String time) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
-        if (l != null) {
-            sFreemDao.delete(l);
+        FreemCodeL freemCode = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Time.eq(time)).limit(1).build().unique();
+        if (freemCode != null) {
+            sFreemDao.delete(freemCode);
         }
     }
 
     public void deleteById(Long id) {
-        FreemCodeL l = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
-        if (l != null) {
-            sFreemDao.delete(l);
+        FreemCodeL freemCode = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
+        if (freemCode != null) {
+            sFreemDao.delete(freemCode);
         }
     }
 
