@@ -106,7 +106,7 @@ public class PidTool {
      * This looks up by long name and returns the pid, again 17 when absent. unique() throws on
      * duplicate long names.
      */
-    public int getLongNameByPid(String longName) {
+    public int getPidByLongName(String longName) {
         PidL bean = sPidLDao.queryBuilder().where(PidLDao.Properties.LongName.eq(longName)).build().unique();
         if(bean == null)return 17;
         return bean.getPid();
