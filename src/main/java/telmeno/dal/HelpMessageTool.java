@@ -76,10 +76,10 @@ public class HelpMessageTool {
     /**
      * 查询消息
      */
-    public List<HelpMessageL> queryByPointStateAndTime(int bol, int time) {
-        // time -1 drops the CountOne filter. Both branches need CountTwo == bol and BolOne true,
-        // sorted by Time descending.
-        return time == -1 ? sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(bol), HelpMessageLDao.Properties.BolOne.eq(true)).orderDesc(HelpMessageLDao.Properties.Time).build().list() : sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(bol), HelpMessageLDao.Properties.BolOne.eq(true), HelpMessageLDao.Properties.CountOne.eq(time)).orderDesc(HelpMessageLDao.Properties.Time).build().list();
+    public List<HelpMessageL> queryByPointStateAndTime(int pointState, int messageType) {
+        // messageType -1 drops the CountOne filter. Both branches need CountTwo == pointState and
+        // BolOne true, sorted by Time descending.
+        return messageType == -1 ? sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(pointState), HelpMessageLDao.Properties.BolOne.eq(true)).orderDesc(HelpMessageLDao.Properties.Time).build().list() : sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(pointState), HelpMessageLDao.Properties.BolOne.eq(true), HelpMessageLDao.Properties.CountOne.eq(messageType)).orderDesc(HelpMessageLDao.Properties.Time).build().list();
     }
 
     public int querryUnReadNum() {
