@@ -76,7 +76,7 @@ public class HelpMessageTool {
     /**
      * 查询消息
      */
-    public List<HelpMessageL> queryByPointStateAndTime(int pointState, int messageType) {
+    public List<HelpMessageL> queryByPointStateAndType(int pointState, int messageType) {
         // messageType -1 drops the CountOne filter. Both branches need CountTwo == pointState and
         // BolOne true, sorted by Time descending.
         return messageType == -1 ? sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(pointState), HelpMessageLDao.Properties.BolOne.eq(true)).orderDesc(HelpMessageLDao.Properties.Time).build().list() : sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.CountTwo.eq(pointState), HelpMessageLDao.Properties.BolOne.eq(true), HelpMessageLDao.Properties.CountOne.eq(messageType)).orderDesc(HelpMessageLDao.Properties.Time).build().list();

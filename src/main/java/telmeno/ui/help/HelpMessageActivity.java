@@ -387,24 +387,24 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         thirdTabMessages.clear();
         fourthTabMessages.clear();
         List<HelpMessageL> firstTabPointedMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(1, -1);
+                .queryByPointStateAndType(1, -1);
         List<HelpMessageL> firstTabNoramlMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(0, -1);
+                .queryByPointStateAndType(0, -1);
 
         List<HelpMessageL> secondTabPointedMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(1, 1);
+                .queryByPointStateAndType(1, 1);
         List<HelpMessageL> secondTabNoramlMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(0, 1);
+                .queryByPointStateAndType(0, 1);
 
         List<HelpMessageL> thirdTabPointedMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(1, 2);
+                .queryByPointStateAndType(1, 2);
         List<HelpMessageL> thirdTabNoramlMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(0, 2);
+                .queryByPointStateAndType(0, 2);
 
         List<HelpMessageL> fourthTabPointedMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(1, 3);
+                .queryByPointStateAndType(1, 3);
         List<HelpMessageL> fourthTabNoramlMessages = HelpMessageTool.getOutInstance()
-                .queryByPointStateAndTime(0, 3);
+                .queryByPointStateAndType(0, 3);
         firstTabCount = firstTabPointedMessages.size();
         for (int i = 0; i < firstTabPointedMessages.size(); i++) {
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
