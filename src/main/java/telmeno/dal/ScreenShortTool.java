@@ -40,7 +40,7 @@ public class ScreenShortTool {
         return shortLDao.loadAll();
     }
 
-    public boolean saveTime(String time){
+    public boolean isSaveByTime(String time){
         // Returns true when a row has this time. unique() throws if more than one row matches, so
         // time is treated as unique per row.
         ScreenShortL picBean = shortLDao.queryBuilder().where(ScreenShortLDao.Properties.Time.eq(time)).build().unique();

@@ -1404,7 +1404,7 @@ public class DashboardActivity extends BaseActivity
                                 // Only a value beyond that record's stored extreme updates it and
                                 // retakes the picture, so the day's png always shows the most
                                 // extreme reading seen so far.
-                                if (ScreenShortTool.getOutInstance().saveTime(ignitionShotKey)) {
+                                if (ScreenShortTool.getOutInstance().isSaveByTime(ignitionShotKey)) {
                                     if (numValue > ScreenShortTool.getOutInstance()
                                             .getLByTime(ignitionShotKey).getMax()) {
                                         // The stored value is truncated to int. For example, 87.9
@@ -1448,7 +1448,7 @@ public class DashboardActivity extends BaseActivity
                             if (numValue < ignitionShotReference) {
                                 ignitionShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                         .format(new Date(System.currentTimeMillis())) + "4";
-                                if (ScreenShortTool.getOutInstance().saveTime(ignitionShotKey)) {
+                                if (ScreenShortTool.getOutInstance().isSaveByTime(ignitionShotKey)) {
                                     if (numValue < ScreenShortTool.getOutInstance()
                                             .getLByTime(ignitionShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
@@ -1489,7 +1489,7 @@ public class DashboardActivity extends BaseActivity
                             if (numValue > coolantShotReference) {
                                 coolantShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                         .format(new Date(System.currentTimeMillis())) + "2";
-                                if (ScreenShortTool.getOutInstance().saveTime(coolantShotKey)) {
+                                if (ScreenShortTool.getOutInstance().isSaveByTime(coolantShotKey)) {
                                     if (numValue > ScreenShortTool.getOutInstance()
                                             .getLByTime(coolantShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
@@ -1524,7 +1524,7 @@ public class DashboardActivity extends BaseActivity
                             if (numValue < coolantShotReference) {
                                 coolantShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                         .format(new Date(System.currentTimeMillis())) + "2";
-                                if (ScreenShortTool.getOutInstance().saveTime(coolantShotKey)) {
+                                if (ScreenShortTool.getOutInstance().isSaveByTime(coolantShotKey)) {
                                     if (numValue < ScreenShortTool.getOutInstance()
                                             .getLByTime(coolantShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
@@ -1622,7 +1622,7 @@ public class DashboardActivity extends BaseActivity
                         if (numValue > rpmShotReference) {
                             rpmShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                     .format(new Date(System.currentTimeMillis())) + "3";
-                            if (ScreenShortTool.getOutInstance().saveTime(rpmShotKey)) {
+                            if (ScreenShortTool.getOutInstance().isSaveByTime(rpmShotKey)) {
                                 if (numValue > ScreenShortTool.getOutInstance()
                                         .getLByTime(rpmShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
@@ -1657,7 +1657,7 @@ public class DashboardActivity extends BaseActivity
                         if (numValue < rpmShotReference) {
                             rpmShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                     .format(new Date(System.currentTimeMillis())) + "3";
-                            if (ScreenShortTool.getOutInstance().saveTime(rpmShotKey)) {
+                            if (ScreenShortTool.getOutInstance().isSaveByTime(rpmShotKey)) {
                                 if (numValue < ScreenShortTool.getOutInstance()
                                         .getLByTime(rpmShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
@@ -1698,7 +1698,7 @@ public class DashboardActivity extends BaseActivity
                         if (numValue > speedShotReference) {
                             speedShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                     .format(new Date(System.currentTimeMillis())) + "1";
-                            if (ScreenShortTool.getOutInstance().saveTime(speedShotKey)) {
+                            if (ScreenShortTool.getOutInstance().isSaveByTime(speedShotKey)) {
                                 if (numValue > ScreenShortTool.getOutInstance()
                                         .getLByTime(speedShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
@@ -1735,7 +1735,7 @@ public class DashboardActivity extends BaseActivity
                         if (numValue < speedShotReference) {
                             speedShotKey = new SimpleDateFormat("yyyy-MM-dd")
                                     .format(new Date(System.currentTimeMillis())) + "1";
-                            if (ScreenShortTool.getOutInstance().saveTime(speedShotKey)) {
+                            if (ScreenShortTool.getOutInstance().isSaveByTime(speedShotKey)) {
                                 if (numValue < ScreenShortTool.getOutInstance()
                                         .getLByTime(speedShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()

@@ -381,7 +381,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             // A false result means today's key has no record yet. A new one is
                             // inserted with this reading as its max, then the first screenshot is
                             // taken under the same key.
-                            boolean exists = ScreenShortTool.getOutInstance().saveTime(speedRecordKey);
+                            boolean exists = ScreenShortTool.getOutInstance().isSaveByTime(speedRecordKey);
                             if (!exists) {
                                 ScreenShortL bean = new ScreenShortL();
                                 bean.setId(null)
@@ -408,7 +408,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         speedRecordKey = dateFormat.format(new Date(System.currentTimeMillis())) + "5";
 
-                        boolean exists = ScreenShortTool.getOutInstance().saveTime(speedRecordKey);
+                        boolean exists = ScreenShortTool.getOutInstance().isSaveByTime(speedRecordKey);
                         if (!exists) {
                             ScreenShortL bean = new ScreenShortL();
                             bean.setId(null)
@@ -442,7 +442,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             // share a key or a file.
                             rpmRecordKey = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
 
-                            boolean exists = ScreenShortTool.getOutInstance().saveTime(rpmRecordKey);
+                            boolean exists = ScreenShortTool.getOutInstance().isSaveByTime(rpmRecordKey);
                             if (!exists) {
                                 ScreenShortL bean = new ScreenShortL();
                                 bean.setId(null)
@@ -466,7 +466,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             rpmRecordKey = dateFormat.format(new Date(System.currentTimeMillis())) + "6";
 
-                            boolean exists = ScreenShortTool.getOutInstance().saveTime(rpmRecordKey);
+                            boolean exists = ScreenShortTool.getOutInstance().isSaveByTime(rpmRecordKey);
                             if (!exists) {
                                 ScreenShortL bean = new ScreenShortL();
                                 bean.setId(null)

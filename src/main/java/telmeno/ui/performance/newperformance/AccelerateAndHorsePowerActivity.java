@@ -1819,8 +1819,8 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             // plus "6" for RPM. The PNG file uses the same name, so each day's
                             // image is replaced whenever a new extreme value is stored.
                             horseScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
-                            boolean newScreen = ScreenShortTool.getOutInstance().saveTime(horseScreenshotName);
-                            // When saveTime returns true, the day's entry is read back and
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(horseScreenshotName);
+                            // When isSaveByTime returns true, the day's entry is read back and
                             // replaced only by a higher value. Otherwise a new entry is inserted
                             // with this value.
                             if (newScreen) {
@@ -1843,7 +1843,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     } else {
                         if (v < speedThreshold) {
                             horseScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
-                            boolean newScreen = ScreenShortTool.getOutInstance().saveTime(horseScreenshotName);
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(horseScreenshotName);
                             if (newScreen) {
                                 // In "below" mode the stored max field holds the lowest value seen
                                 // that day.
@@ -1868,7 +1868,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     if (vssUseGreater) {
                         if (v > vssThreshold) {
                             accelerScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
-                            boolean newScreen = ScreenShortTool.getOutInstance().saveTime(accelerScreenshotName);
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(accelerScreenshotName);
                             if (newScreen) {
                                 if (v > ScreenShortTool.getOutInstance().getLByTime(accelerScreenshotName).getMax()) {
                                     ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, accelerScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
@@ -1886,7 +1886,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     } else {
                         if (v < vssThreshold) {
                             accelerScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
-                            boolean newScreen = ScreenShortTool.getOutInstance().saveTime(accelerScreenshotName);
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(accelerScreenshotName);
                             if (newScreen) {
                                 if (v < ScreenShortTool.getOutInstance().getLByTime(accelerScreenshotName).getMax()) {
                                     ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, accelerScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
