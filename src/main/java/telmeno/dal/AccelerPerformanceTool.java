@@ -39,8 +39,7 @@ public class AccelerPerformanceTool {
     }
 
     public List<AccelerPerformanceL> querryAll() {
-        List<AccelerPerformanceL> list = sAccelerPerformancetDao.loadAll();
-        return list;
+        return sAccelerPerformancetDao.loadAll();
     }
 
     public void deletaById(Long id) {
@@ -52,8 +51,7 @@ public class AccelerPerformanceTool {
     }
 
     public AccelerPerformanceL getById(Long id) {
-        AccelerPerformanceL bean = sAccelerPerformancetDao.queryBuilder().where(AccelerPerformanceLDao.Properties.Id.eq(id)).build().unique();
-        return bean;
+        return sAccelerPerformancetDao.queryBuilder().where(AccelerPerformanceLDao.Properties.Id.eq(id)).build().unique();
     }
 
     public void deleteById(Long id) {
