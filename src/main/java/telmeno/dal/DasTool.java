@@ -71,24 +71,20 @@ public class DasTool {
     public List<DasL> queryByPageId(int pageId) {
         QueryBuilder<DasL> dasLQueryBuilder = sDasLDao.queryBuilder();
         // Returns an empty list, not null, when the page has no rows.
-        List<DasL> list = dasLQueryBuilder.where(DasLDao.Properties.PageId.eq(pageId)).build().list();
-
-        return list;
+        return dasLQueryBuilder.where(DasLDao.Properties.PageId.eq(pageId)).build().list();
     }
 
     public DasL getById(Long id) {
         QueryBuilder<DasL> builder = sDasLDao.queryBuilder();
         // Null when no row has this id.
-        DasL unique = builder.where(DasLDao.Properties.Id.eq(id)).build().unique();
-        return unique;
+        return builder.where(DasLDao.Properties.Id.eq(id)).build().unique();
     }
 
     /**
      * 查询全部
      */
     public List<DasL> queryAll() {
-        List<DasL> dasLS = sDasLDao.loadAll();
-        return dasLS;
+        return sDasLDao.loadAll();
     }
 
 
