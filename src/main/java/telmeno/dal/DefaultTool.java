@@ -48,15 +48,13 @@ public class DefaultTool {
     }
 
     public List<DefaltL> queryByPageId(int pageId){
-        List<DefaltL> list = sDefaltLDao.queryBuilder().where(DefaltLDao.Properties.PageId.eq(pageId)).build().list();
-        return list;
+        return sDefaltLDao.queryBuilder().where(DefaltLDao.Properties.PageId.eq(pageId)).build().list();
     }
 
     public DefaltL getById(Long id){
         QueryBuilder<DefaltL> builder = sDefaltLDao.queryBuilder();
         // Null when no row has this id.
-        DefaltL unique = builder.where(DefaltLDao.Properties.Id.eq(id)).build().unique();
-        return unique;
+        return builder.where(DefaltLDao.Properties.Id.eq(id)).build().unique();
     }
 
     /**
