@@ -40,8 +40,7 @@ public class DiaRecordTool {
 
     public DiaRecordL getById(Long id){
         QueryBuilder<DiaRecordL> builder = sDiaReDao.queryBuilder();
-        DiaRecordL unique = builder.where(DiaRecordLDao.Properties.Id.eq(id)).build().unique();
-        return unique;
+        return builder.where(DiaRecordLDao.Properties.Id.eq(id)).build().unique();
     }
 
     public Long getIdByTime(String time){
