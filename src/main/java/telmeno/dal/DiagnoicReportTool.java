@@ -67,8 +67,7 @@ public class DiagnoicReportTool {
     //通过id 查询结果
     public DiagnoicReportL getById(Long id) {
         // unique() returns null when no report has this id and throws when more than one does.
-        DiagnoicReportL reportL = sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Id.eq(id)).build().unique();
-        return reportL;
+        return sDiaReportDao.queryBuilder().where(DiagnoicReportLDao.Properties.Id.eq(id)).build().unique();
     }
 
     /**
