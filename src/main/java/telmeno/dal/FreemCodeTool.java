@@ -52,8 +52,7 @@ public class FreemCodeTool {
     }
 
     public FreemCodeL getById(Long id) {
-        FreemCodeL freemCode = sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
-        return freemCode;
+        return sFreemDao.queryBuilder().where(FreemCodeLDao.Properties.Id.eq(id)).build().unique();
     }
 
     public void deletaByTime(String time) {
