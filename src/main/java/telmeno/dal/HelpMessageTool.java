@@ -102,8 +102,7 @@ public class HelpMessageTool {
     }
 
     public HelpMessageL getByMessageId(int messageId) {
-        HelpMessageL message = sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.MessageId.eq(messageId)).build().unique();
-        return message;
+        return sHelpMessageDao.queryBuilder().where(HelpMessageLDao.Properties.MessageId.eq(messageId)).build().unique();
     }
 
     public HelpMessageL getByMessageIdSafe(int messageId) {
