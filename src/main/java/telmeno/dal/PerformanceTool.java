@@ -28,8 +28,7 @@ public class PerformanceTool {
     }
 
     public PerformanceL getById(Long id){
-        PerformanceL bean = sPerformanceLDao.queryBuilder().where(PerformanceLDao.Properties.Id.eq(id)).build().unique();
-        return  bean;
+        return sPerformanceLDao.queryBuilder().where(PerformanceLDao.Properties.Id.eq(id)).build().unique();
     }
     public void insertBean(PerformanceL bean){
         sPerformanceLDao.insert(bean);
@@ -46,8 +45,7 @@ public class PerformanceTool {
         sPerformanceLDao.delete(bean);
     }
     public List<PerformanceL> queryAll(){
-        List<PerformanceL> list = sPerformanceLDao.loadAll();
-        return list;
+        return sPerformanceLDao.loadAll();
     }
 
     // Results for the current vehicle, newest first
@@ -64,8 +62,7 @@ public class PerformanceTool {
         return listres;
     }
     public List<PerformanceL> querryAll(){
-        List<PerformanceL> list = sPerformanceLDao.loadAll();
-        return list;
+        return sPerformanceLDao.loadAll();
     }
     public void upData(PerformanceL bean){
         sPerformanceLDao.update(bean);
