@@ -58,8 +58,7 @@ public class PidTool {
     }
 
     public PidL getById(Long id){
-        PidL bean = sPidLDao.queryBuilder().where(PidLDao.Properties.Id.eq(id)).build().unique();
-        return  bean;
+        return sPidLDao.queryBuilder().where(PidLDao.Properties.Id.eq(id)).build().unique();
     }
     public String getLongById(Long id) {
         PidL bean = sPidLDao.queryBuilder().where(PidLDao.Properties.Id.eq(id)).build().unique();
@@ -126,8 +125,7 @@ public class PidTool {
         sPidLDao.deleteAll();
     }
     public List<PidL> queryAll(){
-        List<PidL> list = sPidLDao.loadAll();
-        return list;
+        return sPidLDao.loadAll();
     }
 
     public int getPidSize(){
