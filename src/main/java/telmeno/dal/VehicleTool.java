@@ -80,8 +80,7 @@ public class VehicleTool {
         QueryBuilder qb = sVehicleDao.queryBuilder();
         qb.where(VehicleLDao.Properties.Id.eq(id));
         // id is the primary key, so at most one row matches. unique() returns null when none does.
-        VehicleL vehicleL = (VehicleL) qb.build().unique();
-        return vehicleL;
+        return (VehicleL) qb.build().unique();
     }
     //查询所有数据
     public List<VehicleL> quellAll() {
