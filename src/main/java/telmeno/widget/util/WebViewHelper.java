@@ -46,7 +46,7 @@ public class WebViewHelper {
         if (deviceType == 3) {
             float scalefactor = getScreenWidth() * 100
                     / 320.0F;
-            webView.setInitialScale((int) Math.round(scalefactor));
+            webView.setInitialScale(Math.round(scalefactor));
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
@@ -98,7 +98,7 @@ public class WebViewHelper {
         if (deviceType == 3) {
             float scalefactor = getScreenWidth() * 100
                     / 320.0F;
-            webView.setInitialScale((int) Math.round(scalefactor));
+            webView.setInitialScale(Math.round(scalefactor));
         }
         // 设置允许访问文件
         webView.getSettings().setAllowFileAccess(true);
