@@ -531,7 +531,7 @@ public class DialView extends RelativeLayout {
     private Map<String, Float> getAngles() {
         // Unparsable text falls back to minValue. The reading is then clamped to
         // minValue..maxValue.
-        float value = (float) minValue;
+        float value = minValue;
         try {
             value = Float.parseFloat(valueText);
         } catch (Exception e) {
@@ -637,10 +637,10 @@ public class DialView extends RelativeLayout {
         canvas.rotate(rotationAngle, indicatorCenterY, indicatorCenterY);
         // Draw the arrow
         float arrowSize = viewWidth * 3.0f * indicatorWidth;
-        float xOffset = (float) ((this.trackWidthRatio * viewWidth / 2) - 1.0f);
+        float xOffset = (this.trackWidthRatio * viewWidth / 2) - 1.0f;
         float xLeft = (float) (viewWidth - arrowSize * Math.sin(Math.toRadians(60))) - xOffset;
         float yLeft = (float) (indicatorCenterY - arrowSize * Math.cos(Math.toRadians(60)));
-        float xRight = (float) (viewWidth - xOffset);
+        float xRight = viewWidth - xOffset;
         float yRight = (float) (indicatorCenterY + arrowSize * Math.cos(Math.toRadians(60)));
 
         Path arrowPath = new Path();
@@ -659,8 +659,8 @@ public class DialView extends RelativeLayout {
 
         // Rounded to whole pixels, so a stroke ratio of 0.03 at width 480 gives 14.
         int strokeW = Math.round(viewWidth * strokeWidth);
-        float cX = (float) (viewWidth / 2f);
-        float cY = (float) (viewWidth / 2f);
+        float cX = viewWidth / 2f;
+        float cY = viewWidth / 2f;
         float innerRadius = cX - viewWidth * widthRatio;
         Map<String, Float> data = this.getAngles();
 
@@ -729,8 +729,8 @@ public class DialView extends RelativeLayout {
         paint.setColor(color);
 
         int strokeW = Math.round(viewWidth * strokeWidth);
-        float cX = (float) (viewWidth / 2f);
-        float cY = (float) (viewWidth / 2f);
+        float cX = viewWidth / 2f;
+        float cY = viewWidth / 2f;
         // The stroke is centred on this radius. The default width ratio of 0.08 at width 480 puts
         // it at 201.6.
         float innerRadius = cX - viewWidth * widthRatio;
