@@ -450,11 +450,11 @@ public class DialView extends RelativeLayout {
 
     private void drawHint(Canvas canvas, int x, int y) {
         if (hintVisible) {
-            float _ff = (hintSize * density + 0.5f);
+            float _hintSizePx = (hintSize * density + 0.5f);
             // Scales the density-adjusted hint size from the 480-pixel design width to this view.
             // For example, 15 at density 2 gives 30.5, which becomes 30.5 at x = 480 and 61 at x =
             // 960.
-            float _fontSize = _ff * x / 480;
+            float _fontSize = _hintSizePx * x / 480;
             paint.setColor(this.hintColor);
             paint.setTextScaleX(1);
             paint.setTextAlign(Paint.Align.LEFT);
@@ -653,7 +653,7 @@ public class DialView extends RelativeLayout {
         canvas.restore(); // Restore canvas to previous state
     }
 
-    private void drawArcRing(Canvas canvas, float viewWidth, int color, float strokeWidth, float widthRatio, int style, float gwitdh) {
+    private void drawArcRing(Canvas canvas, float viewWidth, int color, float strokeWidth, float widthRatio, int style, float glowWidth) {
         Paint paint = new Paint();
         paint.setColor(color);
 
@@ -670,7 +670,7 @@ public class DialView extends RelativeLayout {
         float cosA = (float) Math.cos(Math.toRadians(startA));
         float sinA = (float) Math.sin(Math.toRadians(startA));
 
-        float glowW = gwitdh * viewWidth;
+        float glowW = glowWidth * viewWidth;
         paint.setStrokeWidth(glowW);
 
 
