@@ -81,8 +81,8 @@ public class DialView extends RelativeLayout {
     public float endAngleOffset = 10;
     public float offset = 0;
     private int lastMode = -1;
-    public int trackColor = -16711936;
-    public int progressColor = -16711936;
+    public int trackColor = Color.GREEN;
+    public int progressColor = Color.GREEN;
     public int tickInterval = 8;
     public float trackWidthRatio = 0.15F;
     public float progressWidthRatio = 0.15F;
@@ -139,8 +139,8 @@ public class DialView extends RelativeLayout {
         this.trackStrokeRatio = attrsArray.getFloat(R.styleable.DialView_trackStrokeRatio, .03F);
         this.progressStrokeRatio = attrsArray.getFloat(R.styleable.DialView_progressStrokeRatio, .03F);
         this.tickInterval = attrsArray.getInt(R.styleable.DialView_tickInterval, 8);
-        this.trackColor = attrsArray.getColor(R.styleable.DialView_trackColor, -16711936);
-        this.progressColor = attrsArray.getColor(R.styleable.DialView_progressColor, -16711936);
+        this.trackColor = attrsArray.getColor(R.styleable.DialView_trackColor, Color.GREEN);
+        this.progressColor = attrsArray.getColor(R.styleable.DialView_progressColor, Color.GREEN);
 
         this.showOuterRing = attrsArray.getBoolean(R.styleable.DialView_showOuterRing, true);
         this.showInnerTicks = attrsArray.getBoolean(R.styleable.DialView_showInnerTicks, true);
@@ -156,15 +156,15 @@ public class DialView extends RelativeLayout {
         this.glowEnabled = attrsArray.getBoolean(R.styleable.DialView_glowEnabled, false);
         this.glowWidth = attrsArray.getFloat(R.styleable.DialView_glowWidth, 0.01F);
         this.gradientMode = attrsArray.getInt(R.styleable.DialView_gradientMode, 0);
-        this.glowColor = attrsArray.getColor(R.styleable.DialView_glowColor, -16711936);
+        this.glowColor = attrsArray.getColor(R.styleable.DialView_glowColor, Color.GREEN);
         this.needleStyle = attrsArray.getInt(R.styleable.DialView_needleStyle, 0);
 
-        this.needleColor = attrsArray.getColor(R.styleable.DialView_needleColor, -16711936);
+        this.needleColor = attrsArray.getColor(R.styleable.DialView_needleColor, Color.GREEN);
         this.needleWidth = attrsArray.getFloat(R.styleable.DialView_needleWidth, 0.08F);
 
         if (this.darkTheme) {
-            this.tickColor = -16777216;
-            this.alarmColor = -16777216;
+            this.tickColor = Color.BLACK;
+            this.alarmColor = Color.BLACK;
             this.progressColor = -12871172;
             this.needleColor = -12871172;
         }
@@ -925,9 +925,9 @@ public class DialView extends RelativeLayout {
         switch (theme) {
             case 1:
                 if (darkTheme) {
-                    this.valueColor = -1;
+                    this.valueColor = Color.WHITE;
                 } else {
-                    this.valueColor = -1;
+                    this.valueColor = Color.WHITE;
                 }
                 break;
             default:
