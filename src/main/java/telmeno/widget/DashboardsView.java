@@ -292,15 +292,15 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
             if (!removeDisplay) {
                 // Range, pid and multiplier live on the display record. Per-style looks live in
                 // DefaltL rows matched by style and by getWidth equal to displayId.
-                DasL DasL = DasTool.getOutInstance().getById(displayId);
-                style = DasL.getStyle();
-                max = DasL.getValueMax();
-                min = DasL.getValueMin();
-                pid = DasL.getPid();
+                DasL dasL = DasTool.getOutInstance().getById(displayId);
+                style = dasL.getStyle();
+                max = dasL.getValueMax();
+                min = dasL.getValueMin();
+                pid = dasL.getPid();
                 mulThousandIndex = 0;
                 try {
                     // A failing getter leaves the multiplier at 0, meaning labels are not divided.
-                    mulThousandIndex = DasL.getMulThousand();
+                    mulThousandIndex = dasL.getMulThousand();
                 } catch (Exception ex) {
                 }
                 titleText = PidTool.getOutInstance().getShortNameByPid(pid);
@@ -324,9 +324,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     min = Math.round(UnitSettings.convertToMetricWithPid(getContext(), min, unit, pid));
                 }
                 if (style == 0) {
-                    List<DefaltL> dds = DefaultTool.getOutInstance().queryAll();
+                    List<DefaltL> defaults = DefaultTool.getOutInstance().queryAll();
                     DefaltL thisDisplay = null;
-                    for (DefaltL daefaltL : dds) {
+                    for (DefaltL daefaltL : defaults) {
                         if (daefaltL.getStyle() == 0) {
                             if (daefaltL.getWidth() == displayId.longValue()) {
                                 thisDisplay = daefaltL;
@@ -385,9 +385,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     centerTopColor = "#" + thisDisplay.getCenterTopColor();
                     centerBorderWidth = thisDisplay.getCenterBorderWidth();
                 } else if (style == 1) {
-                    List<DefaltL> dds = DefaultTool.getOutInstance().queryAll();
+                    List<DefaltL> defaults = DefaultTool.getOutInstance().queryAll();
                     DefaltL thisDisplay = null;
-                    for (DefaltL daefaltL : dds) {
+                    for (DefaltL daefaltL : defaults) {
                         if (daefaltL.getStyle() == 1) {
                             if (daefaltL.getWidth() == displayId.longValue()) {
                                 thisDisplay = daefaltL;
@@ -446,9 +446,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     centerTopColor = "#" + thisDisplay.getCenterTopColorTwo();
                     centerBorderWidth = thisDisplay.getCenterBorderWidthTwo();
                 } else if (style == 2) {
-                    List<DefaltL> dds = DefaultTool.getOutInstance().queryAll();
+                    List<DefaltL> defaults = DefaultTool.getOutInstance().queryAll();
                     DefaltL thisDisplay = null;
-                    for (DefaltL daefaltL : dds) {
+                    for (DefaltL daefaltL : defaults) {
                         if (daefaltL.getStyle() == 2) {
                             if (daefaltL.getWidth() == displayId.longValue()) {
                                 thisDisplay = daefaltL;
@@ -482,9 +482,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     scaleShowThree = thisDisplay.getScaleShowThree();
                     styleThreeUnitsHor = thisDisplay.getStyle_three_units_hor();
                 } else if (style == 3) {
-                    List<DefaltL> dds = DefaultTool.getOutInstance().queryAll();
+                    List<DefaltL> defaults = DefaultTool.getOutInstance().queryAll();
                     DefaltL thisDisplay = null;
-                    for (DefaltL daefaltL : dds) {
+                    for (DefaltL daefaltL : defaults) {
                         if (daefaltL.getStyle() == 3) {
                             if (daefaltL.getWidth() == displayId.longValue()) {
                                 thisDisplay = daefaltL;
@@ -547,9 +547,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                         centerBorderWidth = thisDisplay.getCenterBorderWidth();
                     }
                 } else if (style == 4) {// 五号样式
-                    List<DefaltL> dds = DefaultTool.getOutInstance().queryAll();
+                    List<DefaltL> defaults = DefaultTool.getOutInstance().queryAll();
                     DefaltL thisDisplay = null;
-                    for (DefaltL daefaltL : dds) {
+                    for (DefaltL daefaltL : defaults) {
                         if (daefaltL.getStyle() == 4) {
                             if (daefaltL.getWidth() == displayId.longValue()) {
                                 thisDisplay = daefaltL;
@@ -1000,7 +1000,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth((float) (getWidth() * 0.05813953488372093 * minorWidth * 0.01));
         paint.setColor(Color.parseColor(minorColor));
-        float cut = 10, TT = 4;
+        float cut = 10, subSteps = 4;
         // Number of major divisions depends on the pid; pids not listed keep 10. Style 3 overrides
         // both counts below regardless of pid.
         switch (pid) {
@@ -1033,19 +1033,19 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                 break;
         }
         if (style == 3) {
-            TT = 5;
+            subSteps = 5;
             cut = 10;
         }
         canvas.save();
         canvas.translate(getWidth() / 2, getWidth() / 2);
         canvas.rotate(startAngle);
-        // Minor ticks: cut divisions with TT sub-steps each. Indices that are multiples of TT are
-        // skipped because the major loop draws there. With cut 10, TT 4 and a 270 degree sweep,
-        // minor ticks fall every 6.75 degrees and majors every 27.
-        for (int i = 0; i < cut * TT; i++) {
-            if (i % TT != 0.0) {
+        // Minor ticks: cut divisions with subSteps sub-steps each. Indices that are multiples of
+        // subSteps are skipped because the major loop draws there. With cut 10, subSteps 4 and a
+        // 270 degree sweep, minor ticks fall every 6.75 degrees and majors every 27.
+        for (int i = 0; i < cut * subSteps; i++) {
+            if (i % subSteps != 0.0) {
                 canvas.save();
-                canvas.rotate((endAngle - startAngle) / cut / TT * i);
+                canvas.rotate((endAngle - startAngle) / cut / subSteps * i);
                 if (style != 4) {
                     // Ticks hang inward from radius - width/86 (4 px at width 344). minorHeight is
                     // a percent of width/8.6, so 30 gives 12 px of tick length at width 344.
@@ -1157,12 +1157,12 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
 
-        Paint aasd = new Paint();
-        aasd.setStyle(Paint.Style.STROKE);
-        aasd.setColor(Color.parseColor(rangeBorderColor));
+        Paint outlinePaint = new Paint();
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setColor(Color.parseColor(rangeBorderColor));
         // Outline width is rangeBorderWidth * 2 percent of width/172: 50 on a 344 px view gives 2
         // px. This separate paint keeps the outline from picking up the band's gradient shader.
-        aasd.setStrokeWidth((float) (rangeBorderWidth * 2 * 0.01 / 172 * getWidth()));
+        outlinePaint.setStrokeWidth((float) (rangeBorderWidth * 2 * 0.01 / 172 * getWidth()));
 
         canvas.save();
         canvas.translate(getWidth() / 2, getWidth() / 2);
@@ -1203,21 +1203,21 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         rects = new RectF((float) (radius * -1 * pathOut * 0.01), (float) (radius * -1 * pathOut * 0.01), (float) (radius * pathOut * 0.01), (float) (radius * pathOut * 0.01));
         path.moveTo((float) (radius * -1 * pathOut * 0.01), 0);
         path.arcTo(rects, 180, rangeEndAngle, false);
-        canvas.drawArc(new RectF((float) (radius * -1 * pathOut * 0.01), (float) (radius * -1 * pathOut * 0.01), (float) (radius * pathOut * 0.01), (float) (radius * pathOut * 0.01)), 180, rangeEndAngle, false, aasd);
-        canvas.drawArc(new RectF((float) (radius * -1 * pathIn * 0.01), (float) (radius * -1 * pathIn * 0.01), (float) (radius * pathIn * 0.01), (float) (radius * pathIn * 0.01)), 180, rangeEndAngle, false, aasd);
-        canvas.drawLine((float) (radius * -1 * pathOut * 0.01), 0, (float) (radius * -1 * pathIn * 0.01), 0, aasd);
+        canvas.drawArc(new RectF((float) (radius * -1 * pathOut * 0.01), (float) (radius * -1 * pathOut * 0.01), (float) (radius * pathOut * 0.01), (float) (radius * pathOut * 0.01)), 180, rangeEndAngle, false, outlinePaint);
+        canvas.drawArc(new RectF((float) (radius * -1 * pathIn * 0.01), (float) (radius * -1 * pathIn * 0.01), (float) (radius * pathIn * 0.01), (float) (radius * pathIn * 0.01)), 180, rangeEndAngle, false, outlinePaint);
+        canvas.drawLine((float) (radius * -1 * pathOut * 0.01), 0, (float) (radius * -1 * pathIn * 0.01), 0, outlinePaint);
         // End points use -cos and -sin because angles are measured from the negative x axis, where
         // the arcs start. A 90 degree sweep ends at (0, -r), the top of the dial, matching where
         // arcTo stops.
         canvas.drawLine((float) (Math.cos(rangeEndAngle * Math.PI / 180) * ((radius) * pathOut * 0.01) * -1), (float) (Math.sin(rangeEndAngle * Math.PI / 180) * ((radius) * pathOut * 0.01) * -1),
-                (float) (Math.cos(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1), (float) (Math.sin(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1), aasd);
+                (float) (Math.cos(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1), (float) (Math.sin(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1), outlinePaint);
         path.lineTo((float) (Math.cos(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1), (float) (Math.sin(rangeEndAngle * Math.PI / 180) * ((radius) * pathIn * 0.01) * -1));
         rects = new RectF((float) (radius * -1 * pathIn * 0.01), (float) (radius * -1 * pathIn * 0.01), (float) (radius * pathIn * 0.01), (float) (radius * pathIn * 0.01));
         path.arcTo(rects, rangeEndAngle + 180, rangeEndAngle * -1, false);
         path.close(); // 使这些点构成封闭的多边形
         try {
             canvas.drawPath(path, paint);
-        } catch (Exception exr) {
+        } catch (Exception ex) {
         }
         paint.setShader(null);
         canvas.restore();
@@ -1229,14 +1229,14 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
             canvas.translate(getWidth() / 2, getWidth() / 2);
             canvas.rotate(startAngle);
             float angle = 0;
-            float light = (endAngle - startAngle) / 100f;
+            float tickStep = (endAngle - startAngle) / 100f;
             // Style 4 only: up to 100 short black ticks across the band, each advanced by a
             // hundredth of the dial sweep. The loop stops once the summed angle passes the current
             // pointer angle.
             for (int i = 0; i < 100; i++) {
                 canvas.drawLine(0, (float) (getWidth() * 0.28), 0, (float) (getWidth() * 0.325), paint);
-                canvas.rotate(light);
-                angle = angle + light;
+                canvas.rotate(tickStep);
+                angle = angle + tickStep;
                 if (angle > value) {
                     break;
                 }
@@ -1416,9 +1416,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                     // int: 30 pinched by 1.5 becomes 45. All pinch state is then zeroed so the
                     // next gesture starts from a fresh base distance.
                     int w = (int) (DasTool.getOutInstance().getById(displayId).getWidth() * (pinchScale != 0.0f ? pinchScale : 1.0f));
-                    DasL displays = DasTool.getOutInstance().getById(displayId);
-                    displays.setWidth(w);
-                    DasTool.getOutInstance().upDate(displays);
+                    DasL dasL = DasTool.getOutInstance().getById(displayId);
+                    dasL.setWidth(w);
+                    DasTool.getOutInstance().upDate(dasL);
                     scaling = false;
                     pinchBaseDistance = 0.0f;
                     pinchScale = 0.0f;
@@ -1839,8 +1839,8 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
     /**
      * 是否移除客制化或显示内容
      **/
-    public void setRemoveDisplay(boolean remo) {
-        this.removeDisplay = remo;
+    public void setRemoveDisplay(boolean removeDisplay) {
+        this.removeDisplay = removeDisplay;
         invalidate();
     }
 
@@ -2351,10 +2351,10 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
             // Mode 1 hides the style row; mode 0 switches the style previews to the _en images and
             // shows "N/A" as the empty value.
             if (AppConfig.mode == 1) {
-                RelativeLayout reg = (RelativeLayout) pidlist_view.findViewById(R.id.re_dashboard_style);
-                ImageView dline = (ImageView) pidlist_view.findViewById(R.id.ivline_dashboard_style);
-                reg.setVisibility(View.GONE);
-                dline.setVisibility(View.GONE);
+                RelativeLayout reStyle = (RelativeLayout) pidlist_view.findViewById(R.id.re_dashboard_style);
+                ImageView lineStyle = (ImageView) pidlist_view.findViewById(R.id.ivline_dashboard_style);
+                reStyle.setVisibility(View.GONE);
+                lineStyle.setVisibility(View.GONE);
             }
             //显示方式
             ImageView ivStyle = (ImageView) pidlist_view.findViewById(R.id.display_edit_one_s);
