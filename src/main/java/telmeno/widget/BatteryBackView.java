@@ -22,7 +22,7 @@ public class BatteryBackView extends View {
 
     private Paint paint;
 
-    private ThemeManager settings;
+    private ThemeManager themeManager;
 
     private boolean darkMode = false;
 
@@ -53,7 +53,7 @@ public class BatteryBackView extends View {
 
     private void initPaint(){
 
-        settings = ThemeManager.getInstance();
+        themeManager = ThemeManager.getInstance();
 
         paint = new Paint();
 

@@ -47,7 +47,7 @@ public class BatteryWaveView extends View {
 
     private float level = 1.0f;
 
-    private ThemeManager settings;
+    private ThemeManager themeManager;
 
     private boolean darkMode = false;
 
@@ -78,7 +78,7 @@ public class BatteryWaveView extends View {
 
     private void initPaint(){
 
-        settings = ThemeManager.getInstance();
+        themeManager = ThemeManager.getInstance();
 
         paint = new Paint();
 

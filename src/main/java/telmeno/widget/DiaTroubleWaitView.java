@@ -21,7 +21,7 @@ public class DiaTroubleWaitView extends View {
     private Paint paint;
     private int progress;
 
-    private ThemeManager settings;
+    private ThemeManager themeManager;
 
     private boolean darkMode = false;
 
@@ -93,7 +93,7 @@ public class DiaTroubleWaitView extends View {
 
         darkMode = UnitSettings.isFeatureDisabled(context);
 
-        settings = ThemeManager.getInstance();
+        themeManager = ThemeManager.getInstance();
     }
 
     /**
