@@ -112,8 +112,8 @@ public class TripColorDashboardView extends View {
         canvas.restore();
     }
 
-    public void setProgress(int seekBar){
-        this.progress = seekBar;
+    public void setProgress(int progress){
+        this.progress = progress;
         postInvalidate();
     }
 

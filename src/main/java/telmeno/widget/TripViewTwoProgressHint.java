@@ -63,8 +63,8 @@ public class TripViewTwoProgressHint extends View {
      * Expects a percentage. The left edge uses integer math, so width 300 and progress 40 put it
      * at 120.
      */
-    public void setProgress(int seekBar){
-        this.progress = seekBar;
+    public void setProgress(int progress){
+        this.progress = progress;
         postInvalidate();
     }
 

@@ -73,8 +73,8 @@ public class WaitingBar extends View {
         paint.setTypeface(null);
     }
 
-    public void setProgress(int seekBar) {
-        progress = seekBar;
+    public void setProgress(int progress) {
+        this.progress = progress;
         postInvalidate();
     }
 
