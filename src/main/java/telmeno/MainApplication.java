@@ -47,7 +47,7 @@ public class MainApplication extends Application {
     private Gson gson = new Gson();
     private CommonBean commonBean = new CommonBean();
     private TelmenoManager initializer;
-    private DiagnosticManager deviceManager;
+    private DiagnosticManager diagnosticManager;
     private static Context appContext;
 
 
@@ -155,8 +155,8 @@ public class MainApplication extends Application {
         initializer = new TelmenoManager();
         initializer.init(MainApplication.this);
         //获取manager单例
-        deviceManager = DiagnosticManager.getInstance();
-        deviceManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager = DiagnosticManager.getInstance();
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
 
 
         PrefsUtils.savePref(this, "OBDLogsEditStatus",false);
@@ -171,7 +171,7 @@ public class MainApplication extends Application {
         PrefsUtils.savePref(MainApplication.appContext, "firmupdataToastDisconnect", false);
 
 
-        recordDir = deviceManager.getStoragePath() + "/OBDCheck/btsorecord/";
+        recordDir = diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/";
         // The name is fixed once per process start, so every 402 record from this run is appended
         // to the same file.
         recordFileName = TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt";
@@ -182,7 +182,7 @@ public class MainApplication extends Application {
         if ((boolean) PrefsUtils.getPref(MainApplication.appContext, "version42", true)) {
             PrefsUtils.savePref(MainApplication.appContext, "version42", false);
             try {
-                deviceManager.deleteDirectory(deviceManager.getStoragePath() + "/OBDCheck/logsrecord");
+                diagnosticManager.deleteDirectory(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord");
                 AppLogger.logDebug("删除成功");
             } catch (Exception e) {
                 AppLogger.logDebug("删除失败:" + e);
@@ -251,8 +251,8 @@ public class MainApplication extends Application {
             public void onReceive(Context context, Intent intent) {
                 // This action also carries types 26, 28 and 31 sent from this class. Only type 36
                 // is handled here.
-                int resultCode = intent.getIntExtra("type", -1);
-                if (resultCode == 36) {
+                int type = intent.getIntExtra("type", -1);
+                if (type == 36) {
                     // openState 1 builds from a newly inflated float_btn_view. 2 and 3 call on
                     // FloatWindow.get() without building. Any other value does nothing.
                     switch (intent.getIntExtra("openState",0)) {
@@ -457,20 +457,20 @@ boolean appPackNameState = false;
 
                         break;
                     case 402:
-                        deviceManager.handleResponse(cmd, response);
-                        String feedbackData = deviceManager.getFeedBackData();
+                        diagnosticManager.handleResponse(cmd, response);
+                        String feedbackData = diagnosticManager.getFeedBackData();
                         // A non-empty feedback string is appended. An empty one writes only on the
                         // first empty reply of the run.
                         if(!feedbackData.equals("")){
-                            deviceManager.appendToFile(feedbackData,recordDir,recordFileName);
+                            diagnosticManager.appendToFile(feedbackData,recordDir,recordFileName);
                         }else{
                             // feedbackIsFirst is set back to true on every launch, so the first
                             // empty 402 reply in each process wipes recordDir once and starts the
                             // file with "data:".
                             if( (boolean) PrefsUtils.getPref(getAppContext(), "feedbackIsFirst",false)){
                                 PrefsUtils.savePref(getAppContext(), "feedbackIsFirst",false);
-                                deviceManager.deleteDirectory(recordDir);
-                                deviceManager.appendToFile("data:",recordDir,recordFileName);
+                                diagnosticManager.deleteDirectory(recordDir);
+                                diagnosticManager.appendToFile("data:",recordDir,recordFileName);
                             }
                         }
                         break;
