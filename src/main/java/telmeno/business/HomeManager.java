@@ -1046,17 +1046,17 @@ public class HomeManager {
     }
 
     /**
-     * is sets whether back cancels and is2 whether a touch outside does. The window is resized to
-     * wrap its content after show(), so this size replaces the one set before.
+     * canCancel sets whether back cancels and touchOutCancel whether a touch outside does. The
+     * window is resized to wrap its content after show(), so this size replaces the one set before.
      */
-    public void showCenterDialog(Dialog mDialog, boolean is, View view, boolean is2) {
-        mDialog.setCancelable(is);
-        Window window2 = mDialog.getWindow();
-        WindowManager.LayoutParams windowParams2 = window2.getAttributes();
-        window2.setGravity(Gravity.CENTER);
-        window2.setAttributes(windowParams2);
+    public void showCenterDialog(Dialog mDialog, boolean canCancel, View view, boolean touchOutCancel) {
+        mDialog.setCancelable(canCancel);
+        Window window = mDialog.getWindow();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(windowParams);
         mDialog.setContentView(view);
-        mDialog.setCanceledOnTouchOutside(is2);
+        mDialog.setCanceledOnTouchOutside(touchOutCancel);
         mDialog.show();
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
@@ -1064,17 +1064,17 @@ public class HomeManager {
     /**
      * The name most screens call; it shows the dialog as showCenterDialog() does.
      */
-    public void showDialog(Dialog mDialog, boolean is, View view, boolean is2) {
-        showCenterDialog(mDialog, is, view, is2);
+    public void showDialog(Dialog mDialog, boolean canCancel, View view, boolean touchOutCancel) {
+        showCenterDialog(mDialog, canCancel, view, touchOutCancel);
     }
 
     /**
      * Fills the screen in both directions; the size is applied after show().
      */
-    public void showFullScreenDialog(Dialog mDialog, boolean is, View view, boolean is2) {
-        mDialog.setCancelable(is);
+    public void showFullScreenDialog(Dialog mDialog, boolean canCancel, View view, boolean touchOutCancel) {
+        mDialog.setCancelable(canCancel);
         mDialog.setContentView(view);
-        mDialog.setCanceledOnTouchOutside(is2);
+        mDialog.setCanceledOnTouchOutside(touchOutCancel);
         mDialog.show();
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1097,8 +1097,8 @@ public class HomeManager {
      * Fills the screen in both directions despite the name. Unlike the other helpers, it leaves
      * cancel-on-back at the dialog's default.
      */
-    public void showFullWidthDialog(Dialog mDialog, View view, boolean is2) {
-        mDialog.setCanceledOnTouchOutside(is2);
+    public void showFullWidthDialog(Dialog mDialog, View view, boolean touchOutCancel) {
+        mDialog.setCanceledOnTouchOutside(touchOutCancel);
         mDialog.setContentView(view);
         mDialog.show();
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
@@ -1111,10 +1111,10 @@ public class HomeManager {
      * Pins the dialog to the top-right corner, pushed down by 6.0278% of the screen height. On a
      * 1920-pixel-high screen that is 1920 × 0.060278 = 115.7, truncated to 115 pixels.
      */
-    public void showTopRightDialog(Dialog mDialog, boolean is, View view, boolean is2, Context context) {
-        mDialog.setCancelable(is);
+    public void showTopRightDialog(Dialog mDialog, boolean canCancel, View view, boolean touchOutCancel, Context context) {
+        mDialog.setCancelable(canCancel);
         mDialog.setContentView(view);
-        mDialog.setCanceledOnTouchOutside(is2);
+        mDialog.setCanceledOnTouchOutside(touchOutCancel);
         mDialog.show();
         Window window = mDialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
