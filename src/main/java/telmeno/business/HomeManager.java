@@ -767,11 +767,11 @@ public class HomeManager {
                 break;
             case 401:
                 CommonBean binbean = gson.fromJson(data, CommonBean.class);
-                int bttype = binbean.getStatus();
+                int upgradeReplyStatus = binbean.getStatus();
                 // Status 1 is the only failure. Event 1 forces progress to 100, and any other
                 // event takes the reported progress. progress keeps its last value until
                 // resetProgress().
-                if (bttype == 1) {
+                if (upgradeReplyStatus == 1) {
                     statusMessage = "updataFail";
                 } else {
                     if (binbean.getEvent() != 1) {
@@ -1180,13 +1180,13 @@ public class HomeManager {
             }
             if (!isSave) {
                 //add
-                int namePrefs = (Integer) PrefsUtils.getPref(context, "vehicleNameNumberCount", 1);
-                namePrefs++;
-                PrefsUtils.savePref(context, "vehicleNameNumberCount", namePrefs);
+                int nameNumber = (Integer) PrefsUtils.getPref(context, "vehicleNameNumberCount", 1);
+                nameNumber++;
+                PrefsUtils.savePref(context, "vehicleNameNumberCount", nameNumber);
                 VehicleL vehicle = new VehicleL();
                 //vehicleId is incremented, set to null
                 vehicle.setId(null)
-                        .setName("Car" + namePrefs)
+                        .setName("Car" + nameNumber)
                         .setVin("unknow")
                         .setYear("")
                         .setMaker("")
@@ -1199,12 +1199,12 @@ public class HomeManager {
                         .setAllowFreeze(allowFreeze)
                         .setUseInputMode(1);
                 //Check if the vehicle name already exists
-                while (VehicleTool.getOutInstance().isSaveSameName("Car" + namePrefs)) {
-                    namePrefs = (Integer) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
-                    namePrefs++;
-                    PrefsUtils.savePref(context, "vehicleNameNumberCount", namePrefs);
+                while (VehicleTool.getOutInstance().isSaveSameName("Car" + nameNumber)) {
+                    nameNumber = (Integer) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
+                    nameNumber++;
+                    PrefsUtils.savePref(context, "vehicleNameNumberCount", nameNumber);
                     //Set car name
-                    vehicle.setName("Car" + namePrefs);
+                    vehicle.setName("Car" + nameNumber);
                 }
                 //Insert vehicle information
                 VehicleTool.getOutInstance().insert(vehicle);
@@ -1234,26 +1234,26 @@ public class HomeManager {
             }
         } else {
             //Check if a vehicle with the same VIN already exists
-            int position2 = -1;
+            int vinPosition = -1;
             boolean isSameVin = false;
             List<VehicleL> vehicles = VehicleTool.getOutInstance().quellAll();
             // There is no break, so when several vehicles carry this VIN the last one is selected.
             for (int y = 0; y < vehicles.size(); y++) {
                 if (vehicles.get(y).getVin().equals(vehicleVin)) {
                     isSameVin = true;
-                    position2 = y;
+                    vinPosition = y;
                 }
             }
 
             if (!isSameVin) {
                 //add
-                int namePrefs = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
-                namePrefs++;
-                PrefsUtils.savePref(context, "vehicleNameNumberCount", namePrefs);
+                int nameNumber = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
+                nameNumber++;
+                PrefsUtils.savePref(context, "vehicleNameNumberCount", nameNumber);
                 VehicleL vehicle = new VehicleL();
                 //vehicleId is incremented, set to null
                 vehicle.setId(null)
-                        .setName("Car" + namePrefs)
+                        .setName("Car" + nameNumber)
                         .setVin(vehicleVin)
                         .setYear("")
                         .setMaker("")
@@ -1265,12 +1265,12 @@ public class HomeManager {
                         .setAllowPids(allowPid)
                         .setAllowFreeze(allowFreeze);
                 //Check if the vehicle name already exists
-                while (VehicleTool.getOutInstance().isSaveSameName("Car" + namePrefs)) {
-                    namePrefs = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
-                    namePrefs++;
-                    PrefsUtils.savePref(context, "vehicleNameNumberCount", namePrefs);
+                while (VehicleTool.getOutInstance().isSaveSameName("Car" + nameNumber)) {
+                    nameNumber = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
+                    nameNumber++;
+                    PrefsUtils.savePref(context, "vehicleNameNumberCount", nameNumber);
                     //Set car name
-                    vehicle.setName("Car" + namePrefs);
+                    vehicle.setName("Car" + nameNumber);
                 }
                 //Insert vehicle information
                 VehicleTool.getOutInstance().insert(vehicle);
@@ -1284,15 +1284,15 @@ public class HomeManager {
                 userSaveData.setVehicleNum(Long.valueOf(VehicleTool.getOutInstance().quellAll().size()));
                 SaveTool.getOutInstance().upDateById(userSaveData);
             } else {
-                if (position2 != -1) {
+                if (vinPosition != -1) {
                     SaveL userSaveData = SaveTool.getOutInstance().getById(Long.valueOf(1));
-                    userSaveData.setVehicleNum(Long.valueOf(position2 + 1));
+                    userSaveData.setVehicleNum(Long.valueOf(vinPosition + 1));
                     SaveTool.getOutInstance().upDateById(userSaveData);
 
-                    // Only the element at position2 is touched. Input mode 0 makes the VIN field
+                    // Only the element at vinPosition is touched. Input mode 0 makes the VIN field
                     // read-only in the edit dialog.
                     for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-                        if (i == position2) {
+                        if (i == vinPosition) {
                             VehicleL vehicle = VehicleTool.getOutInstance().quellAll().get(i);
                             vehicle.setUseInputMode(0);
                             VehicleTool.getOutInstance().updata(vehicle);
@@ -1312,29 +1312,29 @@ public class HomeManager {
         choiceCar = (int) PrefsUtils.getPref(context, "unknowVinSelectCarNum", choiceCar);
         List<VehicleL> vehicles = VehicleTool.getOutInstance().quellAll();
         int count = 0;
-        int unknowVehicleName = 0;
-        for (int vel = 0; vel < vehicles.size(); vel++) {
+        int vehiclePosition = 0;
+        for (int i = 0; i < vehicles.size(); i++) {
 
-            if (vehicles.get(vel).getUseInputMode() == 1 || normalizeVin(vehicles.get(vel).getVin()).equals("unknow")) {
+            if (vehicles.get(i).getUseInputMode() == 1 || normalizeVin(vehicles.get(i).getVin()).equals("unknow")) {
                 count++;
                 if (count == choiceCar) {
-                    unknowVehicleName = vel + 1;
+                    vehiclePosition = i + 1;
                     break;
                 }
             }
         }
         SaveL userSaveData = SaveTool.getOutInstance().getById(Long.valueOf(1));
-        userSaveData.setVehicleNum(Long.valueOf(unknowVehicleName));
+        userSaveData.setVehicleNum(Long.valueOf(vehiclePosition));
         SaveTool.getOutInstance().upDateById(userSaveData);
     }
 
     //Get all vehicles with "unknow" VIN
     public List<VehicleL> getUnknownVehicles() {
-        List<VehicleL> vls = VehicleTool.getOutInstance().quellAll();
+        List<VehicleL> vehicles = VehicleTool.getOutInstance().quellAll();
         List<VehicleL> vehicleLList = new ArrayList<>();
-        for (int i = 0; i < vls.size(); i++) {
-            if (vls.get(i).getUseInputMode() == 1 || normalizeVin(vls.get(i).getVin()).equals("unknow")) {
-                vehicleLList.add(vls.get(i));
+        for (int i = 0; i < vehicles.size(); i++) {
+            if (vehicles.get(i).getUseInputMode() == 1 || normalizeVin(vehicles.get(i).getVin()).equals("unknow")) {
+                vehicleLList.add(vehicles.get(i));
             }
         }
         return vehicleLList;
@@ -1879,13 +1879,13 @@ public class HomeManager {
             ArrayList<Integer> allowPid = new ArrayList<>();
             ArrayList<Integer> allowFreeze = new ArrayList<>();
             //add
-            int namePrefs = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
-            namePrefs++;
-            PrefsUtils.savePref(context, "vehicleNameNumberCount", namePrefs);
+            int nameNumber = (int) PrefsUtils.getPref(this.context, "vehicleNameNumberCount", 0);
+            nameNumber++;
+            PrefsUtils.savePref(context, "vehicleNameNumberCount", nameNumber);
             VehicleL useVehicle = new VehicleL();
             //vehicleId is incremented, set to null
             useVehicle.setId(null)
-                    .setName(userName.length() == 0 ? "Car" + namePrefs : vehicleName)
+                    .setName(userName.length() == 0 ? "Car" + nameNumber : vehicleName)
                     .setVin(vehicleVin)
                     .setYear("")
                     .setMaker(beforeMake)
@@ -1958,12 +1958,12 @@ public class HomeManager {
      * "asd" only marks that no value is stored.
      */
     public String getDeviceUuid(Context context) {
-        String uuid1 = (String) PrefsUtils.getPref(context, "androiddeviceuuid", "asd");
-        if (uuid1.equals("asd")) {
-            uuid1 = UUID.randomUUID().toString();
-            PrefsUtils.savePref(context, "androiddeviceuuid", uuid1);
+        String uuid = (String) PrefsUtils.getPref(context, "androiddeviceuuid", "asd");
+        if (uuid.equals("asd")) {
+            uuid = UUID.randomUUID().toString();
+            PrefsUtils.savePref(context, "androiddeviceuuid", uuid);
         }
-        return uuid1;
+        return uuid;
     }
 
     public void showTroubleExplainDialogChina(final Context context) {
@@ -1980,9 +1980,9 @@ public class HomeManager {
 
 
         one.setText(Html.fromHtml("<font color='#FF5353'>" + context.getString(R.string.importantcode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentOne)));
-        String tmoTwo = "<font color='#FCF48C'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo);
+        String temporaryCodeHtml = "<font color='#FCF48C'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo);
         // The light theme swaps the temporary-code colour for a darker one.
-        two.setText(Html.fromHtml(UnitSettings.isFeatureDisabled(context) ? "<font color='#ffb940'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo) : tmoTwo));
+        two.setText(Html.fromHtml(UnitSettings.isFeatureDisabled(context) ? "<font color='#ffb940'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo) : temporaryCodeHtml));
         TextView tv_cleancodehelp = (TextView) view_cru.findViewById(R.id.tv_cleancodehelp);
         tv_cleancodehelp.setText("清除故障码:作用是清除OBD系统所记录的所有排放相关的诊断信息，或者当找到某一故障发生原因并成功解决以后，可以利用此项功能清除掉该故障代码。");
         three.setText(context.getString(R.string.historcalcode) + ":" + context.getString(R.string.diagnoicTroubleCodeDialogContentThree));
@@ -2023,8 +2023,8 @@ public class HomeManager {
 
 
         one.setText(Html.fromHtml("<font color='#FF5353'>" + context.getString(R.string.importantcode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentOne)));
-        String tmoTwo = "<font color='#FCF48C'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo);
-        two.setText(Html.fromHtml(UnitSettings.isFeatureDisabled(context) ? "<font color='#ffb940'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo) : tmoTwo));
+        String temporaryCodeHtml = "<font color='#FCF48C'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo);
+        two.setText(Html.fromHtml(UnitSettings.isFeatureDisabled(context) ? "<font color='#ffb940'>" + context.getString(R.string.temporarycode) + ":</font>" + context.getString(R.string.diagnoicTroubleCodeDialogContentTwo) : temporaryCodeHtml));
         three.setText(context.getString(R.string.historcalcode) + ":" + context.getString(R.string.diagnoicTroubleCodeDialogContentThree));
         RelativeLayout re_main = (RelativeLayout) view_cru.findViewById(R.id.dialogbackmain);
         re_main.setOnClickListener(new View.OnClickListener() {
@@ -2295,9 +2295,9 @@ public class HomeManager {
     /**
      * Keeps VINs of exactly 17 characters and maps everything else to "unknow"; null throws.
      */
-    public String normalizeVin(String vin3) {
-        if (vin3.length() == 17) {
-            return vin3;
+    public String normalizeVin(String vehicleVin) {
+        if (vehicleVin.length() == 17) {
+            return vehicleVin;
         } else {
             return "unknow";
         }
@@ -3231,9 +3231,9 @@ public class HomeManager {
      */
     private void addMakeItem(String title, int item) {
 
-        SelectItem headlamp = new SelectItem();
-        headlamp.setTitle(title).setSelect(false).setItem(item);
-        selectItems.add(headlamp);
+        SelectItem makeItem = new SelectItem();
+        makeItem.setTitle(title).setSelect(false).setItem(item);
+        selectItems.add(makeItem);
     }
 
     /**
@@ -3973,11 +3973,11 @@ public class HomeManager {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         // getMetrics() reports the size in the current rotation, which is why the test pairs width
         // and height with the rotation.
-        DisplayMetrics screencm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(screencm);
-        int width = screencm.widthPixels;
-        int height = screencm.heightPixels;
-        int change = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
         // device whose natural orientation is portrait
         boolean isPortraitDefaultDevice =
@@ -3987,40 +3987,40 @@ public class HomeManager {
         if (isPortraitDefaultDevice) {
             switch (rotation) {
                 case Surface.ROTATION_90:
-                    change = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case Surface.ROTATION_180:
-                    change = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 case Surface.ROTATION_270:
-                    change = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 default:
-                    change = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
             }
         } else {
             switch (rotation) {
                 case Surface.ROTATION_90:
-                    change = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 case Surface.ROTATION_180:
-                    change = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 case Surface.ROTATION_270:
-                    change = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 default:
-                    change = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
             }
         }
 
-        if (change == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-            change = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
-        orientation = change;
-        return change;
+        orientation = requestedOrientation;
+        return requestedOrientation;
     }
 }
