@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.MainApplication;
 import telmeno.dal.BeanMonitorsOTwo;
@@ -1597,7 +1598,7 @@ public class DiagnosticManager {
         String filename = "img" + System.currentTimeMillis();
         // Nothing is shared when saving failed; the user is told instead.
         if (saveBitmap(bitmap, filename, context) == null) {
-            ToastUtils.showToast(context, "Share Failed", 0);
+            ToastUtils.showToast(context, "Share Failed", Toast.LENGTH_SHORT);
             return;
         }
         // This path must match the one saveBitmap builds from the same filename, because the file

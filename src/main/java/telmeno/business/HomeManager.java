@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.MainApplication;
 import telmeno.config.AppConfig;
@@ -2082,10 +2083,10 @@ public class HomeManager {
      */
     public void showDeleteConfirmDialog(int code, int size, Context context, final OnStatusListener listener) {
         if (code == 0) {
-            ToastUtils.showToast(context, context.getResources().getString(R.string.commonCueNoDataDelete), 0);
+            ToastUtils.showToast(context, context.getResources().getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
         } else {
             if (size == 0) {
-                ToastUtils.showToast(context, context.getResources().getString(R.string.commonCueSelectWantToDelectItem), 0);
+                ToastUtils.showToast(context, context.getResources().getString(R.string.commonCueSelectWantToDelectItem), Toast.LENGTH_SHORT);
             } else {
                 final CommonDialog mDialog = new CommonDialog(context);
                 View view = LayoutInflater.from(context).inflate(
@@ -2700,7 +2701,7 @@ public class HomeManager {
                             }
                             makeDialog.dismiss();
                         } else {
-                            ToastUtils.showToast(context, context.getResources().getString(R.string.pleaseseleteonefirst), 0);
+                            ToastUtils.showToast(context, context.getResources().getString(R.string.pleaseseleteonefirst), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -2874,7 +2875,7 @@ public class HomeManager {
                             // characters.
                             VehicleTool.getOutInstance().updata(currentVehicle);
                             savedVehicleName = name;
-                            ToastUtils.showToast(context, context.getResources().getString(R.string.setupsuccess), 0);
+                            ToastUtils.showToast(context, context.getResources().getString(R.string.setupsuccess), Toast.LENGTH_SHORT);
                             // Every successful save sends two broadcasts on the same action, type
                             // 2 and then type 26.
                             Intent intent = new Intent("bluetooth---service---baseAllautophix");
