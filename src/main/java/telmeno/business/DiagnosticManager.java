@@ -1633,7 +1633,7 @@ public class DiagnosticManager {
             } finally {
                 out.close();
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(
                         context.getApplicationContext(),
                         "com.telmeno.obdmate" + ".provider",

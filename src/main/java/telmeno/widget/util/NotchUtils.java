@@ -47,7 +47,7 @@ public class NotchUtils
         boolean has = false;
         // Only Xiaomi devices on API 26 or later can return true, and only when the platform
         // status_bar_height dimen exists and is positive.
-        if (isXiaomiDevice() && Build.VERSION.SDK_INT >= 26)
+        if (isXiaomiDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = 0;
