@@ -132,8 +132,7 @@ public class DiagnosticManager {
         Gson gson = new Gson();
         CommonBean commonBean = new CommonBean();
         commonBean.setLoop(loop);
-        String rst = gson.toJson(commonBean);
-        telmeno.run(cmd, rst);
+        telmeno.run(cmd, gson.toJson(commonBean));
     }
 
     /**
@@ -191,8 +190,7 @@ public class DiagnosticManager {
         // Type 0 with loop 1. The pids keep the order of allPids, and an empty list sends an empty
         // pids array.
         pidRequestBean.setType(0).setPids(pids).setLoop(1);
-        String rst = gson.toJson(pidRequestBean);
-        telmeno.run(307, rst);
+        telmeno.run(307, gson.toJson(pidRequestBean));
 
     }
 
@@ -201,8 +199,7 @@ public class DiagnosticManager {
         // Loop 0 with pid 0x2b. The reply is parsed by the 308 case of handleResponse into
         // pidValue.
         pidRequestBean.setPid(0x2b).setLoop(0);
-        String rst = gson.toJson(pidRequestBean);
-        telmeno.run(308, rst);
+        telmeno.run(308, gson.toJson(pidRequestBean));
     }
 
     public double getBatteryVoltage(String json) {
@@ -1211,8 +1208,7 @@ public class DiagnosticManager {
         ReadCodeDetailBean bean = new ReadCodeDetailBean();
         bean.setCode(code);
         bean.setMake(realType);
-        String rst = gson.toJson(bean);
-        telmeno.run(304, rst);
+        telmeno.run(304, gson.toJson(bean));
     }
 
     /**
@@ -1223,8 +1219,7 @@ public class DiagnosticManager {
         ReadCodeDetailBean bean = new ReadCodeDetailBean();
         bean.setCode(code);
         bean.setMake(type);
-        String rst = gson.toJson(bean);
-        telmeno.run(304, rst);
+        telmeno.run(304, gson.toJson(bean));
 
     }
 
@@ -1322,8 +1317,7 @@ public class DiagnosticManager {
         if (HomeManager.getInstance().getBtConnectState() == 2) {
             SetEcuBean bean = new SetEcuBean();
             bean.setEcu(ecuId);
-            String rst = gson.toJson(bean);
-            telmeno.run(105, rst);
+            telmeno.run(105, gson.toJson(bean));
         }
     }
 
@@ -1634,14 +1628,12 @@ public class DiagnosticManager {
                 out.close();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri imageUri = FileProvider.getUriForFile(
+                return FileProvider.getUriForFile(
                         context.getApplicationContext(),
                         "com.telmeno.obdmate" + ".provider",
                         f);
-                return imageUri;
             } else {
-                Uri uri = Uri.fromFile(f);
-                return uri;
+                return Uri.fromFile(f);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
