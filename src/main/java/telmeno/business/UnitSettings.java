@@ -83,8 +83,7 @@ public class UnitSettings {
      */
     public static int getConnectMethod(Context context) {
         // The cast needs an Integer under this key; setConnectMethod writes an int.
-        int connectMethod = (Integer) PrefsUtils.getPref(context, "ConnectMethod", 0);
-        return connectMethod;
+        return (Integer) PrefsUtils.getPref(context, "ConnectMethod", 0);
     }
 
     /**
@@ -100,8 +99,7 @@ public class UnitSettings {
     public static boolean isShowSelectOrAddDialog(Context context) {
 
         // Defaults to false while nothing has been saved.
-        boolean isShow = (Boolean) PrefsUtils.getPref(context, "ShowSelectOrAddDialog", false);
-        return isShow;
+        return (Boolean) PrefsUtils.getPref(context, "ShowSelectOrAddDialog", false);
     }
 
     /**
@@ -597,9 +595,7 @@ public class UnitSettings {
     public static float getAlarmMaxSpeed(Context context) {
         // The Float cast needs this key stored as a float, as setAlarmMaxSpeed does; the same
         // holds for the other float alarm settings below.
-        float oldMaxSpeed = (Float) PrefsUtils.getPref(context, "AlarmMaxSpeed", 120.0f);
-
-        return oldMaxSpeed;
+        return (Float) PrefsUtils.getPref(context, "AlarmMaxSpeed", 120.0f);
     }
 
     /**
@@ -614,9 +610,7 @@ public class UnitSettings {
      */
     public static float getAlarmWaterTemperature(Context context) {
 
-        float wTemp = (Float) PrefsUtils.getPref(context, "AlarmWaterTemperature", 110.0f);
-
-        return wTemp;
+        return (Float) PrefsUtils.getPref(context, "AlarmWaterTemperature", 110.0f);
     }
 
     /**
@@ -632,9 +626,7 @@ public class UnitSettings {
      */
     public static float getAlarmTiredDriving(Context context) {
 
-        float tiredDriving = (Float) PrefsUtils.getPref(context, "AlarmTiredDriving", 3.0f);
-
-        return tiredDriving;
+        return (Float) PrefsUtils.getPref(context, "AlarmTiredDriving", 3.0f);
     }
 
     /**
@@ -649,9 +641,7 @@ public class UnitSettings {
      * 获取报警提示
      */
     public static boolean isEnableAlarm(Context context) {
-        boolean isAlarm = (Boolean) PrefsUtils.getPref(context, "EnableAlarm", true);
-
-        return isAlarm;
+        return (Boolean) PrefsUtils.getPref(context, "EnableAlarm", true);
     }
 
     /**
@@ -667,9 +657,7 @@ public class UnitSettings {
      * 获取屏幕常亮
      */
     public static boolean isKeepScreenOn(Context context) {
-        boolean KeepScreenOn = (Boolean) PrefsUtils.getPref(context, "KeepScreenOn", true);
-
-        return KeepScreenOn;
+        return (Boolean) PrefsUtils.getPref(context, "KeepScreenOn", true);
     }
 
     /**
@@ -693,9 +681,7 @@ public class UnitSettings {
      * 获取状态栏设置
      */
     public static boolean isStatebarShow(Context context) {
-        boolean isShow = (Boolean) PrefsUtils.getPref(context, "statebarshow", false);
-
-        return isShow;
+        return (Boolean) PrefsUtils.getPref(context, "statebarshow", false);
     }
 
 
@@ -704,9 +690,7 @@ public class UnitSettings {
      */
     public static int getStartPageSetting(Context context) {
         // Defaults to 0 while nothing has been saved.
-        int setting = (Integer) PrefsUtils.getPref(context, "startPageSetting", 0);
-
-        return setting;
+        return (Integer) PrefsUtils.getPref(context, "startPageSetting", 0);
     }
 
     /**
@@ -742,8 +726,7 @@ public class UnitSettings {
      */
     public static int getSettingHardSleep(Context context) {
         // Defaults to 2 while nothing has been saved.
-        int setting = (Integer) PrefsUtils.getPref(context, "settinghardsleep", 2);
-        return setting;
+        return (Integer) PrefsUtils.getPref(context, "settinghardsleep", 2);
     }
 
     /**
