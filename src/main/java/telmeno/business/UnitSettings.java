@@ -859,18 +859,18 @@ public class UnitSettings {
     public static String[] getScreenshootModule(Context context, int moduleType) {
         // With nothing saved, the list is Dashboard and Performance. String.split drops trailing
         // empty strings, so a saved "Dashboard," reads back as one entry.
-        String moduleConnectIndex = (String) PrefsUtils.getPref(context, "ScreenshootModule" + moduleType, "Dashboard,Performance");
+        String savedModules = (String) PrefsUtils.getPref(context, "ScreenshootModule" + moduleType, "Dashboard,Performance");
 
         String[] modules = {};
 
-        if (moduleConnectIndex.equals("")) {
+        if (savedModules.equals("")) {
             return modules;
         }
 
-        modules = moduleConnectIndex.split(",");
+        modules = savedModules.split(",");
         // A saved value of only spaces is replaced by the default pair, which is also written
         // back.
-        if (moduleConnectIndex == null || moduleConnectIndex.trim().equals("")) {
+        if (savedModules == null || savedModules.trim().equals("")) {
             modules = new String[]{"Dashboard", "Performance"};
 
             setScreenshootModule(context, moduleType, modules);
