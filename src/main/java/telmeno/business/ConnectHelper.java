@@ -1267,15 +1267,15 @@ public class ConnectHelper {
         // acts the same as replace.
         if (beanMonitorsOes.size() != 0) {
             for (int i = 0; i < beanMonitorsOes.size(); i++) {
-                String test = beanMonitorsOes.get(i).getContent();
-                if (test.contains(",")) {
-                    test = test.replaceAll(",", " ");
+                String content = beanMonitorsOes.get(i).getContent();
+                if (content.contains(",")) {
+                    content = content.replaceAll(",", " ");
                 }
                 String nameLong = beanMonitorsOes.get(i).getDetail();
                 if (nameLong.contains(",")) {
                     nameLong = nameLong.replaceAll(",", " ");
                 }
-                strMeOne.add(test);
+                strMeOne.add(content);
                 strUnitsOne.add(beanMonitorsOes.get(i).getUnits() + " ");
                 strNameOne.add(nameLong);
                 strMinOne.add(beanMonitorsOes.get(i).getMin());
@@ -1308,15 +1308,15 @@ public class ConnectHelper {
         // Six fields.
         if (beanMonitorsSixs.size() != 0) {
             for (int i = 0; i < beanMonitorsSixs.size(); i++) {
-                String test = beanMonitorsSixs.get(i).getContent();
-                if (test.contains(",")) {
-                    test = test.replaceAll(",", " ");
+                String content = beanMonitorsSixs.get(i).getContent();
+                if (content.contains(",")) {
+                    content = content.replaceAll(",", " ");
                 }
                 String nameLong = beanMonitorsSixs.get(i).getDetail();
                 if (nameLong.contains(",")) {
                     nameLong = nameLong.replaceAll(",", " ");
                 }
-                strMeSix.add(test);
+                strMeSix.add(content);
                 strUnitsSix.add(beanMonitorsSixs.get(i).getUnits() + " ");
                 strNameSix.add(nameLong);
                 strMinSix.add(beanMonitorsSixs.get(i).getMin());
