@@ -106,12 +106,12 @@ public class UnitConverter {
         return InHg / 0.2952999;
     }
 
-    public static double pascalsToInchWater(double inchWater) {
-        return inchWater * 0.0040146;
+    public static double pascalsToInchWater(double pascals) {
+        return pascals * 0.0040146;
     }
 
-    public static double inchWaterToPascals(double pa) {
-        return pa / 0.0040146;
+    public static double inchWaterToPascals(double inchWater) {
+        return inchWater / 0.0040146;
     }
 
     public static double kpaToPsi(double kpa) {
