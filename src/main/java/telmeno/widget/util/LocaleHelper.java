@@ -189,51 +189,51 @@ public class LocaleHelper extends ContextWrapper {
             // text, e.g. "de-DE" gives 4.
             case -1: {
                 Locale locale = Locale.getDefault();
-                String country = locale.getLanguage() + "-" + locale.getCountry();
+                String languageTag = locale.getLanguage() + "-" + locale.getCountry();
                 // contains() checks the joined text in this order, so a country part can match
                 // first. For example, "en-DE" contains "de" and gives 4, not 0. Unlisted languages
                 // keep 0.
-                if(country.contains("zh")) {
+                if(languageTag.contains("zh")) {
                     index = 0;
-                } else if(country.contains("de")) {
+                } else if(languageTag.contains("de")) {
                     index = 4;
-                } else if(country.contains("es")) {
+                } else if(languageTag.contains("es")) {
                     index = 3;
-                } else if(country.contains("fi")) {
+                } else if(languageTag.contains("fi")) {
                     index = 8;
-                } else if(country.contains("fr")) {
+                } else if(languageTag.contains("fr")) {
                     index = 2;
-                } else if(country.contains("it")) {
+                } else if(languageTag.contains("it")) {
                     index = 6;
-                } else if(country.contains("nl")) {
+                } else if(languageTag.contains("nl")) {
                     index = 9;
-                } else if(country.contains("pt")) {
+                } else if(languageTag.contains("pt")) {
                     index = 7;
-                } else if(country.contains("en")) {
+                } else if(languageTag.contains("en")) {
                     index = 0;
                 }
                 break;
             }
             case 0: {
                 Locale locale = Locale.getDefault();
-                String country = locale.getLanguage() + "-" + locale.getCountry();
-                if(country.contains("zh")) {
+                String languageTag = locale.getLanguage() + "-" + locale.getCountry();
+                if(languageTag.contains("zh")) {
                     index = 0;
-                } else if(country.contains("de")) {
+                } else if(languageTag.contains("de")) {
                     index = 4;
-                } else if(country.contains("es")) {
+                } else if(languageTag.contains("es")) {
                     index = 3;
-                } else if(country.contains("fi")) {
+                } else if(languageTag.contains("fi")) {
                     index = 8;
-                } else if(country.contains("fr")) {
+                } else if(languageTag.contains("fr")) {
                     index = 2;
-                } else if(country.contains("it")) {
+                } else if(languageTag.contains("it")) {
                     index = 6;
-                } else if(country.contains("nl")) {
+                } else if(languageTag.contains("nl")) {
                     index = 9;
-                } else if(country.contains("pt")) {
+                } else if(languageTag.contains("pt")) {
                     index = 7;
-                } else if(country.contains("en")) {
+                } else if(languageTag.contains("en")) {
                     index = 0;
                 }
                 break;
