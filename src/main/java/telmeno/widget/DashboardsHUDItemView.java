@@ -96,8 +96,8 @@ public class DashboardsHUDItemView extends View {
 
             // hudOneTitle 0 selects the fixed white/cyan/red scheme. Otherwise each part takes its
             // color from a code 1..5 on the entry, and any other code leaves that color unchanged.
-            int colorCount =  SaveTool.getOutInstance().getById(1L).getHudOneTitle();
-            if(colorCount == 0){
+            int hudOneTitle =  SaveTool.getOutInstance().getById(1L).getHudOneTitle();
+            if(hudOneTitle == 0){
                 titleColor = colorWhite;
                 valueColor = colorCyan;
                 unitColor = colorRed;
