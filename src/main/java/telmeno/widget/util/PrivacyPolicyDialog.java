@@ -54,18 +54,18 @@ public class PrivacyPolicyDialog {
         }
 
         TextView tvDeleteClickone = (TextView) view.findViewById(R.id.tv_delete_clickone);
-        String string;
-        String string2;
+        String fullText;
+        String introText;
         if (ResourceUrls.getLanguageCode(context).equals("zh")) {
-            string2 = "本应用尊重并保护所有用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。可阅读";
-            string = new String(string2 + "服务协议和隐私政策。");
+            introText = "本应用尊重并保护所有用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。可阅读";
+            fullText = new String(introText + "服务协议和隐私政策。");
         } else {
-            string2 = "This application respects and protects the personal privacy of all users. In order to provide you with " +
+            introText = "This application respects and protects the personal privacy of all users. In order to provide you with " +
                     "more accurate and personalized services, this application will use and disclose your personal information " +
                     "in accordance with the provisions of the privacy policy. Can read ";
-            string = new String(string2 + "License Agreement and Privacy Policy.");
+            fullText = new String(introText + "License Agreement and Privacy Policy.");
         }
-        SpannableStringBuilder style = new SpannableStringBuilder(string);
+        SpannableStringBuilder style = new SpannableStringBuilder(fullText);
 
         LinkSpan licenseSpan = new LinkSpan() {
             @Override
@@ -78,9 +78,9 @@ public class PrivacyPolicyDialog {
             }
         };
         if (ResourceUrls.getLanguageCode(context).equals("zh")) {
-            style.setSpan(licenseSpan, string2.length(), string2.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(licenseSpan, introText.length(), introText.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            style.setSpan(licenseSpan, string2.length(), string2.length() + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(licenseSpan, introText.length(), introText.length() + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         LinkSpan privacySpan = new LinkSpan() {
@@ -94,19 +94,19 @@ public class PrivacyPolicyDialog {
             }
         };
         if (ResourceUrls.getLanguageCode(context).equals("zh")) {
-            style.setSpan(privacySpan, string2.length() + 5, string2.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(privacySpan, introText.length() + 5, introText.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            style.setSpan(privacySpan, string2.length() + 22, string2.length() + 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(privacySpan, introText.length() + 22, introText.length() + 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
         ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
         if (ResourceUrls.getLanguageCode(context).equals("zh")) {
-            style.setSpan(foregroundColorSpan, string2.length(), string2.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(foregroundColorSpan1, string2.length() + 5, string2.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foregroundColorSpan, introText.length(), introText.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foregroundColorSpan1, introText.length() + 5, introText.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            style.setSpan(foregroundColorSpan, string2.length(), string2.length() + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(foregroundColorSpan1, string2.length() + 22, string2.length() + 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foregroundColorSpan, introText.length(), introText.length() + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foregroundColorSpan1, introText.length() + 22, introText.length() + 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //设置文字
         tvDeleteClickone.setMovementMethod(LinkMovementMethod.getInstance());
