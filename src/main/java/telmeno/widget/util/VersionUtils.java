@@ -34,12 +34,12 @@ public class VersionUtils {
             int oldVersion;
             final int length = Math.min(oldVersionsStr.length, newVersionsStr.length);
             int result = 0;
-            int temp;
+            int newVersion;
             int i = 0;
             for (; i < length; i++) {
                 oldVersion = Integer.parseInt(oldVersionsStr[i]);
-                temp = Integer.parseInt(newVersionsStr[i]);
-                result = oldVersion - temp;
+                newVersion = Integer.parseInt(newVersionsStr[i]);
+                result = oldVersion - newVersion;
                 if (result != 0) {
                     break;
                 }
@@ -52,8 +52,8 @@ public class VersionUtils {
                     }
                 }
                 for (int j = i; j < newVersionsStr.length; j++) {
-                    oldVersion = Integer.parseInt(newVersionsStr[j]);
-                    if (oldVersion > 0) {
+                    newVersion = Integer.parseInt(newVersionsStr[j]);
+                    if (newVersion > 0) {
                         return -1;
                     }
                 }
