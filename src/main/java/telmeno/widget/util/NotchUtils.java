@@ -20,7 +20,7 @@ public class NotchUtils
 
     public static int getSystemPropertyInt(String key, Activity activity)
     {
-        int i;
+        int value;
         // Only on Xiaomi devices is the hidden SystemProperties.getInt read by reflection. Other
         // devices, or any reflection failure, give 0.
         if (isXiaomiDevice())
@@ -30,16 +30,16 @@ public class NotchUtils
                 Class propertiesClass = activity.getClassLoader().loadClass("android.os.SystemProperties");
                 Method getIntMethod = propertiesClass.getMethod("getInt", String.class, int.class);
                 // The receiver argument is ignored because getInt is static.
-                i = (Integer) getIntMethod.invoke(propertiesClass, new String(key), new Integer(0));
+                value = (Integer) getIntMethod.invoke(propertiesClass, new String(key), new Integer(0));
             } catch (Exception e)
             {
-                i = 0;
+                value = 0;
             }
         } else
         {
-            i = 0;
+            value = 0;
         }
-        return i;
+        return value;
     }
 
     public static boolean hasStatusBarHeight(Context mContext)
@@ -66,10 +66,10 @@ public class NotchUtils
             Resources resources = context.getResources();
             // The framework resource is looked up by name. A missing resource, an empty value or
             // any exception gives false.
-            int i = resources.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
+            int resourceId = resources.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
             String str = null;
-            if (i > 0) {
-                str = resources.getString(i);
+            if (resourceId > 0) {
+                str = resources.getString(resourceId);
             }
 
             if (str != null && !TextUtils.isEmpty(str)) {
