@@ -382,8 +382,7 @@ public class HomeManager {
      */
     public String getFirmwareVersion() {
         if (firmwareVersion.equals("")) {
-            String value = (String) PrefsUtils.getPref(context, "firmversionsave", "");
-            return value;
+            return (String) PrefsUtils.getPref(context, "firmversionsave", "");
         }
         return firmwareVersion;
     }
