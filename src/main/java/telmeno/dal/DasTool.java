@@ -192,10 +192,10 @@ public class DasTool {
     /**
      * 根据iD修改是否乘1000
      */
-    public void upDateMulById(Long Id, int multhouse) {
+    public void upDateMulById(Long Id, int mulThousand) {
         DasL unique = sDasLDao.queryBuilder().where(DasLDao.Properties.Id.eq(Id)).build().unique();
         if (unique != null) {
-            unique.setMulThousand(multhouse);
+            unique.setMulThousand(mulThousand);
             sDasLDao.update(unique);
         }
     }
