@@ -410,7 +410,7 @@ public class HomeManager {
         this.firmwareVersion = version;
     }
 
-    public int getStatus2() {
+    public int getSleepTimeStatus() {
         return status;
     }
 

@@ -1834,7 +1834,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 case 104:
                     // Sleep time result
                     telmenoManager.handleResponse(code, resp);
-                    if (telmenoManager.getStatus2() == 0) {
+                    if (telmenoManager.getSleepTimeStatus() == 0) {
 
                         // Saves whatever sleepIndex holds when the response arrives, and only on
                         // status 0, so a failed send keeps the old stored choice.
