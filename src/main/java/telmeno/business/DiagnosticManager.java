@@ -915,7 +915,7 @@ public class DiagnosticManager {
         return cvnList;
     }
 
-    public String getVin2() {
+    public String getModeNineVin() {
         return vin;
     }
 

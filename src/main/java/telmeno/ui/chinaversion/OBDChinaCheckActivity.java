@@ -243,7 +243,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
                     // and the CID and CVN lists, then sends 311. The 311 handler asks for the MIL
                     // distance, and case 308 ends the chain.
                     readResult = diagnosticManager.handleResponse(cmd, response);
-                    vinNumber = diagnosticManager.getVin2();
+                    vinNumber = diagnosticManager.getModeNineVin();
                     ArrayList<String> cidList = diagnosticManager.getCidList();
                     ArrayList<String> cvnList = diagnosticManager.getCvnList();
                     // These flags are inverted: 0 means supported and 1 means not supported. An

@@ -701,7 +701,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     reportStatusFive.clearAnimation();
                     cidList = diagnosticController.getCidList();
                     cvnList = diagnosticController.getCvnList();
-                    modeNineResult = diagnosticController.getVin2();
+                    modeNineResult = diagnosticController.getModeNineVin();
                     if (vinText.equals("NoSupport")) {
                         modeNineTitleText.setTextColor(Color.parseColor("#61848487"));
                         modeNineDetailText.setTextColor(Color.parseColor("#61848487"));
@@ -710,9 +710,9 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         modeNineTitleText.setTextColor(Color.parseColor("#7DF3F1"));
                         modeNineDetailText.setTextColor(Color.parseColor("#7DF3F1"));
-                        // The entry count is CIDs plus CVNs, plus one for the VIN when getVin2
-                        // returned text. Example: 2 CIDs, 1 CVN and a VIN show 4. Without a VIN
-                        // the same lists show 3.
+                        // The entry count is CIDs plus CVNs, plus one for the VIN when
+                        // getModeNineVin returned text. Example: 2 CIDs, 1 CVN and a VIN show 4.
+                        // Without a VIN the same lists show 3.
                         if (!modeNineResult.equals("")) {
                             modeNineDetailText.setText(getResources().getString(R.string.diagnoicpagefourthreeone) + " "
                                     + (cidList.size() + 1 + cvnList.size()) + " "
@@ -1304,8 +1304,8 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 ModeNineAdapter cidAdapter = new ModeNineAdapter(DiagnosticsActivity.this, 0);
                 ModeNineAdapter cvnAdapter = new ModeNineAdapter(DiagnosticsActivity.this, 1);
                 vinValueText.setText(modeNineResult);
-                // An empty getVin2 result shows the not-supported text and also hides the VIN
-                // section below.
+                // An empty getModeNineVin result shows the not-supported text and also hides the
+                // VIN section below.
                 if (modeNineResult.equals("")) {
                     vinValueText.setText(getResources().getString(R.string.notsupportmodenine));
                     vinValueText.setTextColor(getResources().getColor(R.color.cmRed));

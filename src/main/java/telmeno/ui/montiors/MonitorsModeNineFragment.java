@@ -151,7 +151,7 @@ public class MonitorsModeNineFragment extends Fragment implements View.OnClickLi
                                             // reply fully decides which rows are shown.
                                             cidLists = diagnosticManager.getCidList();
                                             cvnLists = diagnosticManager.getCvnList();
-                                            vinValue = diagnosticManager.getVin2() + "";
+                                            vinValue = diagnosticManager.getModeNineVin() + "";
                                             if(vinValue.equals("")){
                                                 tv_modenine_v.setText(getResources().getString(R.string.notsupportmodenine));
                                                 tv_modenine_v.setTextColor(getResources().getColor(R.color.cmRed));

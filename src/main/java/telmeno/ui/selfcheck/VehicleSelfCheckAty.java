@@ -1326,7 +1326,7 @@ public class VehicleSelfCheckAty extends BaseActivity implements View.OnClickLis
                     showIconFive.clearAnimation();
                     modeNineItems = diagnosticManager.getCidList();
                     modeNineCvnItems = diagnosticManager.getCvnList();
-                    vin = diagnosticManager.getVin2();
+                    vin = diagnosticManager.getModeNineVin();
                     // "NoSupport" greys the mode-nine row. Any other result is shown as passed,
                     // even when no VIN, CID or CVN came back.
                     if (modeNineResult.equals("NoSupport")) {

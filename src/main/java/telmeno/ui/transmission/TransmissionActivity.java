@@ -365,7 +365,7 @@ public class TransmissionActivity extends BaseActivity implements OnClickListene
 
 				cidList = diagnosticManager.getCidList();
 				cvnList = diagnosticManager.getCvnList();
-				vin = diagnosticManager.getVin2();
+				vin = diagnosticManager.getModeNineVin();
 
 				// Mode nine counts as empty only when the VIN is empty and both the CID and CVN
 				// lists are empty. Any one of them is enough to fill the row.
