@@ -1343,7 +1343,7 @@ public class HomeManager {
     /**
      * Get the cached VIN for display; returns empty string if the VIN is unknown.
      */
-    public String getVin3() {
+    public String getDisplayVin() {
         if (vin.equals("unknow")) {
             return "";
         } else {

@@ -2139,7 +2139,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             // An empty VIN or "unknow" opens the vehicle choice. That choice is skipped only when
             // the dialog setting is on and a vehicle was chosen before (the pref is not -1); then
             // message 507 goes on to detection.
-            if (homeManager.getVin3().equals("") || homeManager.getVin3().equals("unknow")) {
+            if (homeManager.getDisplayVin().equals("") || homeManager.getDisplayVin().equals("unknow")) {
                 if (!UnitSettings.isShowSelectOrAddDialog(getActivity()) || (int) PrefsUtils.getPref(getActivity(), "unknowVinSelectCarNum", -1) == -1) {
                     showSelectVehicleDialog();
                 } else {

@@ -1841,7 +1841,7 @@ public class MainChinaOBDFragment extends Fragment implements View.OnClickListen
             homeManager.resetVinMatched();
             // An empty VIN or the value "unknow" counts as unidentified. That case goes to vehicle
             // selection. A known VIN goes to the match check.
-            if (!homeManager.getVin3().equals("") && !homeManager.getVin3().equals("unknow")) {
+            if (!homeManager.getDisplayVin().equals("") && !homeManager.getDisplayVin().equals("unknow")) {
                 // A known VIN that does not match the saved vehicle asks the user. Cancel carries
                 // on to message 507 with the current vehicle. OK sends broadcast type 1 and does
                 // not send 507.
