@@ -692,11 +692,11 @@ public class DiagnosticManager {
 
     public void showCleanFailDialog(Context context) {
         CommonDialog textDialog = new CommonDialog(context);
-        View textView = LayoutInflater.from(context).inflate(R.layout.diagnoic_cleandefail_dialog, null);
-        TextView tv_deletedialog_title = (TextView) textView.findViewById(R.id.diagnoic_cleanfail_tv);
-        tv_deletedialog_title.setText(context.getString(R.string.connectdefaulttoast));
-        Button btn_deletex = (Button) textView.findViewById(R.id.diagnoic_cleanfail_btnok);
-        btn_deletex.setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.diagnoic_cleandefail_dialog, null);
+        TextView cleanFailText = (TextView) dialogView.findViewById(R.id.diagnoic_cleanfail_tv);
+        cleanFailText.setText(context.getString(R.string.connectdefaulttoast));
+        Button cleanFailOk = (Button) dialogView.findViewById(R.id.diagnoic_cleanfail_btnok);
+        cleanFailOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 textDialog.dismiss();
@@ -704,11 +704,11 @@ public class DiagnosticManager {
         });
         if (UnitSettings.isFeatureDisabled(context)) {
             ThemeManager themeManager = ThemeManager.getInstance();
-            themeManager.applyMainBack((RelativeLayout) textView.findViewById(R.id.mainback));
-            themeManager.applyTextTheme(tv_deletedialog_title, 1);
-            themeManager.applyButtonTheme(btn_deletex, context);
+            themeManager.applyMainBack((RelativeLayout) dialogView.findViewById(R.id.mainback));
+            themeManager.applyTextTheme(cleanFailText, 1);
+            themeManager.applyButtonTheme(cleanFailOk, context);
         }
-        HomeManager.getInstance().showCenterDialog(textDialog, true, textView, true);
+        HomeManager.getInstance().showCenterDialog(textDialog, true, dialogView, true);
     }
 
     public void showDisconnectDialog(Context context, HomeManager homeManager) {
