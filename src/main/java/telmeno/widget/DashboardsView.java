@@ -2659,7 +2659,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
 
             HomeManager.getInstance().showCenterDialog(sizelocation_dialog, true, pidlist_view, true);
         } catch (Exception ex) {
-            AppLogger.logDebug((Object) ("异常:" + ex));
+            AppLogger.logDebug("异常:" + ex);
         }
     }
 
