@@ -179,7 +179,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(@NonNull final HomeAdapter.ItemHolder holder, final int position) {
         if (AppConfig.mode == 0) {
             // In mode 0 the ids are 0 to 10. Icons here have no white-mode variant.
-            switch (((OBDHome) items.get(position)).getPosition()) {
+            switch (items.get(position).getPosition()) {
                 case 0:
                     holder.title.setText(context.getResources().getString(R.string.automatic_screenshot_setting_Dashboard));
                     if (connected) {
@@ -315,7 +315,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
             // Outside mode 0 the ids are 0 to 11. Every tile except the red dot picks between
             // normal and white-mode drawables.
-            switch (((OBDHome) items.get(position)).getPosition()) {
+            switch (items.get(position).getPosition()) {
                 case 0:
                     holder.title.setText(context.getResources().getString(R.string.vehicleconditionselfcheck));
                     if (connected) {
@@ -570,7 +570,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // In Bluetooth state 1, only settings, DTC lookup, battery and the flashlight
                     // act directly. Any other tile opens the prompt dialog instead of its screen.
                     if (HomeManager.getInstance().getBtConnectState() == 1) {
-                        switch (((OBDHome) items.get(position)).getPosition()) {
+                        switch (items.get(position).getPosition()) {
                             case 5:
                                 Intent intent = new Intent(context, SettingActivity.class);
                                 context.startActivity(intent);
@@ -669,7 +669,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("bluetooth---service---baseAllautophix");
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 0);
-                                        switch (((OBDHome) items.get(position)).getPosition()) {
+                                        switch (items.get(position).getPosition()) {
                                             case 0:
                                                 intent.putExtra("rst", 0);
                                                 context.sendBroadcast(intent);
@@ -755,7 +755,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("bluetooth---service---baseAllautophix");
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 1);
-                                        switch (((OBDHome) items.get(position)).getPosition()) {
+                                        switch (items.get(position).getPosition()) {
                                             case 0:
                                                 intent.putExtra("rst", 0);
                                                 context.sendBroadcast(intent);
@@ -860,7 +860,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     } else {
                         // Outside state 1, every mode-0 tile opens its screen directly, and the
                         // flashlight toggles in place.
-                        switch (((OBDHome) items.get(position)).getPosition()) {
+                        switch (items.get(position).getPosition()) {
                             case 0:
                                 Intent intent = new Intent(context, DashboardActivity.class);
                                 context.startActivity(intent);
@@ -955,7 +955,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // more functions and feedback act directly. Every other id goes to the prompt
                     // dialog.
                     if (HomeManager.getInstance().getBtConnectState() == 1) {
-                        switch (((OBDHome) items.get(position)).getPosition()) {
+                        switch (items.get(position).getPosition()) {
                             case 4:
                                 Intent intent2 = new Intent(context, DTCActivity.class);
                                 context.startActivity(intent2);
@@ -1046,7 +1046,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("bluetooth---service---baseAllautophix");
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 0);
-                                        switch (((OBDHome) items.get(position)).getPosition()) {
+                                        switch (items.get(position).getPosition()) {
                                             case 0:
                                                 intent.putExtra("rst", 0);
                                                 context.sendBroadcast(intent);
@@ -1087,7 +1087,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("bluetooth---service---baseAllautophix");
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 1);
-                                        switch (((OBDHome) items.get(position)).getPosition()) {
+                                        switch (items.get(position).getPosition()) {
                                             case 0:
                                                 intent.putExtra("rst", 0);
                                                 context.sendBroadcast(intent);
@@ -1147,7 +1147,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     } else {
                         // Outside state 1, every tile in this mode opens its screen directly,
                         // except the flashlight, which toggles in place.
-                        switch (((OBDHome) items.get(position)).getPosition()) {
+                        switch (items.get(position).getPosition()) {
                             case 0:
                                 Intent intent0 = new Intent(context, VehicleSelfCheckAty.class);
                                 context.startActivity(intent0);
