@@ -105,7 +105,7 @@ public class SelectedPidAdapter extends BaseAdapter{
 			unitText=(TextView)view.findViewById(R.id.tv_diapid_units);
 			longNameText=(TextView)view.findViewById(R.id.tv_diapid_longname);
 			
-			mainBack = (View) view.findViewById(R.id.mainback); 
+			mainBack = view.findViewById(R.id.mainback); 
 			
 			moreIcon=(ImageView)view.findViewById(R.id.iv_report_moreone);
 		}
