@@ -185,7 +185,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
             VehicleL vehicleL = null;
             for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
                 if (i == obd - 1) {
-                    vehicleL = (VehicleL) VehicleTool.getOutInstance().quellAll().get(i);
+                    vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
                 }
             }
             if (vehicleL != null) {
