@@ -80,7 +80,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         // creates items and the adapter that the code below uses.
         applyStatusBarMode();
         //设置数据显示
-        Long positionId = (long) getIntent().getLongExtra("position", 0);
+        Long positionId = getIntent().getLongExtra("position", 0);
         FreemCodeL byId = FreemCodeTool.getOutInstance().getById(positionId);
         if(byId != null){
             tvtime.setText(""+byId.getTime());
