@@ -97,7 +97,7 @@ public class PerformanceRecordActivity extends BaseActivity {
         VehicleL vehicleL = null;
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
             if (i == CurrentcarId - 1) {
-                vehicleL = (VehicleL) VehicleTool.getOutInstance().quellAll().get(i);
+                vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
         // If no list position matches, the name and VIN labels keep whatever text the layout gives
