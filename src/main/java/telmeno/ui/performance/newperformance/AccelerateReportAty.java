@@ -247,7 +247,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         VehicleL vehicleL = null;
         for (int j = 0; j < VehicleTool.getOutInstance().quellAll().size(); j++) {
             if (j == vehicleNum - 1) {
-                vehicleL = (VehicleL) VehicleTool.getOutInstance().quellAll().get(j);
+                vehicleL = VehicleTool.getOutInstance().quellAll().get(j);
             }
         }
         TextView tvcarname = v.findViewById(R.id.accelerete_report_carname);
