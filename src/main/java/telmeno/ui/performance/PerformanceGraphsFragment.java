@@ -286,14 +286,14 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart1Pid1NameLand.setTextColor(graph.getColor());
                         chart1Pid1Line.setBackgroundColor(graph.getColor());
                         chart1Pid1LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart1.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart1Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart1.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart1Land.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         // The recorded index is read from whichever copy is visible now. Later
                         // rotation does not update it.
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart1.getData().getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart1Land.getData().getDataSetCount() - 1);
                         }
                         break;
                     case 1:
@@ -305,12 +305,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart1Pid2NameLand.setTextColor(graph.getColor());
                         chart1Pid2Line.setBackgroundColor(graph.getColor());
                         chart1Pid2LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart1.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart1Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart1.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart1Land.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart1.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart1.getData().getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart1Land.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart1Land.getData().getDataSetCount() - 1);
                         }
                         break;
                     case 2:
@@ -322,12 +322,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart2Pid1NameLand.setTextColor(graph.getColor());
                         chart2Pid1Line.setBackgroundColor(graph.getColor());
                         chart2Pid1LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart2.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart2Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart2.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart2Land.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart2.getData().getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart2Land.getData().getDataSetCount() - 1);
                         }
                         break;
                     case 3:
@@ -339,12 +339,12 @@ public class PerformanceGraphsFragment extends Fragment {
                         chart2Pid2NameLand.setTextColor(graph.getColor());
                         chart2Pid2Line.setBackgroundColor(graph.getColor());
                         chart2Pid2LineLand.setBackgroundColor(graph.getColor());
-                        ((LineData) chart2.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
-                        ((LineData) chart2Land.getData()).addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart2.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
+                        chart2Land.getData().addDataSet(createDataSet(graph.getColor(), graph.isSmooth()));
                         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                            graphs.get(i).setDataSetIndex(((LineData) chart2.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart2.getData().getDataSetCount() - 1);
                         }else{
-                            graphs.get(i).setDataSetIndex(((LineData) chart2Land.getData()).getDataSetCount() - 1);
+                            graphs.get(i).setDataSetIndex(chart2Land.getData().getDataSetCount() - 1);
                         }
                         break;
                 }
