@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -153,7 +154,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         // changeStatusBarMode never runs, so mManager and the receiver stay null; onDestroy relies
         // on that.
         if (mReport == null) {
-            ToastUtils.showToast(this, "数据库有问题", 0);
+            ToastUtils.showToast(this, "数据库有问题", Toast.LENGTH_SHORT);
             finish();
             return;
         }
