@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ConnectHelper;
@@ -333,11 +334,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                                 diagnosticController.showCleanFailDialog(DiagnosticsActivity.this);
                                 break;
                             }
-                            ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodefailed), 0);
+                            ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodefailed), Toast.LENGTH_SHORT);
                         }
                         break;
                     }
-                    ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodesuccessfully), 0);
+                    ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodesuccessfully), Toast.LENGTH_SHORT);
                     break;
                 }
                 // Fourth report stage. The supported PID objects become integer ids. With no ids,
@@ -2046,7 +2047,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 diagnosticController.sendCommand(305);
             }
         } else {
-            ToastUtils.showToast(this, getResources().getString(R.string.pleaseconnectdevicefirst), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.pleaseconnectdevicefirst), Toast.LENGTH_SHORT);
         }
     }
 
