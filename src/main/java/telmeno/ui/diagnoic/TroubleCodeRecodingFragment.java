@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.OnStatusListener;
@@ -246,7 +247,7 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
             public void onClick(View v) {
             	// With no items only a toast is shown and no dialog opens.
             	if (items.size()==0){
-					ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.commonCueNoDataDelete),0);
+					ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.commonCueNoDataDelete),Toast.LENGTH_SHORT);
 				}else {
 					final CommonDialog dialog = new CommonDialog(getActivity());
 					View viewtoastdialog = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
