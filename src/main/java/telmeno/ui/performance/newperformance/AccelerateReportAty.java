@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -124,7 +125,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // With an empty list only a toast is shown and no dialog opens.
                 if (selectItems.size() == 0) {
-                    ToastUtils.showToast(AccelerateReportAty.this, getResources().getString(R.string.commonCueNoDataDelete), 0);
+                    ToastUtils.showToast(AccelerateReportAty.this, getResources().getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
                 } else {
                     CommonDialog dialog = new CommonDialog(AccelerateReportAty.this);
                     View layoutDialog = LayoutInflater.from(AccelerateReportAty.this).inflate(R.layout.common_toast_dialog, null);
