@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -293,7 +294,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                         if (!graphsFragment.isRunning() || connectionManager.getBtConnectState() != 2) {
                             startActivity(new Intent(this, PerformanceGraphsSettingActivity.class));
                         } else {
-                            ToastUtils.showToast(this, getResources().getString(R.string.performanceCueDoNotEditDuringTheTest), 0);
+                            ToastUtils.showToast(this, getResources().getString(R.string.performanceCueDoNotEditDuringTheTest), Toast.LENGTH_SHORT);
                         }
                     }
                 }
