@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.OnStatusListener;
@@ -104,7 +105,7 @@ public class PerformanceRecordsFragment extends Fragment {
                     if (records.size() == 0) {
 
                         //提示
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.commonCueNoDataDelete), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.commonCueNoDataDelete), Toast.LENGTH_SHORT);
 
                     } else {
 
