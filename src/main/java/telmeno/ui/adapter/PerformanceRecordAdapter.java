@@ -132,9 +132,9 @@ public class PerformanceRecordAdapter extends BaseAdapter {
         TestItemView.setText(itemstr);
         ElapsedTimeView.setText(ElapsedTime);
         BeginTimeView.setText(BeginTime);
-        // Choice mode 2 is ListView.CHOICE_MODE_MULTIPLE. In it each row shows a checked or
-        // unchecked icon, and otherwise an arrow.
-        if (this.listView.getChoiceMode() == 2) {
+        // In multiple-choice mode each row shows a checked or unchecked icon, and otherwise an
+        // arrow.
+        if (this.listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
             if (this.listView.isItemChecked(position)) {
                 IconView.setImageResource(R.drawable.pidselect);
             } else {
