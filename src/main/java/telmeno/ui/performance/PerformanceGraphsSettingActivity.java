@@ -508,7 +508,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
         final ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                 .setColor(selectColor)
                 .setDialogTitle(R.string.cpv_default_title)
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .setShowAlphaSlider(true)
                 .setAllowPresets(false)
                 .create();
