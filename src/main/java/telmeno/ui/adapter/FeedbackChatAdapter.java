@@ -80,7 +80,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
         switch (chats.get(position).getDirection()){
             case 0:{
                 holder.userPanel.setVisibility(View.VISIBLE);
-                holder.sergeantPanel.setVisibility(View.GONE);
+                holder.servicePanel.setVisibility(View.GONE);
                 holder.userNameText.setVisibility(View.GONE);
                 // content and files must be non-null here, since equals is called on them. For
                 // direction 0, empty text means the message is an image named by files, relative
@@ -98,7 +98,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
             }
             case 1:{
                 holder.userPanel.setVisibility(View.GONE);
-                holder.sergeantPanel.setVisibility(View.VISIBLE);
+                holder.servicePanel.setVisibility(View.VISIBLE);
                 switch (chats.get(position).getAfterSalesRole()){
                     case 0:{
                         // The empty-string prefix forces the CharSequence overload of setText, so
@@ -132,7 +132,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
             }
             case 2:{
                 holder.userPanel.setVisibility(View.VISIBLE);
-                holder.sergeantPanel.setVisibility(View.GONE);
+                holder.servicePanel.setVisibility(View.GONE);
                 holder.userNameText.setVisibility(View.GONE);
                 holder.userContentText.setVisibility(View.GONE);
                 holder.userImage.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
 
     class ChatViewHolder{
         private TextView timeText;
-        private RelativeLayout sergeantPanel;
+        private RelativeLayout servicePanel;
         private TextView serviceNameText;
         private TextView serviceContentText;
         private ImageView serviceImage;
@@ -190,7 +190,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
         private ImageView userImage;
         public ChatViewHolder(View view){
             timeText = (TextView)view.findViewById(R.id.helpmessagechartitemtvtime);
-            sergeantPanel = (RelativeLayout)view.findViewById(R.id.helpmessagechartsermain);
+            servicePanel = (RelativeLayout)view.findViewById(R.id.helpmessagechartsermain);
             userPanel = (RelativeLayout)view.findViewById(R.id.helpmessagechartusemain);
             userNameText = (TextView)view.findViewById(R.id.helpmessagechartitemtvusename);
             userContentText = (TextView)view.findViewById(R.id.helpmessagechartitemtvusecontent);
@@ -205,8 +205,8 @@ public class FeedbackChatAdapter extends BaseAdapter{
         final CommonDialog dialog = new CommonDialog(context);
         // Inflated without a parent because the view is handed to the dialog afterwards.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_screen_show, null);
-        PhotoView imageAd = (PhotoView) view.findViewById(R.id.ic_screen_show);
-        Glide.with(context).load(imageUrl).into(imageAd);
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.ic_screen_show);
+        Glide.with(context).load(imageUrl).into(photoView);
         ImageView close = (ImageView) view.findViewById(R.id.mainback_ivscreenfinish);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,8 +220,8 @@ public class FeedbackChatAdapter extends BaseAdapter{
     private void showBitmapDialog(Bitmap bm) {
         final CommonDialog dialog = new CommonDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_screen_show, null);
-        PhotoView imageAd = (PhotoView) view.findViewById(R.id.ic_screen_show);
-        imageAd.setImageBitmap(bm);
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.ic_screen_show);
+        photoView.setImageBitmap(bm);
         ImageView close = (ImageView) view.findViewById(R.id.mainback_ivscreenfinish);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
