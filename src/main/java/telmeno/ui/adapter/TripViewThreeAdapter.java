@@ -104,8 +104,8 @@ public class TripViewThreeAdapter extends BaseAdapter
             // This local one-decimal format hides the field. The metre value is divided by 1000
             // before conversion, and the unit name is appended as it is.
             DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0.0");
-            String mongDisDivN=decimalFormat.format(UnitSettings.convertToMetric(context,distance/1000,UnitSettings.getUnitName(context,1)));
-            viewHolder.distanceText.setText(mongDisDivN+UnitSettings.getUnitName(context,1));
+            String convertedDistance=decimalFormat.format(UnitSettings.convertToMetric(context,distance/1000,UnitSettings.getUnitName(context,1)));
+            viewHolder.distanceText.setText(convertedDistance+UnitSettings.getUnitName(context,1));
         }
 
         viewHolder.durationText.setText(context.getResources().getString(R.string.totaltime) +items.get(position).getTitalTime());
