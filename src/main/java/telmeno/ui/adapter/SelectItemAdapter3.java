@@ -62,42 +62,42 @@ public class SelectItemAdapter3 extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SelectItemViewHolder cviewHolder = null;
+        SelectItemViewHolder holder = null;
         if(convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.horse_lvitemshow,parent,false);
-            cviewHolder = new SelectItemViewHolder(convertView);
-            convertView.setTag(cviewHolder);
+            holder = new SelectItemViewHolder(convertView);
+            convertView.setTag(holder);
         }else{
-            cviewHolder = (SelectItemViewHolder)convertView.getTag();
+            holder = (SelectItemViewHolder)convertView.getTag();
         }
         // The title goes into timeText, while titleText is only recoloured below.
-        cviewHolder.timeText.setText(items.get(position).getTitle());
+        holder.timeText.setText(items.get(position).getTitle());
         // getValue must be non-null. Any value other than "1", "2" or "3" leaves a recycled row's
         // icons unchanged.
         if(items.get(position).getValue().equals("1")){
-            cviewHolder.enterIcon.setVisibility(View.VISIBLE);
-            cviewHolder.pidIcon.setVisibility(View.GONE);
+            holder.enterIcon.setVisibility(View.VISIBLE);
+            holder.pidIcon.setVisibility(View.GONE);
         }else if(items.get(position).getValue().equals("2")){
-            cviewHolder.enterIcon.setVisibility(View.GONE);
-            cviewHolder.pidIcon.setVisibility(View.VISIBLE);
+            holder.enterIcon.setVisibility(View.GONE);
+            holder.pidIcon.setVisibility(View.VISIBLE);
             if(whiteMode){
-                cviewHolder.pidIcon.setImageResource(R.drawable.pidnotselect_whitemode);
+                holder.pidIcon.setImageResource(R.drawable.pidnotselect_whitemode);
             }else{
-                cviewHolder.pidIcon.setImageResource(R.drawable.pidnotselect);
+                holder.pidIcon.setImageResource(R.drawable.pidnotselect);
             }
         }else if(items.get(position).getValue().equals("3")){
-            cviewHolder.enterIcon.setVisibility(View.GONE);
-            cviewHolder.pidIcon.setVisibility(View.VISIBLE);
+            holder.enterIcon.setVisibility(View.GONE);
+            holder.pidIcon.setVisibility(View.VISIBLE);
             if(whiteMode){
-                cviewHolder.pidIcon.setImageResource(R.drawable.pidselect_whitemode);
+                holder.pidIcon.setImageResource(R.drawable.pidselect_whitemode);
             }else{
-                cviewHolder.pidIcon.setImageResource(R.drawable.pidselect);
+                holder.pidIcon.setImageResource(R.drawable.pidselect);
             }
         }
         if (whiteMode){
-            skinManager.applyItemBackground(cviewHolder.mainLayout,context);
-            skinManager.applyTextColor(cviewHolder.timeText,1);
-            skinManager.applyTextColor(cviewHolder.titleText,1);
+            skinManager.applyItemBackground(holder.mainLayout,context);
+            skinManager.applyTextColor(holder.timeText,1);
+            skinManager.applyTextColor(holder.titleText,1);
         }
         return convertView;
     }
