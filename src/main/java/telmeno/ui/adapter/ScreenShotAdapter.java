@@ -107,9 +107,9 @@ public class ScreenShotAdapter extends BaseAdapter {
 				// converted for unit 0 and rounded to a whole number, so 88.6 shows as 89 followed
 				// by the unit name.
 				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
-				float mmm=Math.round(speed);
+				float rounded=Math.round(speed);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
-				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 0));
+				holder.timeText.setText(decimalFormat.format(rounded)+UnitSettings.getUnitName(context, 0));
 			} catch (Exception e) {
 			}
 			break;
@@ -117,9 +117,9 @@ public class ScreenShotAdapter extends BaseAdapter {
 			holder.titleText.setText(context.getResources().getString(R.string.screentitleone));
 			try {
 				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 0));
-				float mmm=Math.round(speed);
+				float rounded=Math.round(speed);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
-				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 0));
+				holder.timeText.setText(decimalFormat.format(rounded)+UnitSettings.getUnitName(context, 0));
 			} catch (Exception e) {
 			}
 			break;
@@ -150,10 +150,10 @@ public class ScreenShotAdapter extends BaseAdapter {
 			holder.titleText.setText(context.getResources().getString(R.string.screentitlefour));
 			try {
 				// Same steps as speed, but for unit 3.
-				float speed=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 3));
-				float mmm=Math.round(speed);
+				float temperature=UnitSettings.convertToMetric(context,NumberParser.parseFloat(items.get(position).getDate(), 0), UnitSettings.getUnitName(context, 3));
+				float rounded=Math.round(temperature);
 				DecimalFormatMyUseNoDouHao decimalFormat=new DecimalFormatMyUseNoDouHao("0");
-				holder.timeText.setText(decimalFormat.format(mmm)+UnitSettings.getUnitName(context, 3));
+				holder.timeText.setText(decimalFormat.format(rounded)+UnitSettings.getUnitName(context, 3));
 			} catch (Exception e) {
 			}
 			break;
@@ -178,10 +178,10 @@ public class ScreenShotAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				final CommonDialog x = new CommonDialog(context);
-				View scre = LayoutInflater.from(context).inflate(
+				final CommonDialog dialog = new CommonDialog(context);
+				View dialogView = LayoutInflater.from(context).inflate(
 						R.layout.dialog_screen_show, null);
-				PhotoView photoview = (PhotoView) scre
+				PhotoView photoview = (PhotoView) dialogView
 						.findViewById(R.id.ic_screen_show);
 				// Checked again at click time, since the file may be gone after the row was bound.
 				if (file.exists()) {
@@ -189,16 +189,16 @@ public class ScreenShotAdapter extends BaseAdapter {
 							position).getFilePath());
 					photoview.setImageBitmap(bitMaps);
 				}
-				ImageView finishl = (ImageView) scre
+				ImageView closeIcon = (ImageView) dialogView
 						.findViewById(R.id.mainback_ivscreenfinish);
-				finishl.setOnClickListener(new View.OnClickListener() {
+				closeIcon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						x.dismiss();
+						dialog.dismiss();
 					}
 				});
-				HomeManager.getInstance().showFullScreenDialog(x, true, scre,
+				HomeManager.getInstance().showFullScreenDialog(dialog, true, dialogView,
 						true);
 			}
 		});
