@@ -79,19 +79,19 @@ public class BondedDeviceAdapter extends BaseAdapter {
         } else {
             holder = (BondedDeviceViewHolder) convertView.getTag();
         }
-        String mb="";
+        String savedName="";
         boolean isFindName = false;
         // The first saved entry whose address equals the device id wins. getDeviceId must not
         // return null.
         for (int n=0;n<userNames.size();n++) {
             if (devices.get(position).getDeviceId().equals(userNames.get(n).getSaveBtAddress())) {
-                mb += userNames.get(n).getUesrInputName();
+                savedName += userNames.get(n).getUesrInputName();
                 isFindName = true;
                 break;
             }
         }
         if (isFindName) {
-            holder.nameView.setText(mb);
+            holder.nameView.setText(savedName);
         }else {
             {
 
