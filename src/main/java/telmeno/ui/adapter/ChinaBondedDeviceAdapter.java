@@ -80,19 +80,19 @@ public class ChinaBondedDeviceAdapter extends BaseAdapter {
         } else {
             holder = (ChinaBondedDeviceViewHolder) convertView.getTag();
         }
-        String mb="";
+        String savedName="";
         boolean isFindName = false;
         // Compares the device id with each saved address, and the first match wins. getDeviceId
         // must not return null, or equals throws.
         for (int n=0;n<userNames.size();n++) {
             if (devices.get(position).getDeviceId().equals(userNames.get(n).getSaveBtAddress())) {
-                mb += userNames.get(n).getUesrInputName();
+                savedName += userNames.get(n).getUesrInputName();
                 isFindName = true;
                 break;
             }
         }
             if (isFindName) {
-                holder.nameView.setText(mb);
+                holder.nameView.setText(savedName);
             }else {
                   {
                     // With no saved name, the row shows "<name> <id>" separated by one space.
