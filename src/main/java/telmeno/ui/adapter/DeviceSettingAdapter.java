@@ -73,19 +73,19 @@ public class DeviceSettingAdapter extends BaseAdapter {
         } else {
             holder = (DeviceSettingViewHolder) convertView.getTag();
         }
-        String mb="";
+        String savedName="";
         boolean isFindName = false;
         for (int n=0;n<userNames.size();n++) {
             // getShow holds the address compared here and must not be null. The first matching
             // saved entry wins.
             if (items.get(position).getShow().equals(userNames.get(n).getSaveBtAddress())) {
-                mb += userNames.get(n).getUesrInputName();
+                savedName += userNames.get(n).getUesrInputName();
                 isFindName = true;
                 break;
             }
         }
         if (isFindName) {
-            holder.nameView.setText(mb);
+            holder.nameView.setText(savedName);
         }else {
             {
                 // Fallback text is "<title> <show>" separated by one space.
