@@ -78,12 +78,12 @@ public class PidReportAdapter extends BaseAdapter {
             // 若不为空则使用已缓存的视图
             holder = (ViewHolder) view.getTag();
         }
-        String t = items.get(position).getUpData().trim();
+        String longName = items.get(position).getUpData().trim();
         // A pid of 0 means the entry carries no number, so the PidL is looked up by the trimmed
         // long name instead.
         PidL pidL = pidTool.getPidLByPid(items.get(position).getPid());
         if (items.get(position).getPid()==0){
-            pidL =pidTool.getPidLByLongName(t);
+            pidL =pidTool.getPidLByLongName(longName);
         }
 
         // Stays empty when no PidL is found. The row then shows the bare value.
@@ -91,15 +91,15 @@ public class PidReportAdapter extends BaseAdapter {
         if (pidL != null) {
             units = pidL.getUnits();
         } else {
-            AppLogger.logDebug("pidL是空的!!!!!!!!!!!!!!longname:" + t);
+            AppLogger.logDebug("pidL是空的!!!!!!!!!!!!!!longname:" + longName);
         }
         String value = items.get(position).getBottomData().trim();
-        float temp = 0.0f;
+        float parsedValue = 0.0f;
         boolean isNumber = true;
         // A value that does not parse as a float is shown as stored and skips the conversion
         // below.
         try {
-            temp = Float.parseFloat(value);
+            parsedValue = Float.parseFloat(value);
         } catch (Exception e) {
             isNumber = false;
         }
@@ -121,7 +121,7 @@ public class PidReportAdapter extends BaseAdapter {
                     }
                 }
                 if (isNumber) {
-                    value = formatter.format(UnitSettings.convertToMetricWithPid(context, temp, units, pidL.getPid()));
+                    value = formatter.format(UnitSettings.convertToMetricWithPid(context, parsedValue, units, pidL.getPid()));
                 }
             }
 
@@ -129,7 +129,7 @@ public class PidReportAdapter extends BaseAdapter {
             // 转换失败时沿用当前的值和单位
         }
 
-        holder.pidText.setText(t);
+        holder.pidText.setText(longName);
         // The check is made against the raw bottomData, not the converted value. An empty unit
         // always counts as contained, so nothing is appended.
         if (items.get(position).getBottomData().trim().contains(units)) {
