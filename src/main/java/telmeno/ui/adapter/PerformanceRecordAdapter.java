@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PerformanceRecordAdapter extends BaseAdapter {
     private ListView listView;
-    private boolean useMetricUnits = false;
+    private boolean useImperial = false;
     /**
      * Uses the default locale, so grouping and digits follow the device language.
      */
@@ -44,13 +44,13 @@ public class PerformanceRecordAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         // Converted speeds are shown as whole numbers, e.g. 37.28 becomes "37".
         this.numberFormat.setMaximumFractionDigits(0);
-        // useMetricUnits is true when the speed unit name is anything other than "km/h". It is
+        // useImperial is true when the speed unit name is anything other than "km/h". It is
         // only evaluated when AppConfig.mode is 0, and otherwise keeps its last value.
         if (AppConfig.mode == 0) {
             if (UnitSettings.getUnitName(context, 0).equals("km/h")) {
-                this.useMetricUnits = false;
+                this.useImperial = false;
             } else {
-                this.useMetricUnits = true;
+                this.useImperial = true;
             }
         }
     }
@@ -63,9 +63,9 @@ public class PerformanceRecordAdapter extends BaseAdapter {
         this.records = records;
         if (AppConfig.mode == 0) {
             if (UnitSettings.getUnitName(this.context, 0).equals("km/h")) {
-                this.useMetricUnits = false;
+                this.useImperial = false;
             } else {
-                this.useMetricUnits = true;
+                this.useImperial = true;
             }
         }
     }
@@ -97,9 +97,9 @@ public class PerformanceRecordAdapter extends BaseAdapter {
                 String beginSpeedText = per.getBeginSpeed() + "";
                 String endSpeedText = per.getEndSpeed() + unitName;
                 String spdText = beginSpeedText + "-" + endSpeedText;
-                // When useMetricUnits is set, both speeds go through kmhToMphAlt and are rounded
+                // When useImperial is set, both speeds go through kmhToMphAlt and are rounded
                 // by numberFormat.
-                itemstr = this.useMetricUnits ? this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getBeginSpeed())) + "-" + this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getEndSpeed())) + unitName : spdText;
+                itemstr = this.useImperial ? this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getBeginSpeed())) + "-" + this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getEndSpeed())) + unitName : spdText;
                 TestItem.setText(this.context.getResources().getString(R.string.performance_records_item_cue_TestItemAccelerating));
                 break;
             }
@@ -108,7 +108,7 @@ public class PerformanceRecordAdapter extends BaseAdapter {
                 // from a string resource, not from unitName.
                 int brakeSpeedInt = (int) per.getBreakSpeed();
                 String breakSpeedText = brakeSpeedInt + this.context.getResources().getString(R.string.unit_setting_metric_Speed);
-                itemstr = this.useMetricUnits ? this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getBreakSpeed())) + unitName : breakSpeedText;
+                itemstr = this.useImperial ? this.numberFormat.format(UnitConverter.kmhToMphAlt(per.getBreakSpeed())) + unitName : breakSpeedText;
                 TestItem.setText(this.context.getResources().getString(R.string.performance_records_item_cue_TestItemBreaking));
                 break;
             }
