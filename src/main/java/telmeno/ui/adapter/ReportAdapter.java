@@ -27,9 +27,9 @@ public class ReportAdapter extends BaseAdapter {
 
     private ThemeManager textStyler;
 
-    private boolean managementEnabled = false;
+    private boolean manufacturerEnabled = false;
 
-    private String managementText = "";
+    private String manufacturerName = "";
 
     private boolean highlightEnabled = false;
 
@@ -61,9 +61,9 @@ public class ReportAdapter extends BaseAdapter {
         this.context = context;
 
         // The maker state is captured here once; rows use it until the adapter is rebuilt.
-        managementEnabled = HomeManager.getInstance().hasVehicleMaker();
-        if (managementEnabled) {
-            managementText = HomeManager.getInstance().getSelectedMakeName(this.context);
+        manufacturerEnabled = HomeManager.getInstance().hasVehicleMaker();
+        if (manufacturerEnabled) {
+            manufacturerName = HomeManager.getInstance().getSelectedMakeName(this.context);
         }
         highlightEnabled = UnitSettings.isFeatureDisabled(this.context);
         textStyler = ThemeManager.getInstance();
@@ -124,7 +124,7 @@ public class ReportAdapter extends BaseAdapter {
         // default text from getMax() is kept.
         if (AppConfig.mode == 0) {
             if (isApplicable(items.get(i).getMin())) {
-                if (!managementEnabled) {
+                if (!manufacturerEnabled) {
                     viewHolder.descriptionView.setText(context.getResources().getString(R.string.pleasegotothevehiclemanagement));
                 }
             }
