@@ -233,7 +233,7 @@ public class HudSettingAdapter extends BaseAdapter{
         // This is a one-element array so the anonymous listeners can change the chosen code while
         // the local stays final. It starts at the current code, so pressing OK without a tap keeps
         // that code.
-        final int[] colorx = {color};
+        final int[] chosenColor = {color};
         final Button okBtn = (Button)view.findViewById(R.id.btn_hud_dialog_ok);
         final ImageView ivone = (ImageView)view.findViewById(R.id.iv_dui_hud_one);
         final ImageView ivtwo = (ImageView)view.findViewById(R.id.iv_dui_hud_two);
@@ -275,7 +275,7 @@ public class HudSettingAdapter extends BaseAdapter{
         reOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorx[0] = 1;
+                chosenColor[0] = 1;
                 ivone.setVisibility(View.VISIBLE);
                 ivtwo.setVisibility(View.GONE);
                 ivthree.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class HudSettingAdapter extends BaseAdapter{
         reTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorx[0] = 2;
+                chosenColor[0] = 2;
                 ivone.setVisibility(View.GONE);
                 ivtwo.setVisibility(View.VISIBLE);
                 ivthree.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class HudSettingAdapter extends BaseAdapter{
         reThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorx[0] = 3;
+                chosenColor[0] = 3;
                 ivone.setVisibility(View.GONE);
                 ivtwo.setVisibility(View.GONE);
                 ivthree.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class HudSettingAdapter extends BaseAdapter{
         reFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorx[0] = 4;
+                chosenColor[0] = 4;
                 ivone.setVisibility(View.GONE);
                 ivtwo.setVisibility(View.GONE);
                 ivthree.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class HudSettingAdapter extends BaseAdapter{
         reFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorx[0] = 5;
+                chosenColor[0] = 5;
                 ivone.setVisibility(View.GONE);
                 ivtwo.setVisibility(View.GONE);
                 ivthree.setVisibility(View.GONE);
@@ -341,15 +341,15 @@ public class HudSettingAdapter extends BaseAdapter{
                 DasL dasL = DasTool.getOutInstance().getById(items.get(position).getMydisplayId());
                 switch (showType){
                     case 1:{
-                        dasL.setUnitsSize(colorx[0]);
+                        dasL.setUnitsSize(chosenColor[0]);
                         break;
                     }
                     case 2:{
-                        dasL.setUnitsVer(colorx[0]);
+                        dasL.setUnitsVer(chosenColor[0]);
                         break;
                     }
                     case 3:{
-                        dasL.setUnitsHor(colorx[0]);
+                        dasL.setUnitsHor(chosenColor[0]);
                         break;
                     }
                 }
