@@ -615,8 +615,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             // ms and off at 1,045,900 ms gives 45 s, so a stored
                                             // 120 becomes 165. Sessions shorter than one second
                                             // add nothing.
-                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -647,12 +647,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 // direction: 0 from the button labelled retry, 1 from the one
                                 // labelled homeCueClickModeQuit, and 2 from the one labelled help.
                                 // The dialog is dismissed after each.
-                                final CommonDialog dialogsb = new CommonDialog(context);
-                                View testDialog = LayoutInflater.from(context).inflate(R.layout.dialog_display_remove_display_battery, null);
-                                Button btn_display_remove_ok = testDialog.findViewById(R.id.btn_display_remove_ok);
-                                Button btn_display_remove_cancel = testDialog.findViewById(R.id.btn_display_remove_cancel);
-                                Button btn_display_remove_disconnect = testDialog.findViewById(R.id.btn_display_remove_disconnect);
-                                TextView tv_delete_title = testDialog.findViewById(R.id.tv_delete_title);
+                                final CommonDialog promptDialog = new CommonDialog(context);
+                                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_display_remove_display_battery, null);
+                                Button btn_display_remove_ok = dialogView.findViewById(R.id.btn_display_remove_ok);
+                                Button btn_display_remove_cancel = dialogView.findViewById(R.id.btn_display_remove_cancel);
+                                Button btn_display_remove_disconnect = dialogView.findViewById(R.id.btn_display_remove_disconnect);
+                                TextView tv_delete_title = dialogView.findViewById(R.id.tv_delete_title);
                                 btn_display_remove_ok.setText(context.getString(R.string.retry));
                                 btn_display_remove_cancel.setText(context.getString(R.string.help));
                                 btn_display_remove_disconnect.setText(context.getString(R.string.homeCueClickModeQuit));
@@ -718,8 +718,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                                         }
                                                         try {
                                                             PrefsUtils.savePref(context, "userinfo_moduleflashlight_times", flashlightStartTimes + 1);
-                                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                                         } catch (Exception e) {
                                                         }
                                                     }
@@ -744,7 +744,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             default:
                                                 break;
                                         }
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 btn_display_remove_disconnect.setOnClickListener(new View.OnClickListener() {
@@ -802,8 +802,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                                         }
                                                         try {
                                                             PrefsUtils.savePref(context, "userinfo_moduleflashlight_times", flashlightStartTimes + 1);
-                                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                                         } catch (Exception e) {
                                                         }
                                                     }
@@ -828,7 +828,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             default:
                                                 break;
                                         }
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 btn_display_remove_cancel.setOnClickListener(new View.OnClickListener() {
@@ -840,21 +840,21 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 2);
                                         context.sendBroadcast(intent);
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 // Reads the setting again at tap time instead of using the
                                 // whiteMode field captured in the constructor.
                                 if (UnitSettings.isFeatureDisabled(context)) {
                                     ThemeManager styleHelper = ThemeManager.getInstance();
-                                    styleHelper.applyBackground((RelativeLayout) testDialog.findViewById(R.id.mainback));
-                                    styleHelper.applyTextColor((TextView) testDialog.findViewById(R.id.tv_delete_titleblue), 0);
+                                    styleHelper.applyBackground((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                                    styleHelper.applyTextColor((TextView) dialogView.findViewById(R.id.tv_delete_titleblue), 0);
                                     styleHelper.applyTextColor(tv_delete_title, 1);
                                     styleHelper.applyPrimaryStyle(btn_display_remove_ok, context);
                                     styleHelper.applySecondaryStyle(btn_display_remove_cancel, context);
                                     styleHelper.applySecondaryStyle(btn_display_remove_disconnect, context);
                                 }
-                                HomeManager.getInstance().showCenterDialog(dialogsb, true, testDialog, true);
+                                HomeManager.getInstance().showCenterDialog(promptDialog, true, dialogView, true);
                                 break;
                         }
                     } else {
@@ -922,8 +922,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         }
                                         try {
                                             PrefsUtils.savePref(context, "userinfo_moduleflashlight_times", flashlightStartTimes + 1);
-                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -986,8 +986,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         }
                                         try {
                                             PrefsUtils.savePref(context, "userinfo_moduleflashlight_times", flashlightStartTimes + 1);
-                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -1024,12 +1024,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             default:
                                 // The same three-button prompt as in mode 0. Here the retry and
                                 // quit buttons broadcast rst for ids 0 to 3, 6, 7 and 10.
-                                final CommonDialog dialogsb = new CommonDialog(context);
-                                View testDialog = LayoutInflater.from(context).inflate(R.layout.dialog_display_remove_display_battery, null);
-                                Button btn_display_remove_ok = testDialog.findViewById(R.id.btn_display_remove_ok);
-                                Button btn_display_remove_cancel = testDialog.findViewById(R.id.btn_display_remove_cancel);
-                                Button btn_display_remove_disconnect = testDialog.findViewById(R.id.btn_display_remove_disconnect);
-                                TextView tv_delete_title = testDialog.findViewById(R.id.tv_delete_title);
+                                final CommonDialog promptDialog = new CommonDialog(context);
+                                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_display_remove_display_battery, null);
+                                Button btn_display_remove_ok = dialogView.findViewById(R.id.btn_display_remove_ok);
+                                Button btn_display_remove_cancel = dialogView.findViewById(R.id.btn_display_remove_cancel);
+                                Button btn_display_remove_disconnect = dialogView.findViewById(R.id.btn_display_remove_disconnect);
+                                TextView tv_delete_title = dialogView.findViewById(R.id.tv_delete_title);
 
                                 btn_display_remove_ok.setText(context.getString(R.string.retry));
                                 btn_display_remove_cancel.setText(context.getString(R.string.help));
@@ -1078,7 +1078,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             default:
                                                 break;
                                         }
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 btn_display_remove_disconnect.setOnClickListener(new View.OnClickListener() {
@@ -1119,7 +1119,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             default:
                                                 break;
                                         }
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 btn_display_remove_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1129,19 +1129,19 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         intent.putExtra("type", 24);
                                         intent.putExtra("direction", 2);
                                         context.sendBroadcast(intent);
-                                        dialogsb.dismiss();
+                                        promptDialog.dismiss();
                                     }
                                 });
                                 if (UnitSettings.isFeatureDisabled(context)) {
                                     ThemeManager styleHelper = ThemeManager.getInstance();
-                                    styleHelper.applyBackground((RelativeLayout) testDialog.findViewById(R.id.mainback));
-                                    styleHelper.applyTextColor((TextView) testDialog.findViewById(R.id.tv_delete_titleblue), 0);
+                                    styleHelper.applyBackground((RelativeLayout) dialogView.findViewById(R.id.mainback));
+                                    styleHelper.applyTextColor((TextView) dialogView.findViewById(R.id.tv_delete_titleblue), 0);
                                     styleHelper.applyTextColor(tv_delete_title, 1);
                                     styleHelper.applyPrimaryStyle(btn_display_remove_ok, context);
                                     styleHelper.applySecondaryStyle(btn_display_remove_cancel, context);
                                     styleHelper.applySecondaryStyle(btn_display_remove_disconnect, context);
                                 }
-                                HomeManager.getInstance().showCenterDialog(dialogsb, true, testDialog, true);
+                                HomeManager.getInstance().showCenterDialog(promptDialog, true, dialogView, true);
                                 break;
                         }
                     } else {
@@ -1202,8 +1202,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         }
                                         try {
                                             PrefsUtils.savePref(context, "userinfo_moduleflashlight_times", flashlightStartTimes + 1);
-                                            int l = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
-                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", l);
+                                            int totalSeconds = (int) ((System.currentTimeMillis() - flashlightStartTime) / 1000 + (Integer) PrefsUtils.getPref(context, "userinfo_moduleflashlight_time", 0));
+                                            PrefsUtils.savePref(context, "userinfo_moduleflashlight_time", totalSeconds);
                                         } catch (Exception e) {
                                         }
                                     }
