@@ -553,8 +553,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    int downX = (int) motionEvent.getRawX();
-                    lastTouchX = downX;
+                    lastTouchX = (int) motionEvent.getRawX();
                 }
                 return false;
             }
