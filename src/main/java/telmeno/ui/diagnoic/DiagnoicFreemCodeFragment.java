@@ -162,11 +162,11 @@ public class DiagnoicFreemCodeFragment extends Fragment implements View.OnClickL
                         }
                 } else {
                     //Go to the details page to view the details data of the free code record.
-                    Long positions = items.get(position).getId();
+                    Long recordId = items.get(position).getId();
                     // An id of -1 opens no detail page.
-                    if (positions != -1) {
+                    if (recordId != -1) {
                         Intent intent = new Intent(getActivity(),FreemcodeRecordDetailActivity.class);
-                        intent.putExtra("position", positions);
+                        intent.putExtra("position", recordId);
                         startActivity(intent);
                     }
                 }
