@@ -128,8 +128,8 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
         applyStatusBarMode();
         // The extra holds a record id, defaulting to 0. If no record matches, all three lists stay
         // empty, the counts stay 0, and no "no data" layout is made visible.
-        Long pos = getIntent().getLongExtra("position", 0);
-        DiaRecordL recordL = DiaRecordTool.getOutInstance().getById(pos);
+        Long recordId = getIntent().getLongExtra("position", 0);
+        DiaRecordL recordL = DiaRecordTool.getOutInstance().getById(recordId);
         if (recordL == null) {
 
         } else {
@@ -292,10 +292,10 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
             whiteModeManager.applyWhiteTextColor(nodataTvPermanent, 1);
 
 
-            ImageView ivm1 = (ImageView) findViewById(R.id.ivreportcircle);
-            ImageView ivm2 = (ImageView) findViewById(R.id.ivreportcircle_land);
-            ivm1.setImageResource(R.drawable.btnbackcirclebulec_whitemode);
-            ivm2.setImageResource(R.drawable.btnbackcirclebulec_whitemode);
+            ImageView circleIcon = (ImageView) findViewById(R.id.ivreportcircle);
+            ImageView circleLandIcon = (ImageView) findViewById(R.id.ivreportcircle_land);
+            circleIcon.setImageResource(R.drawable.btnbackcirclebulec_whitemode);
+            circleLandIcon.setImageResource(R.drawable.btnbackcirclebulec_whitemode);
 
             ImageView ivClock = (ImageView) findViewById(R.id.ivclock);
             ivClock.setImageResource(R.drawable.diagnoictroublecoderecoretime_whitemode);
