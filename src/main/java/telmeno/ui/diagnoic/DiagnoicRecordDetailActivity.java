@@ -72,7 +72,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
     private DiagnosticManager diagnosticManager;
     private ThemeManager whiteModeManager;
     private ReportCallback reportCallback;
-    private PermissionRequester reportManager;
+    private PermissionRequester permissionRequester;
     private TextView totalText;
     private TextView importantText;
     private RelativeLayout noCurrentLayout;
@@ -395,8 +395,8 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
             }
         };
 
-        reportManager = new PermissionRequester();
-        reportManager.setListener(reportCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(reportCallback);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
             case R.id.iv_codedetail_other:
                 // Sharing goes through the permission request. The capture starts only when the
                 // callback fires with 0.
-                reportManager.requestSharePermission(this);
+                permissionRequester.requestSharePermission(this);
                 break;
         }
     }
