@@ -125,7 +125,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_diagnoic_record_detail);
         // This must run first. It creates the item lists and adapters and finds every view that
         // the rest of onCreate writes to, so moving it later makes those fields null.
-        applyStatusBarMode();
+        initViews();
         // The extra holds a record id, defaulting to 0. If no record matches, all three lists stay
         // empty, the counts stay 0, and no "no data" layout is made visible.
         Long recordId = getIntent().getLongExtra("position", 0);
@@ -312,10 +312,10 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
 
 
     /**
-     * Despite its name, this binds all views, creates the empty lists and adapters, fills the
-     * vehicle header, and wires the share-permission callback.
+     * Binds all views, creates the empty lists and adapters, fills the vehicle header, and wires
+     * the share-permission callback.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
 
         diagnosticManager = DiagnosticManager.getInstance();
         listOne = (ListViewLinearLayout) findViewById(R.id.lv_diagnostic_record_one);
