@@ -180,12 +180,12 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         // name view instead of failing the screen.
         try{
             //设置车辆名称
-            Long obd = SaveTool.getOutInstance().getById((long) 1).getVehicleNum();
+            Long vehicleNum = SaveTool.getOutInstance().getById((long) 1).getVehicleNum();
             // The stored vehicle number is 1-based and the list index is 0-based. For example,
             // stored 3 selects index 2. With no match, the name view keeps its layout text.
             VehicleL vehicleL = null;
             for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-                if (i == obd - 1) {
+                if (i == vehicleNum - 1) {
                     vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
                 }
             }
@@ -774,18 +774,18 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                         ((TextView) rootView.findViewById(R.id.common_freezewait_tvtitle)).setText(getResources().getString(R.string.diagnosisReportGeneratingReport));
                         Animation animation1 = AnimationUtils.loadAnimation(DiagnoicReportDetail.this, R.anim.anim_freezewait_car);
                         Animation animation2 = AnimationUtils.loadAnimation(DiagnoicReportDetail.this, R.anim.anim_freezewait_line);
-                        ImageView mIv1 = (ImageView) rootView.findViewById(R.id.common_freezewait_ivcar);
-                        ImageView mIv2 = (ImageView) rootView.findViewById(R.id.common_freezewait_ivline);
+                        ImageView carImage = (ImageView) rootView.findViewById(R.id.common_freezewait_ivcar);
+                        ImageView lineImage = (ImageView) rootView.findViewById(R.id.common_freezewait_ivline);
                         // In white mode the wait dialog uses the white-mode car image and line
                         // styling.
                         if (UnitSettings.isFeatureDisabled(DiagnoicReportDetail.this)) {
-                            ThemeManager color = ThemeManager.getInstance();
-                            color.applyWhiteLine((ImageView) rootView.findViewById(R.id.common_freezewait_ivlinewhite));
-                            color.applyLine(mIv2);
-                            mIv1.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
+                            ThemeManager themeManager = ThemeManager.getInstance();
+                            themeManager.applyWhiteLine((ImageView) rootView.findViewById(R.id.common_freezewait_ivlinewhite));
+                            themeManager.applyLine(lineImage);
+                            carImage.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
                         }
-                        mIv1.setAnimation(animation1);
-                        mIv2.setAnimation(animation2);
+                        carImage.setAnimation(animation1);
+                        lineImage.setAnimation(animation2);
                         HomeManager.getInstance().showDialog(waitDialog, false, rootView, false);
 
                         TaskExecutor.getInstance().execute(new Runnable() {
@@ -954,17 +954,17 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         tvtitle.setText(getResources().getString(R.string.dashboardSelectPidsToast));
         Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_car);
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
-        ImageView mIv1 = (ImageView) dlgView.findViewById(R.id.common_freezewait_ivcar);
-        ImageView mIv2 = (ImageView) dlgView.findViewById(R.id.common_freezewait_ivline);
+        ImageView carImage = (ImageView) dlgView.findViewById(R.id.common_freezewait_ivcar);
+        ImageView lineImage = (ImageView) dlgView.findViewById(R.id.common_freezewait_ivline);
         // In white mode the dialog uses the same image swaps as the share wait dialog.
         if (UnitSettings.isFeatureDisabled(this)) {
-            ThemeManager c = ThemeManager.getInstance();
-            c.applyWhiteLine((ImageView) dlgView.findViewById(R.id.common_freezewait_ivlinewhite));
-            c.applyLine(mIv2);
-            mIv1.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
+            ThemeManager themeManager = ThemeManager.getInstance();
+            themeManager.applyWhiteLine((ImageView) dlgView.findViewById(R.id.common_freezewait_ivlinewhite));
+            themeManager.applyLine(lineImage);
+            carImage.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
         }
-        mIv1.setAnimation(animation1);
-        mIv2.setAnimation(animation2);
+        carImage.setAnimation(animation1);
+        lineImage.setAnimation(animation2);
         HomeManager.getInstance().showDialog(mDialog, false, dlgView, false);
     }
 }
