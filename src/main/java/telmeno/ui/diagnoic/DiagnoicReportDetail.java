@@ -151,7 +151,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         mReport = DiagnoicReportTool.getOutInstance().getById(id);
 
         // With no report there is nothing to show, so the activity closes. Returning here means
-        // changeStatusBarMode never runs, so mManager and the receiver stay null; onDestroy relies
+        // initViews never runs, so mManager and the receiver stay null; onDestroy relies
         // on that.
         if (mReport == null) {
             ToastUtils.showToast(this, "数据库有问题", Toast.LENGTH_SHORT);
@@ -160,7 +160,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         }
         // Binds every view and creates every list and adapter. It must run before any section
         // below touches them, or those fields are still null.
-        changeStatusBarMode();
+        initViews();
         // A null, empty or "unknow" VIN shows the localized unknown label instead of the raw
         // value.
         if (mReport.getNineV() != ""){
@@ -688,7 +688,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
      * Binds all views, creates the section lists and adapters, and wires the share callback to the
      * permission requester. onCreate calls it before filling any section.
      */
-    private void changeStatusBarMode(){
+    private void initViews(){
         mManager = DiagnosticManager.getInstance();
         mScrollView = (ScrollView) findViewById(R.id.disreportsv);
         mIVFinishShow = (ImageView) findViewById(R.id.iv_diagno_finish);
