@@ -858,8 +858,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                             ReadCodeDetailBean.Codes codes = new ReadCodeDetailBean.Codes();
                             // Codes are trimmed here and again when responses are matched, so
                             // stray whitespace in stored codes does not break the match.
-                            String ref = codeList.get(i).getMin().trim();
-                            codes.setCode(ref);
+                            codes.setCode(codeList.get(i).getMin().trim());
                             codesList.add(codes);
                         }
                         // AppConfig.mode 0 asks for code details. Any other mode sends a maker
@@ -918,10 +917,9 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                     ArrayList<SelectItem> items = mManager.getAllMakerSearchItems();
                     for (int i = 0;i<items.size();i++){
                         for (int j = 0;j<codeList.size();j++){
-                            String itemtype = items.get(i).getTitle();
                             // An item title is matched against the trimmed code, and the item's
                             // show value replaces the row description as text.
-                            if (itemtype.equals(codeList.get(j).getMin().trim())){
+                            if (items.get(i).getTitle().equals(codeList.get(j).getMin().trim())){
                                 codeList.get(j).setMax(""+items.get(i).getShow());
                             }
                         }
