@@ -81,22 +81,22 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         applyStatusBarMode();
         //设置数据显示
         Long positionId = getIntent().getLongExtra("position", 0);
-        FreemCodeL byId = FreemCodeTool.getOutInstance().getById(positionId);
-        if(byId != null){
-            tvtime.setText(""+byId.getTime());
-            tvcount.setText(""+byId.getCodeOne().size());
-            if(byId.getPids() != null){
-                for(int i=0;i<byId.getCodeOne().size();i++) {
+        FreemCodeL record = FreemCodeTool.getOutInstance().getById(positionId);
+        if(record != null){
+            tvtime.setText(""+record.getTime());
+            tvcount.setText(""+record.getCodeOne().size());
+            if(record.getPids() != null){
+                for(int i=0;i<record.getCodeOne().size();i++) {
                     SelectItem selectItem = new SelectItem();
                     // codeOne, codeTwo and pids are read as parallel lists by the same index, so
                     // codeTwo and pids need at least as many entries as codeOne.
-                    selectItem.setTitle(byId.getCodeOne().get(i)).setShow(byId.getCodeTwo().get(i)).setItem(byId.getPids().get(i));
+                    selectItem.setTitle(record.getCodeOne().get(i)).setShow(record.getCodeTwo().get(i)).setItem(record.getPids().get(i));
                     items.add(selectItem);
                 }
             }else {
-                for(int i=0;i<byId.getCodeOne().size();i++) {
+                for(int i=0;i<record.getCodeOne().size();i++) {
                     SelectItem selectItem = new SelectItem();
-                    selectItem.setTitle(byId.getCodeOne().get(i)).setShow(byId.getCodeTwo().get(i));
+                    selectItem.setTitle(record.getCodeOne().get(i)).setShow(record.getCodeTwo().get(i));
                     items.add(selectItem);
                 }
             }
@@ -140,10 +140,10 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         // vehicleNum from the saved record with id 1 is a 1-based position in the vehicle list, so
         // a value of 3 picks index 2. When it is 0 or larger than the list size, nothing matches,
         // vehicleL stays null and the name and VIN views keep their layout text.
-        Long aLong = SaveTool.getOutInstance().getById((long) 1).getVehicleNum();
+        Long vehicleNum = SaveTool.getOutInstance().getById((long) 1).getVehicleNum();
         VehicleL vehicleL = null;
         for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-            if (i == aLong - 1) {
+            if (i == vehicleNum - 1) {
                 vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
             }
         }
