@@ -67,7 +67,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
     private Bitmap bitmap;
     private FullScreenDialog loadingDialog;
     private boolean whitemode = false;
-    private ThemeManager tm;
+    private ThemeManager themeManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         setContentView(R.layout.activity_freemcode_record_detail);
         //判断是不是白模式
         whitemode = UnitSettings.isFeatureDisabled(this);
-        tm = ThemeManager.getInstance();
+        themeManager = ThemeManager.getInstance();
         // Must run before the data is filled in. It binds tvtime, tvcount and the list view, and
         // creates items and the adapter that the code below uses.
         applyStatusBarMode();
@@ -106,23 +106,23 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         }
         if (whitemode) {
             RelativeLayout mainback = (RelativeLayout) findViewById(R.id.mainback);
-            tm.applyWhiteBackground(mainback);
+            themeManager.applyWhiteBackground(mainback);
             RelativeLayout mainbacktitle = (RelativeLayout) findViewById(R.id.mainbacktitle);
-            tm.applyWhiteView(mainbacktitle);
+            themeManager.applyWhiteView(mainbacktitle);
             ImageView left = (ImageView) findViewById(R.id.ivwhitemodelefttopfinishshow);
             left.setImageResource(R.drawable.return_ui_whitemode);
             LinearLayout lincarnamevin = (LinearLayout) findViewById(R.id.lincarnamevin);
-            tm.applyWhiteBackground(lincarnamevin);
-            tm.applyWhiteText(tvcarname,1);
-            tm.applyWhiteText(tvcarvin,1);
+            themeManager.applyWhiteBackground(lincarnamevin);
+            themeManager.applyWhiteText(tvcarname,1);
+            themeManager.applyWhiteText(tvcarvin,1);
             RelativeLayout rereporttime = (RelativeLayout) findViewById(R.id.rereporttime);
-            tm.applyWhiteBackground(rereporttime);
+            themeManager.applyWhiteBackground(rereporttime);
             // This local shadows the tvtime field, so the field is reached through this.tvtime two
             // lines down.
             ImageView tvtime = (ImageView) findViewById(R.id.ivtime);
             tvtime.setImageResource(R.drawable.diagnoictroublecoderecoretime_whitemode);
-            tm.applyWhiteText(this.tvtime,1);
-            tm.applyWhiteText(tvcount,0);
+            themeManager.applyWhiteText(this.tvtime,1);
+            themeManager.applyWhiteText(tvcount,0);
         }
     }
 
