@@ -117,11 +117,9 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
             themeManager.applyWhiteText(tvcarvin,1);
             RelativeLayout rereporttime = (RelativeLayout) findViewById(R.id.rereporttime);
             themeManager.applyWhiteBackground(rereporttime);
-            // This local shadows the tvtime field, so the field is reached through this.tvtime two
-            // lines down.
-            ImageView tvtime = (ImageView) findViewById(R.id.ivtime);
-            tvtime.setImageResource(R.drawable.diagnoictroublecoderecoretime_whitemode);
-            themeManager.applyWhiteText(this.tvtime,1);
+            ImageView timeIcon = (ImageView) findViewById(R.id.ivtime);
+            timeIcon.setImageResource(R.drawable.diagnoictroublecoderecoretime_whitemode);
+            themeManager.applyWhiteText(tvtime,1);
             themeManager.applyWhiteText(tvcount,0);
         }
     }
