@@ -78,7 +78,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         themeManager = ThemeManager.getInstance();
         // Must run before the data is filled in. It binds tvtime, tvcount and the list view, and
         // creates items and the adapter that the code below uses.
-        applyStatusBarMode();
+        initViews();
         //设置数据显示
         Long positionId = getIntent().getLongExtra("position", 0);
         FreemCodeL record = FreemCodeTool.getOutInstance().getById(positionId);
@@ -124,7 +124,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         }
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         //时间
         tvtime = (TextView) findViewById(R.id.tvfreemdetailtime);
         //条数
