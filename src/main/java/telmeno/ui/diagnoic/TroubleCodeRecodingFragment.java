@@ -59,7 +59,7 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
     private RelativeLayout diagnoic_coderecord_renodata;
     private boolean whitemode = false;
     private RelativeLayout modebackground;
-    private ThemeManager tm = ThemeManager.getInstance();
+    private ThemeManager themeManager = ThemeManager.getInstance();
     private TextView tvmaintoastview;
     private ImageView diagnoic_coderecord_linetop;
     private ImageView ivdeleteonewhite;
@@ -292,12 +292,12 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
 					// field.
 					if (UnitSettings.isFeatureDisabled(getActivity())) {
 						RelativeLayout mainback = (RelativeLayout) viewtoastdialog.findViewById(R.id.mainback);
-						tm.applyWhiteDialogBackground(mainback);
-						tm.applyWhiteText(tvshow,1);
+						themeManager.applyWhiteDialogBackground(mainback);
+						themeManager.applyWhiteText(tvshow,1);
 						Button dialog_btnok = (Button) viewtoastdialog.findViewById(R.id.toast_dialog_btnok);
-						tm.applyOkButton(dialog_btnok,getActivity());
+						themeManager.applyOkButton(dialog_btnok,getActivity());
 						Button dialog_btncancel = (Button) viewtoastdialog.findViewById(R.id.toast_dialog_btncancel);
-						tm.applyCancelButton(dialog_btncancel,getActivity());
+						themeManager.applyCancelButton(dialog_btncancel,getActivity());
 					}
 					HomeManager.getInstance().showCenterDialog(dialog, true, viewtoastdialog, true);
 				}
@@ -306,11 +306,11 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
 
         whitemode = UnitSettings.isFeatureDisabled(getActivity());
         if (whitemode) {
-            tm.applyWhiteBackground(modebackground);
-            tm.applyWhiteView(showbase);
+            themeManager.applyWhiteBackground(modebackground);
+            themeManager.applyWhiteView(showbase);
             showbase.setImageLeft(R.drawable.return_ui_whitemode);
-            tm.applyWhiteText(tvmaintoastview,1);
-            tm.applyWhiteLine(diagnoic_coderecord_linetop);
+            themeManager.applyWhiteText(tvmaintoastview,1);
+            themeManager.applyWhiteLine(diagnoic_coderecord_linetop);
             ivdeleteonewhite.setImageResource(R.drawable.common_delete_whitemode);
             ivdeleteallwhite.setImageResource(R.drawable.common_clear_whitemode);
             showbase.setImageRight(R.drawable.other_ui_whitemode);
