@@ -210,16 +210,16 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
                     //点击进入记录详情
                     if (chinamode) {
                         Intent intent = new Intent(getActivity(), DiagnoicRecordChinaActivity.class);
-                        Long id1 = items.get(position).getId();
-                        if (id1 != -1) {
-                            intent.putExtra("position", id1);
+                        Long recordId = items.get(position).getId();
+                        if (recordId != -1) {
+                            intent.putExtra("position", recordId);
                             startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), DiagnoicRecordDetailActivity.class);
-                        Long id1 = items.get(position).getId();
-                        if (id1 != -1) {
-                            intent.putExtra("position", id1);
+                        Long recordId = items.get(position).getId();
+                        if (recordId != -1) {
+                            intent.putExtra("position", recordId);
                             startActivity(intent);
                         }
                     }
@@ -320,11 +320,11 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
     private void init() {
         diaRecordLS = new ArrayList<>();
         long carid = HomeManager.getInstance().getSelectedVehicleId();
-        List<DiaRecordL> diaRecordLS1 = DiaRecordTool.getOutInstance().querryAll();
-        for (int i = 0; i < diaRecordLS1.size(); i++) {
+        List<DiaRecordL> allRecords = DiaRecordTool.getOutInstance().querryAll();
+        for (int i = 0; i < allRecords.size(); i++) {
             // Only records whose vehicle number equals the selected vehicle id are kept.
-            if (diaRecordLS1.get(i).getVehicleNum() == carid) {
-                diaRecordLS.add(diaRecordLS1.get(i));
+            if (allRecords.get(i).getVehicleNum() == carid) {
+                diaRecordLS.add(allRecords.get(i));
             }
         }
         if (diaRecordLS == null || diaRecordLS.size() == 0) {
