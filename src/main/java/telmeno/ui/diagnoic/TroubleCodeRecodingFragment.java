@@ -105,11 +105,11 @@ public class TroubleCodeRecodingFragment extends Fragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_coderecoding, null);
         showbase = inflate.findViewById(R.id.reshowbase2);
-        setSinglePage();
+        initTitlebar();
         return inflate;
     }
 
-    private void setSinglePage() {
+    private void initTitlebar() {
         showbase.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
