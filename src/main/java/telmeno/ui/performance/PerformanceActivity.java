@@ -159,7 +159,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_performance);
-        this.applyStatusBarMode();
+        this.initViews();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     }
 
     // Loads the screenshot thresholds, binds the views and shows the gauge fragment
-    private void applyStatusBarMode() {
+    private void initViews() {
         dataManager = DiagnosticManager.getInstance();
         connectionManager = HomeManager.getInstance();
         startTime = System.currentTimeMillis();
