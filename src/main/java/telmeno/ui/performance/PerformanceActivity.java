@@ -178,9 +178,9 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         speedEnabled = false;
         // Threshold checks for speed (key 18) run only when the configured module list contains
         // "Performance". An empty list leaves them off.
-        String[] modules1 = UnitSettings.getScreenshootModule(this, 18);
-        for (int i = 0; i < modules1.length; i++) {
-            if (modules1[i].equals("Performance")) {
+        String[] speedModules = UnitSettings.getScreenshootModule(this, 18);
+        for (int i = 0; i < speedModules.length; i++) {
+            if (speedModules[i].equals("Performance")) {
                 speedEnabled = true;
             }
         }
@@ -192,9 +192,9 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         }
         speedLimit = UnitSettings.getScreenshootReference(this, 18);
         rpmEnabled = false;
-        String[] modules2 = UnitSettings.getScreenshootModule(this, 17);
-        for (int i = 0; i < modules2.length; i++) {
-            if (modules2[i].equals("Performance")) {
+        String[] rpmModules = UnitSettings.getScreenshootModule(this, 17);
+        for (int i = 0; i < rpmModules.length; i++) {
+            if (rpmModules[i].equals("Performance")) {
                 rpmEnabled = true;
             }
         }
@@ -558,8 +558,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
             PrefsUtils.savePref(this, "userinfo_moduleperformance_times", launchCount + 1);
             // Adds this visit's whole seconds to the stored total. Entering with 120 stored and
             // staying 45.7 s saves 165. Any pref error is swallowed.
-            int fortime = (int) ((System.currentTimeMillis() - startTime) / 1000 + (Integer) PrefsUtils.getPref(PerformanceActivity.this, "userinfo_moduleperformance_time", 0));
-            PrefsUtils.savePref(this, "userinfo_moduleperformance_time", fortime);
+            int totalSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000 + (Integer) PrefsUtils.getPref(PerformanceActivity.this, "userinfo_moduleperformance_time", 0));
+            PrefsUtils.savePref(this, "userinfo_moduleperformance_time", totalSeconds);
         } catch (Exception e) {
         }
         // Pairs with onResume, which sets the listener again on every resume.
@@ -609,11 +609,11 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         TextView one = (TextView) view.findViewById(R.id.vehicle_other_one);
         TextView two = (TextView) view.findViewById(R.id.vehicle_other_two);
         TextView three = (TextView) view.findViewById(R.id.vehicle_other_three);
-        ImageView it = (ImageView) view.findViewById(R.id.vehicle_other_linetwo);
+        ImageView lineTwoImage = (ImageView) view.findViewById(R.id.vehicle_other_linetwo);
         // The third entry and the vehicle_other_linetwo view are hidden, so only the two styles
         // show.
         three.setVisibility(View.GONE);
-        it.setVisibility(View.GONE);
+        lineTwoImage.setVisibility(View.GONE);
         one.setText(getResources().getString(R.string.performance_style_Style1));
         two.setText(getResources().getString(R.string.performance_style_Style2));
         ImageView ivone = (ImageView) view.findViewById(R.id.ivshowone);
