@@ -173,8 +173,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         dataManager = DiagnosticManager.getInstance();
         connectionManager = HomeManager.getInstance();
         startTime = System.currentTimeMillis();
-        int times = (Integer) PrefsUtils.getPref(this, "userinfo_moduleperformance_times", 0);
-        launchCount = times;
+        launchCount = (Integer) PrefsUtils.getPref(this, "userinfo_moduleperformance_times", 0);
         speedEnabled = false;
         // Threshold checks for speed (key 18) run only when the configured module list contains
         // "Performance". An empty list leaves them off.
