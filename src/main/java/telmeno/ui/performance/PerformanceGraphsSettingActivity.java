@@ -55,9 +55,9 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
      * setContentView or findViewById finds nothing.
      */
     private void applyStatusBarMode() {
-        // Every handler below reads and writes graphs through this store, so it is set before any
-        // listener is attached.
-        graphConfigStore = DiagnosticManager.getInstance();
+        // Every handler below reads and writes graphs through this manager, so it is set before
+        // any listener is attached.
+        diagnosticManager = DiagnosticManager.getInstance();
 
         chart1Pid1Container = findViewById(R.id.performance_graphs_setting_Chart1Pid1NameContainer);
         chart1Pid2Container = findViewById(R.id.performance_graphs_setting_Chart1Pid2NameContainer);
@@ -131,7 +131,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
 
         // Colours are painted only here, once per creation; onResume does not repaint them, and
         // the picker callback updates a swatch directly.
-        List<Graph> graphList = graphConfigStore.loadGraphs(this);
+        List<Graph> graphList = diagnosticManager.loadGraphs(this);
 
         // A list shorter than four leaves the remaining swatches at their layout default; entries
         // past index 3 are ignored.
@@ -218,7 +218,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
                 // Set before launching the picker, because all four rows share request code 100
                 // and onActivityResult uses this index to know which graph to update.
                 selectedGraphIndex = 0;
-                List<Graph> graphList = graphConfigStore.loadGraphs(this);
+                List<Graph> graphList = diagnosticManager.loadGraphs(this);
                 Graph graph = graphList.get(0);
                 int pid = graph.getPid();
                 Intent intent = new Intent(this, DashboardsSelectActivity.class);
@@ -231,7 +231,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
             break;
             case R.id.performance_graphs_setting_Chart1Pid2NameContainer: {
                 selectedGraphIndex = 1;
-                List<Graph> graphList = graphConfigStore.loadGraphs(this);
+                List<Graph> graphList = diagnosticManager.loadGraphs(this);
                 Graph graph = graphList.get(1);
                 int pid = graph.getPid();
                 Intent intent = new Intent(this, DashboardsSelectActivity.class);
@@ -243,7 +243,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
             break;
             case R.id.performance_graphs_setting_Chart2Pid1NameContainer: {
                 selectedGraphIndex = 2;
-                List<Graph> graphList = graphConfigStore.loadGraphs(this);
+                List<Graph> graphList = diagnosticManager.loadGraphs(this);
                 Graph graph = graphList.get(2);
                 int pid = graph.getPid();
                 Intent intent = new Intent(this, DashboardsSelectActivity.class);
@@ -255,7 +255,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
             break;
             case R.id.performance_graphs_setting_Chart2Pid2NameContainer: {
                 selectedGraphIndex = 3;
-                List<Graph> graphList = graphConfigStore.loadGraphs(this);
+                List<Graph> graphList = diagnosticManager.loadGraphs(this);
                 Graph graph = graphList.get(selectedGraphIndex);
                 int pid = graph.getPid();
                 Intent intent = new Intent(this, DashboardsSelectActivity.class);
@@ -294,59 +294,59 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
             switch (id) {
                 case R.id.performance_graphs_setting_enabled_one: {
                     // Index 0 to 3 must match the switch suffix one to four, as in onResume.
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(0);
                     graph.setEnable(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_two: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(1);
                     graph.setEnable(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_three: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(2);
                     graph.setEnable(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_four: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(3);
                     graph.setEnable(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_one: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(0);
                     graph.setSmooth(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_two: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(1);
                     graph.setSmooth(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_three: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(2);
                     graph.setSmooth(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_four: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(3);
                     graph.setSmooth(true);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
             }
@@ -359,59 +359,59 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
 
             switch (id) {
                 case R.id.performance_graphs_setting_enabled_one: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(0);
                     graph.setEnable(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_two: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(1);
                     graph.setEnable(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_three: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(2);
                     graph.setEnable(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_enabled_four: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(3);
                     graph.setEnable(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_one: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(0);
                     graph.setSmooth(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_two: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(1);
                     graph.setSmooth(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_three: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(2);
                     graph.setSmooth(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
                 case R.id.performance_graphs_setting_smoothing_four: {
-                    List<Graph> graphList = graphConfigStore.loadGraphs(PerformanceGraphsSettingActivity.this);
+                    List<Graph> graphList = diagnosticManager.loadGraphs(PerformanceGraphsSettingActivity.this);
                     Graph graph = graphList.get(3);
                     graph.setSmooth(false);
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphList);
                 }
                 break;
             }
@@ -428,7 +428,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
         super.onResume();
         // As in applyStatusBarMode, only the first four graphs are shown, and missing ones leave
         // their rows unchanged.
-        List<Graph> graphList = graphConfigStore.loadGraphs(this);
+        List<Graph> graphList = diagnosticManager.loadGraphs(this);
         for (int i = 0; i < graphList.size(); i++) {
             Graph graph = graphList.get(i);
             switch (i) {
@@ -474,10 +474,10 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
 
             // The list is saved before the label is set, so the onResume that follows shows the
             // same name.
-            List<Graph> graphList = graphConfigStore.loadGraphs(this);
+            List<Graph> graphList = diagnosticManager.loadGraphs(this);
             graphList.get(selectedGraphIndex).setPid(pid);
             graphList.get(selectedGraphIndex).setPidName(pidName);
-            graphConfigStore.saveGraphs(this, graphList);
+            diagnosticManager.saveGraphs(this, graphList);
             // Only indices 0 to 3 have a label; any other index updates no view.
             switch (selectedGraphIndex) {
                 case 0:
@@ -503,7 +503,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
         // This list is loaded once, when the dialog opens, and is the one saved on selection.
         // Graph changes stored by other handlers while the dialog is open are replaced by this
         // snapshot.
-        final List<Graph> graphs = graphConfigStore.loadGraphs(this);
+        final List<Graph> graphs = diagnosticManager.loadGraphs(this);
         int selectColor = graphs.get(index).getColor();
         final ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                 .setColor(selectColor)
@@ -538,7 +538,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
                     }
                     // Saving comes last, so the swatch already shows the new colour even if the
                     // save step fails.
-                    graphConfigStore.saveGraphs(PerformanceGraphsSettingActivity.this, graphs);
+                    diagnosticManager.saveGraphs(PerformanceGraphsSettingActivity.this, graphs);
                 } catch (Exception e) {
                 }
             }
@@ -605,5 +605,5 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
      * Source of the graph list for every read and write in this screen. It is set in
      * applyStatusBarMode, which runs from onCreate before any handler can fire.
      */
-    private DiagnosticManager graphConfigStore;
+    private DiagnosticManager diagnosticManager;
 }
