@@ -37,7 +37,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_performance_graphs_setting);
-        applyStatusBarMode();
+        initViews();
         if (savedInstanceState != null)
             selectedGraphIndex = savedInstanceState.getInt("selectedGraphIndex", -1);
 
@@ -50,11 +50,11 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Despite its name, this binds every view of the screen, attaches the click and state
-     * listeners, and paints the colour swatches from stored graphs. Views must be looked up after
+     * Binds every view of the screen, attaches the click and state listeners, and paints the
+     * colour swatches from stored graphs. Views must be looked up after
      * setContentView or findViewById finds nothing.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         // Every handler below reads and writes graphs through this manager, so it is set before
         // any listener is attached.
         diagnosticManager = DiagnosticManager.getInstance();
@@ -426,7 +426,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        // As in applyStatusBarMode, only the first four graphs are shown, and missing ones leave
+        // As in initViews, only the first four graphs are shown, and missing ones leave
         // their rows unchanged.
         List<Graph> graphList = diagnosticManager.loadGraphs(this);
         for (int i = 0; i < graphList.size(); i++) {
@@ -603,7 +603,7 @@ public class PerformanceGraphsSettingActivity extends BaseActivity implements Vi
 
     /**
      * Source of the graph list for every read and write in this screen. It is set in
-     * applyStatusBarMode, which runs from onCreate before any handler can fire.
+     * initViews, which runs from onCreate before any handler can fire.
      */
     private DiagnosticManager diagnosticManager;
 }
