@@ -43,7 +43,7 @@ public class PerformanceRecordActivity extends BaseActivity {
     private TextView carNameText;
     private TextView carVinText;
 
-    private PermissionRequester reportManager;
+    private PermissionRequester permissionRequester;
     private ReportCallback shareCallback;
 
     private NumberFormat numberFormat = NumberFormat.getInstance();
@@ -59,7 +59,7 @@ public class PerformanceRecordActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.performance_record_navi_Right:
-                    reportManager.requestSharePermission(PerformanceRecordActivity.this);
+                    permissionRequester.requestSharePermission(PerformanceRecordActivity.this);
                     break;
             }
         }
@@ -122,8 +122,8 @@ public class PerformanceRecordActivity extends BaseActivity {
 
         // The listener must be set before the share button is tapped, because onReport is the only
         // path to captureView.
-        reportManager = new PermissionRequester();
-        reportManager.setListener(shareCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(shareCallback);
     }
 
     @Override
