@@ -48,7 +48,7 @@ public class PerformanceRecordActivity extends BaseActivity {
 
     private NumberFormat numberFormat = NumberFormat.getInstance();
 
-    private boolean useMetric = false;
+    private boolean useImperial = false;
 
     private View.OnClickListener navClickListener = new View.OnClickListener() {
 
@@ -129,10 +129,10 @@ public class PerformanceRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // useMetric is true for every speed unit name except "km/h". When it is true, speeds go
+        // useImperial is true for every speed unit name except "km/h". When it is true, speeds go
         // through kmhToMphAlt and acceleration goes through toFeet.
-        if (UnitSettings.getUnitName(this, 0).equals("km/h")) useMetric = false;
-        else useMetric = true;
+        if (UnitSettings.getUnitName(this, 0).equals("km/h")) useImperial = false;
+        else useImperial = true;
         String speedunit = UnitSettings.getUnitName(this, 0);
         // The record is read again on every resume. If the extra is missing, all labels keep their
         // layout text.
@@ -148,13 +148,13 @@ public class PerformanceRecordActivity extends BaseActivity {
                     // Without conversion the speeds are rounded and given the metric speed suffix,
                     // so 0.0 and 99.6 show as "0-100" plus that suffix.
                     str = Math.round(performanceL.getBeginSpeed()) + "-" + Math.round(performanceL.getEndSpeed()) + getResources().getString(R.string.unit_setting_metric_Speed);
-                    if (useMetric)
+                    if (useImperial)
                         str = numberFormat.format(UnitConverter.kmhToMphAlt(performanceL.getBeginSpeed())) + "-" + numberFormat.format(UnitConverter.kmhToMphAlt(performanceL.getEndSpeed())) + speedunit;
                     break;
                 case 1:
                     testTypeContent = getString(R.string.performance_menu_Breaking);
                     str = Math.round(performanceL.getBreakSpeed()) + getResources().getString(R.string.unit_setting_metric_Speed);
-                    if (useMetric)
+                    if (useImperial)
                         str = numberFormat.format(UnitConverter.kmhToMphAlt(performanceL.getBreakSpeed())) + speedunit;
                     break;
                 case 2:
@@ -170,7 +170,7 @@ public class PerformanceRecordActivity extends BaseActivity {
             // Setting index 2 supplies the acceleration suffix. Its text is appended whether or
             // not toFeet was applied.
             String AccelerationUnit = UnitSettings.getUnitName(this, 2);
-            if (useMetric) {
+            if (useImperial) {
                 Acceleration = UnitConverter.toFeet(Acceleration);
                 maxSpeed = UnitConverter.kmhToMphAlt(performanceL.getMaxSpeed());
             }
