@@ -146,12 +146,12 @@ public class PerformanceRecordsFragment extends Fragment {
                         // Theme styling is applied to the dialog only when isFeatureDisabled
                         // returns true.
                         if (UnitSettings.isFeatureDisabled(getActivity())) {
-                            ThemeManager oo = ThemeManager.getInstance();
+                            ThemeManager themeManager = ThemeManager.getInstance();
                             RelativeLayout deletelinear = (RelativeLayout) deleallview.findViewById(R.id.mainback);
-                            oo.applyBackground(deletelinear);
-                            oo.applyTextStyle(deleallsuretextsshower, 1);
-                            oo.applyConfirmButtonStyle(deleallsurebtnok, getActivity());
-                            oo.applyCancelButtonStyle(deleallsurebtncancel, getActivity());
+                            themeManager.applyBackground(deletelinear);
+                            themeManager.applyTextStyle(deleallsuretextsshower, 1);
+                            themeManager.applyConfirmButtonStyle(deleallsurebtnok, getActivity());
+                            themeManager.applyCancelButtonStyle(deleallsurebtncancel, getActivity());
                         }
                         HomeManager.getInstance().showCenterDialog(deleteallsure, true, deleallview, true);
                     }
