@@ -60,7 +60,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
 
     /* Accelerate test stage: 0=ready, 1=waiting for VSS 0, 2=begin notice shown, 3=recording, 4=completed */
     private int uiStage = 0;
-    private DiagnosticManager bluetoothService;
+    private DiagnosticManager diagnosticManager;
     private HomeManager dialogManager;
     private AnimListenerHelper accelerAnim, horseAnim;
     private TextView tvRecordState;
@@ -169,8 +169,8 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     // only to the tab currently shown, so a test on the hidden tab receives
                     // nothing. Screenshot thresholds are checked only while the accelerate tab is
                     // shown.
-                    if (bluetoothService.handleResponse(command, data).equals("ok")) {
-                        DataStreamOneBean dataStreamOneBean = bluetoothService.getDataStreamOneBean();
+                    if (diagnosticManager.handleResponse(command, data).equals("ok")) {
+                        DataStreamOneBean dataStreamOneBean = diagnosticManager.getDataStreamOneBean();
                         int pid = dataStreamOneBean.getPid();
                         String value = dataStreamOneBean.getValue().getValue();
                         if (bottomTab == 1) {
@@ -541,7 +541,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                         public void onClick(View view) {
                             msgDialog.dismiss();
                             // Each confirmed exit sends command 103 before finishing.
-                            bluetoothService.sendCommand(103);
+                            diagnosticManager.sendCommand(103);
                             finish();
                         }
                     });
@@ -554,7 +554,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     }
                     HomeManager.getInstance().showFullScreenDialog(msgDialog, true, view1, true);
                 } else {
-                    bluetoothService.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     finish();
                 }
             }
@@ -630,7 +630,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                         @Override
                         public void onClick(View view) {
                             msgDialog.dismiss();
-                            bluetoothService.sendCommand(103);
+                            diagnosticManager.sendCommand(103);
                             finish();
                         }
                     });
@@ -643,7 +643,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     }
                     HomeManager.getInstance().showFullScreenDialog(msgDialog, true, view1, true);
                 } else {
-                    bluetoothService.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     finish();
                 }
             }
@@ -656,7 +656,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
             }
         });
         decimalFormat = new DecimalFormatMyUseNoDouHao("0.0");
-        bluetoothService = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         dialogManager = HomeManager.getInstance();
         accelerLayout = (RelativeLayout) findViewById(R.id.performance_new_remain_acceler);
         horseLayout = (RelativeLayout) findViewById(R.id.performance_new_remain_horse);
@@ -775,10 +775,10 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         // Live RPM and speed are requested only in state 2. Below 2, the disconnect dialog and N/A
         // are shown. Above 2, neither happens.
         if (dialogManager.getBtConnectState() == 2) {
-            bluetoothService.requestRpmAndSpeed();
+            diagnosticManager.requestRpmAndSpeed();
         }
         if (dialogManager.getBtConnectState() < 2) {
-            bluetoothService.showDisconnectDialog(this, dialogManager);
+            diagnosticManager.showDisconnectDialog(this, dialogManager);
             vssDial.setValue("N/A");
             rpmDial.setValue("N/A");
         }
@@ -972,7 +972,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     @Override
                     public void onClick(View view) {
                         msgDialog.dismiss();
-                        bluetoothService.sendCommand(103);
+                        diagnosticManager.sendCommand(103);
                         finish();
                     }
                 });
@@ -1005,7 +1005,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     @Override
                     public void onClick(View view) {
                         msgDialog.dismiss();
-                        bluetoothService.sendCommand(103);
+                        diagnosticManager.sendCommand(103);
                         finish();
                     }
                 });
@@ -1457,7 +1457,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         super.onResume();
         // The listener is set again on every resume. Data reaches this screen only while this
         // listener is the one set on the Telmeno instance.
-        bluetoothService.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -1834,7 +1834,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 // This path matches the one saveScreenshotFile writes to.
                                 screenShortL.setId(null).setTime(horseScreenshotName).setTitle("性能车速").
-                                        setPath(bluetoothService.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(horseScreenshotName);
@@ -1854,7 +1854,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(horseScreenshotName).setTitle("性能车速").
-                                        setPath(bluetoothService.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(horseScreenshotName);
@@ -1877,7 +1877,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(accelerScreenshotName).setTitle("性能转速").
-                                        setPath(bluetoothService.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(accelerScreenshotName);
@@ -1895,7 +1895,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(accelerScreenshotName).setTitle("性能转速").
-                                        setPath(bluetoothService.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(accelerScreenshotName);
@@ -1928,7 +1928,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 dView.buildDrawingCache();
                 // The decor view's drawing cache captures the whole window as currently shown.
                 Bitmap bmp = dView.getDrawingCache();
-                String storagePath = bluetoothService.getStoragePath();
+                String storagePath = diagnosticManager.getStoragePath();
                 try {
                     String path = storagePath + "/OBDCheck";
                     String p = path + "/" + childName + ".png";
