@@ -62,7 +62,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     private int uiStage = 0;
     private DiagnosticManager diagnosticManager;
     private HomeManager dialogManager;
-    private AnimListenerHelper accelerAnim, horseAnim;
+    private AnimListenerHelper endNotice, beginNotice;
     private TextView tvRecordState;
     private Button btnAccelerStart;
     private LinearLayout linResultButtons;
@@ -145,16 +145,16 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         @Override
         public String onResponse(int command, String data) {
             switch (command) {
-                // This command stops both tests at once. The catch covers horseAnim and
-                // accelerAnim still being null before their first use. uiStage is cleared before
+                // This command stops both tests at once. The catch covers beginNotice and
+                // endNotice still being null before their first use. uiStage is cleared before
                 // resetTestUi, and horseState before updateAccelerStateUi, because both methods
                 // pick their branch from those fields. Horse state 0 discards the current maxima
                 // without saving a record.
                 case 0xCB: //203: stop the running tests
                     uiStage = 0;
                     try {
-                        horseAnim.stop();
-                        accelerAnim.stop();
+                        beginNotice.stop();
+                        endNotice.stop();
                         vssDial.setValue("N/A");
                         rpmDial.setValue("N/A");
                     } catch (Exception e) {
@@ -889,9 +889,9 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 linResultButtons.setVisibility(View.VISIBLE);
                 timerRunning = false;
                 chronoTimer.stop();
-                // accelerAnim is first created here, so it is null until a run completes.
-                accelerAnim = ResourceUrls.getPerformanceEndNotice(this);
-                accelerAnim.start();
+                // endNotice is first created here, so it is null until a run completes.
+                endNotice = ResourceUrls.getPerformanceEndNotice(this);
+                endNotice.start();
                 DecimalFormatMyUseNoDouHao df = new DecimalFormatMyUseNoDouHao("0.0");
                 AccelerPerformanceL accelerPerformanceL = new AccelerPerformanceL();
                 long nowMillis = System.currentTimeMillis();
@@ -1043,8 +1043,8 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     } else {
                         uiStage = 0;
                         try {
-                            horseAnim.stop();
-                            accelerAnim.stop();
+                            beginNotice.stop();
+                            endNotice.stop();
                         } catch (Exception e) {
                         }
                         resetTestUi();
@@ -1477,16 +1477,16 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
      * Show the begin notice; once it is dismissed the test starts recording.
      */
     private void prepareSpeedSensor() {
-        // horseAnim is created only here, so it stays null until the first run reaches stage 2.
-        // The stop paths wrap horseAnim.stop() in a catch for that case.
+        // beginNotice is created only here, so it stays null until the first run reaches stage 2.
+        // The stop paths wrap beginNotice.stop() in a catch for that case.
         try {
-            horseAnim = ResourceUrls.getPerformanceBeginNotice(this);
+            beginNotice = ResourceUrls.getPerformanceBeginNotice(this);
         } catch (Exception e) {
         }
         try {
             // This dismiss callback is the only place that sets uiStage to 3, which is the
             // recording stage.
-            horseAnim.setDismissCallback(new AnimListenerHelper.DialogDismissCallback() {
+            beginNotice.setDismissCallback(new AnimListenerHelper.DialogDismissCallback() {
                 @Override
                 public void onDismiss() {
                     if (uiStage == 2) {
