@@ -1476,7 +1476,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     /**
      * Show the begin notice; once it is dismissed the test starts recording.
      */
-    private void prepareSpeedSensor() {
+    private void playBeginNotice() {
         // beginNotice is created only here, so it stays null until the first run reaches stage 2.
         // The stop paths wrap beginNotice.stop() in a catch for that case.
         try {
@@ -1654,8 +1654,8 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 if (uiStage == 1 && vssInt == 0) {
                     uiStage = 2;
                     // Stage 2 moves to stage 3 only through the dismiss callback set in
-                    // prepareSpeedSensor.
-                    prepareSpeedSensor();
+                    // playBeginNotice.
+                    playBeginNotice();
                 }
                 //In stage 2 or 3, if VSS > 0 and clock not started, start VSS clock
                 if ((uiStage == 2 || uiStage == 3)) {
