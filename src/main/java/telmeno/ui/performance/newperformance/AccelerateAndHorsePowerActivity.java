@@ -147,7 +147,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
             switch (command) {
                 // This command stops both tests at once. The catch covers beginNotice and
                 // endNotice still being null before their first use. uiStage is cleared before
-                // resetTestUi, and horseState before updateAccelerStateUi, because both methods
+                // resetTestUi, and horseState before updateHorseStateUi, because both methods
                 // pick their branch from those fields. Horse state 0 discards the current maxima
                 // without saving a record.
                 case 0xCB: //203: stop the running tests
@@ -161,7 +161,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     }
                     resetTestUi();
                     horseState = 0;
-                    updateAccelerStateUi();
+                    updateHorseStateUi();
                     tvRecordState.setText(getResources().getString(R.string.performanceCueStopTest));
                     break;
                 case 0x133://307: single data stream value
@@ -389,11 +389,11 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         horseState = 0;
         // Puts the horse tab into state 0. This needs linHorseResult, the start button and every
         // result label bound above.
-        updateAccelerStateUi();
+        updateHorseStateUi();
 
     }
 
-    private void updateAccelerStateUi() {
+    private void updateHorseStateUi() {
         // Drives the horse tab from horseState, which the caller sets first. State 0 clears
         // everything, including vehicleWeight, and unlocks the weight field. State 1 clears the
         // maxima and locks the field, so the weight parsed at start stays in use. State 2 saves a
@@ -1123,7 +1123,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             public void onClick(View view) {
                                 msgDialog1.dismiss();
                                 horseState = 0;
-                                updateAccelerStateUi();
+                                updateHorseStateUi();
                                 switchBottomTab(1);
                             }
                         });
@@ -1200,7 +1200,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                         }
                         if (checkHorse) {
                             horseState = 1;
-                            updateAccelerStateUi();
+                            updateHorseStateUi();
                         } else
                             HomeManager.getInstance().showMessageDialog(AccelerateAndHorsePowerActivity.this, getResources().getString(R.string.paramserror));
                     } else {
@@ -1223,7 +1223,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             public void onClick(View view) {
                                 msgDialog1.dismiss();
                                 horseState = 2;
-                                updateAccelerStateUi();
+                                updateHorseStateUi();
                             }
                         });
                         if (isWhiteMode) {
@@ -1516,7 +1516,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 tvHorseRpm.setText(rpmLabel + (int) v + getResources().getString(R.string.unit_setting_metric_RPM));
                 currentRpm = v;
                 if (horseState == 1) {
-                    // Maxima are tracked only while horseState is 1. updateAccelerStateUi zeroes
+                    // Maxima are tracked only while horseState is 1. updateHorseStateUi zeroes
                     // them when it enters states 0 and 1.
                     if (v > maxRpm) {
                         maxRpm = v;
