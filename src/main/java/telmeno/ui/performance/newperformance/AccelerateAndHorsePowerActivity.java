@@ -195,10 +195,10 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         isWhiteMode = UnitSettings.isFeatureDisabled(this);
         themeHelper = ThemeManager.getInstance();
         // The order matters. initTitleBarsAndRecords sets useEnglishUnits, decimalFormat and
-        // chronoTimer. applyStatusBarMode and the white-mode block read those, and the white-mode
-        // block also uses views that applyStatusBarMode binds.
+        // chronoTimer. initHorseViews and the white-mode block read those, and the white-mode
+        // block also uses views that initHorseViews binds.
         initTitleBarsAndRecords();
-        applyStatusBarMode();
+        initHorseViews();
 
         if (isWhiteMode) {
             // 1. 背景和标题栏
@@ -327,7 +327,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     /**
      * Initialize horse power tab: bind views, set label text based on unit settings
      */
-    private void applyStatusBarMode() {
+    private void initHorseViews() {
         tvHorseValue = (TextView) findViewById(R.id.tvhorsehorse);
         tvTorqueValue = (TextView) findViewById(R.id.tvhorsetorque);
         tvPowerValue = (TextView) findViewById(R.id.tvhorsepower);
