@@ -122,8 +122,8 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     private float speedThreshold;
 
     /* Performance RPM screenshot config */
-    private boolean hasPerformanceVssItem, vssUseGreater;
-    private float vssThreshold;
+    private boolean hasPerformanceRpmItem, rpmUseGreater;
+    private float rpmThreshold;
 
     /* Power coefficient */
     private float airDragFactor = 1.2f;
@@ -741,18 +741,18 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         }
         speedThreshold = UnitSettings.getScreenshootReference(this, 18);
         /**获取是否有性能转速**/
-        hasPerformanceVssItem = false;
+        hasPerformanceRpmItem = false;
         String[] ModuleStrings2 = UnitSettings.getScreenshootModule(this, 17);
         for (int k = 0; k < ModuleStrings2.length; k++) {
             if (ModuleStrings2[k].equals("Performance")) {
-                hasPerformanceVssItem = true;
+                hasPerformanceRpmItem = true;
             }
         }
-        vssUseGreater = true;
+        rpmUseGreater = true;
         if (UnitSettings.getScreenshootRelationship(this, 17) != 0) {
-            vssUseGreater = false;
+            rpmUseGreater = false;
         }
-        vssThreshold = UnitSettings.getScreenshootReference(this, 17);
+        rpmThreshold = UnitSettings.getScreenshootReference(this, 17);
         tvResultTwentyTime = (TextView) findViewById(R.id.performance_tvresultdesone_acceler);
         tvResultFortyTime = (TextView) findViewById(R.id.performance_tvresultdestwo_acceler);
         tvResultSixtyTime = (TextView) findViewById(R.id.performance_tvresultdesthree_acceler);
@@ -1797,7 +1797,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     /**
      * Screenshot names for the speed and RPM screenshots
      */
-    private String horseScreenshotName = "", accelerScreenshotName = "";
+    private String speedScreenshotName = "", rpmScreenshotName = "";
 
     /**
      * Screenshot save status -> If no other thread is in screenshot status, perform screenshot
@@ -1818,87 +1818,87 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             // There is one entry per day per kind: the date plus "5" for speed, or
                             // plus "6" for RPM. The PNG file uses the same name, so each day's
                             // image is replaced whenever a new extreme value is stored.
-                            horseScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
-                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(horseScreenshotName);
+                            speedScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(speedScreenshotName);
                             // When isSaveByTime returns true, the day's entry is read back and
                             // replaced only by a higher value. Otherwise a new entry is inserted
                             // with this value.
                             if (newScreen) {
-                                if (v > ScreenShortTool.getOutInstance().getLByTime(horseScreenshotName).getMax()) {
+                                if (v > ScreenShortTool.getOutInstance().getLByTime(speedScreenshotName).getMax()) {
                                     // The value is truncated to a whole number before it is
                                     // stored.
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, horseScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
-                                    saveScreenshotFile(horseScreenshotName);
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    saveScreenshotFile(speedScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 // This path matches the one saveScreenshotFile writes to.
-                                screenShortL.setId(null).setTime(horseScreenshotName).setTitle("性能车速").
-                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
+                                screenShortL.setId(null).setTime(speedScreenshotName).setTitle("性能车速").
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
-                                saveScreenshotFile(horseScreenshotName);
+                                saveScreenshotFile(speedScreenshotName);
                             }
                         }
                     } else {
                         if (v < speedThreshold) {
-                            horseScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
-                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(horseScreenshotName);
+                            speedScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "5";
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(speedScreenshotName);
                             if (newScreen) {
                                 // In "below" mode the stored max field holds the lowest value seen
                                 // that day.
-                                if (v < ScreenShortTool.getOutInstance().getLByTime(horseScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, horseScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
-                                    saveScreenshotFile(horseScreenshotName);
+                                if (v < ScreenShortTool.getOutInstance().getLByTime(speedScreenshotName).getMax()) {
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    saveScreenshotFile(speedScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
-                                screenShortL.setId(null).setTime(horseScreenshotName).setTitle("性能车速").
-                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + horseScreenshotName + ".png")
+                                screenShortL.setId(null).setTime(speedScreenshotName).setTitle("性能车速").
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
-                                saveScreenshotFile(horseScreenshotName);
+                                saveScreenshotFile(speedScreenshotName);
                             }
                         }
                     }
                 }
                 break;
             case 17: //Process command if it is vehicle RPM
-                if (hasPerformanceVssItem) {
-                    if (vssUseGreater) {
-                        if (v > vssThreshold) {
-                            accelerScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
-                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(accelerScreenshotName);
+                if (hasPerformanceRpmItem) {
+                    if (rpmUseGreater) {
+                        if (v > rpmThreshold) {
+                            rpmScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(rpmScreenshotName);
                             if (newScreen) {
-                                if (v > ScreenShortTool.getOutInstance().getLByTime(accelerScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, accelerScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
-                                    saveScreenshotFile(accelerScreenshotName);
+                                if (v > ScreenShortTool.getOutInstance().getLByTime(rpmScreenshotName).getMax()) {
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    saveScreenshotFile(rpmScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
-                                screenShortL.setId(null).setTime(accelerScreenshotName).setTitle("性能转速").
-                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
+                                screenShortL.setId(null).setTime(rpmScreenshotName).setTitle("性能转速").
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
-                                saveScreenshotFile(accelerScreenshotName);
+                                saveScreenshotFile(rpmScreenshotName);
                             }
                         }
                     } else {
-                        if (v < vssThreshold) {
-                            accelerScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
-                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(accelerScreenshotName);
+                        if (v < rpmThreshold) {
+                            rpmScreenshotName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "6";
+                            boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(rpmScreenshotName);
                             if (newScreen) {
-                                if (v < ScreenShortTool.getOutInstance().getLByTime(accelerScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, accelerScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
-                                    saveScreenshotFile(accelerScreenshotName);
+                                if (v < ScreenShortTool.getOutInstance().getLByTime(rpmScreenshotName).getMax()) {
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    saveScreenshotFile(rpmScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
-                                screenShortL.setId(null).setTime(accelerScreenshotName).setTitle("性能转速").
-                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + accelerScreenshotName + ".png")
+                                screenShortL.setId(null).setTime(rpmScreenshotName).setTitle("性能转速").
+                                        setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmScreenshotName + ".png")
                                         .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
-                                saveScreenshotFile(accelerScreenshotName);
+                                saveScreenshotFile(rpmScreenshotName);
                             }
                         }
                     }
