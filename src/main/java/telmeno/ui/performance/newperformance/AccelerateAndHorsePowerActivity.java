@@ -681,8 +681,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
             // Any speed unit other than exactly "km/h" counts as English units.
             if (!UnitSettings.getUnitName(this, 0).equals("km/h")) {
                 useEnglishUnits = true;
-                String unitt = UnitSettings.getUnitName(this, 0);
-                vssDial.unitText = unitt;
+                vssDial.unitText = UnitSettings.getUnitName(this, 0);
             }
         }
         tvRecordState = (TextView) findViewById(R.id.performance_record_tvstate);
