@@ -1930,16 +1930,16 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 String storagePath = diagnosticManager.getStoragePath();
                 try {
                     String path = storagePath + "/OBDCheck";
-                    String p = path + "/" + childName + ".png";
-                    File file2 = new File(path);
-                    File file1 = new File(p);
+                    String filePath = path + "/" + childName + ".png";
+                    File folder = new File(path);
+                    File screenshotFile = new File(filePath);
                     // The folder is created if missing. An existing file of the same name is
                     // overwritten by the stream.
-                    if (!file2.exists())
-                        file2.mkdirs();
-                    if (!file1.exists())
-                        file1.createNewFile();
-                    FileOutputStream stream = new FileOutputStream(file1);
+                    if (!folder.exists())
+                        folder.mkdirs();
+                    if (!screenshotFile.exists())
+                        screenshotFile.createNewFile();
+                    FileOutputStream stream = new FileOutputStream(screenshotFile);
                     if (stream != null) {
                         try {
                             // Bitmap.compress ignores the quality value for PNG, which is lossless.
