@@ -69,7 +69,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
 
     private ScrollView scrollView;
     private GlobalTitlebar reportTitlebar;
-    private PermissionRequester shareManager;
+    private PermissionRequester permissionRequester;
     private ReportCallback screenshotCallback;
 
     /**
@@ -353,7 +353,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
                 /**
                  *对分享截图图片做处理
                  */
-                shareManager.requestSharePermission(AccelerateReportAty.this);
+                permissionRequester.requestSharePermission(AccelerateReportAty.this);
             }
         });
         // White theme for the report dialog. It is applied after the texts are set, and only if
@@ -487,7 +487,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         noDataLayout = findViewById(R.id.diagnoic_coderecord_renodata);
         titlebar.setTitleText(getResources().getString(R.string.reportlisttitle));
 
-        // Share flow: the right title button in the report calls shareManager.requestSharePermission, and the
+        // Share flow: the right title button in the report calls permissionRequester.requestSharePermission, and the
         // result comes back here. Only index 0 produces a screenshot. This reads the scrollView
         // field, which only showReport sets, so it refers to the most recently opened report.
         screenshotCallback = new ReportCallback() {
@@ -524,8 +524,8 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
             }
 
         };
-        shareManager = new PermissionRequester();
-        shareManager.setListener(screenshotCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(screenshotCallback);
         loadRecords();
     }
 
