@@ -81,10 +81,10 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // applyStatusBarMode looks up listView, the delete bars and the adapter, and loads the
+        // initViews looks up listView, the delete bars and the adapter, and loads the
         // list, so it must run before the listeners below are attached to those views.
         setContentView(R.layout.fragment_coderecoding);
-        applyStatusBarMode();
+        initViews();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -446,7 +446,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
      * item list, builds the share callback and loads the records. Later code depends on all of
      * these being set.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         titlebar = findViewById(R.id.reshowbase2);
         titlebar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
