@@ -239,7 +239,7 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         // scrollView after the share permission result.
         reportTitlebar = v.findViewById(R.id.mainbacktitle2);
         scrollView = v.findViewById(R.id.mainshowscrollview);
-        AccelerPerformanceL one = AccelerPerformanceTool.getOutInstance().getById(selectItems.get(position).getId());
+        AccelerPerformanceL record = AccelerPerformanceTool.getOutInstance().getById(selectItems.get(position).getId());
 
         // The stored vehicle number is a 1-based position in quellAll(): for example, vehicleNum 3
         // picks index 2. If it is out of range, vehicleL stays null and the car name and VIN keep
@@ -298,26 +298,26 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         }
 
         TextView tvtime = v.findViewById(R.id.accelerete_report_date);
-        tvtime.setText(one.getTime());
+        tvtime.setText(record.getTime());
         TextView tvdistance = v.findViewById(R.id.accelerete_report_distance);
         DecimalFormatMyUseNoDouHao dfone = new DecimalFormatMyUseNoDouHao("0.0");
         // The stored distance is in metres. In mph units it is divided by 1000 to get km and then
         // converted to miles, shown with one decimal.
         if (UnitSettings.usesMph(AccelerateReportAty.this)) {
-            tvdistance.setText(dfone.format((float) UnitConverter.kmToMiles(one.getDistancValueFloat() / 1000f)) + getResources().getString(R.string.unit_setting_english_Distance));
+            tvdistance.setText(dfone.format((float) UnitConverter.kmToMiles(record.getDistancValueFloat() / 1000f)) + getResources().getString(R.string.unit_setting_english_Distance));
         } else {
             // In metric units, values below 1000 are shown in metres, e.g. 850 shows as "850.0".
             // Otherwise they are shown in km, e.g. 1530 shows as "1.5".
-            if (one.getDistancValueFloat() < 1000f) {
-                tvdistance.setText(dfone.format(one.getDistancValueFloat()) + getResources().getString(R.string.unit_setting_metric_DistanceM));
+            if (record.getDistancValueFloat() < 1000f) {
+                tvdistance.setText(dfone.format(record.getDistancValueFloat()) + getResources().getString(R.string.unit_setting_metric_DistanceM));
             } else {
-                tvdistance.setText(dfone.format(one.getDistancValueFloat() / 1000f) + getResources().getString(R.string.unit_setting_metric_Distance));
+                tvdistance.setText(dfone.format(record.getDistancValueFloat() / 1000f) + getResources().getString(R.string.unit_setting_metric_Distance));
             }
         }
         TextView tvtitleone = v.findViewById(R.id.tv_performance_test_result_time);
         // The heading shows the cumulative time to 100, the same value used as the list item
         // title.
-        tvtitleone.setText(getResources().getString(R.string.batterytotaltime) + one.getAchieve100Totaltime());
+        tvtitleone.setText(getResources().getString(R.string.batterytotaltime) + record.getAchieve100Totaltime());
         TextView tvtwotime = v.findViewById(R.id.tv_performance_test_result_twotime);
         TextView tvtwototaltime = v.findViewById(R.id.tv_performance_test_result_twototaltime);
         TextView tvfourtime = v.findViewById(R.id.tv_performance_test_result_fourtime);
@@ -329,16 +329,16 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         TextView tvtentime = v.findViewById(R.id.tv_performance_test_result_tentime);
         TextView tvtentotaltime = v.findViewById(R.id.tv_performance_test_result_tentotaltime);
 
-        tvtwotime.setText(one.getAchieve20time() + "");
-        tvtwototaltime.setText(one.getAchieve20Totaltime() + "");
-        tvfourtime.setText(one.getAchieve40time() + "");
-        tvfourtotaltime.setText(one.getAchieve40Totaltime() + "");
-        tvsixtime.setText(one.getAchieve60time() + "");
-        tvsixtotaltime.setText(one.getAchieve60Totaltime() + "");
-        tveighttime.setText(one.getAchieve80time() + "");
-        tveighttotaltime.setText(one.getAchieve80Totaltime() + "");
-        tvtentime.setText(one.getAchieve100time() + "");
-        tvtentotaltime.setText(one.getAchieve100Totaltime() + "");
+        tvtwotime.setText(record.getAchieve20time() + "");
+        tvtwototaltime.setText(record.getAchieve20Totaltime() + "");
+        tvfourtime.setText(record.getAchieve40time() + "");
+        tvfourtotaltime.setText(record.getAchieve40Totaltime() + "");
+        tvsixtime.setText(record.getAchieve60time() + "");
+        tvsixtotaltime.setText(record.getAchieve60Totaltime() + "");
+        tveighttime.setText(record.getAchieve80time() + "");
+        tveighttotaltime.setText(record.getAchieve80Totaltime() + "");
+        tvtentime.setText(record.getAchieve100time() + "");
+        tvtentotaltime.setText(record.getAchieve100Totaltime() + "");
 
         reportTitlebar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,8 +368,8 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
 
             LinearLayout linearLayout = v.findViewById(R.id.linallscroll);
             themeManager.applyPageBackground(linearLayout);
-            TextView things = v.findViewById(R.id.tvToptitle);
-            themeManager.applyTextTheme(things, 1);
+            TextView topTitle = v.findViewById(R.id.tvToptitle);
+            themeManager.applyTextTheme(topTitle, 1);
             RelativeLayout relativeLayout2 = v.findViewById(R.id.recarname);
             themeManager.applyRowBackground(relativeLayout2);
             TextView tvcarnames = v.findViewById(R.id.tvcarname);
@@ -536,9 +536,9 @@ public class AccelerateReportAty extends BaseActivity implements View.OnClickLis
         performanceRecords = new ArrayList<>();
         long vehicleNum = HomeManager.getInstance().getSelectedVehicleId();
         List<AccelerPerformanceL> performanceAll = AccelerPerformanceTool.getOutInstance().querryAll();
-        for (AccelerPerformanceL one : performanceAll) {
-            if (one.getVehicleNum().longValue() == vehicleNum) {
-                performanceRecords.add(one);
+        for (AccelerPerformanceL record : performanceAll) {
+            if (record.getVehicleNum().longValue() == vehicleNum) {
+                performanceRecords.add(record);
             }
         }
         if (performanceRecords != null && performanceRecords.size() != 0) {
