@@ -243,15 +243,15 @@ public class HorseReportAty extends BaseActivity implements
 					// WhiteMode相关
 					if (UnitSettings
 							.isFeatureDisabled(HorseReportAty.this)) {
-						ThemeManager themeHelper_current = ThemeManager
+						ThemeManager themeManager = ThemeManager
 								.getInstance();
 						RelativeLayout toastBack = (RelativeLayout) view
 								.findViewById(R.id.mainback);
-						themeHelper_current.applySecondaryBackground(toastBack);
-						themeHelper_current.applyTextColor(messageView, 1);
-						themeHelper_current.applyConfirmButton(btnOk,
+						themeManager.applySecondaryBackground(toastBack);
+						themeManager.applyTextColor(messageView, 1);
+						themeManager.applyConfirmButton(btnOk,
 								HorseReportAty.this);
-						themeHelper_current.applyCancelButton(btnCancel,
+						themeManager.applyCancelButton(btnCancel,
 								HorseReportAty.this);
 					}
 
