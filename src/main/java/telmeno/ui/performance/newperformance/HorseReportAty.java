@@ -116,7 +116,7 @@ public class HorseReportAty extends BaseActivity implements
 
 	};
 
-	private PermissionRequester shareHelper;
+	private PermissionRequester permissionRequester;
 
 	private ScrollView reportScrollView;
 
@@ -557,8 +557,8 @@ public class HorseReportAty extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Sharing goes through the permission helper, which calls
-				// captureCallback.onAction.
-				shareHelper.requestSharePermission(HorseReportAty.this);
+				// captureCallback.onReport.
+				permissionRequester.requestSharePermission(HorseReportAty.this);
 
 			}
 		});
@@ -729,8 +729,8 @@ public class HorseReportAty extends BaseActivity implements
 			}
 		};
 
-		shareHelper = new PermissionRequester();
-		shareHelper.setListener(captureCallback);
+		permissionRequester = new PermissionRequester();
+		permissionRequester.setListener(captureCallback);
 		loadRecords();
 	}
 
