@@ -130,9 +130,9 @@ public class HorseReportAty extends BaseActivity implements
 		// WhiteMode相关
 		whiteMode = UnitSettings.isFeatureDisabled(this);
 		themeHelper = ThemeManager.getInstance();
-		// Despite its name, this assigns listView, the layouts and selectedItems and loads the
-		// records, so it must run before the listeners below are attached or they hit null fields.
-		applyStatusBarMode();
+		// This assigns listView, the layouts and selectedItems and loads the records, so it must
+		// run before the listeners below are attached or they hit null fields.
+		initViews();
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -627,7 +627,7 @@ public class HorseReportAty extends BaseActivity implements
 	/**
 	 * Sets up the title bar, the list views and the share callback, then loads the records.
 	 */
-	private void applyStatusBarMode() {
+	private void initViews() {
 		titleBar = (GlobalTitlebar) findViewById(R.id.reshowbase2);
 		titleBar.setLeftOnClickListener(new View.OnClickListener() {
 
