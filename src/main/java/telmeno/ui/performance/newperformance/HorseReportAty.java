@@ -86,8 +86,8 @@ public class HorseReportAty extends BaseActivity implements
 	private OnStatusListener confirmCallback = new OnStatusListener() {
 
 		@Override
-		public void onStatus(int a) {
-			if (a == 0) {
+		public void onStatus(int status) {
+			if (status == 0) {
 				// Walks backwards so removing index x does not shift entries still to be visited.
 				for (int x = selectedItems.size() - 1; x >= 0; x--) {
 					if (selectedItems.get(x).getValue().equals("3")) {
@@ -137,23 +137,23 @@ public class HorseReportAty extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// In select mode a tap flips one row between unchecked "2" and checked "3".
 				// Outside select mode the same position opens the report.
 				if (inSelectMode) {
-					if (selectedItems.get(arg2).getValue().equals("2")) {
-						selectedItems.get(arg2).setValue("3");
+					if (selectedItems.get(position).getValue().equals("2")) {
+						selectedItems.get(position).setValue("3");
 						adapter.notifyDataSetChanged();
 					} else {
-						selectedItems.get(arg2).setValue("2");
+						selectedItems.get(position).setValue("2");
 						adapter.notifyDataSetChanged();
 
 					}
 
 				} else {
 					// 显示报告
-					showReport(arg2);
+					showReport(position);
 				}
 
 			}
@@ -684,8 +684,8 @@ public class HorseReportAty extends BaseActivity implements
 		captureCallback = new ReportCallback() {
 
 			@Override
-			public String onReport(int b) {
-				if (b == 0) {
+			public String onReport(int action) {
+				if (action == 0) {
 					// Measuring with UNSPECIFIED yields the full content height, not the visible
 					// height, so the capture includes the scrolled-off part.
 					int w = View.MeasureSpec.makeMeasureSpec(0,
