@@ -190,7 +190,7 @@ public class HorseReportAty extends BaseActivity implements
 									R.string.commonCueNoDataDelete),
 							Toast.LENGTH_SHORT);
 				} else {
-					CommonDialog dialog2 = new CommonDialog(HorseReportAty.this);
+					final CommonDialog dialog = new CommonDialog(HorseReportAty.this);
 					LayoutInflater inflater8 = LayoutInflater
 							.from(HorseReportAty.this);
 					final View view = inflater8.inflate(
@@ -207,8 +207,6 @@ public class HorseReportAty extends BaseActivity implements
 											R.string.areyousureyouwanttodeletealltherecords));
 
 					// 设定事件处理
-					final CommonDialog dialog = dialog2;
-
 					btnCancel.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
