@@ -191,9 +191,9 @@ public class HorseReportAty extends BaseActivity implements
 							Toast.LENGTH_SHORT);
 				} else {
 					final CommonDialog dialog = new CommonDialog(HorseReportAty.this);
-					LayoutInflater inflater8 = LayoutInflater
+					LayoutInflater inflater = LayoutInflater
 							.from(HorseReportAty.this);
-					final View view = inflater8.inflate(
+					final View view = inflater.inflate(
 							R.layout.common_toast_dialog, null);
 					Button btnOk = (Button) view
 							.findViewById(R.id.toast_dialog_btnok);
@@ -288,56 +288,56 @@ public class HorseReportAty extends BaseActivity implements
 		final FullScreenDialog dialog = new FullScreenDialog(
 				HorseReportAty.this);
 		// 自定义对话框
-		LayoutInflater inflater2 = LayoutInflater.from(HorseReportAty.this);
-		View v = inflater2.inflate(R.layout.main_horse_report, null);
+		LayoutInflater inflater = LayoutInflater.from(HorseReportAty.this);
+		View v = inflater.inflate(R.layout.main_horse_report, null);
 		// 取得扫描对话框中的组件
 		reportScrollView = (ScrollView) v.findViewById(R.id.mainshowscrollview);
-		TextView titleBar = (TextView) v
+		TextView titleText = (TextView) v
 				.findViewById(R.id.horse_report_title);
-		titleBar.setText(getResources().getString(R.string.horsepowertitle)
+		titleText.setText(getResources().getString(R.string.horsepowertitle)
 				+ " "
 				+ getResources()
 						.getString(R.string.performance_record_Title));
 
 		// 取得数据
-		HorsePerformanceL horseC = HorsePerformanceTool.getOutInstance()
+		HorsePerformanceL record = HorsePerformanceTool.getOutInstance()
 				.getById(selectedItems.get(position).getId());
 		// The vehicle for the header comes from saved record 1, whose vehicle number is treated as
-		// a 1-based index into quellAll(). Number 3 picks element 2. Out of range leaves vc null.
-		Long selectId = SaveTool.getOutInstance().getById(1L).getVehicleNum();
-		VehicleL vc = null;
+		// a 1-based index into quellAll(). Number 3 picks element 2. Out of range leaves vehicleL null.
+		Long vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
+		VehicleL vehicleL = null;
 
 		for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-			if (i == selectId - 1) {
-				vc = VehicleTool.getOutInstance().quellAll().get(i);
+			if (i == vehicleNum - 1) {
+				vehicleL = VehicleTool.getOutInstance().quellAll().get(i);
 
 			}
 		}
 
 		TextView carName = (TextView) v
 				.findViewById(R.id.accelerete_report_carname);
-		// Prefix-only text is the fallback, kept when vc or its name is null.
+		// Prefix-only text is the fallback, kept when vehicleL or its name is null.
 		carName.setText(getResources().getString(R.string.cainamereport));
-		if (vc != null && vc.getName() != null) {
+		if (vehicleL != null && vehicleL.getName() != null) {
 			carName.setText(getResources().getString(R.string.cainamereport)
-					+ vc.getName());
+					+ vehicleL.getName());
 		}
 
 		TextView carVin = (TextView) v
 				.findViewById(R.id.accelerete_report_vin);
-		// When vc is null the VIN line keeps only its prefix. An empty or "unknow" VIN shows the
+		// When vehicleL is null the VIN line keeps only its prefix. An empty or "unknow" VIN shows the
 		// localized unknown string.
 		carVin.setText(getResources().getString(R.string.carvinreport));
-		if (vc != null) {
-			if (vc.getVin() != null) {
-				if (vc.getVin().equals("") || vc.getVin().equals("unknow")) {
+		if (vehicleL != null) {
+			if (vehicleL.getVin() != null) {
+				if (vehicleL.getVin().equals("") || vehicleL.getVin().equals("unknow")) {
 					carVin.setText(getResources().getString(
 							R.string.carvinreport)
 							+ getResources().getString(R.string.unknow));
 				} else {
 					carVin.setText(getResources().getString(
 							R.string.carvinreport)
-							+ vc.getVin());
+							+ vehicleL.getVin());
 				}
 			} else {
 				carVin.setText(getResources().getString(R.string.carvinreport)
@@ -349,25 +349,25 @@ public class HorseReportAty extends BaseActivity implements
 				.findViewById(R.id.accelerete_report_date);
 		carDate.setText(getResources().getString(
 				R.string.performance_record_cue_Date)
-				+ horseC.getTime());
+				+ record.getTime());
 
 		TextView carWeight = (TextView) v
 				.findViewById(R.id.accelerete_report_carweight);
 		// usesMph selects imperial output for every converted value in this report.
 		boolean isEnglish = UnitSettings.usesMph(HorseReportAty.this);
-		final DecimalFormatMyUseNoDouHao weightFromat = new DecimalFormatMyUseNoDouHao(
+		final DecimalFormatMyUseNoDouHao decimalFormat = new DecimalFormatMyUseNoDouHao(
 				"0.0");
 		// Weight is truncated to a whole number in both systems.
 		if (!isEnglish) {
 			carWeight.setText(getResources().getString(R.string.weight)
 					+ ":"
-					+ (int) horseC.getCaiWeight()
+					+ (int) record.getCaiWeight()
 					+ getResources()
 							.getString(R.string.unit_setting_metric_Mass));
 		} else {
 			carWeight.setText(getResources().getString(R.string.weight)
 					+ ":"
-					+ ((int) (UnitConverter.kgToPounds(horseC.getCaiWeight())))
+					+ ((int) (UnitConverter.kgToPounds(record.getCaiWeight())))
 					+ getResources().getString(
 							R.string.unit_setting_english_Mass));
 		}
@@ -376,7 +376,7 @@ public class HorseReportAty extends BaseActivity implements
 				.findViewById(R.id.accelerete_report_time);
 		// 共耗时
 		accelTime.setText(getResources().getString(R.string.totaltime)
-				+ weightFromat.format(horseC.getTotalTime())
+				+ decimalFormat.format(record.getTotalTime())
 				+ getResources().getString(R.string.unit_setting_metric_Time));
 
 		TextView accelDistance = (TextView) v
@@ -385,18 +385,18 @@ public class HorseReportAty extends BaseActivity implements
 		// longer metric unit: 1530 shows "1.5". Imperial always goes through kilometers to miles,
 		// however short the run: 500 becomes 0.5 km before kmToMiles.
 		if (!isEnglish) {
-			if (horseC.getDistance() < 1000) {
+			if (record.getDistance() < 1000) {
 				accelDistance.setText(getResources().getString(
 						R.string.unit_setting_name_Distance)
 						+ ":"
-						+ weightFromat.format(horseC.getDistance())
+						+ decimalFormat.format(record.getDistance())
 						+ getResources().getString(
 								R.string.unit_setting_metric_DistanceM));
 			} else {
 				accelDistance.setText(getResources().getString(
 						R.string.unit_setting_name_Distance)
 						+ ":"
-						+ weightFromat.format(horseC.getDistance() / 1000f)
+						+ decimalFormat.format(record.getDistance() / 1000f)
 						+ getResources().getString(
 								R.string.unit_setting_metric_Distance));
 			}
@@ -405,8 +405,8 @@ public class HorseReportAty extends BaseActivity implements
 			accelDistance.setText(getResources().getString(
 					R.string.unit_setting_name_Distance)
 					+ ":"
-					+ weightFromat.format(UnitConverter
-							.kmToMiles(horseC.getDistance() / 1000f))
+					+ decimalFormat.format(UnitConverter
+							.kmToMiles(record.getDistance() / 1000f))
 					+ getResources().getString(
 							R.string.unit_setting_english_Distance));
 		}
@@ -416,16 +416,16 @@ public class HorseReportAty extends BaseActivity implements
 		TextView trMaxRPM = (TextView) v.findViewById(R.id.report_maxrpm);
 
 		// RPM has one unit and is never converted.
-		trMaxRPM.setText((int) horseC.getMaxRPM()
+		trMaxRPM.setText((int) record.getMaxRPM()
 				+ getResources().getString(R.string.unit_setting_metric_RPM));
 		if (!isEnglish) {
 			trMaxSpeed
-					.setText((int) horseC.getMaxVss()
+					.setText((int) record.getMaxVss()
 							+ getResources().getString(
 									R.string.unit_setting_metric_Speed));
 
 		} else {
-			trMaxSpeed.setText((int) UnitConverter.kmhToMphAlt(horseC
+			trMaxSpeed.setText((int) UnitConverter.kmhToMphAlt(record
 					.getMaxVss())
 					+ getResources().getString(
 							R.string.unit_setting_english_Speed));
@@ -441,30 +441,30 @@ public class HorseReportAty extends BaseActivity implements
 		// occurred. Speed is converted like the max speed, and the peak value keeps one decimal.
 		trMaxHorseRpm.setText(getResources().getString(
 				R.string.performance_record_cue_currentrpm)
-				+ (int) horseC.getMaxHorseRpm()
+				+ (int) record.getMaxHorseRpm()
 				+ getResources().getString(R.string.unit_setting_metric_RPM));
 		if (!isEnglish) {
 			trMaxHorse.setText(getResources().getString(
 					R.string.performance_record_cue_maxhorse)
-					+ weightFromat.format(horseC.getMaxHorse())
+					+ decimalFormat.format(record.getMaxHorse())
 					+ getResources().getString(
 							R.string.unit_setting_metric_Power));
 			trMaxHorseVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
-					+ (int) horseC.getMaxHorseVss()
+					+ (int) record.getMaxHorseVss()
 					+ getResources().getString(
 							R.string.unit_setting_metric_Speed));
 		} else {
 			// Imperial horsepower passes through correctSpeedDown before formatting.
 			trMaxHorse.setText(getResources().getString(
 					R.string.performance_record_cue_maxhorse)
-					+ weightFromat.format(UnitConverter
-							.correctSpeedDown(horseC.getMaxHorse()))
+					+ decimalFormat.format(UnitConverter
+							.correctSpeedDown(record.getMaxHorse()))
 					+ getResources().getString(
 							R.string.unit_setting_english_Power));
 			trMaxHorseVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
-					+ (int) UnitConverter.kmhToMphAlt(horseC.getMaxHorseVss())
+					+ (int) UnitConverter.kmhToMphAlt(record.getMaxHorseVss())
 					+ getResources().getString(
 							R.string.unit_setting_english_Speed));
 		}
@@ -477,32 +477,32 @@ public class HorseReportAty extends BaseActivity implements
 				.findViewById(R.id.report_maxtorque_tvrom);
 		trMaxTorqueRpm.setText(getResources().getString(
 				R.string.performance_record_cue_currentrpm)
-				+ (int) horseC.getMaxTorqueRpm()
+				+ (int) record.getMaxTorqueRpm()
 				+ getResources().getString(R.string.unit_setting_metric_RPM));
 
 		if (!isEnglish) {
 			trMaxTorque.setText(getResources().getString(
 					R.string.performance_record_cue_maxtorque)
-					+ weightFromat.format(horseC.getMaxTorque())
+					+ decimalFormat.format(record.getMaxTorque())
 					+ getResources().getString(
 							R.string.unit_setting_metric_Torque));
 			trMaxTorqueVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
-					+ (int) horseC.getMaxTorqueVss()
+					+ (int) record.getMaxTorqueVss()
 					+ getResources().getString(
 							R.string.unit_setting_metric_Speed));
 
 		} else {
 			trMaxTorque.setText(getResources().getString(
 					R.string.performance_record_cue_maxtorque)
-					+ weightFromat.format(UnitConverter
-							.toFootPounds(horseC.getMaxTorque()))
+					+ decimalFormat.format(UnitConverter
+							.toFootPounds(record.getMaxTorque()))
 					+ getResources().getString(
 							R.string.unit_setting_english_Torque));
 			trMaxTorqueVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
 					+ (int) UnitConverter
-							.kmhToMphAlt(horseC.getMaxTorqueVss())
+							.kmhToMphAlt(record.getMaxTorqueVss())
 					+ getResources().getString(
 							R.string.unit_setting_english_Speed));
 
@@ -516,24 +516,24 @@ public class HorseReportAty extends BaseActivity implements
 				.findViewById(R.id.report_maxpower_tvrom);
 		trMaxPowerRpm.setText(getResources().getString(
 				R.string.performance_record_cue_currentrpm)
-				+ (int) horseC.getMaxPowerRpm()
+				+ (int) record.getMaxPowerRpm()
 				+ getResources().getString(R.string.unit_setting_metric_RPM));
 		// Max power is always labelled with the metric kW unit. Only the speed beside it follows
 		// the unit setting.
 		trMaxPower.setText(getResources().getString(
 				R.string.performance_record_cue_maxpower)
-				+ weightFromat.format(horseC.getMaxPower())
+				+ decimalFormat.format(record.getMaxPower())
 				+ getResources().getString(R.string.unit_setting_metric_PowerKw));
 		if (!isEnglish) {
 			trMaxPowerVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
-					+ (int) horseC.getMaxPowerVss()
+					+ (int) record.getMaxPowerVss()
 					+ getResources().getString(
 							R.string.unit_setting_metric_Speed));
 		} else {
 			trMaxPowerVss.setText(getResources().getString(
 					R.string.performance_record_cue_currentvss)
-					+ (int) UnitConverter.kmhToMphAlt(horseC.getMaxPowerVss())
+					+ (int) UnitConverter.kmhToMphAlt(record.getMaxPowerVss())
 					+ getResources().getString(
 							R.string.unit_setting_english_Speed));
 		}
@@ -578,7 +578,7 @@ public class HorseReportAty extends BaseActivity implements
 					.findViewById(R.id.linmainall);
 			themeHelper.applyBackground(backGroundLinearLayout);
 
-			themeHelper.applyTextColor(titleBar, 1);
+			themeHelper.applyTextColor(titleText, 1);
 			themeHelper.applyTextColor(carName, 1);
 			themeHelper.applyTextColor(carVin, 1);
 			themeHelper.applyTextColor(carDate, 1);
