@@ -127,7 +127,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
     private DiagnosticReportAdapter erm1dapterdriving;
     private TextView tvmil;
     private TextView tv_report_ready_numcode;
-    private LinearLayout llc;
+    private LinearLayout llCode;
 
     /**
      * Builds the whole report screen from one stored report, in this order: look up the report,
@@ -315,7 +315,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         }
         // The adapter is still set when the list is empty. Only the visibility changes.
         if (codeList.size() == 0){
-            llc.setVisibility(View.GONE);
+            llCode.setVisibility(View.GONE);
             tvEmptyCode.setVisibility(View.VISIBLE);
         }
         codeAdapter.setItems(codeList);
@@ -727,7 +727,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         tvmil = (TextView) findViewById(R.id.tv_report_ready_bottom);
         tv_report_ready_numcode = (TextView) findViewById(R.id.tv_report_ready_numcode);
 
-        llc = (LinearLayout) findViewById(R.id.ll_diareportdeatil_troublecodereport);
+        llCode = (LinearLayout) findViewById(R.id.ll_diareportdeatil_troublecodereport);
         tvEmptyCode = (TextView) findViewById(R.id.tv_diareportdeatil_troublecodereport);
         codeLl = (ListViewLinearLayout) findViewById(R.id.lv_diareportdetail_troublecode);
         codeList = new ArrayList<>();
