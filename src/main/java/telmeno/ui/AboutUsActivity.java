@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private ImageView updateRedPoint;
 
-    private ResourceUrls appConfig;
+    private ResourceUrls resourceUrls;
 
     private ThemeManager themeManager;
     private boolean isWhiteMode = false;
@@ -53,13 +53,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // otherwise the layout's own styles stay.
         isWhiteMode = UnitSettings.isFeatureDisabled(this);
         themeManager = ThemeManager.getInstance();
-        applyStatusBarMode();
+        initViews();
     }
 
-    private void applyStatusBarMode() {
-        // Despite its name this method binds every view and click handler, so it must run after
+    private void initViews() {
+        // This method binds every view and click handler, so it must run after
         // setContentView.
-        appConfig = new ResourceUrls();
+        resourceUrls = new ResourceUrls();
 
         backButton = (ImageView) findViewById(R.id.setting_aboutus_return);
         backButton.setOnClickListener(this);
@@ -147,14 +147,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 intent1.putExtra("Title", getResources().getString(R.string.about_us_License));
                 // Both web entries pass the same three extras; they are looked up by these exact
                 // key strings, so the spelling must match the receiving screen.
-                intent1.putExtra("Url", appConfig.getLicenseUrl(this));
+                intent1.putExtra("Url", resourceUrls.getLicenseUrl(this));
                 intent1.putExtra("statestate", 1);
                 startActivity(intent1);
                 break;
             case R.id.setting_aboutus_reprivacy:
                 Intent intent12 = new Intent(this, WebActivity.class);
                 intent12.putExtra("Title", getString(R.string.about_us_PrivacyPolicy));
-                intent12.putExtra("Url", appConfig.getPrivacyPolicyUrl(this));
+                intent12.putExtra("Url", resourceUrls.getPrivacyPolicyUrl(this));
                 intent12.putExtra("statestate", 1);
                 startActivity(intent12);
                 break;
@@ -163,7 +163,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 View mView = LayoutInflater.from(this).inflate(R.layout.setting_aboutus_sharedialog, null);
                 //二维码设置
                 ImageView qrCode = (ImageView) mView.findViewById(R.id.dialog_qrcode_QRCode);
-                String language = appConfig.getLanguageCode(this);
+                String language = resourceUrls.getLanguageCode(this);
                 // Only the "zh" language swaps the QR image; any other code keeps the image set in
                 // the dialog layout.
                 if (language.equals("zh")) {
