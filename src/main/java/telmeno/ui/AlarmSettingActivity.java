@@ -63,10 +63,10 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_alarm_setting);
         isWhiteMode = UnitSettings.isFeatureDisabled(this);
         themeManager = ThemeManager.getInstance();
-        applyStatusBarMode();
+        initViews();
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         // At most two decimals: 74.5632 shows as "74.56" and 90.0 as "90".
         numberFormat.setMaximumFractionDigits(2);
 
