@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.UnitSettings;
@@ -229,7 +230,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     // Zero is accepted; only negatives are rejected, and the dialog stays open.
                     if (showValue < 0) {
                         ToastUtils.showToast(AlarmSettingActivity.this,
-                                getResources().getString(R.string.unit_setting_cue_DataShouldGreaterThan0), 0);
+                                getResources().getString(R.string.unit_setting_cue_DataShouldGreaterThan0), Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -263,7 +264,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     commonDialog.dismiss();
                 } catch (Exception e) {
                     ToastUtils.showToast(AlarmSettingActivity.this,
-                            getResources().getString(R.string.unit_setting_cue_DataWrong), 1);
+                            getResources().getString(R.string.unit_setting_cue_DataWrong), Toast.LENGTH_LONG);
                 }
             }
         });
