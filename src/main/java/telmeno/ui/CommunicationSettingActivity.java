@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class CommunicationSettingActivity extends BaseActivity implements View.OnClickListener {
 	private GlobalTitlebar mainTitlebar;
 	private GlobalTitlebar dialogTitlebar;
-	private HomeManager connectionManager;
+	private HomeManager homeManager;
 	private RelativeLayout deviceLayout, connectMethodLayout, deviceNameLayout;
 	private ArrayList<SelectItem> selectItems;
 	private DeviceSettingAdapter deviceListAdapter;
@@ -50,10 +50,10 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 		// dialogs uses this value.
 		whiteMode = UnitSettings.isFeatureDisabled(this);
 		themeManager = ThemeManager.getInstance();
-		statuebar();
+		initViews();
 	}
 
-	private void statuebar() {
+	private void initViews() {
 		mainTitlebar = (GlobalTitlebar) findViewById(R.id.mainbacktitle2);
 		mainTitlebar.setLeftOnClickListener(new View.OnClickListener() {
 			@Override
@@ -61,7 +61,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 				finish();
 			}
 		});
-		connectionManager = HomeManager.getInstance();
+		homeManager = HomeManager.getInstance();
 		deviceLayout = (RelativeLayout) findViewById(R.id.setting_communications_device);
 		connectMethodLayout = (RelativeLayout) findViewById(R.id.setting_communications_connectmethod);
 		deviceLayout.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 			case R.id.setting_communications_device:
 				if(!AppConfig.tracing){
 					// Command 205 is not sent while AppConfig.tracing is set.
-					connectionManager.sendCommand(205);
+					homeManager.sendCommand(205);
 				}
 
 				break;
@@ -207,7 +207,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 					themeManager.applyItemBackground(autoLayout, CommunicationSettingActivity.this);
 					themeManager.applyItemBackground(manualLayout, CommunicationSettingActivity.this);
 				}
-				connectionManager.showCenterDialog(connectMethodDialog, true, inflate, false);
+				homeManager.showCenterDialog(connectMethodDialog, true, inflate, false);
 				break;
 			case R.id.setting_communications_devicename:
 				Intent intent = new Intent(this, DeviceNameAty.class);
@@ -265,7 +265,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 					ListView deviceList = (ListView) view.findViewById(R.id.common_freeze_lv);
 					deviceListAdapter = new DeviceSettingAdapter(CommunicationSettingActivity.this, 1);
 					selectItems = new ArrayList<SelectItem>();
-					ArrayList<Device> devicesArray = connectionManager.parseDeviceList(data1);
+					ArrayList<Device> devicesArray = homeManager.parseDeviceList(data1);
 					for (int a = 0; a < devicesArray.size(); a++) {
 						SelectItem selectItem = new SelectItem();
 						devices = devicesArray.get(a).getName() + " " + devicesArray.get(a).getDeviceId();
@@ -312,13 +312,13 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 						setbt.setBackgroundColor(CommunicationSettingActivity.this.getResources().getColor(R.color.newtextcolor));
 						instance.applyButtonColor(setbt, 1);
 					}
-					connectionManager.showCenterDialog(deviceDialog, true, view, false);
+					homeManager.showCenterDialog(deviceDialog, true, view, false);
 					break;
 
 				// Only the result "notOpenBt" is acted on. It opens the system prompt to enable
 				// Bluetooth, and the return is handled in onActivityResult under request code 1.
 				case 205:
-					String result = connectionManager.handleResponse(cmd1,data1);
+					String result = homeManager.handleResponse(cmd1,data1);
 					if(result.equals("notOpenBt"))
 					{
 						Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -337,13 +337,13 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 		super.onResume();
 		// The listener is attached only while the activity is resumed and is removed in onPause.
 		// Replies that arrive while another screen is in front are not handled here.
-		connectionManager.getTelmeno().setOnTelmenoListener(telmenoListener1);
+		homeManager.getTelmeno().setOnTelmenoListener(telmenoListener1);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		connectionManager.getTelmeno().removeOnTelmenoListener(telmenoListener1);
+		homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener1);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -354,7 +354,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 		if (requestCode == 1) {
 			try {
 				Thread.sleep(1000);
-				connectionManager.sendCommand(204);
+				homeManager.sendCommand(204);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
