@@ -221,10 +221,10 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 	 * Device replies are handled by command number. Only 204 and 205 are acted on, and any other
 	 * command does nothing.
 	 */
-	private Telmeno.OnTelmenoListener telmenoListener1 = new Telmeno.OnTelmenoListener() {
+	private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
 		@Override
-		public String onResponse(int cmd1, String data1) {
-			switch (cmd1) {
+		public String onResponse(int cmd, String data) {
+			switch (cmd) {
 				// A reply to 204 carries the device list. Each reply builds a new dialog, adapter
 				// and item list, and these replace the ones held in the fields.
 				case 204:
@@ -259,21 +259,21 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 					});
 					// Settings live in a single row with id 1. This copy is updated and written
 					// back when a device is chosen.
-					final SaveL saveSetting2 = SaveTool.getOutInstance().getById(1L);
-					String Tool = saveSetting2.getComConnectMethodName() + " " + saveSetting2.getComConnectMethodAddress();
-					String devices = null;
+					final SaveL saveSetting = SaveTool.getOutInstance().getById(1L);
+					String savedDevice = saveSetting.getComConnectMethodName() + " " + saveSetting.getComConnectMethodAddress();
+					String listedDevice = null;
 					ListView deviceList = (ListView) view.findViewById(R.id.common_freeze_lv);
 					deviceListAdapter = new DeviceSettingAdapter(CommunicationSettingActivity.this, 1);
 					selectItems = new ArrayList<SelectItem>();
-					ArrayList<Device> devicesArray = homeManager.parseDeviceList(data1);
+					ArrayList<Device> devicesArray = homeManager.parseDeviceList(data);
 					for (int a = 0; a < devicesArray.size(); a++) {
 						SelectItem selectItem = new SelectItem();
-						devices = devicesArray.get(a).getName() + " " + devicesArray.get(a).getDeviceId();
+						listedDevice = devicesArray.get(a).getName() + " " + devicesArray.get(a).getDeviceId();
 						// An entry is preselected when its name and id, joined by one space, equal
 						// the saved name and address joined the same way. For example, name "A"
 						// with id "B" becomes "A B" and matches a saved pair "A" and "B". Every
 						// matching entry is marked, so duplicates all show as selected.
-						if (devices.equals(Tool)) {
+						if (listedDevice.equals(savedDevice)) {
 							selectItem.setTitle(devicesArray.get(a).getName()).setShow(devicesArray.get(a).getDeviceId()).setSelect(true);
 						} else {
 							selectItem.setTitle(devicesArray.get(a).getName()).setShow(devicesArray.get(a).getDeviceId()).setSelect(false);
@@ -291,8 +291,8 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 							// position indexes the list this adapter shows. The choice is written
 							// to settings row 1, with HudTwoTitle set to 3, before the checkmarks
 							// move.
-							saveSetting2.setComConnectMethodName(selectItems.get(position).getTitle()).setComConnectMethodAddress(selectItems.get(position).getShow()).setHudTwoTitle(3);
-							SaveTool.getOutInstance().upDateById(saveSetting2);
+							saveSetting.setComConnectMethodName(selectItems.get(position).getTitle()).setComConnectMethodAddress(selectItems.get(position).getShow()).setHudTwoTitle(3);
+							SaveTool.getOutInstance().upDateById(saveSetting);
 							// Exactly one row ends up selected, the tapped one.
 							for (int a = 0; a < selectItems.size(); a++) {
 								if (a == position) {
@@ -305,12 +305,12 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 						}
 					});
 					if (whiteMode) {
-						ThemeManager instance = ThemeManager.getInstance();
-						instance.applyBackground((RelativeLayout) view.findViewById(R.id.mainback));
-						instance.applyTitlebar(dialogTitlebar);
+						ThemeManager themeManager = ThemeManager.getInstance();
+						themeManager.applyBackground((RelativeLayout) view.findViewById(R.id.mainback));
+						themeManager.applyTitlebar(dialogTitlebar);
 						dialogTitlebar.setImageLeft(R.drawable.return_ui_whitemode);
 						setbt.setBackgroundColor(CommunicationSettingActivity.this.getResources().getColor(R.color.newtextcolor));
-						instance.applyButtonColor(setbt, 1);
+						themeManager.applyButtonColor(setbt, 1);
 					}
 					homeManager.showCenterDialog(deviceDialog, true, view, false);
 					break;
@@ -318,7 +318,7 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 				// Only the result "notOpenBt" is acted on. It opens the system prompt to enable
 				// Bluetooth, and the return is handled in onActivityResult under request code 1.
 				case 205:
-					String result = homeManager.handleResponse(cmd1,data1);
+					String result = homeManager.handleResponse(cmd,data);
 					if(result.equals("notOpenBt"))
 					{
 						Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -337,13 +337,13 @@ public class CommunicationSettingActivity extends BaseActivity implements View.O
 		super.onResume();
 		// The listener is attached only while the activity is resumed and is removed in onPause.
 		// Replies that arrive while another screen is in front are not handled here.
-		homeManager.getTelmeno().setOnTelmenoListener(telmenoListener1);
+		homeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener1);
+		homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
