@@ -46,7 +46,7 @@ public class DashHUDSettingFragment extends Fragment implements View.OnClickList
     private ImageView returnButton;
     private SwitchView defaultSwitch;
     private SaveL saveSetting;
-    private Long colorValue;
+    private Long pageId;
     private ArrayList<BeanHudSettingChange> displayItems,defaultItems;
     private ListViewNoDividingline settingList;
     private HudSettingAdapter settingAdapter;
@@ -110,8 +110,8 @@ public class DashHUDSettingFragment extends Fragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         // The stored value, 0 when absent, picks the page whose items are listed. It is also
         // passed to the adapter.
-        colorValue = (Long) PrefsUtils.getPref(getActivity(), "hudsettingcolorvalue", 0L);
-        List<DasL> Items = DasTool.getOutInstance().queryByPageId(colorValue.intValue());
+        pageId = (Long) PrefsUtils.getPref(getActivity(), "hudsettingcolorvalue", 0L);
+        List<DasL> Items = DasTool.getOutInstance().queryByPageId(pageId.intValue());
         for (DasL item : Items) {
             // Items flagged as removed from display are left out of both lists. The custom and
             // default lists therefore hold the same ids in the same order.
@@ -126,7 +126,7 @@ public class DashHUDSettingFragment extends Fragment implements View.OnClickList
                 defaultItems.add(set2);
             }
         }
-        settingAdapter = new HudSettingAdapter(getActivity(), colorValue);
+        settingAdapter = new HudSettingAdapter(getActivity(), pageId);
         // HudOneTitle 0 means default colours, shown read-only with the switch on. A value of 1
         // means stored colours, editable with the switch off. Other values leave the switch and
         // the list items unset.
@@ -148,12 +148,12 @@ public class DashHUDSettingFragment extends Fragment implements View.OnClickList
             public void onReceive(Context context, Intent intent) {
                 // The fragment also receives its own exit broadcast on this action. Only type 16
                 // reloads, and a missing type reads as -1 and is ignored.
-                int reloadOnePage = intent.getIntExtra("type", -1);
-                if (reloadOnePage == 16) {
+                int type = intent.getIntExtra("type", -1);
+                if (type == 16) {
                     // Only the custom list is rebuilt from the database. The default list keeps
                     // the rows read at creation.
                     displayItems.clear();
-                    List<DasL> repeatItems = DasTool.getOutInstance().queryByPageId(colorValue.intValue());
+                    List<DasL> repeatItems = DasTool.getOutInstance().queryByPageId(pageId.intValue());
                     for (DasL item2 : repeatItems) {
                         if (!item2.getRemoveDisplay()) {
                             BeanHudSettingChange set3 = new BeanHudSettingChange();
