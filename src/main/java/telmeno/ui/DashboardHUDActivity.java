@@ -51,8 +51,8 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
     private ArrayList<DashboardsHUDFragment> fragments;
     private DashboardsHudAdapter pagerAdapter;
 
-    private DiagnosticManager telmenoManager;
-    private HomeManager settingsManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
     private ArrayList<Integer> pids;
 
 
@@ -82,7 +82,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
         position = getIntent().getIntExtra("hudposition", 0);
         // Must run before the page loop and refreshPids(): it creates fragments, pids, pager and
         // both managers, which are null until then.
-        applyStatusBarMode();
+        initViews();
         //Query page list
         List<PageL> pages = PageTool.getOutInstance().queryAll();
         for (PageL page : pages) {
@@ -174,9 +174,9 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
         }
     }
 
-    private void applyStatusBarMode() {
-        telmenoManager = DiagnosticManager.getInstance();
-        settingsManager = HomeManager.getInstance();
+    private void initViews() {
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         retitleLayout = (RelativeLayout) findViewById(R.id.dashboard_hud_retitle);
         retitleLayout.setVisibility(View.GONE);
         returnButton = (ImageView) findViewById(R.id.dashboard_hud_ivreturn);
@@ -198,7 +198,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
     protected void onResume() {
         super.onResume();
         // The listener is set only while the activity is in the foreground. onPause removes it.
-        telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         // Runs after the call in onCreate too, so a fresh start requests the PIDs twice.
         refreshPids();
     }
@@ -206,7 +206,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void onPause() {
         super.onPause();
-        telmenoManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
             // Only status 307 responses are handled. Every value goes to every fragment along with
             // its pid.
             if (status == 307) {
-                String result = telmenoManager.handleResponse(status, data);
+                String result = diagnosticManager.handleResponse(status, data);
                 if (result.equals("ok")) {
-                    DataStreamOneBean oneBean = telmenoManager.getDataStreamOneBean();
+                    DataStreamOneBean oneBean = diagnosticManager.getDataStreamOneBean();
                     int pid = oneBean.getPid();
                     int type = oneBean.getValue().getValueType();
                     String rawValue = oneBean.getValue().getValue();
@@ -329,8 +329,8 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
             pids.add(Integer.valueOf(mDataPidSave.getPid()));
         }
         // Nothing is sent when the page has no PIDs or when getBtConnectState() is not 2.
-        if (pids.size() > 0 && settingsManager.getBtConnectState() == 2) {
-            telmenoManager.sendPidRequest(pids);
+        if (pids.size() > 0 && homeManager.getBtConnectState() == 2) {
+            diagnosticManager.sendPidRequest(pids);
         }
         // Updated last, so the "other" button and refreshPids() use the selected page.
         position = i;
@@ -353,8 +353,8 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
                 }
                 pids.add(Integer.valueOf(mDataPidSave.getPid()));
             }
-            if (pids.size() > 0 && settingsManager.getBtConnectState() == 2) {
-                telmenoManager.sendPidRequest(pids);
+            if (pids.size() > 0 && homeManager.getBtConnectState() == 2) {
+                diagnosticManager.sendPidRequest(pids);
             }
         } catch (Exception e) {
             return;
