@@ -281,8 +281,7 @@ public class DashboardHUDActivity extends BaseActivity implements ViewPager.OnPa
         Window mWindow = getWindow();
         WindowManager.LayoutParams mParams = mWindow.getAttributes();
         // Maps 0..255 onto the 0..1 window scale, e.g. 255 gives 1.0f and 128 gives about 0.502f.
-        float f = value / 255.0f;
-        mParams.screenBrightness = f;
+        mParams.screenBrightness = value / 255.0f;
         mWindow.setAttributes(mParams);
     }
 
