@@ -116,10 +116,10 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
                 switch (intent.getIntExtra("type", -1)) {
                     case 8:
                         //首先获取此时的数值象中显示的Pid是否是要更改的Pid,0代表Int类型
-                        for (DashboardsHUDItemView textView : itemViews) {
+                        for (DashboardsHUDItemView itemView : itemViews) {
                             // A missing "pid" extra reads as 0 and so matches views whose pid is
                             // 0.
-                            if (intent.getIntExtra("pid", 0) == textView.getPid() && textView != null) {
+                            if (intent.getIntExtra("pid", 0) == itemView.getPid() && itemView != null) {
                                 switch (intent.getIntExtra("valuetype", -1)) {
                                     case 0:
                                         String valueCI;
@@ -128,8 +128,8 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
                                             // here. It is caught, and the view keeps its previous
                                             // value.
                                             int valueI = Integer.valueOf(intent.getStringExtra("date")).intValue();
-                                            valueCI = "" + Math.round(UnitSettings.convertToMetricWithPid(context, valueI, textView.getUnitsValue(), textView.getPid()));
-                                            textView.setValueValue(valueCI);
+                                            valueCI = "" + Math.round(UnitSettings.convertToMetricWithPid(context, valueI, itemView.getUnitsValue(), itemView.getPid()));
+                                            itemView.setValueValue(valueCI);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -139,14 +139,14 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
                                         // zero (12.9 gives 12, -3.7 gives -3). Case 0 rounds
                                         // instead.
                                         float valueF = NumberParser.parseFloat(intent.getStringExtra("date"), 0.0f);
-                                        valueCI = "" + (int) UnitSettings.convertToMetricWithPid(context, valueF, textView.getUnitsValue(), textView.getPid());
-                                        textView.setValueValue(valueCI);
+                                        valueCI = "" + (int) UnitSettings.convertToMetricWithPid(context, valueF, itemView.getUnitsValue(), itemView.getPid());
+                                        itemView.setValueValue(valueCI);
                                         break;
                                     case 2:
                                         String valueS = intent.getStringExtra("date");
                                         // String values are shown as they arrive, with no unit
                                         // conversion.
-                                        textView.setStringValueValue(valueS);
+                                        itemView.setStringValueValue(valueS);
                                         break;
                                 }
                             }
