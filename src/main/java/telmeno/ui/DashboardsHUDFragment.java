@@ -47,8 +47,7 @@ public class DashboardsHUDFragment extends Fragment implements View.OnClickListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout_ attributes are not applied; the
         // fragment container sizes the view.
-        View v = inflater.inflate(R.layout.dashboard_base_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.dashboard_base_fragment, null);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_member_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_member_fragment, container, false);
     }
 
     @Override
