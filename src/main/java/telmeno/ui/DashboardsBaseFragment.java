@@ -97,7 +97,7 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
 
         // The arguments must carry a long under "key". A missing key yields 0, which then selects
         // page 0.
-        pageId = (long) getArguments().getLong("key");
+        pageId = getArguments().getLong("key");
 
 
         // The reused rootView may still hold views from an earlier pass, so both the list and the
