@@ -186,12 +186,12 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
                     case 11: //修改指针与内容值类型
                         // Only the first view whose display id equals "cn" is changed. A "pidtype"
                         // of -1 leaves its pid as it was.
-                        Long disPid=intent.getLongExtra("cn",-1);
-                        int mTYpe=intent.getIntExtra("pidtype",-1);
+                        Long displayId=intent.getLongExtra("cn",-1);
+                        int pidType=intent.getIntExtra("pidtype",-1);
                         for(int j=0;j<dashboardViews.size();j++){
-                            if(disPid.equals(dashboardViews.get(j).getMyDisplayId())){
-                                if(mTYpe!=-1){
-                                    dashboardViews.get(j).bindPid(mTYpe);
+                            if(displayId.equals(dashboardViews.get(j).getMyDisplayId())){
+                                if(pidType!=-1){
+                                    dashboardViews.get(j).bindPid(pidType);
                                 }
                                 break;
                             }
@@ -537,9 +537,9 @@ public class DashboardsBaseFragment extends Fragment implements View.OnClickList
      */
     public void toggleEditMode(){
        //首先，是编辑模式显示或者是退出编辑模式，如果是过来前显示编辑模式，则需要显示编辑状态，如果过来是退出编辑模式，要去掉所有编辑状态
-        boolean is=(boolean)PrefsUtils.getPref(getActivity(),"isEditMode",false);
+        boolean editMode=(boolean)PrefsUtils.getPref(getActivity(),"isEditMode",false);
         try{
-            if(is){  //需要显示编辑状态
+            if(editMode){  //需要显示编辑状态
                 // Showing edit mode rebuilds every dashboard from the database first, so the old
                 // view objects and their displayed values are dropped.
                 dashboardViews.clear();
