@@ -146,8 +146,8 @@ public class DashboardActivity extends BaseActivity
     private void applyStatusBarMode() {
         displayedPids.clear();
         try {
-            int pageId = new Long(((PageL) PageTool.getOutInstance()
-                    .queryAll().get(currentPageIndex)).getId()).intValue();
+            int pageId = new Long(PageTool.getOutInstance()
+                    .queryAll().get(currentPageIndex).getId()).intValue();
             List<DasL> dashboards = DasTool.getOutInstance().queryByPageId(pageId);
 
             for (DasL dashboard : dashboards) {
@@ -453,7 +453,7 @@ public class DashboardActivity extends BaseActivity
         showLoadingView();
 
         displayedPids.clear();
-        int pageId = new Long(((PageL) PageTool.getOutInstance().queryAll().get(position)).getId()).intValue();
+        int pageId = new Long(PageTool.getOutInstance().queryAll().get(position).getId()).intValue();
         List<DasL> dashboards = DasTool.getOutInstance().queryByPageId(pageId);
         for (DasL dashboard : dashboards) {
             if (!dashboard.getRemoveDisplay()) {
@@ -639,7 +639,7 @@ public class DashboardActivity extends BaseActivity
 
         for (int i = 0; i < pages.size(); i++) {
             if (i == currentPageIndex) {
-                currentPage = (PageL) pages.get(i);
+                currentPage = pages.get(i);
             }
         }
 
@@ -1019,7 +1019,7 @@ public class DashboardActivity extends BaseActivity
                     List<PageL> pages = PageTool.getOutInstance().queryAll();
                     for (int i = 0; i < pages.size(); i++) {
                         if (i == currentPageIndex) {
-                            currentPage = (PageL) pages.get(i);
+                            currentPage = pages.get(i);
                         }
                     }
 
@@ -1112,7 +1112,7 @@ public class DashboardActivity extends BaseActivity
             // inserted row sorts last.
             for (int i = 0; i < PageTool.getOutInstance().queryAll().size(); i++) {
                 if (i == PageTool.getOutInstance().queryAll().size() - 1) {
-                    args.putLong("key", ((PageL) PageTool.getOutInstance().queryAll().get(i)).getId());
+                    args.putLong("key", PageTool.getOutInstance().queryAll().get(i).getId());
                 }
             }
 
@@ -1175,10 +1175,10 @@ public class DashboardActivity extends BaseActivity
                 public void onClick(View v) {
                     dialog.dismiss();
                     List<PageL> pages = PageTool.getOutInstance().queryAll();
-                    ((PageL) pages.get(currentPageIndex)).getId().longValue();
+                    pages.get(currentPageIndex).getId().longValue();
 
                     PageTool.getOutInstance().deleteById(
-                            ((PageL) pages.get(currentPageIndex)).getId());
+                            pages.get(currentPageIndex).getId());
 
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 7);
@@ -1908,7 +1908,7 @@ public class DashboardActivity extends BaseActivity
         public String onResponse(int responseCode, String data) {
             if (responseCode == 203) {
                 for (int i = 0; i < pageFragments.size(); i++) {
-                    DashboardsBaseFragment fragment = (DashboardsBaseFragment) pageFragments.get(i);
+                    DashboardsBaseFragment fragment = pageFragments.get(i);
                     fragment.refreshViews();
                 }
             } else if (responseCode == 307) {
@@ -1924,7 +1924,7 @@ public class DashboardActivity extends BaseActivity
                         // on all of them staying alive, which the offscreen page limit set in
                         // initPageFragments ensures.
                         for (int i = 0; i < pageFragments.size(); i++) {
-                            DashboardsBaseFragment fragment = (DashboardsBaseFragment) pageFragments.get(i);
+                            DashboardsBaseFragment fragment = pageFragments.get(i);
                             fragment.updateValue(pid, valueType, value);
                         }
 
