@@ -161,7 +161,7 @@ public class DashboardActivity extends BaseActivity
                 telmenoManager.sendPidRequest(displayedPids);
             }
         } catch (Exception ex) {
-            AppLogger.logDebug((Object) "出问题了！！！");
+            AppLogger.logDebug("出问题了！！！");
         }
     }
 
@@ -1498,7 +1498,7 @@ public class DashboardActivity extends BaseActivity
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AppLogger.logDebug((Object) "开始水温截图更新---------");
+                                                AppLogger.logDebug("开始水温截图更新---------");
                                                 saveScreenshot(coolantShotKey);
                                             }
                                         });
@@ -1514,7 +1514,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始水温截图--------");
+                                            AppLogger.logDebug("开始水温截图--------");
                                             saveScreenshot(coolantShotKey);
                                         }
                                     });
@@ -1533,7 +1533,7 @@ public class DashboardActivity extends BaseActivity
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AppLogger.logDebug((Object) "开始水温截图更新-------");
+                                                AppLogger.logDebug("开始水温截图更新-------");
                                                 saveScreenshot(coolantShotKey);
                                             }
                                         });
@@ -1549,7 +1549,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始水温截图-------");
+                                            AppLogger.logDebug("开始水温截图-------");
                                             saveScreenshot(coolantShotKey);
                                         }
                                     });
@@ -1631,7 +1631,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始转速截图更新------");
+                                            AppLogger.logDebug("开始转速截图更新------");
                                             saveScreenshot(rpmShotKey);
                                         }
                                     });
@@ -1647,7 +1647,7 @@ public class DashboardActivity extends BaseActivity
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppLogger.logDebug((Object) "开始转速截图-----");
+                                        AppLogger.logDebug("开始转速截图-----");
                                         saveScreenshot(rpmShotKey);
                                     }
                                 });
@@ -1666,7 +1666,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始转速截图更新--------");
+                                            AppLogger.logDebug("开始转速截图更新--------");
                                             saveScreenshot(rpmShotKey);
                                         }
                                     });
@@ -1682,7 +1682,7 @@ public class DashboardActivity extends BaseActivity
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppLogger.logDebug((Object) "开始转速截图---------");
+                                        AppLogger.logDebug("开始转速截图---------");
                                         saveScreenshot(rpmShotKey);
                                     }
                                 });
@@ -1707,7 +1707,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始车速截图更新-------");
+                                            AppLogger.logDebug("开始车速截图更新-------");
                                             saveScreenshot(speedShotKey);
                                         }
                                     });
@@ -1718,7 +1718,7 @@ public class DashboardActivity extends BaseActivity
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppLogger.logDebug((Object) "开始车速截图-------");
+                                        AppLogger.logDebug("开始车速截图-------");
                                         saveScreenshot(speedShotKey);
                                     }
                                 });
@@ -1744,7 +1744,7 @@ public class DashboardActivity extends BaseActivity
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppLogger.logDebug((Object) "开始车速截图更新---------");
+                                            AppLogger.logDebug("开始车速截图更新---------");
                                             saveScreenshot(speedShotKey);
                                         }
                                     });
@@ -1760,7 +1760,7 @@ public class DashboardActivity extends BaseActivity
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppLogger.logDebug((Object) "开始车速截图--------");
+                                        AppLogger.logDebug("开始车速截图--------");
                                         saveScreenshot(speedShotKey);
                                     }
                                 });
@@ -1863,7 +1863,7 @@ public class DashboardActivity extends BaseActivity
                 try {
                     File dir = new File(storagePath);
                     String filepath = storagePath + "/" + filename + ".png";
-                    AppLogger.logDebug((Object) ("截图路径:" + filepath));
+                    AppLogger.logDebug("截图路径:" + filepath);
                     File file = new File(filepath);
 
                     if (!dir.exists()) {
@@ -1893,7 +1893,7 @@ public class DashboardActivity extends BaseActivity
             rootView.setDrawingCacheEnabled(false);
             screenshotIdle = true;
         } else {
-            AppLogger.logDebug((Object) "其他线程正在截图");
+            AppLogger.logDebug("其他线程正在截图");
         }
     }
 
