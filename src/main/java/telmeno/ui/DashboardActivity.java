@@ -89,11 +89,11 @@ public class DashboardActivity extends BaseActivity
     private float rpmShotReference;
     private float ignitionShotReference;
     private float coolantShotReference;
-    private DiagnosticManager telmenoManager;
+    private DiagnosticManager diagnosticManager;
     private ThemeManager themeHelper;
     private ImageView returnButton;
     private ImageView otherButton;
-    private HomeManager connectionManager;
+    private HomeManager homeManager;
     private int screenWidth;
     private int screenHeight;
     private BroadcastReceiver pidReceiver;
@@ -117,8 +117,8 @@ public class DashboardActivity extends BaseActivity
 
         // Any connection state below 2 shows the disconnect dialog. State 2 is the only state in
         // which this class sends pid requests or commands.
-        if (connectionManager.getBtConnectState() < 2) {
-            telmenoManager.showDisconnectDialog(this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         }
 
         // White mode UI adjustments
@@ -157,8 +157,8 @@ public class DashboardActivity extends BaseActivity
             }
 
             if (displayedPids.size() > 0
-                    && connectionManager.getBtConnectState() == 2) {
-                telmenoManager.sendPidRequest(displayedPids);
+                    && homeManager.getBtConnectState() == 2) {
+                diagnosticManager.sendPidRequest(displayedPids);
             }
         } catch (Exception ex) {
             AppLogger.logDebug("出问题了！！！");
@@ -323,8 +323,8 @@ public class DashboardActivity extends BaseActivity
     }
 
     private void initViews() {
-        telmenoManager = DiagnosticManager.getInstance();
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
 
         loadingView = (RelativeLayout) findViewById(R.id.dashboard_main_retitle);
         loadingView.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class DashboardActivity extends BaseActivity
         initWindow();
         // The same listener instance is added here and removed in onPause, so the add and remove
         // calls must keep passing this field.
-        telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         applyStatusBarMode();
     }
 
@@ -436,7 +436,7 @@ public class DashboardActivity extends BaseActivity
         // Edit mode is always cleared when the screen leaves the foreground, so it never survives
         // a pause.
         PrefsUtils.savePref(this, "isEditMode", Boolean.valueOf(false));
-        telmenoManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     @Override
@@ -461,8 +461,8 @@ public class DashboardActivity extends BaseActivity
             }
         }
 
-        if (displayedPids.size() > 0 && connectionManager.getBtConnectState() == 2) {
-            telmenoManager.sendPidRequest(displayedPids);
+        if (displayedPids.size() > 0 && homeManager.getBtConnectState() == 2) {
+            diagnosticManager.sendPidRequest(displayedPids);
         }
 
         pointsContainer.removeAllViews();
@@ -623,7 +623,7 @@ public class DashboardActivity extends BaseActivity
             themeHelper.applyTextStyle(item8, 1);
         }
 
-        connectionManager.showTopRightDialog(dialog, true, menuView, true, this);
+        homeManager.showTopRightDialog(dialog, true, menuView, true, this);
     }
 
     /**
@@ -793,7 +793,7 @@ public class DashboardActivity extends BaseActivity
                 }
             });
 
-            connectionManager.showFullScreenDialog(dialog, true, dialogView, true);
+            homeManager.showFullScreenDialog(dialog, true, dialogView, true);
         } else {
             ToastUtils.showToast(this,
                     getResources().getString(R.string.dashboardCueMaxDashboards), 0);
@@ -916,7 +916,7 @@ public class DashboardActivity extends BaseActivity
                     themeHelper.applyWhiteMode((View) four, (Context) DashboardActivity.this);
                     themeHelper.applyTextStyle(four, 1);
                 }
-                connectionManager.showFullScreenDialog(numberDialog, true, numberView, true);
+                homeManager.showFullScreenDialog(numberDialog, true, numberView, true);
             }
         });
 
@@ -988,7 +988,7 @@ public class DashboardActivity extends BaseActivity
                     themeHelper.applyWhiteMode((View) four, (Context) DashboardActivity.this);
                     themeHelper.applyTextStyle(four, 1);
                 }
-                connectionManager.showFullScreenDialog(mulDialog, true, mulView, true);
+                homeManager.showFullScreenDialog(mulDialog, true, mulView, true);
             }
         });
 
@@ -1038,8 +1038,8 @@ public class DashboardActivity extends BaseActivity
                     // values without a page reload.
                     displayedPids.add(selectedPid);
 
-                    if (connectionManager.getBtConnectState() == 2) {
-                        telmenoManager.sendPidRequest(displayedPids);
+                    if (homeManager.getBtConnectState() == 2) {
+                        diagnosticManager.sendPidRequest(displayedPids);
                     }
 
                     dialog.dismiss();
@@ -1091,7 +1091,7 @@ public class DashboardActivity extends BaseActivity
             themeHelper.applyTextStyle(okButton, 0);
         }
 
-        connectionManager.showFullScreenDialog(dialog, true, dialogView, true);
+        homeManager.showFullScreenDialog(dialog, true, dialogView, true);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class DashboardActivity extends BaseActivity
                 themeHelper.applyCancelButtonStyle(cancelButton, this);
             }
 
-            connectionManager.showFullScreenDialog(dialog, true, dialogView, true);
+            homeManager.showFullScreenDialog(dialog, true, dialogView, true);
         } else {
             ToastUtils.showToast(this,
                     getResources().getString(R.string.dashboardDeleteLastToast),
@@ -1231,8 +1231,8 @@ public class DashboardActivity extends BaseActivity
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeManager connectHelper = HomeManager.getInstance();
-                if (connectHelper.computeOrientation(DashboardActivity.this) == 1) {
+                HomeManager homeManager = HomeManager.getInstance();
+                if (homeManager.computeOrientation(DashboardActivity.this) == 1) {
                     dialog.dismiss();
                     // Order: the three record-1 flags are cleared, then pages, gauges and gauge
                     // defaults are seeded again before the type 7 broadcast. The
@@ -1274,7 +1274,7 @@ public class DashboardActivity extends BaseActivity
             themeHelper.applyCancelButtonStyle(cancelButton, this);
         }
 
-        connectionManager.showFullScreenDialog(dialog, true, dialogView, true);
+        homeManager.showFullScreenDialog(dialog, true, dialogView, true);
     }
 
     /**
@@ -1366,8 +1366,8 @@ public class DashboardActivity extends BaseActivity
         }
 
         // Command 103 is sent only in connection state 2.
-        if (connectionManager.getBtConnectState() == 2) {
-            connectionManager.sendCommand(103);
+        if (homeManager.getBtConnectState() == 2) {
+            homeManager.sendCommand(103);
         }
     }
 
@@ -1912,10 +1912,10 @@ public class DashboardActivity extends BaseActivity
                     fragment.refreshViews();
                 }
             } else if (responseCode == 307) {
-                String result = telmenoManager.handleResponse(responseCode, data);
+                String result = diagnosticManager.handleResponse(responseCode, data);
                 if (result.equals("ok")) {
-                    if (connectionManager.getBtConnectState() == 2) {
-                        DataStreamOneBean dataStream = telmenoManager.getDataStreamOneBean();
+                    if (homeManager.getBtConnectState() == 2) {
+                        DataStreamOneBean dataStream = diagnosticManager.getDataStreamOneBean();
                         int pid = dataStream.getPid();
                         int valueType = dataStream.getValue().getValueType();
                         String value = dataStream.getValue().getValue();
