@@ -102,7 +102,7 @@ public class DashboardActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         // The order matters. initViews creates the pager, the dot container and the fragment list
         // that initPageFragments fills. initPageFragments creates displayedPids, which
-        // applyStatusBarMode then refills.
+        // refreshDisplayedPids then refills.
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.activity_dashboard);
@@ -113,7 +113,7 @@ public class DashboardActivity extends BaseActivity
         initViews();
         registerPidReceiver();
         initPageFragments();
-        applyStatusBarMode();
+        refreshDisplayedPids();
 
         // Any connection state below 2 shows the disconnect dialog. State 2 is the only state in
         // which this class sends pid requests or commands.
@@ -143,7 +143,7 @@ public class DashboardActivity extends BaseActivity
      * removeDisplay, and requests them only in connection state 2. Any failure, such as an index
      * past the end of the page list, is only logged and leaves the list empty.
      */
-    private void applyStatusBarMode() {
+    private void refreshDisplayedPids() {
         displayedPids.clear();
         try {
             int pageId = new Long(PageTool.getOutInstance()
@@ -310,7 +310,7 @@ public class DashboardActivity extends BaseActivity
                         }
                         break;
                     case 13:
-                        applyStatusBarMode();
+                        refreshDisplayedPids();
                         break;
                     default:
                         break;
@@ -427,7 +427,7 @@ public class DashboardActivity extends BaseActivity
         // The same listener instance is added here and removed in onPause, so the add and remove
         // calls must keep passing this field.
         diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
-        applyStatusBarMode();
+        refreshDisplayedPids();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class DashboardActivity extends BaseActivity
 
     /**
      * On a page change: show the loading bar, replace the pid list with the new page's, then
-     * redraw the dots. Unlike applyStatusBarMode there is no try block here, so a failed query
+     * redraw the dots. Unlike refreshDisplayedPids there is no try block here, so a failed query
      * propagates.
      */
     @Override
