@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.ConnectHelper;
 import telmeno.business.DiagnosticManager;
@@ -796,7 +797,7 @@ public class DashboardActivity extends BaseActivity
             homeManager.showFullScreenDialog(dialog, true, dialogView, true);
         } else {
             ToastUtils.showToast(this,
-                    getResources().getString(R.string.dashboardCueMaxDashboards), 0);
+                    getResources().getString(R.string.dashboardCueMaxDashboards), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1010,7 +1011,7 @@ public class DashboardActivity extends BaseActivity
                 if (minVal >= maxVal) {
                     ToastUtils.showToast(DashboardActivity.this,
                             getResources().getString(R.string.dashboardMinMoreThanMaxToast),
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else {
                     rangeMax = Integer.parseInt(rangeEndEdit.getText().toString());
                     rangeMin = Integer.parseInt(rangeStartEdit.getText().toString());
@@ -1147,7 +1148,7 @@ public class DashboardActivity extends BaseActivity
         } else {
             ToastUtils.showToast(this,
                     getResources().getString(R.string.dashboardCueAddLessTenPage),
-                    0);
+                    Toast.LENGTH_SHORT);
             otherDialog.dismiss();
         }
     }
@@ -1211,7 +1212,7 @@ public class DashboardActivity extends BaseActivity
         } else {
             ToastUtils.showToast(this,
                     getResources().getString(R.string.dashboardDeleteLastToast),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 
@@ -1251,7 +1252,7 @@ public class DashboardActivity extends BaseActivity
                 } else {
                     ToastUtils.showToast(DashboardActivity.this,
                             getResources().getString(R.string.pleaseturnthescreentoportrait),
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
             }
         });
