@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.ThemeManager;
@@ -681,7 +682,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         // Only connect state 2 lets the sleep time go out. Any other state shows
                         // the connect-vehicle-first toast and sends nothing.
                         if (bluetoothState != 2) {
-                            ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString( R.string.commonCueConnectVehicleFirst),0);
+                            ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString( R.string.commonCueConnectVehicleFirst),Toast.LENGTH_SHORT);
                         }else {
                             // -1 means no option chosen, and then Done does nothing.
                             if(sleepIndex != -1){
@@ -1442,7 +1443,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                             }
                             dialog.dismiss();
                         } catch (Exception e) {
-                            ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString( R.string.unit_setting_cue_DataWrong),0);
+                            ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString( R.string.unit_setting_cue_DataWrong),Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -1839,10 +1840,10 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         // Saves whatever sleepIndex holds when the response arrives, and only on
                         // status 0, so a failed send keeps the old stored choice.
                         UnitSettings.setSettingHardSleep(GeneralSettingActivity.this, sleepIndex);
-                        ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString(R.string.setupsuccess),0);
+                        ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString(R.string.setupsuccess),Toast.LENGTH_SHORT);
 
                     } else {
-                        ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString(R.string.setupfailed),0);
+                        ToastUtils.showToast(GeneralSettingActivity.this,getResources().getString(R.string.setupfailed),Toast.LENGTH_SHORT);
                     }
                     // The wait dialog from showWaitDialog is dismissed only here and in the 309
                     // case. Clearing the field makes a second response skip the dismiss.
