@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.DiagnosticManager;
 import telmeno.business.HomeManager;
@@ -199,7 +200,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 connectionManager.setBtConnectState(1);
                                 connectionManager.sendCommand(400);
                             } else {
-                                ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.helpViewTwoTopTextFour), 0);
+                                ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.helpViewTwoTopTextFour), Toast.LENGTH_SHORT);
                                 if (waitDialog != null) {
                                     connectAnimation.stop();
                                     waitDialog.dismiss();
@@ -384,7 +385,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // 1..99, and a "updataFail" result has already broken out above.
                         if (connectionManager.getProgress() == 100) {
                             PrefsUtils.savePref(SettingUpdateActivity.this, "firmupdataToastDisconnect", true);
-                            ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess), 0);
+                            ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess), Toast.LENGTH_SHORT);
                             connectionManager.resetProgress();
                             if (firmwareDialog != null) {
                                 firmwareDialog.dismiss();
@@ -939,7 +940,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
      */
     private void startFirmwareUpdate() {
         if (appUpgrading) {
-            ToastUtils.showToast(this, this.getResources().getString(R.string.settingAboutUsAppUpgradeFirstCue), 0);
+            ToastUtils.showToast(this, this.getResources().getString(R.string.settingAboutUsAppUpgradeFirstCue), Toast.LENGTH_SHORT);
         } else if (updateType == 0) {
         } else {
             updateStarted = true;//升级开始
@@ -1082,7 +1083,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
      */
     private void requestFirmwareUpdate() {
         if (appUpgrading) {
-            ToastUtils.showToast(this, this.getResources().getString(R.string.settingAboutUsAppUpgradeFirstCue), 0);
+            ToastUtils.showToast(this, this.getResources().getString(R.string.settingAboutUsAppUpgradeFirstCue), Toast.LENGTH_SHORT);
         } else if (!AppConfig.tracing) {
             if (Telmeno.COMMUNICATION_GET_MODE == 1) {
                 connectionManager.sendCommand(205);
