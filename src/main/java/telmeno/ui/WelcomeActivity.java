@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.AccountManager;
 import telmeno.business.HomeManager;
@@ -151,7 +152,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         bluetoothToastText.setText(getResources().getString(R.string.helpViewTwoBelowTextFive));
                         bluetoothState = 2;
                         showHelpDialog(2);
-                        ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.helpViewTwoTopTextFour), 0);
+                        ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.helpViewTwoTopTextFour), Toast.LENGTH_SHORT);
                     } else {
                         deviceStatusImage.setImageResource(R.drawable.maintitledeviceon);
                         deviceStatusText.setText(getResources().getString(R.string.welcomePageFourDeviceON));
@@ -261,7 +262,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 case 1:
                     //固定失败
                     AppLogger.logDebug("固定失败");
-                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     //校验出错
@@ -273,13 +274,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     AppLogger.logDebug("超时");
-                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     break;
                 default:
                     switch (methodid) {
                         case 101:
                             AppLogger.logDebug("用户已存在");
-                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.memberalreadyexists), 0);
+                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                             // After these failures a new verification code is requested, so the
                             // user never retries with a used one.
                             accountManager.request(100);
@@ -287,7 +288,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         case 100:
                             AppLogger.logDebug("验证码不匹配");
                             accountManager.request(100);
-                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.verfyingcodeerror), 0);
+                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                             break;
                         case 102:
                             AppLogger.logDebug("登录失败账号密码错误");
@@ -616,16 +617,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             if (!ver.equals("")) {
                                 accountManager.request(101, username, password, ver);
                             } else {
-                                ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.pleaseenterverificationcode), 0);
+                                ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.pleaseenterverificationcode), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.passwordaretoolength), 0);
+                            ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.twopasswordsareinconsistent), 0);
+                        ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.twopasswordsareinconsistent), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.accountformatdoesnotmatch), 0);
+                    ToastUtils.showToast(WelcomeActivity.this, getResources().getString(R.string.accountformatdoesnotmatch), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.welcome_tvbttoast:
