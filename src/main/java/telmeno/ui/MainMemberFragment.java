@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import telmeno.business.HomeManager;
 import telmeno.business.UnitSettings;
@@ -227,7 +228,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                     @Override
                     public void onNoNetwork() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -284,7 +285,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -295,7 +296,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                     req();
                 else {
                     try {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                     } catch (Exception e1) {
                     }
                 }
@@ -307,42 +308,42 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onParamsError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onCheckError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onVerifyCodeError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onMemberExists() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onPasswordNameError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onUserNotExists() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onPasswordError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onAlreadySignedIn() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
             }
         });
 
@@ -354,7 +355,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
             case R.id.iv_menbermain_finish://退出
             case R.id.ivFinish_mainlogin:
                 if ((System.currentTimeMillis() - firstTime) > 2000) {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
                     firstTime = System.currentTimeMillis();
                 } else {
                     Intent home = new Intent(Intent.ACTION_MAIN);
@@ -381,7 +382,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 if (isAgreeLogin) {
                     Login();
                 } else {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.rleasereadthe), 1);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.rleasereadthe), Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.tv_member_login_registered://注册
@@ -405,12 +406,12 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         String strPassWord = etLoginPassWord.getText().toString().trim();
         String strVerification = etVerificationCode.getText().toString().trim();
         if (strUserName.length() <= 1 || strUserName.length() > 32) {
-            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), 0);
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), Toast.LENGTH_SHORT);
 
         } else if (strPassWord.length() < 4) {
-            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.passwordlengthdoesnotmatch), 0);
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.passwordlengthdoesnotmatch), Toast.LENGTH_SHORT);
         } else if (strVerification.length() != 4) {
-            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.verificationcodelengthdoesnotmatch), 0);
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.verificationcodelengthdoesnotmatch), Toast.LENGTH_SHORT);
         } else {
             String strDesPassWord = DesCrypto.encrypt3Des(strPassWord);
             String reqUrl = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strUserName.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerification + "\",\"softwareTag\":\"OBDMate\"}");
@@ -431,14 +432,14 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 @Override
                 public void onNoNetwork() {
                     if (getActivity() != null) {
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onError() {
                     if (getActivity() != null) {
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -450,14 +451,14 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 @Override
                 public void onParamsError() {
                     if (getActivity() != null) {
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onCheckError() {
                     if (getActivity() != null) {
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.checkerror), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -465,7 +466,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 public void onVerifyCodeError() {
                     if (getActivity() != null) {
                         getCode();
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.verfyingcodeerror), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -473,7 +474,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 public void onMemberExists() {
                     if (getActivity() != null) {
                         getCode();
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.memberalreadyexists), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -481,7 +482,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 public void onPasswordNameError() {
                     if (getActivity() != null) {
                         getCode();
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -489,7 +490,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 public void onUserNotExists() {
                     if (getActivity() != null) {
                         getCode();
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.usernoeexists), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -497,14 +498,14 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 public void onPasswordError() {
                     if (getActivity() != null) {
                         getCode();
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginpasswordnameworry), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onAlreadySignedIn() {
                     if (getActivity() != null) {
-                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.alreadysignin), 0);
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -531,12 +532,12 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                 @Override
                 public void onNoNetwork() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -545,37 +546,37 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                 @Override
                 public void onParamsError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onCheckError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onVerifyCodeError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onMemberExists() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onPasswordNameError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onUserNotExists() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onPasswordError() {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -584,13 +585,13 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                     tvSign.setTextColor(Color.parseColor("#7DF3F1"));
                     ivSign.setImageResource(R.drawable.membermainsigntrue);
                     isSigned = true;
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), Toast.LENGTH_SHORT);
 
                 }
 
             });
         } else {
-            ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), 0);
+            ToastUtils.showToast(getActivity(), getResources().getString(R.string.youhavealreadycheckedin), Toast.LENGTH_SHORT);
 
         }
 
@@ -646,12 +647,12 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -660,42 +661,42 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onParamsError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onCheckError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onVerifyCodeError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onMemberExists() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onPasswordNameError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onUserNotExists() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onPasswordError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onAlreadySignedIn() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
             }
 
         });
@@ -1165,7 +1166,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                     @Override
                     public void onSuccess(BeanMemberAll data) {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), Toast.LENGTH_SHORT);
                         userName = strUserName;
                         city = strCity;
                         personalInfoDialog.dismiss();
@@ -1173,12 +1174,12 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                     @Override
                     public void onNoNetwork() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -1187,42 +1188,42 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                     @Override
                     public void onParamsError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onCheckError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onVerifyCodeError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onMemberExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordNameError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onUserNotExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onAlreadySignedIn() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     }
 
                 });
@@ -1305,24 +1306,24 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 String strNewPswDes = DesCrypto.encrypt3Des(strNewPassword);
                 DesCrypto.encrypt3Des(strNewPasswordTwo);
                 if (spNewPassword.getText().toString().trim().length() > 16 || spNewPassword.getText().toString().trim().length() < 4) {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordaretoolength), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
                 } else if (spNewPassword.getText().toString().trim().equals(spNewPasswordTwo.getText().toString().trim())) {
                     String url = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=105&params=" + APLibrary.encryptV2("{\"account\":\"" + account.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strOldPswDes + "\",\"newPassword\":\"" + strNewPswDes + "\"}");
                     HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll data) {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueModifySuccess), Toast.LENGTH_SHORT);
                             modifyPasswordDialog.dismiss();
                         }
 
                         @Override
                         public void onNoNetwork() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -1331,47 +1332,47 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                         @Override
                         public void onParamsError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onCheckError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onVerifyCodeError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onMemberExists() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordNameError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onUserNotExists() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordError() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onAlreadySignedIn() {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                         }
 
                     });
                 } else {
-                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.twopasswordsareinconsistent), 0);
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.twopasswordsareinconsistent), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1412,12 +1413,12 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onError() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueNetErrorToast), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.commonCueNetErrorToast), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1489,13 +1490,13 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                     @Override
                     public void onNoNetwork() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onError() {
                         try {
-                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), 0);
+                            ToastUtils.showToast(getActivity(), getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal), Toast.LENGTH_SHORT);
                         } catch (Exception ignored) {
                         }
                     }
@@ -1506,42 +1507,42 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                     @Override
                     public void onParamsError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.paramserror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onCheckError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onVerifyCodeError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.verfyingcodeerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onMemberExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.memberalreadyexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordNameError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordnameerror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onUserNotExists() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.usernoeexists), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onPasswordError() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.passworderror), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onAlreadySignedIn() {
-                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), 0);
+                        ToastUtils.showToast(getActivity(), getResources().getString(R.string.alreadysignin), Toast.LENGTH_SHORT);
                     }
 
                 });
@@ -1549,7 +1550,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             @Override
             public void onNoNetwork() {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), 0);
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.onnonet), Toast.LENGTH_SHORT);
             }
 
             @Override
