@@ -75,7 +75,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
     private int points = 0;//点数
     private ArrayList<BeanMemberDisplay.DataBean> lists;//总集合
-    private HomeManager dialogMananger;//弹窗Manager
+    private HomeManager homeManager;//弹窗Manager
     private boolean isAgreeLogin = false;//点击登录按钮，标志是否选中服务协议
     private int tokenCount = 0;//请求失败的次数
     private long firstTime = 0;//上次点击退出的时间,防止误触退出
@@ -99,7 +99,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dialogMananger = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         bindView(view);
     }
 
@@ -609,7 +609,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 dialog.dismiss();
             }
         });
-        dialogMananger.showCenterDialog(dialog, true, signSuccessView, true);
+        homeManager.showCenterDialog(dialog, true, signSuccessView, true);
     }
 
 
@@ -1062,13 +1062,13 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
                             }
                         });
-                        dialogMananger.showCenterDialog(dialog, true, dialogView, true);
+                        homeManager.showCenterDialog(dialog, true, dialogView, true);
                     }
 
                 }
             }
         });
-        dialogMananger.showFullScreenDialog(memberListDialog, true, linearView, true);
+        homeManager.showFullScreenDialog(memberListDialog, true, linearView, true);
     }
 
     private void showSignOut() {
@@ -1096,7 +1096,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
 
             }
         });
-        dialogMananger.showCenterDialog(dialog, true, dialogView, true);
+        homeManager.showCenterDialog(dialog, true, dialogView, true);
     }
 
     private HelpMessageDialog personalInfoDialog;//修改个人信息
@@ -1229,7 +1229,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 });
             }
         });
-        dialogMananger.showFullScreenDialog(personalInfoDialog, true, modifyPersonalInfo, true);
+        homeManager.showFullScreenDialog(personalInfoDialog, true, modifyPersonalInfo, true);
     }
 
 
@@ -1266,7 +1266,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 showSignOut();
             }
         });
-        dialogMananger.showTopRightDialog(dialog, true, dialogView, true, getActivity());
+        homeManager.showTopRightDialog(dialog, true, dialogView, true, getActivity());
     }
 
     //修改密码
@@ -1376,7 +1376,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 }
             }
         });
-        dialogMananger.showFullScreenDialog(modifyPasswordDialog, true, modifyPassword, true);
+        homeManager.showFullScreenDialog(modifyPasswordDialog, true, modifyPassword, true);
     }
 
     public void setVerificationcodetext(String code) {
