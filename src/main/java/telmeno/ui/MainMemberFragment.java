@@ -77,8 +77,8 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
     private ArrayList<BeanMemberDisplay.DataBean> lists;//总集合
     private HomeManager homeManager;//弹窗Manager
     private boolean isAgreeLogin = false;//点击登录按钮，标志是否选中服务协议
-    private int tokenCount = 0;//请求失败的次数
-    private long firstTime = 0;//上次点击退出的时间,防止误触退出
+    private int requestFailCount = 0;//请求失败的次数
+    private long lastBackPressTime = 0;//上次点击退出的时间,防止误触退出
     private int sex;//性别
     private String account;//保存该账号
     private boolean isLogin = false;//判断是否该在登录状态
@@ -208,11 +208,11 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         String url = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=103&params=" + APLibrary.encryptV2("{\"account\":\"" + account.replaceAll("\\\\", "\\\\\\\\") + "\"}");
         HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override
-            public void onSuccess(BeanMemberAll request) {
-                userName = "" + request.getName();
-                sex = request.getSex();
-                city = "" + request.getAddress();
-                points = request.getPoints();
+            public void onSuccess(BeanMemberAll result) {
+                userName = "" + result.getName();
+                sex = result.getSex();
+                city = "" + result.getAddress();
+                points = result.getPoints();
                 tvPoint.setText(getResources().getString(R.string.points) + points);
                 String url = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=107&params=" + APLibrary.encryptV2("{\"account\":\"" + account.replaceAll("\\\\", "\\\\\\\\") + "\",\"condition\":1,\"language\":\"" + ResourceUrls.getLanguageCode(getActivity()) + "\"}");
                 HttpClient.getInstance().request(getActivity(), url, null, BeanMemberDisplay.class, new NetCallback<BeanMemberDisplay>() {
@@ -234,8 +234,8 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                     @Override
                     public void onError() {
                         //首次失败时重新请求一次
-                        tokenCount++;
-                        if (tokenCount == 1)
+                        requestFailCount++;
+                        if (requestFailCount == 1)
                             req();
                     }
 
@@ -291,8 +291,8 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
             @Override
             public void onError() {
                 //首次失败时重新请求一次，再失败则提示
-                tokenCount++;
-                if (tokenCount == 1)
+                requestFailCount++;
+                if (requestFailCount == 1)
                     req();
                 else {
                     try {
@@ -354,9 +354,9 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         switch (v.getId()) {
             case R.id.iv_menbermain_finish://退出
             case R.id.ivFinish_mainlogin:
-                if ((System.currentTimeMillis() - firstTime) > 2000) {
+                if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.clickagaintoexittheapp), Toast.LENGTH_SHORT);
-                    firstTime = System.currentTimeMillis();
+                    lastBackPressTime = System.currentTimeMillis();
                 } else {
                     Intent home = new Intent(Intent.ACTION_MAIN);
                     home.addCategory(Intent.CATEGORY_HOME);
@@ -1396,7 +1396,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
         if (requestCode == 100 && resultCode == 200) {
             String strUserName = data.getStringExtra("account");
             String strPassWord = data.getStringExtra("password");
-            getParams(strUserName, strPassWord);
+            loginAfterRegister(strUserName, strPassWord);
         }
     }
 
@@ -1469,7 +1469,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
     }
 
     //注册成功后，先获取验证码再自动登录
-    private void getParams(final String account, final String password) {
+    private void loginAfterRegister(final String account, final String password) {
         HttpClient.getInstance().request(getActivity(), "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=100", null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override
             public void onSuccess(BeanMemberAll beanMemberAll) {
