@@ -34,27 +34,27 @@ public class DeviceNameAty extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_device_name_aty);
-		// whiteMode and themeHelper must be set before applyStatusBarMode runs, because it and the
+		// whiteMode and themeHelper must be set before initViews runs, because it and the
 		// row dialogs branch on them.
 		this.whiteMode = UnitSettings.isFeatureDisabled(this);
 		this.themeHelper = ThemeManager.getInstance();
-		this.applyStatusBarMode();
+		this.initViews();
 	}
 
-	private HomeManager deviceManager;
+	private HomeManager homeManager;
 	private ImageView returnButton;
 
 	/**
-	 * Despite its name, this builds the whole screen: the list, the rename dialog wiring and the
+	 * Builds the whole screen: the list, the rename dialog wiring and the
 	 * theming. It expects whiteMode and themeHelper to be set already.
 	 */
-	private void applyStatusBarMode() {
-		this.deviceManager = HomeManager.getInstance();
+	private void initViews() {
+		this.homeManager = HomeManager.getInstance();
 		returnButton = (ImageView) this.findViewById(
 				R.id.setting_communications_return);
 		returnButton.setOnClickListener(this);
 		deviceListView = (ListView) this.findViewById(R.id.lvdevice);
-		this.userBtNames = this.deviceManager.getBtNames(this);
+		this.userBtNames = this.homeManager.getBtNames(this);
 		adapter = new UserNameAdapter(this);
 		adapter.setItems(userBtNames);
 		this.deviceListView.setAdapter(adapter);
@@ -93,8 +93,8 @@ public class DeviceNameAty extends BaseActivity implements View.OnClickListener 
 											.getText().toString().trim());
 							// Reload after saving so getBtNames reflects the new preference;
 							// the field is replaced and handed to the adapter again.
-							deviceManager.loadBtNames(DeviceNameAty.this);
-							userBtNames = deviceManager
+							homeManager.loadBtNames(DeviceNameAty.this);
+							userBtNames = homeManager
 									.getBtNames(DeviceNameAty.this);
 							DeviceNameAty.this.adapter.setItems(userBtNames);
 							noticeFirstDialog.dismiss();
@@ -131,7 +131,7 @@ public class DeviceNameAty extends BaseActivity implements View.OnClickListener 
 					line.setVisibility(View.VISIBLE);
 				}
 
-				deviceManager.showDialog(noticeFirstDialog, true,
+				homeManager.showDialog(noticeFirstDialog, true,
 						noticeFirstView, true);
 			}
 		});
