@@ -194,11 +194,11 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 				} else {
 					Intent intent = new Intent(getActivity(),
 							DiagnoicReportDetail.class);
-					Long l = records.get(position).getId();
+					Long reportId = records.get(position).getId();
 					// Rows with id -1 open nothing. The "position" extra carries the report id,
 					// not the list position.
-					if (l != -1) {
-						intent.putExtra("position", l);
+					if (reportId != -1) {
+						intent.putExtra("position", reportId);
 						startActivity(intent);
 					}
 				}
@@ -276,13 +276,13 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 					// Dialog theming checks the setting again here instead of using the whiteMode
 					// field.
 					if (UnitSettings.isFeatureDisabled(getActivity()) == true) {
-						ThemeManager t = ThemeManager.getInstance();
+						ThemeManager themeManager = ThemeManager.getInstance();
 						RelativeLayout toast_dialog = (RelativeLayout) noticeFirstView
 								.findViewById(R.id.mainback);
-						t.applyDialogBackground(toast_dialog);
-						t.applyTextColor(tvshowbase, 1);
-						t.applyButtonStyle(btnOK, getActivity());
-						t.applyCancelButtonStyle(btnCancel, getActivity());
+						themeManager.applyDialogBackground(toast_dialog);
+						themeManager.applyTextColor(tvshowbase, 1);
+						themeManager.applyButtonStyle(btnOK, getActivity());
+						themeManager.applyCancelButtonStyle(btnCancel, getActivity());
 					}
 					HomeManager.getInstance().showDialog(noticeFirstDialog,
 							true, noticeFirstView, true);
@@ -318,8 +318,8 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 	 */
 	private OnStatusListener deleteListener = new OnStatusListener() {
 		@Override
-		public void onStatus(int bullShit) {
-			if (bullShit == 0) {
+		public void onStatus(int status) {
+			if (status == 0) {
 				// Runs backwards so remove(i) shifts only rows already visited; e.g. removing
 				// index 3 of 5 leaves 0 to 2 in place.
 				for (int i = records.size() - 1; i >= 0; i--) {
