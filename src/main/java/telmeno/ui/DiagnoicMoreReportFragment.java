@@ -216,8 +216,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements
 						numupdate++;
 					}
 				}
-				int finalNumupdate = numupdate;
-				HomeManager.getInstance().showDeleteConfirmDialog(records.size(), finalNumupdate,
+				HomeManager.getInstance().showDeleteConfirmDialog(records.size(), numupdate,
 						getActivity(), deleteListener);
 			}
 		});
