@@ -42,8 +42,8 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
 
 
     private int type;
-    private HomeManager uiManager;
-    private DiagnosticManager deviceConnector;
+    private HomeManager homeManager;
+    private DiagnosticManager diagnosticManager;
     private ImageView returnButton;
     private TextView doneButton;
     private int selectedPid;
@@ -71,7 +71,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         // Missing extras read as 0 for type, pid and disId.
         disId = intent.getLongExtra("disId", 0);
 
-        // initViews must run first, because applyStatusBarMode uses uiManager, deviceConnector,
+        // initViews must run first, because applyStatusBarMode uses homeManager, diagnosticManager,
         // emptyToastView, adapter and items.
         initViews();
         applyStatusBarMode();
@@ -143,9 +143,9 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
             // With state 2, pids are requested from the device unless the fast-init match holds
             // and isPending is already true. In that case the vehicle's stored list is reused,
             // since the 306 reply sets pending.
-            if (uiManager.getBtConnectState() == 2) {
-                if (uiManager.isFastInitMatched() == true) {
-                    if (uiManager.isPending() == false) {
+            if (homeManager.getBtConnectState() == 2) {
+                if (homeManager.isFastInitMatched() == true) {
+                    if (homeManager.isPending() == false) {
                         showWaitDialog();
                     } else {
                         // getAllowPids must return an ArrayList, or this cast throws
@@ -159,7 +159,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
             } else {
                 // Without state 2, a stored list that isStandardPidSet accepts shows the empty
                 // notice instead of a list.
-                if (deviceConnector.isStandardPidSet((ArrayList<Integer>) vehicleL.getAllowPids()) == true) {
+                if (diagnosticManager.isStandardPidSet((ArrayList<Integer>) vehicleL.getAllowPids()) == true) {
                     emptyToastView.setVisibility(View.VISIBLE);
                 } else {
                     ArrayList<Integer> pids = (ArrayList<Integer>) vehicleL.getAllowPids();
@@ -187,9 +187,9 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         }
         ivCar.setAnimation(rotateAnimationCar);
         ivLine.setAnimation(rotateAnimationLine);
-        uiManager.showFullScreenDialog(loadingDialog, false, contentView, false);
+        homeManager.showFullScreenDialog(loadingDialog, false, contentView, false);
         // The reply arrives in pidListener, which is attached in onResume.
-        deviceConnector.sendCommand(306);
+        diagnosticManager.sendCommand(306);
     }
 
 
@@ -200,13 +200,13 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
 
             switch (responseType) {
                 case 306:
-                    String re = deviceConnector.handleResponse(responseType, responseValue);
+                    String re = diagnosticManager.handleResponse(responseType, responseValue);
                     // "disconnectevap" builds no list. The loading dialog is dismissed in either
                     // outcome.
                     if (re.equals("disconnectevap")) {
                         emptyToastView.setVisibility(View.VISIBLE);
                     } else {
-                        ArrayList<CommonBean.Pids> pids = deviceConnector.getPids();
+                        ArrayList<CommonBean.Pids> pids = diagnosticManager.getPids();
                         items.clear();
 
                         for (int i = 0; i < pids.size(); i++) {
@@ -245,7 +245,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
 
                         // Marks pids as read, so applyStatusBarMode uses the vehicle's stored list
                         // next time instead of asking the device.
-                        uiManager.setPending(true);
+                        homeManager.setPending(true);
 
                         saveAllowedPids(pids);
                     }
@@ -277,12 +277,12 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        deviceConnector.getTelmeno().setOnTelmenoListener(pidListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(pidListener);
     }
 
     private void initViews() {
-        uiManager = HomeManager.getInstance();
-        deviceConnector = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
 
         returnButton = (ImageView) findViewById(R.id.dashboard_pidselect_ivreturn);
         returnButton.setOnClickListener(this);
@@ -431,7 +431,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with setOnTelmenoListener in onResume.
-        deviceConnector.getTelmeno().removeOnTelmenoListener(pidListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(pidListener);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
