@@ -71,10 +71,10 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         // Missing extras read as 0 for type, pid and disId.
         disId = intent.getLongExtra("disId", 0);
 
-        // initViews must run first, because applyStatusBarMode uses homeManager, diagnosticManager,
+        // initViews must run first, because loadPids uses homeManager, diagnosticManager,
         // emptyToastView, adapter and items.
         initViews();
-        applyStatusBarMode();
+        loadPids();
         // Position 0 is the header added in initViews, so items are indexed by position - 1 and
         // header taps are ignored. Type 3 toggles any number of items; other types keep a single
         // selection.
@@ -123,7 +123,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
      * 根据当前车辆加载可选的pid
      * 设备已连接且尚未读取时，启动loading并向设备请求pid
      */
-    private void applyStatusBarMode() {
+    private void loadPids() {
         VehicleL vehicleL = null;
 
         // The saved vehicle number is a 1-based index into quellAll. For example, 3 picks index 2,
@@ -243,7 +243,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
                         adapter.setItems(items);
                         listView.setAdapter(adapter);
 
-                        // Marks pids as read, so applyStatusBarMode uses the vehicle's stored list
+                        // Marks pids as read, so loadPids uses the vehicle's stored list
                         // next time instead of asking the device.
                         homeManager.setPending(true);
 
@@ -369,7 +369,7 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
 
     /**
      * Stores the pid numbers in reply order on the vehicle resolved the same way as in
-     * applyStatusBarMode. If there is no such vehicle, nothing is saved.
+     * loadPids. If there is no such vehicle, nothing is saved.
      */
     private void saveAllowedPids(ArrayList<CommonBean.Pids> pids) {
         ArrayList<Integer> positions = new ArrayList<>();
