@@ -179,10 +179,10 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         ImageView ivCar = (ImageView) contentView.findViewById(R.id.common_freezewait_ivcar);
         ImageView ivLine = (ImageView) contentView.findViewById(R.id.common_freezewait_ivline);
         if (UnitSettings.isFeatureDisabled(this)) {
-            ThemeManager s = ThemeManager.getInstance();
+            ThemeManager themeManager = ThemeManager.getInstance();
             ImageView ivLineWhiteMode = (ImageView) contentView.findViewById(R.id.common_freezewait_ivlinewhite);
-            s.applyWhiteModeImage(ivLineWhiteMode);
-            s.applyWhiteModeLine(ivLine);
+            themeManager.applyWhiteModeImage(ivLineWhiteMode);
+            themeManager.applyWhiteModeLine(ivLine);
             ivCar.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
         }
         ivCar.setAnimation(rotateAnimationCar);
@@ -200,45 +200,45 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
 
             switch (responseType) {
                 case 306:
-                    String re = diagnosticManager.handleResponse(responseType, responseValue);
+                    String result = diagnosticManager.handleResponse(responseType, responseValue);
                     // "disconnectevap" builds no list. The loading dialog is dismissed in either
                     // outcome.
-                    if (re.equals("disconnectevap")) {
+                    if (result.equals("disconnectevap")) {
                         emptyToastView.setVisibility(View.VISIBLE);
                     } else {
                         ArrayList<CommonBean.Pids> pids = diagnosticManager.getPids();
                         items.clear();
 
                         for (int i = 0; i < pids.size(); i++) {
-                            SelectItem otm = new SelectItem();
-                            otm.setTitle(pids.get(i).getSimpleName());
-                            otm.setShow(pids.get(i).getName());
-                            otm.setItem(pids.get(i).getPid());
+                            SelectItem selectItem = new SelectItem();
+                            selectItem.setTitle(pids.get(i).getSimpleName());
+                            selectItem.setShow(pids.get(i).getName());
+                            selectItem.setItem(pids.get(i).getPid());
                             if (type == 3) {
                                 // Reset for each pid before scanning. Type 3 preselects pids
                                 // already stored in DiagnoicPidTool; other types preselect the pid
                                 // passed in.
                                 hasMatchedPid = false;
-                                for (DiagnoicpidL otmL : DiagnoicPidTool.getOutInstance().querryAll()) {
-                                    if (pids.get(i).getPid() == otmL.getPid()) {
+                                for (DiagnoicpidL storedPid : DiagnoicPidTool.getOutInstance().querryAll()) {
+                                    if (pids.get(i).getPid() == storedPid.getPid()) {
                                         hasMatchedPid = true;
                                         break;
                                     }
                                 }
                                 if (hasMatchedPid) {
-                                    otm.setSelect(true);
+                                    selectItem.setSelect(true);
                                 } else {
-                                    otm.setSelect(false);
+                                    selectItem.setSelect(false);
                                 }
 
                             } else {
                                 if (pids.get(i).getPid() == selectedPid) {
-                                    otm.setSelect(true);
+                                    selectItem.setSelect(true);
                                 } else {
-                                    otm.setSelect(false);
+                                    selectItem.setSelect(false);
                                 }
                             }
-                            items.add(otm);
+                            items.add(selectItem);
                         }
                         adapter.setItems(items);
                         listView.setAdapter(adapter);
@@ -294,8 +294,8 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
         View headView = LayoutInflater.from(this).inflate(R.layout.pidselect_head_item, null);
 
         if (whiteMode) {
-            TextView otg = (TextView) headView.findViewById(R.id.tv);
-            skinManager.applyWhiteModeText(otg, 1);
+            TextView headText = (TextView) headView.findViewById(R.id.tv);
+            skinManager.applyWhiteModeText(headText, 1);
         }
         listView.addHeaderView(headView);
         adapter = new PidSelectAdapter(this);
@@ -341,10 +341,10 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
                     case 4:
                         if (selectedIndex != -1) {
                             selectedPid = PidTool.getOutInstance().getById((long) selectedIndex + 1).getPid();
-                            Intent i = new Intent();
-                            i.putExtra("pid", items.get(selectedIndex).getItem());
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("pid", items.get(selectedIndex).getItem());
                             // The result pid comes from the chosen list item.
-                            setResult(RESULT_OK, i);
+                            setResult(RESULT_OK, resultIntent);
                             finish();
                         }
 
@@ -395,15 +395,15 @@ public class DashboardsSelectActivity extends BaseActivity implements View.OnCli
             SelectItem item = new SelectItem();
 
             // Names come from PidTool by pid number, while the ordering follows the stored list.
-            String s1 = PidTool.getOutInstance().getShortNameByPid(pids.get(i));
-            String s2 = PidTool.getOutInstance().getLongNameByPid(pids.get(i));
-            item.setTitle(s1);
-            item.setShow(s2);
+            String shortName = PidTool.getOutInstance().getShortNameByPid(pids.get(i));
+            String longName = PidTool.getOutInstance().getLongNameByPid(pids.get(i));
+            item.setTitle(shortName);
+            item.setShow(longName);
             item.setItem(pids.get(i));
             if (type == 3) {
                 hasMatchedPid = false;
-                for (DiagnoicpidL otmL : DiagnoicPidTool.getOutInstance().querryAll()) {
-                    if (pids.get(i).intValue() == otmL.getPid()) {
+                for (DiagnoicpidL storedPid : DiagnoicPidTool.getOutInstance().querryAll()) {
+                    if (pids.get(i).intValue() == storedPid.getPid()) {
                         hasMatchedPid = true;
                         break;
                     }
