@@ -104,7 +104,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
     private HelpMessageDialog startPageDialog;
     private HelpMessageDialog homeMenuDialog;
 
-    private HomeManager telmenoManager;
+    private HomeManager homeManager;
     // Selected orientation option
     private int orientationIndex = 0;
     // Skin chosen in the skin dialog (true = white)
@@ -133,10 +133,10 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         themeHelper = ThemeManager.getInstance();
         // Must run before the mode check below, because it assigns languageLayout, startPageLayout
         // and the other row fields used there and in the white mode block.
-        applyStatusBarMode();
+        initViews();
 
         // Mode 1 hides the language and start page rows together with their divider lines.
-        // applyStatusBarMode hides the home menu row in the same mode.
+        // initViews hides the home menu row in the same mode.
         if (AppConfig.mode == 1) {
             languageLayout.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.setting_general_relanguage_line)).setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Registers this screen's listener on every resume, so SDK responses 104, 309 and 102
         // reach it while it is in front.
-        telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         try {
             RelativeLayout rlGeneralShowStateBarContainer = (RelativeLayout) findViewById(R.id.general_setting_ShowStateBarContainer);
 
@@ -237,8 +237,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
     /**
      * Initialize views, switches and click listeners
      */
-    private void applyStatusBarMode() {
-        telmenoManager = HomeManager.getInstance();
+    private void initViews() {
+        homeManager = HomeManager.getInstance();
         returnButton = (ImageView) findViewById(R.id.setting_general_return);
         returnButton.setOnClickListener(this);
         //Keep screen on switch
@@ -460,7 +460,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     TextView enginetp = (TextView) dialog_view.findViewById(R.id.setting_generalscreenshor_tvenginetp);
                     themeHelper.setTextColor(enginetp, 1);
                 }
-                telmenoManager.showDialog(screenshotListDialog, true, dialog_view, false);
+                homeManager.showDialog(screenshotListDialog, true, dialog_view, false);
                 break;
             // language
             case R.id.setting_general_relanguage:
@@ -614,7 +614,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         languageDialog.dismiss();
                     }
                 });
-                telmenoManager.showDialog(languageDialog, true, languageDialogView, false);
+                homeManager.showDialog(languageDialog, true, languageDialogView, false);
                 break;
             // Sleep Settings
             case R.id.setting_general_resleep:
@@ -678,7 +678,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int bluetoothState = telmenoManager.getBtConnectState();
+                        int bluetoothState = homeManager.getBtConnectState();
                         // Only connect state 2 lets the sleep time go out. Any other state shows
                         // the connect-vehicle-first toast and sends nothing.
                         if (bluetoothState != 2) {
@@ -706,7 +706,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                                         time = 30;
                                         break;
                                 }
-                                telmenoManager.setSleepTime(time);
+                                homeManager.setSleepTime(time);
                                 showWaitDialog();
 
                             }
@@ -734,7 +734,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     TextView headtoast = (TextView) sleepDialogView.findViewById(R.id.tvheadtoast);
                     themeHelper.setTextColor(headtoast,1);
                 }
-                telmenoManager.showDialog(sleepDialog, true, sleepDialogView, false);
+                homeManager.showDialog(sleepDialog, true, sleepDialogView, false);
                 break;
             // skin
             case R.id.setting_general_reskin:
@@ -853,7 +853,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     themeHelper.setTextColor(tvitemone,1);
                     themeHelper.setTextColor(tvitemtwo,1);
                 }
-                telmenoManager.showDialog(orientationDialog, true, skinDialogView, false);
+                homeManager.showDialog(orientationDialog, true, skinDialogView, false);
                 break;
             // Horizontal screen and vertical screen
             case R.id.setting_general_landorpor:
@@ -995,7 +995,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     themeHelper.setTextColor(tvs2,1);
                     themeHelper.setTextColor(tvs3,1);
                 }
-                telmenoManager.showDialog(orientationDialog, true, orientationDialogView, false);
+                homeManager.showDialog(orientationDialog, true, orientationDialogView, false);
                 break;
             // Start page
             case R.id.setting_general_restartpage:
@@ -1089,7 +1089,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         startPageDialog.dismiss();
                     }
                 });
-                telmenoManager.showDialog(startPageDialog, true, startPageDialogView, false);
+                homeManager.showDialog(startPageDialog, true, startPageDialogView, false);
                 break;
             //Home Menu Settings
             case R.id.setting_general_rehomemenu:
@@ -1462,7 +1462,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     helper.setConfirmButton(saveButton, GeneralSettingActivity.this);
                     helper.setCancelButton(cancelButton, GeneralSettingActivity.this);
                 }
-                telmenoManager.showDialog(dialog, true, view, true);
+                homeManager.showDialog(dialog, true, view, true);
             }
         });
         ImageView ivreturn = (ImageView) view.findViewById(R.id.setting_general_screenshotreturn);
@@ -1527,7 +1527,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
             TextView tripetext = (TextView) view.findViewById(R.id.setting_generalscreenshor_tvtrip);
             themeHelper.setTextColor(tripetext,1);
         }
-        telmenoManager.showDialog(screenshotSetDialog, true, view, false);
+        homeManager.showDialog(screenshotSetDialog, true, view, false);
     }
 
     /**
@@ -1708,7 +1708,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
             themeHelper.setTextColor(done,1);
 
         }
-        telmenoManager.showDialog(homeMenuDialog, true, view, false);
+        homeManager.showDialog(homeMenuDialog, true, view, false);
     }
 
     /**
@@ -1822,7 +1822,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 homeMenuDialog.dismiss();
             }
         });
-        telmenoManager.showDialog(homeMenuDialog, true, view, false);
+        homeManager.showDialog(homeMenuDialog, true, view, false);
     }
 
     /**
@@ -1834,8 +1834,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
             switch (code) {
                 case 104:
                     // Sleep time result
-                    telmenoManager.handleResponse(code, resp);
-                    if (telmenoManager.getSleepTimeStatus() == 0) {
+                    homeManager.handleResponse(code, resp);
+                    if (homeManager.getSleepTimeStatus() == 0) {
 
                         // Saves whatever sleepIndex holds when the response arrives, and only on
                         // status 0, so a failed send keeps the old stored choice.
@@ -1854,7 +1854,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 
                     break;
                 case 309:
-                    telmenoManager.handleResponse(code, resp);
+                    homeManager.handleResponse(code, resp);
                     if (waitDialog != null) {
                         waitDialog.dismiss();
                         waitDialog = null;
@@ -1865,7 +1865,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     break;
                 case 102:
                     // Code 102 only asks the manager for default PIDs; nothing on screen changes.
-                    telmenoManager.requestDefaultPids();
+                    homeManager.requestDefaultPids();
                     break;
             }
             // Always returns null; the response string is never changed here.
@@ -1893,7 +1893,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         // a response can dismiss it.
         imageView2.setAnimation(animationcar);
         imageView3.setAnimation(animationLine);
-        telmenoManager.showDialog(waitDialog, false, view, false);
+        homeManager.showDialog(waitDialog, false, view, false);
     }
 
 
@@ -1910,6 +1910,6 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         PrefsUtils.savePref(GeneralSettingActivity.this, "restartAty", 10086);
         PrefsUtils.savePref(GeneralSettingActivity.this, "feedbackcontentseven", -1);
         showWaitDialog();
-        telmenoManager.sendLanguage(LocaleHelper.getLanguageIndex(this));
+        homeManager.sendLanguage(LocaleHelper.getLanguageIndex(this));
     }
 }
