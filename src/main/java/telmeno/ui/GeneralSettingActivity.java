@@ -1454,13 +1454,13 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 // Reads the same flag as isWhiteMode, at the moment the editor opens.
-                boolean isSkin = UnitSettings.isFeatureDisabled(GeneralSettingActivity.this);
-                if (isSkin) {
-                    ThemeManager helper = ThemeManager.getInstance();
-                    helper.setDialogBackground((LinearLayout) view.findViewById(R.id.mainback));
-                    helper.setTextColor(editText,1);
-                    helper.setConfirmButton(saveButton, GeneralSettingActivity.this);
-                    helper.setCancelButton(cancelButton, GeneralSettingActivity.this);
+                boolean whiteMode = UnitSettings.isFeatureDisabled(GeneralSettingActivity.this);
+                if (whiteMode) {
+                    ThemeManager themeManager = ThemeManager.getInstance();
+                    themeManager.setDialogBackground((LinearLayout) view.findViewById(R.id.mainback));
+                    themeManager.setTextColor(editText,1);
+                    themeManager.setConfirmButton(saveButton, GeneralSettingActivity.this);
+                    themeManager.setCancelButton(cancelButton, GeneralSettingActivity.this);
                 }
                 homeManager.showDialog(dialog, true, view, true);
             }
@@ -1880,19 +1880,19 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         textView.setText(getResources().getString(R.string.inthesettingspleasewaitamoment));
         Animation animationcar = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_car);
         Animation animationLine = AnimationUtils.loadAnimation(this, R.anim.anim_freezewait_line);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.common_freezewait_ivcar);
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.common_freezewait_ivline);
-        boolean isSkin = UnitSettings.isFeatureDisabled(GeneralSettingActivity.this);
-        if (isSkin) {
-            ThemeManager helper = ThemeManager.getInstance();
-            helper.setWhiteLineImage((ImageView) view.findViewById(R.id.common_freezewait_ivlinewhite));
-            helper.setLineImage(imageView3);
-            imageView2.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
+        ImageView carImage = (ImageView) view.findViewById(R.id.common_freezewait_ivcar);
+        ImageView lineImage = (ImageView) view.findViewById(R.id.common_freezewait_ivline);
+        boolean whiteMode = UnitSettings.isFeatureDisabled(GeneralSettingActivity.this);
+        if (whiteMode) {
+            ThemeManager themeManager = ThemeManager.getInstance();
+            themeManager.setWhiteLineImage((ImageView) view.findViewById(R.id.common_freezewait_ivlinewhite));
+            themeManager.setLineImage(lineImage);
+            carImage.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
         }
         // Animations are attached before the dialog is shown. The field keeps the newest dialog so
         // a response can dismiss it.
-        imageView2.setAnimation(animationcar);
-        imageView3.setAnimation(animationLine);
+        carImage.setAnimation(animationcar);
+        lineImage.setAnimation(animationLine);
         homeManager.showDialog(waitDialog, false, view, false);
     }
 
