@@ -1539,10 +1539,9 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
      */
     private void addDomesticItem(ArrayList<OBDHome> homes, ArrayList<Integer> data, int location) {
         // Wraps data[location] as a menu item. Throws if location is past the end of data.
-        OBDHome temp = new OBDHome();
-        int result = data.get(location);
-        temp.setPosition(result);
-        homes.add(temp);
+        OBDHome home = new OBDHome();
+        home.setPosition(data.get(location));
+        homes.add(home);
     }
 
     /**
@@ -1554,10 +1553,9 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
      */
     private void addObdItem(ArrayList<OBDHome> homes, ArrayList<Integer> data, int location) {
         // Wraps data[location] as a menu item. Throws if location is past the end of data.
-        OBDHome temp = new OBDHome();
-        int result = data.get(location);
-        temp.setPosition(result);
-        homes.add(temp);
+        OBDHome home = new OBDHome();
+        home.setPosition(data.get(location));
+        homes.add(home);
     }
 
     /**
