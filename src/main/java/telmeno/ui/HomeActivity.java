@@ -745,11 +745,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         final Button btnfeedback = (Button) dialogwebtoastnew.findViewById(R.id.webtoastbtnfeedback);
         // 白色主题时的控件颜色
         if (whiteMode) {
-            ThemeManager manager = ThemeManager.getInstance();
-            manager.styleContent(webtoastcontent);
-            manager.styleTitle(webtoasttvtitle, 1);
-            manager.styleButton(btncomplete, HomeActivity.this);
-            manager.styleButton(btnfeedback, HomeActivity.this);
+            ThemeManager themeManager = ThemeManager.getInstance();
+            themeManager.styleContent(webtoastcontent);
+            themeManager.styleTitle(webtoasttvtitle, 1);
+            themeManager.styleButton(btncomplete, HomeActivity.this);
+            themeManager.styleButton(btnfeedback, HomeActivity.this);
         }
 
         WebSettings webSettings = webtoastwebview.getSettings();
@@ -865,9 +865,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onGlobalLayout() {
-        int makeName = HomeManager.getInstance().computeOrientation(this);
+        int orientation = HomeManager.getInstance().computeOrientation(this);
         int newHeight = 0;
-        if (makeName == 1) {
+        if (orientation == 1) {
             newHeight = mainView.getRootView().getHeight() - mainView.getHeight();
         } else {
             newHeight = mainView.getRootView().getWidth() - mainView.getWidth();
