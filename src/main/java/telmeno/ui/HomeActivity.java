@@ -766,9 +766,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         webtoastwebview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webtoastwebview.getSettings().setLoadWithOverviewMode(true);
         webtoastwebview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webtoastwebview.getSettings().setCacheMode(2);//设置不启用缓存模式
+        webtoastwebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//设置不启用缓存模式
         webtoastwebview.getSettings().setTextSize(WebSettings.TextSize.LARGEST);//WebSettings.TextSize.LARGEST定义字号为最大,
-        webtoastwebview.setLayerType(2, null);
+        webtoastwebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webViewHelper.loadUrlWithProgress(webtoastwebview, loadUrl, R.id.web_progress);
         webtoastwebview.getSettings().setJavaScriptEnabled(true);
         webtoastmain.setOnClickListener(new View.OnClickListener() {
