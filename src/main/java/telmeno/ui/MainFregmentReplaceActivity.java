@@ -87,7 +87,7 @@ public class MainFregmentReplaceActivity extends BaseActivity {
 		// Back goes to the handler only when backEnabled is true and a handler is set. super is
 		// skipped then, so the default back action does not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			if (applyStatusBarMode()){
+			if (isBackEnabled()){
 				if(backKeyHandler != null) {
 					backKeyHandler.onBackKey();
 					return false;
@@ -98,9 +98,9 @@ public class MainFregmentReplaceActivity extends BaseActivity {
 	}
 
 	/**
-	 * Name aside, this only reports backEnabled.
+	 * Reports backEnabled.
 	 */
-	public boolean applyStatusBarMode() {
+	public boolean isBackEnabled() {
 		return this.backEnabled;
 	}
 
