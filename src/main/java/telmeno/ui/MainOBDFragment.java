@@ -445,14 +445,14 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 // already in devices is skipped, so repeated scan reports do not
                                 // add duplicates.
                                 if (name.startsWith("Telmeno 3210")) {
-                                    boolean присутствует = false;
+                                    boolean alreadyListed = false;
                                     for (int i = 0; i < devices.size(); i++) {
                                         if (devices.get(i).getDeviceId().equals(deviceId)) {
-                                            присутствует = true;
+                                            alreadyListed = true;
                                             break;
                                         }
                                     }
-                                    if (!присутствует) {
+                                    if (!alreadyListed) {
                                         Device device = new Device(name, deviceId, type);
                                         devices.add(device);
                                         bondedDeviceAdapter.setDevices(devices);
