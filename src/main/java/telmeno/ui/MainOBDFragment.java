@@ -1366,7 +1366,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 // broadcast within 499 ms of the last accepted one is painted but
                                 // not re-posted. For example, broadcasts at t=0 and t=300 start
                                 // only one cycle.
-                                if ((long) (System.currentTimeMillis() - lastStatusTime) > 499) {
+                                if (System.currentTimeMillis() - lastStatusTime > 499) {
                                     lastStatusTime = System.currentTimeMillis();
                                     sendDelayedStatus(rst);
                                 }
