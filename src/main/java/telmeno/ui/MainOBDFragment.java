@@ -951,9 +951,9 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     if (UnitSettings.isStatebarShow(getActivity())) {
                                         freezeDialog = new HelpMessageDialog(getActivity());
                                     }
-                                    View webviewLayout = LayoutInflater.from(getActivity()).inflate(R.layout.commom_freeze_frame, null);
-                                    titleBar = (GlobalTitlebar) webviewLayout.findViewById(R.id.common_freeze_retitle2);
-                                    ListView listView = (ListView) webviewLayout.findViewById(R.id.common_freeze_lv);
+                                    View freezeFrameView = LayoutInflater.from(getActivity()).inflate(R.layout.commom_freeze_frame, null);
+                                    titleBar = (GlobalTitlebar) freezeFrameView.findViewById(R.id.common_freeze_retitle2);
+                                    ListView listView = (ListView) freezeFrameView.findViewById(R.id.common_freeze_lv);
                                     FreezeFrameAdapter freezeFrameAdapter = new FreezeFrameAdapter(getActivity());
                                     freezeFrameAdapter.setItems(freezeItems);
                                     listView.setAdapter(freezeFrameAdapter);
@@ -963,7 +963,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                             freezeDialog.dismiss();
                                         }
                                     });
-                                    homeManager.showDialog(freezeDialog, true, webviewLayout, false);
+                                    homeManager.showDialog(freezeDialog, true, freezeFrameView, false);
                                 }
 
                             }
@@ -1020,18 +1020,18 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     if (UnitSettings.isStatebarShow(getActivity())) {
                                         troubleCodeDialog = new HelpMessageDialog(getActivity());
                                     }
-                                    View traebView = LayoutInflater.from(getActivity()).inflate(R.layout.commom_trouble_code, null);
-                                    titleBar = (GlobalTitlebar) traebView.findViewById(R.id.mainbacktitle2);
-                                    TextView textView = (TextView) traebView.findViewById(R.id.common_code_tvtotalcount);
-                                    TextView textView2 = (TextView) traebView.findViewById(R.id.common_code_tvimportantcount);
-                                    RelativeLayout re1 = (RelativeLayout) traebView.findViewById(R.id.common_code_reCurrent);
-                                    RelativeLayout re2 = (RelativeLayout) traebView.findViewById(R.id.common_code_rePending);
-                                    RelativeLayout re3 = (RelativeLayout) traebView.findViewById(R.id.common_code_rePermanent);
-                                    ListViewLinearLayout listView1 = (ListViewLinearLayout) traebView.findViewById(R.id.common_code_lvCurrent);
-                                    ListViewLinearLayout listView2 = (ListViewLinearLayout) traebView.findViewById(R.id.common_code_lvPending);
-                                    ListViewLinearLayout listView3 = (ListViewLinearLayout) traebView.findViewById(R.id.common_code_lvPermanent);
-                                    textView.setText(currentCodes.size() + pendingCodes.size() + permanentCodes.size() + "");
-                                    textView2.setText(currentCodes.size() + "");
+                                    View troubleCodeView = LayoutInflater.from(getActivity()).inflate(R.layout.commom_trouble_code, null);
+                                    titleBar = (GlobalTitlebar) troubleCodeView.findViewById(R.id.mainbacktitle2);
+                                    TextView totalCountText = (TextView) troubleCodeView.findViewById(R.id.common_code_tvtotalcount);
+                                    TextView currentCountText = (TextView) troubleCodeView.findViewById(R.id.common_code_tvimportantcount);
+                                    RelativeLayout re1 = (RelativeLayout) troubleCodeView.findViewById(R.id.common_code_reCurrent);
+                                    RelativeLayout re2 = (RelativeLayout) troubleCodeView.findViewById(R.id.common_code_rePending);
+                                    RelativeLayout re3 = (RelativeLayout) troubleCodeView.findViewById(R.id.common_code_rePermanent);
+                                    ListViewLinearLayout listView1 = (ListViewLinearLayout) troubleCodeView.findViewById(R.id.common_code_lvCurrent);
+                                    ListViewLinearLayout listView2 = (ListViewLinearLayout) troubleCodeView.findViewById(R.id.common_code_lvPending);
+                                    ListViewLinearLayout listView3 = (ListViewLinearLayout) troubleCodeView.findViewById(R.id.common_code_lvPermanent);
+                                    totalCountText.setText(currentCodes.size() + pendingCodes.size() + permanentCodes.size() + "");
+                                    currentCountText.setText(currentCodes.size() + "");
                                     titleBar.setLeftOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1039,15 +1039,15 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                         }
                                     });
                                     if (currentCodes.size() == 0) {
-                                        TextView tv1 = (TextView) traebView.findViewById(R.id.trouble_nodata_toastone);
+                                        TextView tv1 = (TextView) troubleCodeView.findViewById(R.id.trouble_nodata_toastone);
                                         tv1.setVisibility(View.VISIBLE);
                                     }
                                     if (pendingCodes.size() == 0) {
-                                        TextView tv2 = (TextView) traebView.findViewById(R.id.trouble_nodata_toasttwo);
+                                        TextView tv2 = (TextView) troubleCodeView.findViewById(R.id.trouble_nodata_toasttwo);
                                         tv2.setVisibility(View.VISIBLE);
                                     }
                                     if (permanentCodes.size() == 0) {
-                                        TextView tv3 = (TextView) traebView.findViewById(R.id.trouble_nodata_toastthree);
+                                        TextView tv3 = (TextView) troubleCodeView.findViewById(R.id.trouble_nodata_toastthree);
                                         tv3.setVisibility(View.VISIBLE);
                                     }
 
@@ -1087,7 +1087,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                             startActivity(intent);
                                         }
                                     });
-                                    homeManager.showDialog(troubleCodeDialog, true, traebView, false);
+                                    homeManager.showDialog(troubleCodeDialog, true, troubleCodeView, false);
                                 }
 
                             }
@@ -1165,19 +1165,19 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     LinearLayout linTop = (LinearLayout) montitorview.findViewById(R.id.common_imread_lintop);
                                     TextView typicalDrivingTextView = (TextView) montitorview.findViewById(R.id.common_imread_tvtitledriving);
                                     ListViewLinearLayout listView = (ListViewLinearLayout) montitorview.findViewById(R.id.common_imread_lv);
-                                    MonitorStatusAdapter tripAdapter = new MonitorStatusAdapter(getActivity());
+                                    MonitorStatusAdapter monitorAdapter = new MonitorStatusAdapter(getActivity());
                                     if (sinceDtcs.size() != 0) {
                                         re.setVisibility(View.VISIBLE);
-                                        boolean isBoolena = false;
+                                        boolean anyMonitorStatus3 = false;
                                         for (int i = 0; i < sinceDtcs.size(); i++) {
                                             if (sinceDtcs.get(i).getStatus() == 3) {
-                                                isBoolena = true;
+                                                anyMonitorStatus3 = true;
                                             }
                                         }
 
                                         for (int i = 0; i < thisCycleDtcs.size(); i++) {
                                             if (thisCycleDtcs.get(i).getStatus() == 3) {
-                                                isBoolena = true;
+                                                anyMonitorStatus3 = true;
                                             }
                                         }
 
@@ -1193,7 +1193,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                         // The car turns red when the stored DTC count is above
                                         // zero or any monitor has status 3. This is the same rule
                                         // that picks the readiness icon.
-                                        if (beanSince.getDtcCount() > 0 || isBoolena) {
+                                        if (beanSince.getDtcCount() > 0 || anyMonitorStatus3) {
                                             ivCar.setImageResource(R.drawable.diagnoic_waitcarnewred);
                                             ivToastTrue.setVisibility(View.GONE);
                                             ivToastWrong.setVisibility(View.GONE);
@@ -1217,8 +1217,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     if (thisCycleDtcs.size() == 0) {
                                         typicalDrivingTextView.setVisibility(View.GONE);
                                     }
-                                    tripAdapter.setItems(sinceDtcs, thisCycleDtcs);
-                                    listView.setAdapter(tripAdapter);
+                                    monitorAdapter.setItems(sinceDtcs, thisCycleDtcs);
+                                    listView.setAdapter(monitorAdapter);
                                     homeManager.showDialog(monitorDialog, true, montitorview, false);
                                 }
 
