@@ -207,23 +207,23 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                             case 0:
                                 if (UnitSettings.isAutoDetectionMain(getActivity())) {
                                     autoDetectDialog = new CommonDialog(getActivity());
-                                    View item03 = LayoutInflater.from(getActivity()).inflate(R.layout.auto_detection_dialog, null);
-                                    detectProgressBar = (WaitingBar) item03.findViewById(R.id.obd_mainauto_waitbar);
+                                    View detectView = LayoutInflater.from(getActivity()).inflate(R.layout.auto_detection_dialog, null);
+                                    detectProgressBar = (WaitingBar) detectView.findViewById(R.id.obd_mainauto_waitbar);
                                     detectProgressBar.setProgress(0);
                                     detectProgressBar.setBackColor("#2a2a2a");
-                                    detectProgressText = (TextView) item03.findViewById(R.id.obd_mainauto_waitprogress);
-                                    detectTimeText = (TextView) item03.findViewById(R.id.obd_mainauto_timetv);
-                                    detectStateText = (TextView) item03.findViewById(R.id.obd_mainauto_state);
+                                    detectProgressText = (TextView) detectView.findViewById(R.id.obd_mainauto_waitprogress);
+                                    detectTimeText = (TextView) detectView.findViewById(R.id.obd_mainauto_timetv);
+                                    detectStateText = (TextView) detectView.findViewById(R.id.obd_mainauto_state);
                                     detectStateText.setText(getResources().getString(R.string.obdmainAutoDetectioning));
-                                    readinessIcon = (ImageView) item03.findViewById(R.id.obd_mainauto_ivimready);
-                                    codeIcon = (ImageView) item03.findViewById(R.id.obd_mainauto_ivcode);
-                                    freezeIcon = (ImageView) item03.findViewById(R.id.obd_mainauto_ivfreem);
-                                    readinessCountText = (TextView) item03.findViewById(R.id.obd_mainauto_tvimready);
-                                    codeCountText = (TextView) item03.findViewById(R.id.obd_mainauto_tvcode);
-                                    freezeCountText = (TextView) item03.findViewById(R.id.obd_mainauto_tvfreem);
-                                    readinessLayout = (RelativeLayout) item03.findViewById(R.id.obd_mainauto_reimready);
-                                    codeLayout = (RelativeLayout) item03.findViewById(R.id.obd_mainauto_recode);
-                                    freezeLayout = (RelativeLayout) item03.findViewById(R.id.obd_mainauto_refreem);
+                                    readinessIcon = (ImageView) detectView.findViewById(R.id.obd_mainauto_ivimready);
+                                    codeIcon = (ImageView) detectView.findViewById(R.id.obd_mainauto_ivcode);
+                                    freezeIcon = (ImageView) detectView.findViewById(R.id.obd_mainauto_ivfreem);
+                                    readinessCountText = (TextView) detectView.findViewById(R.id.obd_mainauto_tvimready);
+                                    codeCountText = (TextView) detectView.findViewById(R.id.obd_mainauto_tvcode);
+                                    freezeCountText = (TextView) detectView.findViewById(R.id.obd_mainauto_tvfreem);
+                                    readinessLayout = (RelativeLayout) detectView.findViewById(R.id.obd_mainauto_reimready);
+                                    codeLayout = (RelativeLayout) detectView.findViewById(R.id.obd_mainauto_recode);
+                                    freezeLayout = (RelativeLayout) detectView.findViewById(R.id.obd_mainauto_refreem);
                                     readinessLayout.setEnabled(false);
                                     codeLayout.setEnabled(false);
                                     freezeLayout.setEnabled(false);
@@ -234,7 +234,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     rotateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_rotate);
                                     readinessIcon.startAnimation(rotateAnim);
 
-                                    detectButton = (Button) item03.findViewById(R.id.obd_mainauto_btn);
+                                    detectButton = (Button) detectView.findViewById(R.id.obd_mainauto_btn);
                                     detectButton.setText(getResources().getString(R.string.cancel));
                                     detectButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -247,8 +247,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                             detectionTimer.purge();
                                         }
                                     });
-                                    LinearLayout linearLayout = (LinearLayout) item03.findViewById(R.id.obd_mainauto_cancelauto);
-                                    final ImageView ivSet = (ImageView) item03.findViewById(R.id.obd_mainauto_ivset);
+                                    LinearLayout linearLayout = (LinearLayout) detectView.findViewById(R.id.obd_mainauto_cancelauto);
+                                    final ImageView ivSet = (ImageView) detectView.findViewById(R.id.obd_mainauto_ivset);
                                     linearLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -278,7 +278,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                             messageHandler.sendMessage(message);
                                         }
                                     }, 1000, 1000);
-                                    homeManager.showDialog(autoDetectDialog, false, item03, false);
+                                    homeManager.showDialog(autoDetectDialog, false, detectView, false);
                                     // Detection runs as a chain. Response 311 sends 302, response
                                     // 302 sends 310, and response 310 ends the run. Each response
                                     // is handled only while autoDetectDialog is non-null, so
@@ -602,12 +602,12 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 homeManager.isVinMatched();
                                 homeManager.resetVinMatched();
                             }
-                            final CommonDialog dialog9 = new CommonDialog(getActivity());
-                            View item9 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gotofirmupdata, null);
+                            final CommonDialog updateDialog = new CommonDialog(getActivity());
+                            View updateView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gotofirmupdata, null);
 
-                            final TextView textView9 = (TextView) item9.findViewById(R.id.toast_dialog_tvshow);
-                            final RelativeLayout reNotAutoDectionVehicle = (RelativeLayout) item9.findViewById(R.id.retoastnext);
-                            final ImageView ivNextDay = (ImageView) item9.findViewById(R.id.obd_pop_iv_autoconnectchose);
+                            final TextView messageText = (TextView) updateView.findViewById(R.id.toast_dialog_tvshow);
+                            final RelativeLayout reNotAutoDectionVehicle = (RelativeLayout) updateView.findViewById(R.id.retoastnext);
+                            final ImageView ivNextDay = (ImageView) updateView.findViewById(R.id.obd_pop_iv_autoconnectchose);
                             if ((Boolean) PrefsUtils.getPref(getActivity(), AppConfig.updateDialogKey, true)) {
                                 ivNextDay.setImageResource(R.drawable.autodetection_unselect);
                             } else {
@@ -626,32 +626,32 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 }
                             });
 
-                            final Button button16 = (Button) item9.findViewById(R.id.toast_dialog_btnok);
-                            button16.setOnClickListener(new View.OnClickListener() {
+                            final Button okButton = (Button) updateView.findViewById(R.id.toast_dialog_btnok);
+                            okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog9.dismiss();
+                                    updateDialog.dismiss();
                                     Intent intent = new Intent(getActivity(), SettingUpdateActivity.class);
                                     startActivity(intent);
                                 }
                             });
-                            final Button button14 = (Button) item9.findViewById(R.id.toast_dialog_btncancel);
-                            button14.setOnClickListener(new View.OnClickListener() {
+                            final Button cancelButton = (Button) updateView.findViewById(R.id.toast_dialog_btncancel);
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog9.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
 
                             if (UnitSettings.isFeatureDisabled(getActivity())) {
-                                ThemeManager themeManager10 = ThemeManager.getInstance();
-                                themeManager10.applyBackground((RelativeLayout) item9.findViewById(R.id.mainback));
-                                themeManager10.applyText(textView9, 1);
-                                themeManager10.applyButton(button16, getActivity());
-                                themeManager10.applyButton(button14, getActivity());
+                                ThemeManager themeManager = ThemeManager.getInstance();
+                                themeManager.applyBackground((RelativeLayout) updateView.findViewById(R.id.mainback));
+                                themeManager.applyText(messageText, 1);
+                                themeManager.applyButton(okButton, getActivity());
+                                themeManager.applyButton(cancelButton, getActivity());
                             }
 
-                            homeManager.showDialog(dialog9, true, item9, true);
+                            homeManager.showDialog(updateDialog, true, updateView, true);
 
                         }
                     }
@@ -1808,17 +1808,17 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         // 连接等待Dialog.
         if (waitDialog == null) {
             waitDialog = new CommonDialog(getActivity());
-            View item0 = LayoutInflater.from(getActivity()).inflate(
+            View waitView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.common_wait_dialog, null);
-            waitText = (TextView) item0
+            waitText = (TextView) waitView
                     .findViewById(R.id.cmdialog_wait_tvshow);
             waitText.setText(getResources().getString(R.string.dialogConnecting));
-            waitAnimIcon = (ImageView) item0
+            waitAnimIcon = (ImageView) waitView
                     .findViewById(R.id.cmdialog_wait_ivanim);
             waitAnim = (AnimationDrawable) waitAnimIcon.getDrawable();
             waitAnim.start();
 
-            rightWaitIcon = (ImageView) item0.findViewById(R.id.iv_obdmain_waitright);
+            rightWaitIcon = (ImageView) waitView.findViewById(R.id.iv_obdmain_waitright);
             rightWaitAnim = (AnimationDrawable) rightWaitIcon.getDrawable();
 
             // When a link is already up, the dialog opens at the vehicle step instead of the
@@ -1830,7 +1830,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 waitText.setText(getResources().getString(R.string.commonCueConnectVehicleCue));
                 rightWaitAnim.start();
             }
-            Button btnCancel = (Button) item0.findViewById(R.id.cmdialog_wait_btncancel);
+            Button btnCancel = (Button) waitView.findViewById(R.id.cmdialog_wait_btncancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1871,7 +1871,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     awaitingScanConnect = false;
                 }
             });
-            homeManager.showDialog(waitDialog, false, item0, false);
+            homeManager.showDialog(waitDialog, false, waitView, false);
         }
 
     }
@@ -2050,15 +2050,15 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
 
     private void showDisconnectDialog() {
         final CommonDialog dialog = new CommonDialog(getActivity());
-        View item = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
+        View disconnectView = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
 
-        TextView textView1 = (TextView) item.findViewById(R.id.toast_dialog_tvshow);
-        textView1.setText(getResources().getString(R.string.areyousuretodisconnectdivice));
+        TextView messageText = (TextView) disconnectView.findViewById(R.id.toast_dialog_tvshow);
+        messageText.setText(getResources().getString(R.string.areyousuretodisconnectdivice));
 
-        final Button button1 = (Button) item.findViewById(R.id.toast_dialog_btnok);
-        final Button button2 = (Button) item.findViewById(R.id.toast_dialog_btncancel);
+        final Button okButton = (Button) disconnectView.findViewById(R.id.toast_dialog_btnok);
+        final Button cancelButton = (Button) disconnectView.findViewById(R.id.toast_dialog_btncancel);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsUtils.savePref(getActivity(), "isAutoConnectDevice", false);
@@ -2066,14 +2066,14 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        homeManager.showDialog(dialog, true, item, true);
+        homeManager.showDialog(dialog, true, disconnectView, true);
     }
 
     /**
@@ -2149,11 +2149,11 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 }
             } else if (!vinRead) {
                 completeVehicleDialog = new CommonDialog(getActivity());
-                View item6 = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
-                TextView textView6 = (TextView) item6.findViewById(R.id.toast_dialog_tvshow);
-                textView6.setText(getResources().getString(R.string.dialogCompleteVehicle));
-                Button button14 = (Button) item6.findViewById(R.id.toast_dialog_btncancel);
-                button14.setOnClickListener(new View.OnClickListener() {
+                View completeView = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
+                TextView messageText = (TextView) completeView.findViewById(R.id.toast_dialog_tvshow);
+                messageText.setText(getResources().getString(R.string.dialogCompleteVehicle));
+                Button cancelButton = (Button) completeView.findViewById(R.id.toast_dialog_btncancel);
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 取消
@@ -2164,8 +2164,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         messageHandler.sendMessage(msg);
                     }
                 });
-                Button button12 = (Button) item6.findViewById(R.id.toast_dialog_btnok);
-                button12.setOnClickListener(new View.OnClickListener() {
+                Button okButton = (Button) completeView.findViewById(R.id.toast_dialog_btnok);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 完善车型信息
@@ -2176,7 +2176,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         getActivity().sendBroadcast(intent);
                     }
                 });
-                homeManager.showDialog(completeVehicleDialog, true, item6, true);
+                homeManager.showDialog(completeVehicleDialog, true, completeView, true);
             } else {
                 Message msg = new Message();
                 msg.what = 507;
@@ -2250,28 +2250,28 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             TextView textView = (TextView) htmlView.findViewById(R.id.webtoasttvtitle);
             textView.setText(title);
 
-            final WebView webView1 = (WebView) htmlView.findViewById(R.id.webtoast_webview);
-            Button button1 = (Button) htmlView.findViewById(R.id.webtoastbtncomplete);
+            final WebView webView = (WebView) htmlView.findViewById(R.id.webtoast_webview);
+            Button completeButton = (Button) htmlView.findViewById(R.id.webtoastbtncomplete);
 
             WebViewHelper helper = new WebViewHelper(getActivity(), 1);
-            webView1.getSettings().setTextZoom(100);
-            webView1.getSettings().setBuiltInZoomControls(true); // 设置缩放工具
-            webView1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            webView1.getSettings().setGeolocationEnabled(true);
-            webView1.getSettings().setDomStorageEnabled(true);
-            webView1.getSettings().setDatabaseEnabled(true); // Database Open.
-            webView1.getSettings().setUseWideViewPort(true);
-            webView1.getSettings().setAllowFileAccess(true);
-            webView1.getSettings().setSupportZoom(true); // 可以缩放
-            webView1.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webView1.getSettings().setLoadWithOverviewMode(true);
-            webView1.getSettings().setPluginState(WebSettings.PluginState.ON);
-            webView1.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webView1.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
-            webView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webView.getSettings().setTextZoom(100);
+            webView.getSettings().setBuiltInZoomControls(true); // 设置缩放工具
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setGeolocationEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setDatabaseEnabled(true); // Database Open.
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setSupportZoom(true); // 可以缩放
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            helper.loadUrlWithProgress(webView1, url, R.id.web_progress);
-            webView1.getSettings().setJavaScriptEnabled(true);
+            helper.loadUrlWithProgress(webView, url, R.id.web_progress);
+            webView.getSettings().setJavaScriptEnabled(true);
 
             // A tap on the outer area closes the dialog. The inner panel has its own empty
             // listener, so taps on the content do not.
@@ -2288,7 +2288,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 public void onClick(View v) {
                 }
             });
-            button1.setOnClickListener(new View.OnClickListener() {
+            completeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     helpDialog.dismiss();
@@ -2297,8 +2297,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             });
             RelativeLayout re = (RelativeLayout) htmlView.findViewById(R.id.webtoastrefeedback);
             re.setVisibility(View.VISIBLE);
-            Button button2 = (Button) htmlView.findViewById(R.id.webtoastbtnfeedback);
-            button2.setOnClickListener(new View.OnClickListener() {
+            Button feedbackButton = (Button) htmlView.findViewById(R.id.webtoastbtnfeedback);
+            feedbackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     helpDialog.dismiss();
@@ -2404,18 +2404,18 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
      */
     private void showSelectVehicleDialog() {
         final FullScreenDialog vehicleDialog = new FullScreenDialog(getActivity());
-        View item3 = LayoutInflater.from(getActivity()).inflate(R.layout.common_selectandaddvehicle_dialog, null);
-        final LinearLayout linselect = (LinearLayout) item3.findViewById(R.id.common_selectadd_linselect);
-        final LinearLayout linadd = (LinearLayout) item3.findViewById(R.id.common_selectadd_linadd);
-        RelativeLayout readd = (RelativeLayout) item3.findViewById(R.id.common_selectadd_readdvehivle);
-        RelativeLayout reselect = (RelativeLayout) item3.findViewById(R.id.common_selectadd_reselectvehivle);
-        ListView listView = (ListView) item3.findViewById(R.id.common_selectadd_lvmain);
+        View vehicleView = LayoutInflater.from(getActivity()).inflate(R.layout.common_selectandaddvehicle_dialog, null);
+        final LinearLayout linselect = (LinearLayout) vehicleView.findViewById(R.id.common_selectadd_linselect);
+        final LinearLayout linadd = (LinearLayout) vehicleView.findViewById(R.id.common_selectadd_linadd);
+        RelativeLayout readd = (RelativeLayout) vehicleView.findViewById(R.id.common_selectadd_readdvehivle);
+        RelativeLayout reselect = (RelativeLayout) vehicleView.findViewById(R.id.common_selectadd_reselectvehivle);
+        ListView listView = (ListView) vehicleView.findViewById(R.id.common_selectadd_lvmain);
         final ArrayList<SelectItem> selMain = new ArrayList<SelectItem>();
         final VehicleSelectAdapter selAdapter = new VehicleSelectAdapter(getActivity());
-        Button button10 = (Button) item3.findViewById(R.id.common_selectadd_btnselectok);
+        Button selectOkButton = (Button) vehicleView.findViewById(R.id.common_selectadd_btnselectok);
 
-        final RelativeLayout reNotShowNext = (RelativeLayout) item3.findViewById(R.id.common_selectadd_reselectnextime);
-        final ImageView iVDetectionRadio = (ImageView) item3.findViewById(R.id.common_selectadd_ivnecttime);
+        final RelativeLayout reNotShowNext = (RelativeLayout) vehicleView.findViewById(R.id.common_selectadd_reselectnextime);
+        final ImageView iVDetectionRadio = (ImageView) vehicleView.findViewById(R.id.common_selectadd_ivnecttime);
         if (UnitSettings.isShowSelectOrAddDialog(getActivity())) {
             iVDetectionRadio.setImageResource(R.drawable.autodetection_select);
         } else {
@@ -2423,7 +2423,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         }
         int select = -1;
         List<VehicleL> listTable = VehicleTool.getOutInstance().quellAll();  //Get All
-        int ivlTemp = SaveTool.getOutInstance().getById(1L).getVehicleNum().intValue();
+        int vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum().intValue();
 
         boolean flag = false;
         // select counts inside the filtered list, while vehicleNum is compared with i + 1 in the
@@ -2434,7 +2434,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 SelectItem selectItem = new SelectItem();
                 select++;
                 selectItem.setItem(select).setTitle(listTable.get(i).getName()).setShow(listTable.get(i).getVin()).setSelect(false);
-                if (ivlTemp == i + 1) {
+                if (vehicleNum == i + 1) {
                     selectItem.setSelect(true);
                     PrefsUtils.savePref(getActivity(), "unknowVinSelectCarNum", select + 1);
                     flag = true;
@@ -2450,7 +2450,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         }
         selAdapter.setItems(selMain);
         listView.setAdapter(selAdapter);
-        button10.setOnClickListener(new View.OnClickListener() {
+        selectOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 homeManager.selectUnknownVehicle();
@@ -2498,14 +2498,14 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        final EditText carNameEditText = (EditText) item3.findViewById(R.id.common_selectadd_etname);
-        final EditText carVinEditText = (EditText) item3.findViewById(R.id.common_selectadd_etvin);
-        final EditText carMakeEditText = (EditText) item3.findViewById(R.id.common_selectadd_etmaker);
-        final ImageView iVMakeSelect = (ImageView) item3.findViewById(R.id.common_selectadd_remaker);
+        final EditText carNameEditText = (EditText) vehicleView.findViewById(R.id.common_selectadd_etname);
+        final EditText carVinEditText = (EditText) vehicleView.findViewById(R.id.common_selectadd_etvin);
+        final EditText carMakeEditText = (EditText) vehicleView.findViewById(R.id.common_selectadd_etmaker);
+        final ImageView iVMakeSelect = (ImageView) vehicleView.findViewById(R.id.common_selectadd_remaker);
         selectedMakerIndex = -1;
 
-        final ArrayList<SelectItem> makeUse1 = new ArrayList<SelectItem>();
-        addSelectItems(makeUse1);
+        final ArrayList<SelectItem> makeItems = new ArrayList<SelectItem>();
+        addSelectItems(makeItems);
         carNameEditText.setText("");
         iVMakeSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2520,14 +2520,14 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 tv1.setText(getResources().getString(R.string.make));
 
                 ListView listView = (ListView) selectView.findViewById(R.id.select_dialog_lv);
-                MakeSelectAdapter adapter1 = new MakeSelectAdapter(getActivity());
-                adapter1.setItems(makeUse1);
-                listView.setAdapter(adapter1);
+                MakeSelectAdapter makeAdapter = new MakeSelectAdapter(getActivity());
+                makeAdapter.setItems(makeItems);
+                listView.setAdapter(makeAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         selectedMakerIndex = position;
-                        carMakeEditText.setText(makeUse1.get(position).getTitle());
+                        carMakeEditText.setText(makeItems.get(position).getTitle());
                         makeSelectDialog.dismiss();
                     }
                 });
@@ -2542,7 +2542,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        Button btnAdd = (Button) item3.findViewById(R.id.common_selectadd_btnaddok);
+        Button btnAdd = (Button) vehicleView.findViewById(R.id.common_selectadd_btnaddok);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2554,8 +2554,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     boolean flag = VehicleTool.getOutInstance().isSaveSameName(carName);
                     if (flag == false) {
                         if (selectedMakerIndex != -1) {
-                            List<VehicleL> listTabel3 = homeManager.getUnknownVehicles();
-                            int lastNum = listTabel3.size();
+                            List<VehicleL> unknownVehicles = homeManager.getUnknownVehicles();
+                            int lastNum = unknownVehicles.size();
                             // The new vehicle is taken to be last. The pref gets the count before
                             // insert plus one, and vehicleNum the total after insert; with 3
                             // vehicles both become 4.
@@ -2574,9 +2574,9 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     .setShow(true)
                                     .setAllowPids(numbers)
                                     .setAllowFreeze(freeNumbers)
-                                    .setMaker(makeUse1.get(selectedMakerIndex).getTitle())
+                                    .setMaker(makeItems.get(selectedMakerIndex).getTitle())
                                     .setUseInputMode(1)
-                                    .setMakeInt(makeUse1.get(selectedMakerIndex).getItem());
+                                    .setMakeInt(makeItems.get(selectedMakerIndex).getItem());
                             VehicleTool.getOutInstance().insert(vehicleL);
                             try {
                                 Thread.sleep(10);
@@ -2606,7 +2606,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        homeManager.showDialog(vehicleDialog, false, item3, false);
+        homeManager.showDialog(vehicleDialog, false, vehicleView, false);
     }
 
     /**
@@ -2771,36 +2771,36 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     connectedName = devices.get(index).getName();
                     connectedAddress = devices.get(index).getDeviceId();
                 } else {
-                    final CommonDialog dialog6 = new CommonDialog(getActivity());
-                    View item6 = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
-                    TextView textView6 = (TextView) item6.findViewById(R.id.toast_dialog_tvshow);
-                    textView6.setText("" + getActivity().getResources().getString(R.string.pleasematchfirst));
-                    Button button16 = (Button) item6.findViewById(R.id.toast_dialog_btnok);
-                    Button button14 = (Button) item6.findViewById(R.id.toast_dialog_btncancel);
-                    button16.setOnClickListener(new View.OnClickListener() {
+                    final CommonDialog pairDialog = new CommonDialog(getActivity());
+                    View pairView = LayoutInflater.from(getActivity()).inflate(R.layout.common_toast_dialog, null);
+                    TextView messageText = (TextView) pairView.findViewById(R.id.toast_dialog_tvshow);
+                    messageText.setText("" + getActivity().getResources().getString(R.string.pleasematchfirst));
+                    Button okButton = (Button) pairView.findViewById(R.id.toast_dialog_btnok);
+                    Button cancelButton = (Button) pairView.findViewById(R.id.toast_dialog_btncancel);
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog6.dismiss();
+                            pairDialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                             getActivity().startActivityForResult(intent, 6);
                         }
                     });
-                    button14.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             homeManager.setScanEnabled(true);
-                            dialog6.dismiss();
+                            pairDialog.dismiss();
                         }
                     });
                     // However the pairing prompt is closed, the device connection is changed with
                     // mode 2.
-                    dialog6.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    pairDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             homeManager.getTelmeno().changeDeviceConnect(2);
                         }
                     });
-                    homeManager.showDialog(dialog6, true, item6, true);
+                    homeManager.showDialog(pairDialog, true, pairView, true);
                 }
             } else {
                 PrefsUtils.savePref(getActivity(), "isAutoConnectDevice", true);
