@@ -390,7 +390,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             dragging = false;
             // The new order is saved as each tile's own position value. loadSortedItems rebuilds
             // the same order from record 1 after a restart.
@@ -1289,7 +1289,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
         // refreshGridLayout.
         mainRecycler = new RecyclerView(getActivity());
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.obd_mainshowRe);
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainRecycler.setLayoutParams(layoutParams);
         rl.addView(mainRecycler);
         homeAdapter = new HomeAdapter(getActivity());
