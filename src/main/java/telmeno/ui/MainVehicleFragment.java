@@ -71,7 +71,7 @@ public class MainVehicleFragment extends BaseFragment implements
 	private Button okButton;
 	private ArrayList<SelectItem> selectItems;
 	private boolean vinUnknown = false;
-	private HomeManager deviceManager;
+	private HomeManager homeManager;
 	private VehicleL currentVehicle;
 	private String vehicleName = "";
 	private int selectedIndex = -1;
@@ -144,7 +144,7 @@ public class MainVehicleFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		deviceManager = HomeManager.getInstance();
+		homeManager = HomeManager.getInstance();
 		// Cleared so that the fallback in loadCurrentVehicle inserts a default vehicle when the
 		// saved index matches nothing.
 		currentVehicle = null;
@@ -209,7 +209,7 @@ public class MainVehicleFragment extends BaseFragment implements
 					dialog.dismiss();
 					// While the connection state is 2, a toast is shown instead of the delete
 					// confirmation.
-					if(deviceManager.getBtConnectState() == 2) {
+					if(homeManager.getBtConnectState() == 2) {
 						ToastUtils.showToast(getActivity(), getResources().getString(R.string.vehicleOtherConnectToast), Toast.LENGTH_SHORT);
 					}else {
 						final CommonDialog confirmDialog = new CommonDialog(getActivity());
@@ -261,7 +261,7 @@ public class MainVehicleFragment extends BaseFragment implements
 							
 						});
 						
-						deviceManager.showCenterDialog(confirmDialog, true, view, true);
+						homeManager.showCenterDialog(confirmDialog, true, view, true);
 					}
 					
 				}
@@ -273,7 +273,7 @@ public class MainVehicleFragment extends BaseFragment implements
 				public void onClick(View v) {
 					dialog.dismiss();
 					// Changing the active vehicle is refused while the connection state is 2.
-					if(deviceManager.getBtConnectState() == 2) {
+					if(homeManager.getBtConnectState() == 2) {
 						ToastUtils.showToast(getActivity(), getResources().getString(R.string.cannotchangetheactivevehivlewhileconnected), Toast.LENGTH_SHORT);
 					}else {
 						final FullScreenDialog selectDialog = new FullScreenDialog(
@@ -344,7 +344,7 @@ public class MainVehicleFragment extends BaseFragment implements
 								// 26 arrives, following the request for the new vehicle's default
 								// PIDs.
 								showWaitDialog();
-								deviceManager.requestDefaultPids();
+								homeManager.requestDefaultPids();
 							}
 		
 						});
@@ -379,7 +379,7 @@ public class MainVehicleFragment extends BaseFragment implements
 		
 						});
 		
-						deviceManager.showFullScreenDialog(selectDialog, true, view,
+						homeManager.showFullScreenDialog(selectDialog, true, view,
 								true);
 					}
 				}
@@ -390,12 +390,12 @@ public class MainVehicleFragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					deviceManager.showVehicleEditDialog(getActivity(), true,
+					homeManager.showVehicleEditDialog(getActivity(), true,
 							0);
 				}
 
 			});
-			deviceManager.showTopRightDialog(dialog, true, view, true,
+			homeManager.showTopRightDialog(dialog, true, view, true,
 					getActivity());
 			break;
 		case R.id.vehicle_titlereturn:
@@ -567,7 +567,7 @@ public class MainVehicleFragment extends BaseFragment implements
 			} else {
 				// The text comes from the manager's selected make rather than the stored maker
 				// value, which only decides whether anything is shown.
-				makeText.setText(deviceManager.getSelectedMakeName(((Context)getActivity())));
+				makeText.setText(homeManager.getSelectedMakeName(((Context)getActivity())));
 			}
 		}
 		
@@ -654,7 +654,7 @@ public class MainVehicleFragment extends BaseFragment implements
 		car.setAnimation(carAnimation);
 		line.setAnimation(lineAnimation);
 
-		deviceManager.showFullScreenDialog(waitDialog, false, view,
+		homeManager.showFullScreenDialog(waitDialog, false, view,
 				false);
 	}
 
