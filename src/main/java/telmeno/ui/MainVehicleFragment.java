@@ -241,8 +241,8 @@ public class MainVehicleFragment extends BaseFragment implements
 									// 1, whichever one was deleted.
 									for(int x = 0; x < VehicleTool.getOutInstance().quellAll().size(); x++) {
 										if(x == (vehicleIndex-1)) {
-											long number = VehicleTool.getOutInstance().quellAll().get(x).getId();
-											HomeManager.getInstance().deleteVehicleRecords(number);
+											long vehicleId = VehicleTool.getOutInstance().quellAll().get(x).getId();
+											HomeManager.getInstance().deleteVehicleRecords(vehicleId);
 											VehicleTool.getOutInstance().deleteOne(VehicleTool.getOutInstance().quellAll().get(x));
 										}
 									}
@@ -291,11 +291,11 @@ public class MainVehicleFragment extends BaseFragment implements
 						ArrayList<SelectItem> list = new ArrayList<SelectItem>();
 						final VehicleSelectAdapter adapter = new VehicleSelectAdapter(
 								getActivity());
-						List<VehicleL> entity = VehicleTool.getOutInstance().quellAll();
-						for (int x = 0; x < entity.size(); x++) {
+						List<VehicleL> storedVehicles = VehicleTool.getOutInstance().quellAll();
+						for (int x = 0; x < storedVehicles.size(); x++) {
 							SelectItem item = new SelectItem();
-							item.setTitle(entity.get(x).getName())
-									.setShow(entity.get(x).getVin())
+							item.setTitle(storedVehicles.get(x).getName())
+									.setShow(storedVehicles.get(x).getVin())
 									.setSelect(false);
 							// Marks the row matching the 1-based vehicleNum and seeds
 							// selectedVehicleIndex from it, so pressing OK without tapping a row
@@ -616,11 +616,11 @@ public class MainVehicleFragment extends BaseFragment implements
 		// The weight is stored as text and converted using the unit from getUnitName(..., 19).
 		// Text that does not parse as a float leaves both weight fields with their previous text.
 		if (currentVehicle.getWeight() != null && !currentVehicle.getWeight().equals("")) {
-			float pW = 0;
+			float weight = 0;
 			try {
-				pW = Float.valueOf(currentVehicle.getWeight());
-		        weightEdit.setText(""+UnitSettings.convertToMetric(getActivity(), pW, ""+UnitSettings.getUnitName(getActivity(), 19)));
-		        showModeWeight.setText((UnitSettings.convertToMetric(getActivity(), pW, ""+UnitSettings.getUnitName(getActivity(), 19)))+HomeManager.getInstance().getUnitName(getActivity()));
+				weight = Float.valueOf(currentVehicle.getWeight());
+		        weightEdit.setText(""+UnitSettings.convertToMetric(getActivity(), weight, ""+UnitSettings.getUnitName(getActivity(), 19)));
+		        showModeWeight.setText((UnitSettings.convertToMetric(getActivity(), weight, ""+UnitSettings.getUnitName(getActivity(), 19)))+HomeManager.getInstance().getUnitName(getActivity()));
 			} catch (Exception e) {
 			}
 		} else {
