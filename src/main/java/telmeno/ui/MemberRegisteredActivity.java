@@ -55,7 +55,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
 
         initViews();
         //获取验证码
-        applyStatusBarMode();
+        requestVerifyCode();
 
 
         //        中国白夜间模式代码
@@ -119,7 +119,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void applyStatusBarMode() {
+    private void requestVerifyCode() {
         //请求验证码并显示在按钮上
 
         HttpClient.getInstance().request(MemberRegisteredActivity.this,"http://www.vendor.example:8080/VendorTMS/app.do?v=2&cmd=100",null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
@@ -278,7 +278,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_member_registered_verfyingcode:
                 //获取验证码
-                applyStatusBarMode();
+                requestVerifyCode();
                 break;
             case R.id.re_checkread:
                 if(isAgree){
@@ -342,22 +342,22 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                         }
                         @Override
                         public void onError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.requestfailedpleasecheckifthenetworkisnormal),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onNoNetwork() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.onnonet),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onParamsError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.paramserror),Toast.LENGTH_SHORT);
                         }
                         @Override
                         public void onCheckError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.checkerror),Toast.LENGTH_SHORT);
                         }
                         @Override
@@ -367,31 +367,31 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onVerifyCodeError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.verfyingcodeerror),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onMemberExists() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.memberalreadyexists),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordNameError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.passwordnameerror),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onUserNotExists() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.usernoeexists),Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onPasswordError() {
-                            applyStatusBarMode();
+                            requestVerifyCode();
                             ToastUtils.showToast(MemberRegisteredActivity.this,getResources().getString(R.string.passworderror),Toast.LENGTH_SHORT);
                         }
 
