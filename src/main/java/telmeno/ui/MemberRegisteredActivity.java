@@ -77,7 +77,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
             usernameEdit.setHintTextColor(getResources().getColor(R.color.whiteDeepGray));
 
             ImageView ivlineaccount = (ImageView) findViewById(R.id.ivlineaccount);
-            ivlineaccount.setVisibility(0);
+            ivlineaccount.setVisibility(View.VISIBLE);
 
             TextView tv_member_registtwo = (TextView) findViewById(R.id.tv_member_registtwo);
             themeHelper.applyTextColor(tv_member_registtwo, 0);
@@ -86,7 +86,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
             passwordEdit.setHintTextColor(getResources().getColor(R.color.whiteDeepGray));
 
             ImageView ivlinepassword = (ImageView) findViewById(R.id.ivlinepassword);
-            ivlinepassword.setVisibility(0);
+            ivlinepassword.setVisibility(View.VISIBLE);
 
             TextView tv_member_registthree = (TextView) findViewById(R.id.tv_member_registthree);
             themeHelper.applyTextColor(tv_member_registthree, 0);
@@ -95,7 +95,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
             passwordAgainEdit.setHintTextColor(getResources().getColor(R.color.whiteDeepGray));
 
             ImageView ivlinepasswordagain = (ImageView) findViewById(R.id.ivlinepasswordagain);
-            ivlinepasswordagain.setVisibility(0);
+            ivlinepasswordagain.setVisibility(View.VISIBLE);
 
             TextView tv_member_registfour = (TextView) findViewById(R.id.tv_member_registfour);
             themeHelper.applyTextColor(tv_member_registfour, 0);
@@ -104,7 +104,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
 
 
             ImageView ivlineverfication = (ImageView) findViewById(R.id.ivlineverfication);
-            ivlineverfication.setVisibility(0);
+            ivlineverfication.setVisibility(View.VISIBLE);
 
 
             verifyCodeButton.setTextColor(getResources().getColor(R.color.cmTextColor));
