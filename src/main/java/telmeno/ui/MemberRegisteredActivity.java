@@ -259,12 +259,12 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
         }, indexPolicy, indexPolicy + about_us_PrivacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        ForegroundColorSpan US = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
-        ForegroundColorSpan PP = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
+        ForegroundColorSpan licenseColorSpan = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
+        ForegroundColorSpan policyColorSpan = new ForegroundColorSpan(Color.parseColor("#7DF3F1"));
 
         // 设置指定位置文字的颜色
-        ssb.setSpan(US, indexLicense, indexLicense + about_us_License.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(PP, indexPolicy, indexPolicy + about_us_PrivacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(licenseColorSpan, indexLicense, indexLicense + about_us_License.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policyColorSpan, indexPolicy, indexPolicy + about_us_PrivacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(ssb);
