@@ -207,7 +207,7 @@ public class OBDStyleActivity extends BaseActivity implements
         // layoutDisplay for the preview.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_obdstyle);
-        applyStatusBarMode();
+        initViews();
         loadStyleData();
     }
 
@@ -215,7 +215,7 @@ public class OBDStyleActivity extends BaseActivity implements
      * Binds every control, registers this activity as click, text and seek listener on each one,
      * and opens the frame tab. Listeners are registered before loading, so loading triggers them.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         layoutDisplay = (RelativeLayout) findViewById(R.id.re_obdstyle_display);
         styleFrameButton = (RadioButton) findViewById(R.id.style_frame);
         styleAxisButton = (RadioButton) findViewById(R.id.style_axis);
@@ -486,7 +486,7 @@ public class OBDStyleActivity extends BaseActivity implements
         layoutDisplay.addView(dashboardView);
         dashboardView.setLongClickable(false);
 
-        // The seek listeners were registered in applyStatusBarMode. Each setProgress below that
+        // The seek listeners were registered in initViews. Each setProgress below that
         // changes the progress therefore runs onProgressChanged, which pushes the value to the
         // preview and writes it back into defaultStyle before any touch. For angles, the value
         // written back is the quantized one.
@@ -1002,7 +1002,7 @@ public class OBDStyleActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // The last tab is restored by performClick, which runs onClick and saves the same value
-        // again. Values outside 1–4 keep the frame tab opened in applyStatusBarMode.
+        // again. Values outside 1–4 keep the frame tab opened in initViews.
         switch ((int) PrefsUtils.getPref(this, "OBDStyleAtyshowBarStaus", 1)) {
             case 1:
                 styleFrameButton.performClick();
