@@ -46,7 +46,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
     private ListView listView;
     private ScreenShotAdapter adapter;
     private GlobalTitlebar titleBar;
-    private PermissionRequester shortManager;
+    private PermissionRequester permissionRequester;
     private boolean whiteMode = false;                                      //是否使用白色模式
     private ThemeManager themeHelper;                                     //白色模式实例
     private ReportCallback callback;
@@ -102,7 +102,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
         // Must run before the switch. It assigns titleBar, listView, adapter, screenShots and
         // emptyLayout, which the switch and the lines after it use; moving it later gives a
         // NullPointerException on the first screenShots.add.
-        applyStatusBarMode();
+        initViews();
         switch (type) {
             case 1:
                 if (ScreenShortTool.getOutInstance().querryAll().size() != 0) {
@@ -166,7 +166,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         titleBar = (GlobalTitlebar) findViewById(R.id.mainbacktitle2);
         titleBar.setLeftOnClickListener(new OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                         if (flag) {
                             // Sharing does not start here. It waits for the permission result
                             // delivered through callback, which posts 499 to handler.
-                            shortManager.requestSharePermission(ScreenShortActivity.this);
+                            permissionRequester.requestSharePermission(ScreenShortActivity.this);
                         } else {
                             ToastUtils.showToast(ScreenShortActivity.this, getResources().getString(R.string.pleasechooseonepicture), Toast.LENGTH_SHORT);
                         }
@@ -389,8 +389,8 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                 return null;
             }
         };
-        shortManager = new PermissionRequester();
-        shortManager.setListener(callback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(callback);
     }
 
     @Override
