@@ -189,14 +189,14 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                     public void onClick(View arg0) {
                         // With nothing chosen, a toast is shown instead of requesting permission.
                         // The menu closes either way.
-                        boolean flag = false;
+                        boolean anyChosen = false;
                         for (int i = 0; i < screenShots.size(); i++) {
                             if (screenShots.get(i).getChoose()) {
-                                flag = true;
+                                anyChosen = true;
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (anyChosen) {
                             // Sharing does not start here. It waits for the permission result
                             // delivered through callback, which posts 499 to handler.
                             permissionRequester.requestSharePermission(ScreenShortActivity.this);
@@ -215,29 +215,29 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                         // The menu is closed before the confirmation dialog opens, so the two are
                         // never on screen together.
                         dialog.dismiss();
-                        final CommonDialog d = new CommonDialog(ScreenShortActivity.this);
-                        View view1 = LayoutInflater.from(ScreenShortActivity.this).inflate(R.layout.common_toast_dialog, null);
-                        Button btnNo = (Button) view1.findViewById(R.id.toast_dialog_btncancel);
-                        Button btnOk = (Button) view1.findViewById(R.id.toast_dialog_btnok);
-                        TextView textView = (TextView) view1.findViewById(R.id.toast_dialog_tvshow);
+                        final CommonDialog confirmDialog = new CommonDialog(ScreenShortActivity.this);
+                        View confirmView = LayoutInflater.from(ScreenShortActivity.this).inflate(R.layout.common_toast_dialog, null);
+                        Button btnNo = (Button) confirmView.findViewById(R.id.toast_dialog_btncancel);
+                        Button btnOk = (Button) confirmView.findViewById(R.id.toast_dialog_btnok);
+                        TextView textView = (TextView) confirmView.findViewById(R.id.toast_dialog_tvshow);
                         textView.setText(getResources().getString(R.string.requireproblemtenseven));
                         btnNo.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View v8) {
-                                d.dismiss();
+                            public void onClick(View v) {
+                                confirmDialog.dismiss();
                             }
                         });
                         btnOk.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View v8) {
-                                boolean flag = false;
+                            public void onClick(View v) {
+                                boolean anyChosen = false;
                                 for (int i = 0; i < screenShots.size(); i++) {
                                     if (screenShots.get(i).getChoose()) {
-                                        flag = true;
+                                        anyChosen = true;
                                         break;
                                     }
                                 }
-                                if (flag) {
+                                if (anyChosen) {
                                     ArrayList<BeanDashboardsScreenShort> beans = new ArrayList<>();
                                     ArrayList<BeanDashboardsScreenShort> beansReduce = new ArrayList<>();
                                     // Splits the list in two: chosen items are deleted, the rest
@@ -276,10 +276,10 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                                     }
 
                                     adapter.notifyDataSetChanged();
-                                    d.dismiss();
+                                    confirmDialog.dismiss();
                                 } else {
                                     ToastUtils.showToast(ScreenShortActivity.this, getResources().getString(R.string.pleasechooseonepicture), Toast.LENGTH_SHORT);
-                                    d.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                                 // Runs on both branches. emptyLayout is only ever shown in this
                                 // class, never hidden again.
@@ -292,19 +292,19 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                         // same call.
                         if (UnitSettings.isFeatureDisabled(ScreenShortActivity.this)) {
                             ThemeManager themeManager = ThemeManager.getInstance();
-                            themeManager.applyDialogLayoutTheme((RelativeLayout) view1.findViewById(R.id.mainback));
+                            themeManager.applyDialogLayoutTheme((RelativeLayout) confirmView.findViewById(R.id.mainback));
                             themeManager.applyTextTheme(textView, 1);
                             themeManager.applyButtonTheme(btnOk, ScreenShortActivity.this);
                             themeManager.applyReturnTheme(btnNo, ScreenShortActivity.this);
                         }
-                        HomeManager.getInstance().showCenterDialog(d, true, view1, true);
+                        HomeManager.getInstance().showCenterDialog(confirmDialog, true, confirmView, true);
                     }
                 });
                 deleteall.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         dialog.dismiss();
-                        final CommonDialog d = new CommonDialog(ScreenShortActivity.this);
+                        final CommonDialog confirmDialog = new CommonDialog(ScreenShortActivity.this);
                         View view = LayoutInflater.from(ScreenShortActivity.this).inflate(R.layout.common_toast_dialog, null);
                         Button btnNo = (Button) view.findViewById(R.id.toast_dialog_btncancel);
                         Button btnOk = (Button) view.findViewById(R.id.toast_dialog_btnok);
@@ -312,13 +312,13 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                         textView.setText(getResources().getString(R.string.doyouwangtotodeleteallpictures));
                         btnNo.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View v8) {
-                                d.dismiss();
+                            public void onClick(View v) {
+                                confirmDialog.dismiss();
                             }
                         });
                         btnOk.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View v8) {
+                            public void onClick(View v) {
                                 // Removes files and database rows only for the items in
                                 // screenShots, which hold just the titles matching the current
                                 // type; rows with other titles stay. An exception from deleteFile
@@ -346,7 +346,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                                 // screenShots.
                                 screenShots.clear();
                                 adapter.notifyDataSetChanged();
-                                d.dismiss();
+                                confirmDialog.dismiss();
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
                         });
@@ -357,7 +357,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                             themeManager.applyButtonTheme(btnOk, ScreenShortActivity.this);
                             themeManager.applyReturnTheme(btnNo, ScreenShortActivity.this);
                         }
-                        HomeManager.getInstance().showCenterDialog(d, true, view, true);
+                        HomeManager.getInstance().showCenterDialog(confirmDialog, true, view, true);
                     }
                 });
                 //白色模式
