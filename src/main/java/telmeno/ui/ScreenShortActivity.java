@@ -72,8 +72,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                 for (int i = 0; i < screenShots.size(); i++) {
                     if (screenShots.get(i).getChoose()) {
                         String filePath = screenShots.get(i).getFilePath();
-                        File tmp = new File(filePath);
-                        filePaths.add(tmp);
+                        filePaths.add(new File(filePath));
                     }
                 }
                 try {
@@ -106,8 +105,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
         switch (type) {
             case 1:
                 if (ScreenShortTool.getOutInstance().querryAll().size() != 0) {
-                    List<ScreenShortL> tmp = ScreenShortTool.getOutInstance().querryAll();
-                    for (ScreenShortL screenShotL : tmp) {
+                    for (ScreenShortL screenShotL : ScreenShortTool.getOutInstance().querryAll()) {
                         // Only records whose title is exactly one of these four strings belong to
                         // this screen. The comparison is exact, so any other spelling is left out.
                         if (screenShotL.getTitle().equals("车速") || screenShotL.getTitle().equals("转速") || screenShotL.getTitle().equals("点火") || screenShotL.getTitle().equals("水温")) {
@@ -121,8 +119,7 @@ public class ScreenShortActivity extends BaseActivity implements OnClickListener
                 break;
             case 2:
                 if (ScreenShortTool.getOutInstance().querryAll().size() != 0) {
-                    List<ScreenShortL> tmp = ScreenShortTool.getOutInstance().querryAll();
-                    for (ScreenShortL screenShotL : tmp) {
+                    for (ScreenShortL screenShotL : ScreenShortTool.getOutInstance().querryAll()) {
                         if (screenShotL.getTitle().equals("性能车速") || screenShotL.getTitle().equals("性能转速")) {
                             BeanDashboardsScreenShort beanDashboardsScreenShort = new BeanDashboardsScreenShort();
                             beanDashboardsScreenShort.setFilePath(screenShotL.getPath()).setRiqi("" + screenShotL.getTimeShow()).setDate("" + screenShotL.getMax()).setPid(screenShotL.getTitle()).setChoose(false);
