@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * handler uses this to tell a reset started here from any other 309.
      */
     private FullScreenDialog waitDialog;//设置等待对话框
-    private HomeManager deviceManager;
+    private HomeManager homeManager;
     // 通信设置
     private RelativeLayout communicationsLayout;
     // 单位设置
@@ -69,12 +69,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         themeManager = ThemeManager.getInstance();
         // Must run after setContentView, because it looks up the views of activity_setting. It
         // also needs whiteMode and themeManager to be assigned already.
-        applyStatusBarMode();
+        initViews();
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
 
-        deviceManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         communicationsLayout = (RelativeLayout) this.findViewById(R.id.setting_main_communications);
         unitsLayout = (RelativeLayout) this.findViewById(R.id.setting_main_units);
         alarmLayout = (RelativeLayout) this.findViewById(R.id.setting_main_alarm);
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             .setHudTwoTitle(2);
         // The count is set to -1 before loadBtNames, so the reload sees the cleared value.
         PrefsUtils.savePref(this, "userBtNameCount", -1);
-        deviceManager.loadBtNames(this);
+        homeManager.loadBtNames(this);
         // 通信连接方式按版本重置
         if (AppConfig.mode == 0) {
             UnitSettings.setConnectMethod(this, 1);
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UnitSettings.setWhitemodeStatus(this, false);
         // Sent last, after all settings are stored. Its 309 response dismisses the wait dialog and
         // closes this screen.
-        deviceManager.sendLanguage(LocaleHelper.getLanguageIndex(this));
+        homeManager.sendLanguage(LocaleHelper.getLanguageIndex(this));
     }
 
     @Override
@@ -395,7 +395,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // The listener is set on every resume, so responses reach this screen again after a child
         // settings screen returns.
-        deviceManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         //重置后返回关闭设置
         int afterReset = (Integer) PrefsUtils.getPref(this, "restartAty", 0);
         if (afterReset == 10086) {
@@ -414,10 +414,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // Always returns null; cause codes other than 102 and 309 are ignored.
             switch (causeCode) {
                 case 102:
-                    deviceManager.requestDefaultPids();
+                    homeManager.requestDefaultPids();
                     break;
                 case 309:
-                    deviceManager.handleResponse(causeCode, data);
+                    homeManager.handleResponse(causeCode, data);
                     // The flags are stored only while a wait dialog is open, that is, only when a
                     // reset was started from this screen.
                     if (waitDialog != null) {
