@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.setting_main_resetinit:
                 // 重置初始值
-                final CommonDialog message = new CommonDialog(this);
+                final CommonDialog confirmDialog = new CommonDialog(this);
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 View stylrView = layoutInflater.inflate(R.layout.common_toast_dialog, null);
                 final Button okBtn = (Button) stylrView.findViewById(R.id.toast_dialog_btnok);
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // The flag is saved before resetSettings starts, so it is already stored
                         // when the reset work begins.
                         PrefsUtils.savePref(SettingActivity.this, "resetsetting_prevent_309", true);
-                        message.dismiss();
+                        confirmDialog.dismiss();
                         // The confirmation is dismissed before resetSettings opens the wait
                         // dialog.
                         resetSettings();
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onClick(View view) {
-                        message.dismiss();
+                        confirmDialog.dismiss();
                     }
                 });
 
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     themeManager.setWhiteButton(okBtn, this);
                     themeManager.setWhiteCancelButton(cancelBtn, this);
                 }
-                HomeManager.getInstance().showCenterDialog(message, true, stylrView, true);
+                HomeManager.getInstance().showCenterDialog(confirmDialog, true, stylrView, true);
                 break;
             case R.id.setting_main_return:
                 finish();
