@@ -232,7 +232,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // list built from responseString.
                         if (connectionManager.getBtConnectState() != 0) {
                             bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
-                            View currentDetailImgView = (View) LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
+                            View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
                             Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
                             Button okButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btnok);
                             TextView currentDetailImgTextShow = (TextView) currentDetailImgView.findViewById(R.id.toast_dialog_tvshow);
@@ -300,7 +300,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             if (Telmeno.COMMUNICATION_GET_MODE == 2) {
                                 if (connectionManager.getBtConnectState() != 0) {
                                     bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
-                                    View currentDetailImgView = (View) LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
+                                    View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
                                     Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
                                     Button okButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btnok);
                                     TextView currentDetailImgTextShow = (TextView) currentDetailImgView.findViewById(R.id.toast_dialog_tvshow);
@@ -683,7 +683,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 if (dialogState == 0) {
                     if (result == 0) {
                         appUpdateDialog = new CommonDialog(SettingUpdateActivity.this);
-                        View vConfigView = (View)
+                        View vConfigView =
                                 LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_updatewait_newapp, null);
                         progressView = (DiaTroubleWaitView) vConfigView.findViewById(R.id.wait_settingupdate);
                         progressText = (TextView) vConfigView.findViewById(R.id.tv_settingupdate_diatv);
@@ -794,7 +794,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 // as 202 and then 400, which close this wait dialog.
                 if (ret == 0) {//连接
                     waitDialog = new CommonDialog(SettingUpdateActivity.this);
-                    View vConfigView = (View) LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_wait_dialog, null);
+                    View vConfigView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_wait_dialog, null);
                     keepScreenOn();
                     Button cancelAppManualDataButton = (Button) vConfigView.findViewById(R.id.cmdialog_wait_btncancel);
                     cancelAppManualDataButton.setOnClickListener(new View.OnClickListener() {
@@ -828,7 +828,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     connectionManager.showCenterDialog(waitDialog, false, vConfigView, false);
                 } else {//连接失败
                     final CommonDialog failConnectdialog = new CommonDialog(SettingUpdateActivity.this);
-                    View vConfigView = (View) LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog, null);
+                    View vConfigView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog, null);
                     TextView updataText = (TextView) vConfigView.findViewById(R.id.toast_dialog_tvshow);
                     updataText.setText("" + SettingUpdateActivity.this.getResources().getString(R.string.pleasematchfirst));
                     Button okButton = (Button) vConfigView.findViewById(R.id.toast_dialog_btnok);//OK
@@ -945,7 +945,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         } else {
             updateStarted = true;//升级开始
             firmwareDialog = new CommonDialog(SettingUpdateActivity.this);
-            View vConfigView = (View)
+            View vConfigView =
                     LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.setting_updata_dialog, null);
             progressView = (DiaTroubleWaitView) vConfigView.findViewById(R.id.wait_settingupdate);
             progressText = (TextView) vConfigView.findViewById(R.id.tv_settingupdate_diatv);
@@ -1201,7 +1201,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             if (UnitSettings.isStatebarShow(this)) {
                 htmlDialog = new HelpMessageDialog(this);
             }
-            View currentDetailImgView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
+            View currentDetailImgView = LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
             //外部显示
             RelativeLayout mainShowReLayout = (RelativeLayout) currentDetailImgView.findViewById(R.id.webtoastmain);
             RelativeLayout therelayout = (RelativeLayout) currentDetailImgView.findViewById(R.id.webtoastshow);
