@@ -91,12 +91,12 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     private boolean updateStarted = false;
     private String currentVersion = "";//固件目标版本号
     private String latestVersion = "";
-    private HomeManager connectionManager;
+    private HomeManager homeManager;
     private boolean appUpgrading = false;
     private File apkFile;//APK安装包
     private CommonDialog appUpdateDialog;//APP更新对话框
     private ReportCallback updateCallback;
-    private PermissionRequester firmwareUpdater;
+    private PermissionRequester permissionRequester;
     private String savedPath = "";
     private AnimationDrawable connectAnimation;
     private BondedDeviceAdapter deviceAdapter;
@@ -127,7 +127,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 case 102:
                     String path = (String) msg.obj;
                     AppLogger.logDebug("延时40s开始升级 path:" + path);
-                    connectionManager.sendUpgrade(0, path);
+                    homeManager.sendUpgrade(0, path);
                     // One second after the delayed upgrade command, message 104 clears
                     // "updataFirmWaitTwoFiveS". That flag was set when waitingForFirmware became
                     // true.
@@ -145,7 +145,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 case 103:
                     String path2 = (String) msg.obj;
                     AppLogger.logDebug("延时40s开始升级 path:" + path2);
-                    connectionManager.sendUpgrade(1, path2);
+                    homeManager.sendUpgrade(1, path2);
                     updateHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -197,8 +197,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             // Status 0 marks the link as up (state 1) and requests 400. The wait
                             // dialog stays open until 400 closes it.
                             if (status == 0) {
-                                connectionManager.setBtConnectState(1);
-                                connectionManager.sendCommand(400);
+                                homeManager.setBtConnectState(1);
+                                homeManager.sendCommand(400);
                             } else {
                                 ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.helpViewTwoTopTextFour), Toast.LENGTH_SHORT);
                                 if (waitDialog != null) {
@@ -221,7 +221,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // update. The success paths clear updateType before disconnecting so that
                         // this check stays quiet for them.
                         if (updateType != 0) {
-                            connectionManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
+                            homeManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
                         }
                         updateType = 0;
                         applyStatusBarMode();
@@ -230,7 +230,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // A nonzero connect state means a device is already linked, so this asks
                         // for confirmation before updating. Otherwise it shows the paired-device
                         // list built from responseString.
-                        if (connectionManager.getBtConnectState() != 0) {
+                        if (homeManager.getBtConnectState() != 0) {
                             bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
                             View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
                             Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
@@ -264,7 +264,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 telmenoTheme.styleConfirmButton(okButton, SettingUpdateActivity.this);
                                 telmenoTheme.styleCancelButton(closeButton, SettingUpdateActivity.this);
                             }
-                            connectionManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
+                            homeManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
                         } else {
                             // A failure building the paired list is only logged, so the dialog
                             // does not appear.
@@ -278,7 +278,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     case 205:
                         // handleResponse turns the raw response into a short keyword. Each branch
                         // below reacts to one keyword.
-                        String info = connectionManager.handleResponse(what, responseString);
+                        String info = homeManager.handleResponse(what, responseString);
                         if (info.equals("notOpenBt")) {
                             // Request code 1 makes onActivityResult send 204 once Bluetooth is on,
                             // in mode 1.
@@ -298,7 +298,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             // Any other keyword in mode 2 repeats the 204 flow: confirm if
                             // connected, paired list if not.
                             if (Telmeno.COMMUNICATION_GET_MODE == 2) {
-                                if (connectionManager.getBtConnectState() != 0) {
+                                if (homeManager.getBtConnectState() != 0) {
                                     bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
                                     View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
                                     Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
@@ -330,7 +330,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                         telmenoTheme.styleConfirmButton(okButton, SettingUpdateActivity.this);
                                         telmenoTheme.styleCancelButton(closeButton, SettingUpdateActivity.this);
                                     }
-                                    connectionManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
+                                    homeManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
                                 } else {
                                     try {
                                         showBondedDevices(responseString);
@@ -348,7 +348,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         connectedIntent.putExtra("type", 28);
                         connectedIntent.putExtra("state", 3);
                         SettingUpdateActivity.this.sendBroadcast(connectedIntent);
-                        connectionManager.handleResponse(what, responseString);
+                        homeManager.handleResponse(what, responseString);
                         if (waitDialog != null) {
                             connectAnimation.stop();
                             waitDialog.dismiss();
@@ -357,7 +357,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         }
                         // An empty device version means the device is not ready yet. It sets the
                         // flag that delays the first upgrade command by 25 s.
-                        if (connectionManager.getCachedFirmwareVersion().equals("")) {
+                        if (homeManager.getCachedFirmwareVersion().equals("")) {
                             waitingForFirmware = true;
                             PrefsUtils.savePref(SettingUpdateActivity.this, "updataFirmWaitTwoFiveS", true);
                         } else {
@@ -370,23 +370,23 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     case 401:
                         // On failure the dialog is closed and the device disconnected. updateType
                         // is cleared first, so the 203 callback does not show the dialog again.
-                        if (connectionManager.handleResponse(what, responseString).equals("updataFail")) {
-                            connectionManager.resetProgress();
+                        if (homeManager.handleResponse(what, responseString).equals("updataFail")) {
+                            homeManager.resetProgress();
                             if (firmwareDialog != null) {
                                 firmwareDialog.dismiss();
                                 firmwareDialog = null;
                             }
-                            connectionManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
+                            homeManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
                             updateType = 0;
-                            connectionManager.sendCommand(203);
+                            homeManager.sendCommand(203);
                             break;
                         }
                         // At 100 the update is finished. The rest of this case runs only for
                         // 1..99, and a "updataFail" result has already broken out above.
-                        if (connectionManager.getProgress() == 100) {
+                        if (homeManager.getProgress() == 100) {
                             PrefsUtils.savePref(SettingUpdateActivity.this, "firmupdataToastDisconnect", true);
                             ToastUtils.showToast(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess), Toast.LENGTH_SHORT);
-                            connectionManager.resetProgress();
+                            homeManager.resetProgress();
                             if (firmwareDialog != null) {
                                 firmwareDialog.dismiss();
                                 firmwareDialog = null;
@@ -398,10 +398,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 // value.
                                 case 1:
                                     PrefsUtils.savePref(SettingUpdateActivity.this, "updatafirmbanben", currentVersion);
-                                    connectionManager.setFirmwareVersion(AppConfig.versionName);
+                                    homeManager.setFirmwareVersion(AppConfig.versionName);
                                     applyStatusBarMode();
                                     updateType = 0;
-                                    connectionManager.sendCommand(203);
+                                    homeManager.sendCommand(203);
                                     break;
                                 // Setting updateType to 0 before sending 203 keeps the disconnect
                                 // callback from showing the failure dialog for this successful
@@ -409,7 +409,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 case 2:
                                     applyStatusBarMode();
                                     updateType = 0;
-                                    connectionManager.sendCommand(203);
+                                    homeManager.sendCommand(203);
                                     break;
                                 // Type 3 chains the second stage: switching to 2 first makes
                                 // startFirmwareUpdate call sendUpgrade(1, ...). No 203 is sent
@@ -422,13 +422,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 default:
                                     break;
                             }
-                            connectionManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess));
+                            homeManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.settingAboutUsFirmwareUpgradeSuccess));
                             break;
                         }
                         // The progress view takes degrees, not percent: 0..100 is scaled by 3.6 to
                         // 0..360. For example, 25% becomes 90 and 100% becomes 360.
-                        progressView.setProgress((int) (connectionManager.getProgress() * 3.6F));
-                        progressText.setText(connectionManager.getProgress() + "%");
+                        progressView.setProgress((int) (homeManager.getProgress() * 3.6F));
+                        progressText.setText(homeManager.getProgress() + "%");
                         break;
                     default:
                         break;
@@ -448,11 +448,11 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             device.setDeviceId(deviceID);
                             device.setType(type);
                             boolean isExits = false;
-                            HomeManager mInstance = connectionManager;
+                            HomeManager mInstance = homeManager;
                             // Only names starting with "Telmeno 3210" are listed. With
                             // isHuangTest set, any name of at least two characters is accepted.
                             if (!deviceName.startsWith("Telmeno 3210")) {
-                                connectionManager.getTelmeno();
+                                homeManager.getTelmeno();
                                 if (Telmeno.isHuangTest) {
                                     if (deviceName.length() > 1) {
                                     } else {
@@ -499,7 +499,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         // they are built.
         isDarkMode = UnitSettings.isFeatureDisabled(SettingUpdateActivity.this);
         themeHelper = ThemeManager.getInstance();
-        // initViews must run first: it assigns connectionManager and the views that the styling
+        // initViews must run first: it assigns homeManager and the views that the styling
         // and applyStatusBarMode use.
         initViews();
         if (isDarkMode) {
@@ -540,7 +540,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
         String appversion = VersionUtils.getAppVersionName(this);//获取当前APP版本
         updatelist1.add(appversion);
-        String firmware = connectionManager.getCachedFirmwareVersion();//获取当前固件版本
+        String firmware = homeManager.getCachedFirmwareVersion();//获取当前固件版本
         updatelist1.add(firmware);
         String appnewversion1 = "1.1.0";
         updatelist1.add(appnewversion1);
@@ -548,7 +548,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         updatelist1.add(firmwarenewversion1);
         mainLayout.setVisibility(View.VISIBLE);
 
-        connectionManager.getTelmeno();
+        homeManager.getTelmeno();
         // The test override must come before versionName is copied into currentVersion and used in
         // the comparisons below.
         if (Telmeno.isHuangTest) {
@@ -612,7 +612,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         // This runs after the version branches and overrides their text while disconnected, but
         // updateType keeps the value set above. The row is clickable only when disconnected, to
         // start connecting.
-        if (connectionManager.getBtConnectState() == 0) {
+        if (homeManager.getBtConnectState() == 0) {
             firmwareLayout.setEnabled(true);
             firmwareStatusText.setText(getResources().getString(R.string.pleaseconnectdevicefirstupdata));
             firmwareUpdateButton.setVisibility(View.VISIBLE);
@@ -637,9 +637,9 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The listener is set again on every resume and removed only in onDestroy.
-        connectionManager.getTelmeno().setOnTelmenoListener(obdListener);
+        homeManager.getTelmeno().setOnTelmenoListener(obdListener);
         // State 1 on return arms the 25 s delay for the first upgrade command.
-        if (connectionManager.getBtConnectState() == 1) {
+        if (homeManager.getBtConnectState() == 1) {
             waitingForFirmware = true;
             PrefsUtils.savePref(SettingUpdateActivity.this, "updataFirmWaitTwoFiveS", true);
         }
@@ -647,8 +647,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         devices = new ArrayList<Device>();
-        // Every other method relies on connectionManager being set here.
-        connectionManager = HomeManager.getInstance();
+        // Every other method relies on homeManager being set here.
+        homeManager = HomeManager.getInstance();
         mainLayout = (LinearLayout) findViewById(R.id.setting_aboutusuodata_main);
         mainLayout.setVisibility(View.GONE);
         //返回按钮
@@ -701,14 +701,14 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
                             }
                         });
-                        connectionManager.showCenterDialog(appUpdateDialog, false, vConfigView, false);
+                        homeManager.showCenterDialog(appUpdateDialog, false, vConfigView, false);
                     }
                 }
                 return null;
             }
         };
-        firmwareUpdater = new PermissionRequester();
-        firmwareUpdater.setListener(updateCallback);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(updateCallback);
     }
 
     /**
@@ -743,7 +743,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         if (Telmeno.COMMUNICATION_GET_MODE == 1) {
             // This replaces the devices field, so later scan events append to this new list.
             devices = new ArrayList<Device>();
-            devices = connectionManager.parseDeviceList(url);
+            devices = homeManager.parseDeviceList(url);
         } else {
             devices = new ArrayList<Device>();
         }
@@ -788,7 +788,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 // Setting updateStarted makes onDestroy send 203 and reset progress, even if only
                 // a connection was attempted.
                 updateStarted = true;
-                int ret = connectionManager.connectDevice(devices.get(position));
+                int ret = homeManager.connectDevice(devices.get(position));
                 dialog.dismiss();
                 // A result of 0 means the connect request was accepted. The outcome arrives later
                 // as 202 and then 400, which close this wait dialog.
@@ -802,7 +802,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         public void onClick(View v) {
                             // Cancelling sends 203 before closing, so the half-open connection is
                             // dropped.
-                            connectionManager.sendCommand(203);
+                            homeManager.sendCommand(203);
                             connectAnimation.stop();
                             waitDialog.dismiss();
                             updateScreenFlags();
@@ -825,7 +825,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         //取消按钮
                         telmenoTheme.styleCancelButton(cancelAppManualDataButton, SettingUpdateActivity.this);
                     }
-                    connectionManager.showCenterDialog(waitDialog, false, vConfigView, false);
+                    homeManager.showCenterDialog(waitDialog, false, vConfigView, false);
                 } else {//连接失败
                     final CommonDialog failConnectdialog = new CommonDialog(SettingUpdateActivity.this);
                     View vConfigView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog, null);
@@ -852,10 +852,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     failConnectdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            connectionManager.getTelmeno().changeDeviceConnect(2);
+                            homeManager.getTelmeno().changeDeviceConnect(2);
                         }
                     });
-                    connectionManager.showCenterDialog(failConnectdialog, true, vConfigView, true);
+                    homeManager.showCenterDialog(failConnectdialog, true, vConfigView, true);
                 }
             }
         });
@@ -887,13 +887,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 devices.clear();
                                 deviceAdapter.setDevices(devices);
                                 deviceListView.setAdapter(deviceAdapter);
-                                connectionManager.sendCommand(200);
+                                homeManager.sendCommand(200);
                             } else {
                                 //定位服务未开启
-                                connectionManager.sendCommand(205);
+                                homeManager.sendCommand(205);
                             }
                         } else {
-                            connectionManager.requestLocationPermission(SettingUpdateActivity.this);
+                            homeManager.requestLocationPermission(SettingUpdateActivity.this);
                         }
                     } else {
                         //蓝牙未开启 开启蓝牙
@@ -969,10 +969,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             }
             // The progress dialog is not cancelable. It is closed by the 401 handler on success or
             // failure, or by 203.
-            connectionManager.showCenterDialog(firmwareDialog, false, vConfigView, false);
+            homeManager.showCenterDialog(firmwareDialog, false, vConfigView, false);
             // deviceModel is "1" for a device whose Bluetooth name contains "310" and "0"
             // otherwise. It is what the handler later receives as msg.obj.
-            if (connectionManager.getBtName().contains("310")) {
+            if (homeManager.getBtName().contains("310")) {
                 deviceModel = "1";
             } else {
                 deviceModel = "0";
@@ -984,7 +984,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 // resume), the first upgrade command is held back 25 s. It then goes out through
                 // handler message 102 or 103.
                 if (!waitingForFirmware) {
-                    connectionManager.sendUpgrade(0, deviceModel);
+                    homeManager.sendUpgrade(0, deviceModel);
                 } else {
                     updateHandler.postDelayed(new Runnable() {
                         @Override
@@ -998,7 +998,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 if (!waitingForFirmware) {
-                    connectionManager.sendUpgrade(1, deviceModel);
+                    homeManager.sendUpgrade(1, deviceModel);
                 } else {
                     updateHandler.postDelayed(new Runnable() {
                         @Override
@@ -1027,7 +1027,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     // 204 is sent only when Bluetooth really ended up enabled. A declined request
                     // leaves the page as it was.
                     if (btAdapt1 != null && btAdapt1.isEnabled()) {
-                        connectionManager.sendCommand(204);
+                        homeManager.sendCommand(204);
                     }
                 }
             } catch (InterruptedException e) {
@@ -1068,7 +1068,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     MarketUtils.openGooglePlayWeb(this);
                 } else {
                     AppLogger.logDebug("没有谷歌商店");
-                    DiagnosticManager.getInstance().showGoogleHintDialog(this, connectionManager);
+                    DiagnosticManager.getInstance().showGoogleHintDialog(this, homeManager);
                 }
                 break;
             default:
@@ -1086,20 +1086,20 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast(this, this.getResources().getString(R.string.settingAboutUsAppUpgradeFirstCue), Toast.LENGTH_SHORT);
         } else if (!AppConfig.tracing) {
             if (Telmeno.COMMUNICATION_GET_MODE == 1) {
-                connectionManager.sendCommand(205);
+                homeManager.sendCommand(205);
             } else {
                 if (HomeManager.getInstance().getTelmeno().getDevice().getBlueToothOpen()) {
                     // Both location branches send 205. The "gpsnotopen" reply to 205 is what
                     // handles location services being off.
                     if ((boolean) PrefsUtils.getPref(this, "scanneedlocationpermission", false)) {
                         if (LocationUtils.isLocationEnabled(SettingUpdateActivity.this)) {
-                            connectionManager.sendCommand(205);
+                            homeManager.sendCommand(205);
                         } else {
                             //定位服务未开启
-                            connectionManager.sendCommand(205);
+                            homeManager.sendCommand(205);
                         }
                     } else {
-                        connectionManager.requestLocationPermission(this);
+                        homeManager.requestLocationPermission(this);
                     }
                 } else {
                     //蓝牙未开启 开启蓝牙
@@ -1148,8 +1148,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         // Only a started update or connection attempt is torn down: the device is disconnected and
         // progress is reset.
         if (updateStarted) {//如果升级开始
-            connectionManager.sendCommand(203);
-            connectionManager.resetProgress();
+            homeManager.sendCommand(203);
+            homeManager.resetProgress();
         }
         // The wait flag is always cleared on exit, so a pending delayed start does not leave it
         // set.
@@ -1160,7 +1160,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         this.sendBroadcast(intent);
         // Paired with the listener set in onResume, so no further callbacks reach this destroyed
         // page.
-        connectionManager.getTelmeno().removeOnTelmenoListener(obdListener);
+        homeManager.getTelmeno().removeOnTelmenoListener(obdListener);
     }
 
     private HelpMessageDialog htmlDialog;
@@ -1302,7 +1302,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             });
             // Shown cancelable. Outside taps, the done button, feedback and keys all go through
             // the paths above that clear htmlDialog.
-            connectionManager.showCenterDialog(htmlDialog, true, currentDetailImgView, true);
+            homeManager.showCenterDialog(htmlDialog, true, currentDetailImgView, true);
         }
     }
 }
