@@ -448,7 +448,6 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             device.setDeviceId(deviceID);
                             device.setType(type);
                             boolean isExits = false;
-                            HomeManager mInstance = homeManager;
                             // Only names starting with "Telmeno 3210" are listed. With
                             // isHuangTest set, any name of at least two characters is accepted.
                             if (!deviceName.startsWith("Telmeno 3210")) {
