@@ -224,7 +224,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             homeManager.showMessageDialog(SettingUpdateActivity.this, getResources().getString(R.string.updatafirmfailthree));
                         }
                         updateType = 0;
-                        applyStatusBarMode();
+                        refreshFirmwareInfo();
                         break;
                     case 204:
                         // A nonzero connect state means a device is already linked, so this asks
@@ -365,7 +365,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         }
                         // Rebuilds the firmware section and updateType now that the connection
                         // state and versions have changed.
-                        applyStatusBarMode();
+                        refreshFirmwareInfo();
                         break;
                     case 401:
                         // On failure the dialog is closed and the device disconnected. updateType
@@ -394,12 +394,12 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             switch (updateType) {
                                 // Only a type-1 success stores currentVersion as
                                 // "updatafirmbanben" and refreshes the cached firmware version.
-                                // This lets the next applyStatusBarMode compare against the new
+                                // This lets the next refreshFirmwareInfo compare against the new
                                 // value.
                                 case 1:
                                     PrefsUtils.savePref(SettingUpdateActivity.this, "updatafirmbanben", currentVersion);
                                     homeManager.setFirmwareVersion(AppConfig.versionName);
-                                    applyStatusBarMode();
+                                    refreshFirmwareInfo();
                                     updateType = 0;
                                     homeManager.sendCommand(203);
                                     break;
@@ -407,7 +407,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                 // callback from showing the failure dialog for this successful
                                 // update; sending 203 with updateType still nonzero makes it show.
                                 case 2:
-                                    applyStatusBarMode();
+                                    refreshFirmwareInfo();
                                     updateType = 0;
                                     homeManager.sendCommand(203);
                                     break;
@@ -499,7 +499,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         isDarkMode = UnitSettings.isFeatureDisabled(SettingUpdateActivity.this);
         themeHelper = ThemeManager.getInstance();
         // initViews must run first: it assigns homeManager and the views that the styling
-        // and applyStatusBarMode use.
+        // and refreshFirmwareInfo use.
         initViews();
         if (isDarkMode) {
             RelativeLayout mainlayout = (RelativeLayout) findViewById(R.id.mainback);
@@ -519,7 +519,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             firmwareUpdateButton.setBackground(getDrawable(R.drawable.btnstyle_updateblue));
         }
         // Fills in the firmware section and sets updateType before the page is first shown.
-        applyStatusBarMode();
+        refreshFirmwareInfo();
         //发送进入通知
         Intent intent = new Intent("bluetooth---service---baseAllautophix");
         intent.putExtra("type", 28);
@@ -532,7 +532,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
      * version and AppConfig.versionName. updateType is 3 (both stages), 1 (100K only), 2 (9M only)
      * or left unchanged when up to date.
      */
-    private void applyStatusBarMode() {
+    private void refreshFirmwareInfo() {
         mainLayout.setVisibility(View.GONE);
         updateList = new ArrayList<BeanSettingUpdate>();
         ArrayList<String> updatelist1 = new ArrayList<String>();
