@@ -168,7 +168,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     };
 
     private int dialogState = 0;
-    private boolean isDarkMode = false;
+    private boolean whiteMode = false;
     private Telmeno.OnTelmenoListener obdListener = new Telmeno.OnTelmenoListener() {
 
         @Override
@@ -253,7 +253,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                     bluetoothDialog.dismiss();
                                 }
                             });
-                            // The same styling gate as isDarkMode in onCreate, read again here at
+                            // The same styling gate as whiteMode in onCreate, read again here at
                             // dialog time.
                             if (UnitSettings.isFeatureDisabled(SettingUpdateActivity.this)) {
                                 ThemeManager telmenoTheme = ThemeManager.getInstance();
@@ -494,14 +494,14 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_update);
-        // isDarkMode is read once at creation. The dialogs below read UnitSettings again each time
+        // whiteMode is read once at creation. The dialogs below read UnitSettings again each time
         // they are built.
-        isDarkMode = UnitSettings.isFeatureDisabled(SettingUpdateActivity.this);
+        whiteMode = UnitSettings.isFeatureDisabled(SettingUpdateActivity.this);
         themeHelper = ThemeManager.getInstance();
         // initViews must run first: it assigns homeManager and the views that the styling
         // and refreshFirmwareInfo use.
         initViews();
-        if (isDarkMode) {
+        if (whiteMode) {
             RelativeLayout mainlayout = (RelativeLayout) findViewById(R.id.mainback);
             themeHelper.styleBackground(mainlayout);
             RelativeLayout titleback = (RelativeLayout) findViewById(R.id.mainbacktitle);
@@ -598,13 +598,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             firmwareStatusText.setText(getResources().getString(R.string.currentlythelatestversion));
             firmwareUpdateButton.setVisibility(View.GONE);
             firmwareVersionText.setText("V" + firmware);
-            if (isDarkMode) {
+            if (whiteMode) {
                 themeHelper.styleText(firmwareVersionText, 0);
             } else {
                 firmwareVersionText.setTextColor(getResources().getColor(R.color.cmPrimary));
             }
             firmwareContentText.setVisibility(View.GONE);
-            if (!isDarkMode) {
+            if (!whiteMode) {
                 findViewById(R.id.lineupdataone).setVisibility(View.GONE);
             }
         }
@@ -617,14 +617,14 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             firmwareUpdateButton.setVisibility(View.VISIBLE);
             firmwareUpdateButton.setText(getResources().getString(R.string.connectdevice));
             firmwareVersionText.setText(getResources().getString(R.string.connectdevice));
-            if (isDarkMode) {
+            if (whiteMode) {
                 themeHelper.styleText(firmwareVersionText, 0);
             } else {
                 firmwareVersionText.setTextColor(getResources().getColor(R.color.cmPrimary));
             }
             firmwareUpdateButton.setVisibility(View.GONE);
             firmwareContentText.setVisibility(View.GONE);
-            if (!isDarkMode) {
+            if (!whiteMode) {
                 findViewById(R.id.lineupdataone).setVisibility(View.GONE);
             }
         } else {
@@ -950,7 +950,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             progressText = (TextView) vConfigView.findViewById(R.id.tv_settingupdate_diatv);
             progressView.setProgress(0);
             progressText.setText("0%");
-            if (isDarkMode) {
+            if (whiteMode) {
                 RelativeLayout mainlayout = (RelativeLayout) vConfigView.findViewById(R.id.mainback);
                 themeHelper.styleBackground(mainlayout);
                 TextView titleShow = (TextView) vConfigView.findViewById(R.id.tvtitle);
