@@ -192,8 +192,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             }
                             startFirmwareUpdate();
                         } else {//正常连接
-                            JsonObject jsonObject3 = new JsonParser().parse(responseString).getAsJsonObject();
-                            int status = jsonObject3.get("status").getAsInt();
+                            JsonObject jsonObject = new JsonParser().parse(responseString).getAsJsonObject();
+                            int status = jsonObject.get("status").getAsInt();
                             // Status 0 marks the link as up (state 1) and requests 400. The wait
                             // dialog stays open until 400 closes it.
                             if (status == 0) {
@@ -232,12 +232,12 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         // list built from responseString.
                         if (homeManager.getBtConnectState() != 0) {
                             bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
-                            View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
-                            Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
-                            Button okButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btnok);
-                            TextView currentDetailImgTextShow = (TextView) currentDetailImgView.findViewById(R.id.toast_dialog_tvshow);
-                            currentDetailImgTextShow.setText(getResources().getString(R.string.updatetoastone) + " 1 " + getResources().getString(R.string.updatetoasttwo));
-                            currentDetailImgTextShow.setText(getResources().getString(R.string.updatetoastnewshowbt));
+                            View confirmView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
+                            Button closeButton = (Button) confirmView.findViewById(R.id.toast_dialog_btncancel);
+                            Button okButton = (Button) confirmView.findViewById(R.id.toast_dialog_btnok);
+                            TextView confirmText = (TextView) confirmView.findViewById(R.id.toast_dialog_tvshow);
+                            confirmText.setText(getResources().getString(R.string.updatetoastone) + " 1 " + getResources().getString(R.string.updatetoasttwo));
+                            confirmText.setText(getResources().getString(R.string.updatetoastnewshowbt));
                             okButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -258,13 +258,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             if (UnitSettings.isFeatureDisabled(SettingUpdateActivity.this)) {
                                 ThemeManager telmenoTheme = ThemeManager.getInstance();
                                 //主布局
-                                ScrollView top_RelativeLayout = (ScrollView) currentDetailImgView.findViewById(R.id.mainback);
-                                telmenoTheme.styleDialogScroll(top_RelativeLayout);
-                                telmenoTheme.styleText(currentDetailImgTextShow, 1);
+                                ScrollView mainScroll = (ScrollView) confirmView.findViewById(R.id.mainback);
+                                telmenoTheme.styleDialogScroll(mainScroll);
+                                telmenoTheme.styleText(confirmText, 1);
                                 telmenoTheme.styleConfirmButton(okButton, SettingUpdateActivity.this);
                                 telmenoTheme.styleCancelButton(closeButton, SettingUpdateActivity.this);
                             }
-                            homeManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
+                            homeManager.showCenterDialog(bluetoothDialog, true, confirmView, true);
                         } else {
                             // A failure building the paired list is only logged, so the dialog
                             // does not appear.
@@ -300,12 +300,12 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             if (Telmeno.COMMUNICATION_GET_MODE == 2) {
                                 if (homeManager.getBtConnectState() != 0) {
                                     bluetoothDialog = new CommonDialog(SettingUpdateActivity.this);
-                                    View currentDetailImgView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
-                                    Button closeButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btncancel);
-                                    Button okButton = (Button) currentDetailImgView.findViewById(R.id.toast_dialog_btnok);
-                                    TextView currentDetailImgTextShow = (TextView) currentDetailImgView.findViewById(R.id.toast_dialog_tvshow);
-                                    currentDetailImgTextShow.setText(getResources().getString(R.string.updatetoastone) + " 1 " + getResources().getString(R.string.updatetoasttwo));
-                                    currentDetailImgTextShow.setText(getResources().getString(R.string.updatetoastnewshowbt));
+                                    View confirmView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.common_toast_dialog_scroll, null);
+                                    Button closeButton = (Button) confirmView.findViewById(R.id.toast_dialog_btncancel);
+                                    Button okButton = (Button) confirmView.findViewById(R.id.toast_dialog_btnok);
+                                    TextView confirmText = (TextView) confirmView.findViewById(R.id.toast_dialog_tvshow);
+                                    confirmText.setText(getResources().getString(R.string.updatetoastone) + " 1 " + getResources().getString(R.string.updatetoasttwo));
+                                    confirmText.setText(getResources().getString(R.string.updatetoastnewshowbt));
                                     okButton.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
@@ -324,13 +324,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                                     if (UnitSettings.isFeatureDisabled(SettingUpdateActivity.this)) {
                                         ThemeManager telmenoTheme = ThemeManager.getInstance();
                                         //主布局
-                                        ScrollView top_RelativeLayout = (ScrollView) currentDetailImgView.findViewById(R.id.mainback);
-                                        telmenoTheme.styleDialogScroll(top_RelativeLayout);
-                                        telmenoTheme.styleText(currentDetailImgTextShow, 1);
+                                        ScrollView mainScroll = (ScrollView) confirmView.findViewById(R.id.mainback);
+                                        telmenoTheme.styleDialogScroll(mainScroll);
+                                        telmenoTheme.styleText(confirmText, 1);
                                         telmenoTheme.styleConfirmButton(okButton, SettingUpdateActivity.this);
                                         telmenoTheme.styleCancelButton(closeButton, SettingUpdateActivity.this);
                                     }
-                                    homeManager.showCenterDialog(bluetoothDialog, true, currentDetailImgView, true);
+                                    homeManager.showCenterDialog(bluetoothDialog, true, confirmView, true);
                                 } else {
                                     try {
                                         showBondedDevices(responseString);
@@ -688,8 +688,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                         progressText = (TextView) vConfigView.findViewById(R.id.tv_settingupdate_diatv);
                         progressView.setProgress(0);
                         progressText.setText("0%");
-                        Button cancelButton1 = (Button) vConfigView.findViewById(R.id.uploadapk_cancelbtn);
-                        cancelButton1.setOnClickListener(new View.OnClickListener() {
+                        Button cancelButton = (Button) vConfigView.findViewById(R.id.uploadapk_cancelbtn);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -734,7 +734,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
      * Shows the device picker. In mode 1 it is filled from the paired list in the response. In
      * mode 2 it starts empty and is filled by scan events arriving on event 200.
      */
-    public void showBondedDevices(String url) {
+    public void showBondedDevices(String response) {
         final CommonDialog dialog = new CommonDialog(this);
         View outerView = LayoutInflater.from(this).inflate(R.layout.obd_bondedevice, null);
         deviceListView = (ListViewNoDividingline) outerView.findViewById(R.id.obd_bondedevicelv);
@@ -742,7 +742,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         if (Telmeno.COMMUNICATION_GET_MODE == 1) {
             // This replaces the devices field, so later scan events append to this new list.
             devices = new ArrayList<Device>();
-            devices = homeManager.parseDeviceList(url);
+            devices = homeManager.parseDeviceList(response);
         } else {
             devices = new ArrayList<Device>();
         }
@@ -918,16 +918,16 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
         });
         //修改对话框居顶部
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams windowManager = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);
         //去除dialog上下的空间
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        windowManager.width = WindowManager.LayoutParams.MATCH_PARENT;
-        windowManager.x = 0;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.x = 0;
         // The picker sits 6.8% of the screen height below the top. For example, 1920 px gives 1920
         // * 0.068 = 130.56, which is truncated to 130.
-        windowManager.y = (int) (ScreenUtils.getScreenHeight(this) * 0.068);
-        dialogWindow.setAttributes(windowManager);
+        layoutParams.y = (int) (ScreenUtils.getScreenHeight(this) * 0.068);
+        dialogWindow.setAttributes(layoutParams);
         dialog.setContentView(outerView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -1022,10 +1022,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 // UI is blocked for that time.
                 Thread.sleep(1000);
                 if (Telmeno.COMMUNICATION_GET_MODE == 1) {
-                    BluetoothAdapter btAdapt1 = BluetoothAdapter.getDefaultAdapter();
+                    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     // 204 is sent only when Bluetooth really ended up enabled. A declined request
                     // leaves the page as it was.
-                    if (btAdapt1 != null && btAdapt1.isEnabled()) {
+                    if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                         homeManager.sendCommand(204);
                     }
                 }
@@ -1200,22 +1200,22 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             if (UnitSettings.isStatebarShow(this)) {
                 htmlDialog = new HelpMessageDialog(this);
             }
-            View currentDetailImgView = LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
+            View helpView = LayoutInflater.from(this).inflate(R.layout.dialog_webtoasthtml, null);
             //外部显示
-            RelativeLayout mainShowReLayout = (RelativeLayout) currentDetailImgView.findViewById(R.id.webtoastmain);
-            RelativeLayout therelayout = (RelativeLayout) currentDetailImgView.findViewById(R.id.webtoastshow);
-            TextView titleTextview = (TextView) currentDetailImgView.findViewById(R.id.webtoasttvtitle);
+            RelativeLayout mainShowReLayout = (RelativeLayout) helpView.findViewById(R.id.webtoastmain);
+            RelativeLayout therelayout = (RelativeLayout) helpView.findViewById(R.id.webtoastshow);
+            TextView titleTextview = (TextView) helpView.findViewById(R.id.webtoasttvtitle);
             titleTextview.setText(titleGetString);
-            WebView helpDialogWebView = (WebView) currentDetailImgView.findViewById(R.id.webtoast_webview);
+            WebView helpDialogWebView = (WebView) helpView.findViewById(R.id.webtoast_webview);
 
-            Button helpDialogCompleteButton = (Button) currentDetailImgView.findViewById(R.id.webtoastbtncomplete);
+            Button helpDialogCompleteButton = (Button) helpView.findViewById(R.id.webtoastbtncomplete);
 
             WebViewHelper webViewHelper = new WebViewHelper(this, 1);
 
-            RelativeLayout feedbackReLayout = (RelativeLayout) currentDetailImgView.findViewById(R.id.webtoastrefeedback);
+            RelativeLayout feedbackReLayout = (RelativeLayout) helpView.findViewById(R.id.webtoastrefeedback);
             feedbackReLayout.setVisibility(View.VISIBLE);
             //底部反馈按钮
-            Button helpViewFeeBackButton = (Button) currentDetailImgView.findViewById(R.id.webtoastbtnfeedback);
+            Button helpViewFeeBackButton = (Button) helpView.findViewById(R.id.webtoastbtnfeedback);
             if (UnitSettings.isFeatureDisabled(this)) {
                 ThemeManager telmenoTheme = ThemeManager.getInstance();
                 //主布局
@@ -1301,7 +1301,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             });
             // Shown cancelable. Outside taps, the done button, feedback and keys all go through
             // the paths above that clear htmlDialog.
-            homeManager.showCenterDialog(htmlDialog, true, currentDetailImgView, true);
+            homeManager.showCenterDialog(htmlDialog, true, helpView, true);
         }
     }
 }
