@@ -133,12 +133,12 @@ public class UnitSettingActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_setting);
         // Must run before performClick, which needs selectLayout to be assigned.
-        applyStatusBarMode();
+        initViews();
         // Opens the unit type dialog as soon as the screen is created.
         selectLayout.performClick();
     }
 
-    private void applyStatusBarMode() {
+    private void initViews() {
         returnIcon = (ImageView) this.findViewById(R.id.setting_unit_return);
         returnIcon.setOnClickListener(this);
 
