@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * pager, in setupAdapters.
  */
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener {
-    private HomeManager connectManager;
+    private HomeManager homeManager;
     private AccountManager accountManager;
     private NonSlipableViewPager pager;
     private ArrayList<View> pageViews;
@@ -136,11 +136,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         public String onResponse(int code, String msgStr) {
             switch (code) {
                 case 202:
-                    connectManager.handleResponse(code, msgStr);
+                    homeManager.handleResponse(code, msgStr);
                     // After handleResponse, a connect state of 0 means no link was made. The wait
                     // dialog is closed, and bluetoothState is set to 2 so that tapping the hint
                     // text reopens the FAQ help.
-                    if (connectManager.getBtConnectState() == 0) {
+                    if (homeManager.getBtConnectState() == 0) {
                         // waitRightDrawable is stopped only inside the null check because it is
                         // created together with waitDialog in deviceClickListener.
                         if (waitDialog != null) {
@@ -182,7 +182,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 204:
                     //蓝牙扫描到设备
-                    devices = connectManager.parseDeviceList(msgStr);
+                    devices = homeManager.parseDeviceList(msgStr);
                     deviceAdapter.setDevices(devices);
                     // Setting the adapter again forces the list to redraw with the new devices.
                     deviceListView.setAdapter(deviceAdapter);
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 205:
                     //蓝牙未打开
-                    String str = connectManager.handleResponse(code, msgStr);
+                    String str = homeManager.handleResponse(code, msgStr);
                     // handleResponse returns "notOpenBt" when Bluetooth is off. connected gates
                     // whether device taps try to connect.
                     if (str.equals("notOpenBt")) {
@@ -316,7 +316,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_activity);
         initManagers();
-        applyStatusBarMode();
+        initViews();
         setupAdapters();
         // Restores the saved page index. 0 and any value outside 1 to 3 leave the pager on its
         // first page.
@@ -362,7 +362,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // orientationMode 1 is portrait; anything else is treated as landscape. This block mirrors
-        // the one in applyStatusBarMode, so keep the two in sync.
+        // the one in initViews, so keep the two in sync.
         orientationMode = HomeManager.getInstance().computeOrientation(WelcomeActivity.this);
         try {
             if (orientationMode == 1) {
@@ -394,7 +394,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * Inflates all four page views and binds their widgets. It runs after initManagers and before
      * setupAdapters, which adds these views to the pager and sets deviceListView's adapter.
      */
-    private void applyStatusBarMode() {
+    private void initViews() {
         pager = findViewById(R.id.welcomemianvp);
         pageOneView = View.inflate(WelcomeActivity.this, R.layout.welcomeone_view, null);
         pageOneOkButton = pageOneView.findViewById(R.id.welcome_pageone_okbtn);
@@ -512,7 +512,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void initManagers() {
         // HomeManager is a shared singleton. AccountManager is created per activity and reports
         // back through netListener.
-        connectManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         accountManager = new AccountManager();
         accountManager.setNetListener(netListener);
         pageViews = new ArrayList<>();
@@ -562,7 +562,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     // Waits 2000 ms after the turning-on broadcast before sending
                                     // command 204.
                                     Thread.sleep(2000);
-                                    connectManager.sendCommand(204);
+                                    homeManager.sendCommand(204);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -579,7 +579,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Needs pageViews and the adapters from initManagers and the views from applyStatusBarMode.
+     * Needs pageViews and the adapters from initManagers and the views from initViews.
      * Keep this call after both.
      */
     private void setupAdapters() {
@@ -639,7 +639,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case R.id.welcome_btnbtnotopen:
                 // When tracing is on, no command 205 is sent.
                 if (!AppConfig.tracing) {
-                    connectManager.sendCommand(205);
+                    homeManager.sendCommand(205);
                 }
                 break;
             case R.id.welcome_viewtworehelp://帮助
@@ -653,7 +653,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case R.id.welcome_pageone_okbtn:
                 // Saves the vehicle with VIN "unknow" and the chosen make, requests a verification
                 // code ahead of registration, and moves to page 1.
-                connectManager.saveVehicle(nameInput.getText().toString().trim(), "unknow", isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
+                homeManager.saveVehicle(nameInput.getText().toString().trim(), "unknow", isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
                 accountManager.request(100);
                 PrefsUtils.savePref(WelcomeActivity.this, "welcomAtyPageNum", 1);
                 pager.setCurrentItem(1);
@@ -679,7 +679,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             commonDialog.dismiss();
-                            connectManager.saveVehicle(nameInput.getText().toString().trim(), "unknow", isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
+                            homeManager.saveVehicle(nameInput.getText().toString().trim(), "unknow", isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
                             accountManager.request(100);
                             PrefsUtils.savePref(WelcomeActivity.this, "welcom AtyPageNum", 3);
                             pager.setCurrentItem(3);
@@ -687,9 +687,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
 
-                    connectManager.showDialog(commonDialog, true, completeView, true);
+                    homeManager.showDialog(commonDialog, true, completeView, true);
                 } else {
-                    connectManager.saveVehicle(nameInput.getText().toString().trim(), vinInput.getText().toString().trim(), isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
+                    homeManager.saveVehicle(nameInput.getText().toString().trim(), vinInput.getText().toString().trim(), isManualInput, makeItems.get(selectedMakeIndex).getItem(), makeItems.get(selectedMakeIndex).getTitle());
                     PrefsUtils.savePref(WelcomeActivity.this, "welcom AtyPageNum", 3);
                     pager.setCurrentItem(3);
                     currentPage = 3;
@@ -724,7 +724,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         makeDialog.dismiss();
                     }
                 });
-                connectManager.showDialog(makeDialog, true, viewMake, false);
+                homeManager.showDialog(makeDialog, true, viewMake, false);
                 break;
             case R.id.welcome_pagetwo_nextbtn:
                 PrefsUtils.savePref(WelcomeActivity.this, "welcom AtyPageNum", 2);
@@ -766,12 +766,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         public void onItemClick(ViewGroup parent, View view, int position, Object object) {
             if (connected) {
                 if (selectedDeviceIndex != position) {
-                    connectManager.connectDevice(devices.get(position));
+                    homeManager.connectDevice(devices.get(position));
                 } else {
-                    if (connectManager.getBtConnectState() == 0) {
-                        connectManager.connectDevice(devices.get(position));
+                    if (homeManager.getBtConnectState() == 0) {
+                        homeManager.connectDevice(devices.get(position));
                     } else {
-                        connectManager.sendCommand(300);
+                        homeManager.sendCommand(300);
                     }
                 }
                 selectedDeviceIndex = position;
@@ -790,7 +790,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
                 // A connect state of 1 or more means a link is already up, so the dialog opens
                 // straight on the right-hand animation instead of the spinner.
-                if (connectManager.getBtConnectState() >= 1) {
+                if (homeManager.getBtConnectState() >= 1) {
                     waitAnimDrawable.stop();
                     try {
                         waitAnimImage.setVisibility(View.GONE);
@@ -813,14 +813,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             waitRightDrawable.stop();
                             waitDialog.dismiss();
                             waitDialog = null;
-                            connectManager.sendCommand(203);
+                            homeManager.sendCommand(203);
                         }
                     }
                 });
-                connectManager.showDialog(waitDialog, false, completeView, false);
+                homeManager.showDialog(waitDialog, false, completeView, false);
             } else {
                 if (!AppConfig.tracing) {
-                    connectManager.sendCommand(205);
+                    homeManager.sendCommand(205);
                 }
             }
         }
@@ -939,11 +939,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
         });
-        connectManager.showDialog(helpDialog, true, toastView, true);
+        homeManager.showDialog(helpDialog, true, toastView, true);
     }
 
     private void loadMakeItems(ArrayList<SelectItem> itemList) {
-        itemList.addAll(connectManager.getMakeItems(this));
+        itemList.addAll(homeManager.getMakeItems(this));
     }
 
 }
