@@ -192,10 +192,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 205:
                     //蓝牙未打开
-                    String str = homeManager.handleResponse(code, msgStr);
+                    String result = homeManager.handleResponse(code, msgStr);
                     // handleResponse returns "notOpenBt" when Bluetooth is off. connected gates
                     // whether device taps try to connect.
-                    if (str.equals("notOpenBt")) {
+                    if (result.equals("notOpenBt")) {
                         connected = false;
                         try {
                             deviceConnectLayout.setVisibility(View.GONE);
@@ -496,14 +496,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         };
         // 0x20 is 32 characters, the same upper bound the complete button checks for the account.
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(0x20);
-        InputFilter[] filters21 = {inputFilter, lengthFilter};
-        accountInput.setFilters(filters21);
+        InputFilter[] accountFilters = {inputFilter, lengthFilter};
+        accountInput.setFilters(accountFilters);
         // The password and code fields get no length filter. The 4 to 16 password range is
         // enforced only when the complete button is pressed.
-        InputFilter[] filters2 = {inputFilter};
-        passwordInput.setFilters(filters2);
-        passwordConfirmInput.setFilters(filters2);
-        verificationInput.setFilters(filters2);
+        InputFilter[] textFilters = {inputFilter};
+        passwordInput.setFilters(textFilters);
+        passwordConfirmInput.setFilters(textFilters);
+        verificationInput.setFilters(textFilters);
     }
 
     /**
