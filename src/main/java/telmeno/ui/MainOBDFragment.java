@@ -2253,7 +2253,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             final WebView webView = (WebView) htmlView.findViewById(R.id.webtoast_webview);
             Button completeButton = (Button) htmlView.findViewById(R.id.webtoastbtncomplete);
 
-            WebViewHelper helper = new WebViewHelper(getActivity(), 1);
+            WebViewHelper webViewHelper = new WebViewHelper(getActivity(), 1);
             webView.getSettings().setTextZoom(100);
             webView.getSettings().setBuiltInZoomControls(true); // 设置缩放工具
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -2270,7 +2270,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            helper.loadUrlWithProgress(webView, url, R.id.web_progress);
+            webViewHelper.loadUrlWithProgress(webView, url, R.id.web_progress);
             webView.getSettings().setJavaScriptEnabled(true);
 
             // A tap on the outer area closes the dialog. The inner panel has its own empty

@@ -67,14 +67,14 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         // view or manager before it.
         initViews();
         //是否连接状态
-        connectState = deviceManager.getBtConnectState();
+        connectState = homeManager.getBtConnectState();
         // A connect state of 0 is treated as disconnected throughout this class. In that case the
         // main readouts stay hidden and onResume does not start the 404 loop.
-        if (deviceManager.getBtConnectState() == 0) {
+        if (homeManager.getBtConnectState() == 0) {
 
             mainVoltage.setVisibility(View.GONE);
             mainVoltageLand.setVisibility(View.GONE);
-            diagnosticManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
+            diagnosticManager.showDisconnectDialog(BatteryActivity.this, homeManager);
         }
         if (whiteMode) {
             RelativeLayout mainBg = (RelativeLayout) findViewById(R.id.mainback);
@@ -148,7 +148,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         diagnosticManager.getTelmeno().setOnTelmenoListener(responseListener);
-        if (deviceManager.getBtConnectState() != 0) {
+        if (homeManager.getBtConnectState() != 0) {
             featureEnabled = true;
             diagnosticManager.sendCommandWithLoop(404, 1);
         }
@@ -179,7 +179,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             }
         });
         diagnosticManager = DiagnosticManager.getInstance();
-        deviceManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
 
         startButton = (Button) findViewById(R.id.iv_battery_start);
         startButton.setOnClickListener(this);
@@ -374,9 +374,9 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        deviceManager.getTelmeno().removeOnTelmenoListener(responseListener);
-        if (!testing && deviceManager.getBtConnectState() != 0) {
-            deviceManager.sendCommand(103);
+        homeManager.getTelmeno().removeOnTelmenoListener(responseListener);
+        if (!testing && homeManager.getBtConnectState() != 0) {
+            homeManager.sendCommand(103);
         }
     }
 
@@ -481,7 +481,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             }
 
 
-            deviceManager.showDialog(solutionDialog, true, view, true);
+            homeManager.showDialog(solutionDialog, true, view, true);
         }
     }
 
@@ -579,7 +579,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            deviceManager.showDialog(helpDialog, true, view, true);
+            homeManager.showDialog(helpDialog, true, view, true);
         }
     }
 
@@ -587,7 +587,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     private void startTest() {
         // There are three outcomes: a disconnect dialog when the state is 0, a toast when
         // featureEnabled is false, and otherwise the first confirmation step.
-        if (deviceManager.getBtConnectState() != 0) {
+        if (homeManager.getBtConnectState() != 0) {
             if (featureEnabled) {
                 final CommonDialog dialog = new CommonDialog(BatteryActivity.this);
                 View view = LayoutInflater.from(BatteryActivity.this).inflate(R.layout.dialog_battery_waitone, null);
@@ -634,13 +634,13 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 // into dialogVoltage as soon as the dialog is up.
                 dialogMode = 1;
 
-                deviceManager.showDialog(dialog, true, view, true);
+                homeManager.showDialog(dialog, true, view, true);
             } else {
                 ToastUtils.showToast(this, "This feature is a proprietary feature, please use it with the product.", Toast.LENGTH_SHORT);
 
             }
         } else {
-            diagnosticManager.showDisconnectDialog(BatteryActivity.this, deviceManager);
+            diagnosticManager.showDisconnectDialog(BatteryActivity.this, homeManager);
 
         }
     }
@@ -691,7 +691,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             themeManager.applyPrimaryButton(dialogOK, BatteryActivity.this);
             themeManager.applySecondaryButton(dialogCancel, BatteryActivity.this);
         }
-        deviceManager.showDialog(dialog, true, view, true);
+        homeManager.showDialog(dialog, true, view, true);
 
     }
 
@@ -740,7 +740,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             themeManager.applySecondaryBackground(mainback);
             themeManager.applyTextColor(dialogWarning, 1);
         }
-        deviceManager.showDialog(waitDialog, false, view, false);
+        homeManager.showDialog(waitDialog, false, view, false);
         // This is sent only after waitDialog is shown and assigned, so the 405 reply always finds
         // a dialog to dismiss.
         diagnosticManager.sendCommand(405);
@@ -753,7 +753,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         if (testing) {
-            if (deviceManager.getBtConnectState() == 2) {
+            if (homeManager.getBtConnectState() == 2) {
                 showQuitWaitDialog();
             } else {
                 super.onBackPressed();
@@ -786,7 +786,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             themeManager.applySecondaryBackground(mainback);
             themeManager.applyTextColor(dialogWarning, 1);
         }
-        deviceManager.showDialog(quitWaitDialog, false, view, false);
+        homeManager.showDialog(quitWaitDialog, false, view, false);
     }
 
     /**
@@ -806,7 +806,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Any state above 0 retries the 406 quit step; otherwise the screen closes without
                 // sending anything.
-                if (deviceManager.getBtConnectState() > 0) {
+                if (homeManager.getBtConnectState() > 0) {
                     quitWaitDialog.dismiss();
                     showQuitWaitDialog();
                 } else {
@@ -826,7 +826,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Sends 203 and finishes the screen without waiting for the reply.
                 diagnosticManager.sendCommand(203);
-                deviceManager.onDisconnected();
+                homeManager.onDisconnected();
                 quitWaitDialog.dismiss();
                 finish();
 
@@ -843,7 +843,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             themeManager.applySecondaryButton(dialogCancel, BatteryActivity.this);
             themeManager.applySecondaryButton(dialogDisconnect, BatteryActivity.this);
         }
-        deviceManager.showDialog(quitWaitDialog, true, view, true);
+        homeManager.showDialog(quitWaitDialog, true, view, true);
 
 
     }
@@ -868,7 +868,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
     private int pendingCount = 0;
     private DiagnosticManager diagnosticManager;
-    private HomeManager deviceManager;
+    private HomeManager homeManager;
     private GlobalTitlebar titleBar;
     private ThemeManager themeManager;
     private Button startButton;
@@ -936,7 +936,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                     DecimalFormatMyUseNoDouHao df = new DecimalFormatMyUseNoDouHao("0.00");
                     // The waves and main readouts update only while connected, but the dialog
                     // texts below update whatever the connect state.
-                    if (deviceManager.getBtConnectState() != 0) {
+                    if (homeManager.getBtConnectState() != 0) {
                         wave.setEleV((float) voltage);
                         waveBack.setEleV((float) voltage);
                         waveLand.setEleV((float) voltage);

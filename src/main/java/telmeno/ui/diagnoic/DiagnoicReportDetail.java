@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DiagnoicReportDetail extends BaseActivity implements View.OnClickListener{
-    private DiagnosticManager mManager;
+    private DiagnosticManager mDiagnosticManager;
     private ScrollView mScrollView;
     private ImageView mIVFinishShow;
     private ImageView mIVShareShow;
@@ -151,7 +151,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         mReport = DiagnoicReportTool.getOutInstance().getById(id);
 
         // With no report there is nothing to show, so the activity closes. Returning here means
-        // initViews never runs, so mManager and the receiver stay null; onDestroy relies
+        // initViews never runs, so mDiagnosticManager and the receiver stay null; onDestroy relies
         // on that.
         if (mReport == null) {
             ToastUtils.showToast(this, "数据库有问题", Toast.LENGTH_SHORT);
@@ -668,7 +668,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
 
     /**
      * Both guards matter when onCreate returned early. In that case neither the receiver nor
-     * mManager was set, and unregistering a receiver that was never registered would throw.
+     * mDiagnosticManager was set, and unregistering a receiver that was never registered would throw.
      */
     @Override
     protected void onDestroy() {
@@ -676,8 +676,8 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         if (BroadReceiveBitmap != null) {
             unregisterReceiver(BroadReceiveBitmap);
         }
-        if (mManager != null) {
-            Telmeno instance = mManager.getTelmeno();
+        if (mDiagnosticManager != null) {
+            Telmeno instance = mDiagnosticManager.getTelmeno();
             // Removes the listener set in onResume, so responses stop reaching this finished
             // screen.
             instance.removeOnTelmenoListener(listener);
@@ -689,7 +689,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
      * permission requester. onCreate calls it before filling any section.
      */
     private void initViews(){
-        mManager = DiagnosticManager.getInstance();
+        mDiagnosticManager = DiagnosticManager.getInstance();
         mScrollView = (ScrollView) findViewById(R.id.disreportsv);
         mIVFinishShow = (ImageView) findViewById(R.id.iv_diagno_finish);
         mIVShareShow = (ImageView) findViewById(R.id.iv_diagno_flash);
@@ -842,7 +842,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        Telmeno instance = mManager.getTelmeno();
+        Telmeno instance = mDiagnosticManager.getTelmeno();
         instance.setOnTelmenoListener(listener);
         if (this.isTheFirstDataRequest == false) {
             // The loading dialog is shown only when a request will be sent. It is dismissed by the
@@ -864,9 +864,9 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                         // AppConfig.mode 0 asks for code details. Any other mode sends a maker
                         // search with the per-category counts gathered in onCreate.
                         if (AppConfig.mode == 0){
-                            mManager.sendCodeDetailRequest(codesList);
+                            mDiagnosticManager.sendCodeDetailRequest(codesList);
                         }else{
-                            mManager.sendMakerSearch(codesList, CodeOneCount,CodeTwoCount,CodeThreeCount);
+                            mDiagnosticManager.sendMakerSearch(codesList, CodeOneCount,CodeTwoCount,CodeThreeCount);
                         }
                 }});
             }
@@ -887,11 +887,11 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         public String onResponse(int protocol, String data) {
             switch (protocol) {
                 case 315: {
-                    String result = mManager.handleResponse(protocol, data);
+                    String result = mDiagnosticManager.handleResponse(protocol, data);
                     // Definitions are applied only when handleResponse returns "okok". The loading
                     // dialog is dismissed either way, so a failed lookup still clears it.
                     if (result.equals("okok")) {
-                        ReadCodeDetailBean bean = mManager.getClearCodeBean();
+                        ReadCodeDetailBean bean = mDiagnosticManager.getClearCodeBean();
                         ArrayList<ReadCodeDetailBean.Data> beanData = bean.getData();
                         for (int i = 0; i < beanData.size(); i++) {
                             for (int j = 0; j < codeList.size(); j++) {
@@ -913,8 +913,8 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                 case 322: {
                     // The result of handleResponse is not checked here. The maker search items are
                     // read and applied regardless.
-                    mManager.handleResponse(protocol, data);
-                    ArrayList<SelectItem> items = mManager.getAllMakerSearchItems();
+                    mDiagnosticManager.handleResponse(protocol, data);
+                    ArrayList<SelectItem> items = mDiagnosticManager.getAllMakerSearchItems();
                     for (int i = 0;i<items.size();i++){
                         for (int j = 0;j<codeList.size();j++){
                             // An item title is matched against the trimmed code, and the item's

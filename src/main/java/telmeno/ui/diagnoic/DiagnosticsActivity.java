@@ -71,8 +71,8 @@ import java.util.Map;
 public class DiagnosticsActivity extends BaseActivity implements View.OnClickListener {
     private GlobalTitlebar titleBar;
     private GlobalTitlebar dialogTitleBar;
-    private DiagnosticManager diagnosticController;
-    private HomeManager connectionManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
     private Animation rotateAnimation;
     private BroadcastReceiver reportReceiver;
     private int layoutMode;
@@ -226,13 +226,13 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // current, 0 pending and 1 permanent show 3 in the failure color. Progress goes to
                 // 20%, then 310 is requested while the run is active.
                 case 302: {
-                    diagnosticController.handleResponse(code, json);
+                    diagnosticManager.handleResponse(code, json);
                     reportStatusThree.setImageResource(R.drawable.diagnoicreportwait);
                     reportStatusTwo.clearAnimation();
                     reportStatusThree.startAnimation(rotateAnimation);
-                    currentCodes = diagnosticController.getCurrentDtcItems();
-                    pendingCodes = diagnosticController.getPendingDtcItems();
-                    permanentCodes = diagnosticController.getPermanentDtcItems();
+                    currentCodes = diagnosticManager.getCurrentDtcItems();
+                    pendingCodes = diagnosticManager.getPendingDtcItems();
+                    permanentCodes = diagnosticManager.getPermanentDtcItems();
                     if (currentCodes.size() + pendingCodes.size() + permanentCodes.size() > 0) {
                         codeDetailText.setText(getResources().getString(R.string.diagnoicpagefourtwoone) +
                                 (currentCodes.size() + pendingCodes.size() + permanentCodes.size()));
@@ -247,7 +247,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     reportProgressText.setText("20%");
                     reportWaitView.setJindu(20);
                     if (!reportFinished) {
-                        diagnosticController.sendCommand(310);
+                        diagnosticManager.sendCommand(310);
                     }
                     break;
                 }
@@ -257,27 +257,27 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 case 303:
                     switch (troubleTypeStatus) {
                         case 1:
-                            diagnosticController.fillDtcItems(json, troubleTypeStatus);
-                            currentCodes = diagnosticController.getCurrentDtcItems();
+                            diagnosticManager.fillDtcItems(json, troubleTypeStatus);
+                            currentCodes = diagnosticManager.getCurrentDtcItems();
                             importantCountText.setText("" + currentCodes.size());
                             countOneLandText.setText("" + currentCodes.size());
                             troubleTypeStatus = 2;
-                            diagnosticController.sendTypedRequest(303, troubleTypeStatus);
+                            diagnosticManager.sendTypedRequest(303, troubleTypeStatus);
                             break;
                         case 2:
-                            diagnosticController.fillDtcItems(json, troubleTypeStatus);
-                            pendingCodes = diagnosticController.getPendingDtcItems();
+                            diagnosticManager.fillDtcItems(json, troubleTypeStatus);
+                            pendingCodes = diagnosticManager.getPendingDtcItems();
                             pendingCountText.setText("" + pendingCodes.size());
                             countTwoLandText.setText("" + pendingCodes.size());
                             troubleTypeStatus = 3;
-                            diagnosticController.sendTypedRequest(303, troubleTypeStatus);
+                            diagnosticManager.sendTypedRequest(303, troubleTypeStatus);
                             break;
                         // After the third reply, all three lists are saved, the totals shown, and
                         // allCodes rebuilt in current, pending, permanent order. List clicks index
                         // into that order.
                         case 3:
-                            diagnosticController.fillDtcItems(json, troubleTypeStatus);
-                            permanentCodes = diagnosticController.getPermanentDtcItems();
+                            diagnosticManager.fillDtcItems(json, troubleTypeStatus);
+                            permanentCodes = diagnosticManager.getPermanentDtcItems();
                             permanentCountText.setText("" + permanentCodes.size());
                             countThreeLandText.setText("" + permanentCodes.size());
                             ConnectHelper.saveDiaRecord(currentCodes, pendingCodes, permanentCodes);
@@ -327,11 +327,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // Other results report failure only while the trouble tab is showing. With the
                 // feature setting on, the controller handles the failure instead of the toast.
                 case 305: {
-                    String result = diagnosticController.handleResponse(code, json);
+                    String result = diagnosticManager.handleResponse(code, json);
                     if (!result.equals("0")) {
                         if (currentTab == 1) {
                             if (UnitSettings.isFeatureEnabled(DiagnosticsActivity.this)) {
-                                diagnosticController.showCleanFailDialog(DiagnosticsActivity.this);
+                                diagnosticManager.showCleanFailDialog(DiagnosticsActivity.this);
                                 break;
                             }
                             ToastUtils.showToast(DiagnosticsActivity.this, getResources().getString(R.string.clearcodefailed), Toast.LENGTH_SHORT);
@@ -345,8 +345,8 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // the live-data items are cleared and the monitor stage starts at once. Otherwise
                 // the PID request is sent, and the run resumes when a 307 reply returns "okok".
                 case 306: {
-                    diagnosticController.handleResponse(code, json);
-                    ArrayList<CommonBean.Pids> supportedItems = diagnosticController.getPids();
+                    diagnosticManager.handleResponse(code, json);
+                    ArrayList<CommonBean.Pids> supportedItems = diagnosticManager.getPids();
                     ArrayList<Integer> supportedIds = new ArrayList<>();
                     for (int i = 0; i < supportedItems.size(); i++) {
                         supportedIds.add(Integer.valueOf(supportedItems.get(i).getPid()));
@@ -355,9 +355,9 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     reportWaitView.setJindu(50);
                     if (!reportFinished) {
                         if (supportedIds.size() > 0) {
-                            diagnosticController.sendPidRequest(supportedIds);
+                            diagnosticManager.sendPidRequest(supportedIds);
                         } else {
-                            diagnosticController.clearLiveDataItems();
+                            diagnosticManager.clearLiveDataItems();
                             requestNextMonitor();
                         }
                     }
@@ -369,10 +369,10 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // A result of "ok" carries a live sample for the data-stream tab and always leaves
                 // the case. "okok" is checked only when the result was something other than "ok".
                 case 307: {
-                    String result = diagnosticController.handleResponse(code, json);
+                    String result = diagnosticManager.handleResponse(code, json);
                     if (result.equals("ok")) {
                         if (currentTab == 3) {
-                            DataStreamOneBean dataStreamBean = diagnosticController.getDataStreamOneBean();
+                            DataStreamOneBean dataStreamBean = diagnosticManager.getDataStreamOneBean();
                             int pid = dataStreamBean.getPid();
                             int type = dataStreamBean.getValue().getValueType();
                             String value = dataStreamBean.getValue().getValue();
@@ -436,11 +436,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // tab 4 they are the third report stage. On any other tab only the fields and
                 // icons change.
                 case 310: {
-                    diagnosticController.handleResponse(code, json);
+                    diagnosticManager.handleResponse(code, json);
                     reportStatusSix.setImageResource(R.drawable.diagnoicreportwait);
                     reportStatusThree.clearAnimation();
                     reportStatusSix.startAnimation(rotateAnimation);
-                    freezeFrames = diagnosticController.getFreezeFrameItems();
+                    freezeFrames = diagnosticManager.getFreezeFrameItems();
                     if (currentTab == 2) {
                         freezeAdapter.setItems(freezeFrames);
                         freezeListView.setAdapter(freezeAdapter);
@@ -483,7 +483,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                         reportProgressText.setText("40%");
                         reportWaitView.setJindu(40);
                         if (!reportFinished) {
-                            diagnosticController.sendCommand(306);
+                            diagnosticManager.sendCommand(306);
                         }
                     }
                     break;
@@ -493,13 +493,13 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // spinner to icon Two. Progress goes to 10%, and the next request is sent only
                 // while the run is still active.
                 case 311: {
-                    diagnosticController.handleResponse(code, json);
+                    diagnosticManager.handleResponse(code, json);
                     reportStatusTwo.setImageResource(R.drawable.diagnoicreportwait);
                     reportStatusOne.clearAnimation();
                     reportStatusTwo.startAnimation(rotateAnimation);
-                    sinceClearedBean = diagnosticController.getCommonBean().getSinceDTCsCleared();
+                    sinceClearedBean = diagnosticManager.getCommonBean().getSinceDTCsCleared();
                     sinceClearedData = (ArrayList) sinceClearedBean.getData();
-                    drivingCycleData = (ArrayList) diagnosticController.getCommonBean().getThisDrivingCycle().getData();
+                    drivingCycleData = (ArrayList) diagnosticManager.getCommonBean().getThisDrivingCycle().getData();
                     dtcName = sinceClearedBean.getDtcName();
                     dtcCount = sinceClearedBean.getDtcCount();
                     milName = sinceClearedBean.getMilName();
@@ -510,7 +510,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         milStatus = "02";
                     }
-                    if (diagnosticController.getCommonBean().getStatus() == 0) {
+                    if (diagnosticManager.getCommonBean().getStatus() == 0) {
                         if (sinceClearedData.size() == 0 && drivingCycleData.size() == 0) {
                             readyTitleText.setTextColor(Color.parseColor("#7DF3F1"));
                             readyDetailText.setTextColor(Color.parseColor("#7DF3F1"));
@@ -573,7 +573,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     reportProgressText.setText("10%");
                     reportWaitView.setJindu(10);
                     if (!reportFinished) {
-                        diagnosticController.sendMakeRequest();
+                        diagnosticManager.sendMakeRequest();
                     }
                     break;
                 }
@@ -586,11 +586,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             // The step is incremented before the follow-up request. That request
                             // therefore carries step 1, and its reply takes the second branch.
                             reportStep++;
-                            diagnosticController.parseO2MonitorsFirst(json);
+                            diagnosticManager.parseO2MonitorsFirst(json);
                             reportStatusFour.setImageResource(R.drawable.diagnoicreportwait);
                             reportStatusSeven.clearAnimation();
                             reportStatusFour.startAnimation(rotateAnimation);
-                            otwoMonitors = diagnosticController.getO2MonitorsFirst();
+                            otwoMonitors = diagnosticManager.getO2MonitorsFirst();
                             if (new Gson().fromJson(json, CommonBean.class).getStatus() == 0) {
                                 if (otwoMonitors.size() != 0) {
                                     otwoTitleText.setTextColor(Color.parseColor("#7DF3F1"));
@@ -634,18 +634,18 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             reportProgressText.setText("70%");
                             reportWaitView.setJindu(70);
                             if (!reportFinished) {
-                                diagnosticController.sendTypedRequest(314, reportStep);
+                                diagnosticManager.sendTypedRequest(314, reportStep);
                             }
                             break;
                         }
                         // Second O2 set, graded on icon Four and the mode-six texts. modeSixOk
                         // goes false when the list is empty or the status is nonzero.
                         case 1: {
-                            diagnosticController.parseO2MonitorsSecond(json);
+                            diagnosticManager.parseO2MonitorsSecond(json);
                             reportStatusFive.setImageResource(R.drawable.diagnoicreportwait);
                             reportStatusFour.clearAnimation();
                             reportStatusFive.startAnimation(rotateAnimation);
-                            otwoMonitorsSecond = diagnosticController.getO2MonitorsSecond();
+                            otwoMonitorsSecond = diagnosticManager.getO2MonitorsSecond();
                             if (new Gson().fromJson(json, CommonBean.class).getStatus() == 0) {
                                 if (otwoMonitorsSecond.size() != 0) {
                                     modeSixTitleText.setTextColor(Color.parseColor("#7DF3F1"));
@@ -683,7 +683,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             reportProgressText.setText("80%");
                             reportWaitView.setJindu(80);
                             if (!reportFinished) {
-                                diagnosticController.sendCommand(318);
+                                diagnosticManager.sendCommand(318);
                             }
                             break;
                         }
@@ -698,11 +698,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     if (reportFinished) {
                         break;
                     }
-                    vinText = diagnosticController.handleResponse(code, json);
+                    vinText = diagnosticManager.handleResponse(code, json);
                     reportStatusFive.clearAnimation();
-                    cidList = diagnosticController.getCidList();
-                    cvnList = diagnosticController.getCvnList();
-                    modeNineResult = diagnosticController.getModeNineVin();
+                    cidList = diagnosticManager.getCidList();
+                    cvnList = diagnosticManager.getCvnList();
+                    modeNineResult = diagnosticManager.getModeNineVin();
                     if (vinText.equals("NoSupport")) {
                         modeNineTitleText.setTextColor(Color.parseColor("#61848487"));
                         modeNineDetailText.setTextColor(Color.parseColor("#61848487"));
@@ -756,7 +756,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     modeNineMoreLayout.setEnabled(true);
                     pidMoreLayout.setEnabled(true);
                     // Sends 103, the same command the stop button and onDestroy send.
-                    diagnosticController.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     break;
                 }
                 default:
@@ -783,8 +783,8 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
         troubleTabLayout.performClick();
         // When not connected, the disconnect dialog appears on top of the trouble tab's
         // disconnected notice.
-        if (connectionManager.getBtConnectState() < 2) {
-            diagnosticController.showDisconnectDialog(this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         }
     }
 
@@ -803,10 +803,10 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
             }
         });
         layoutMode = HomeManager.getInstance().computeOrientation(this);
-        diagnosticController = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         // The listener is set before any request is sent, so the first replies are handled.
-        diagnosticController.getTelmeno().setOnTelmenoListener(telmenoListener);
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager = HomeManager.getInstance();
         troubleTabLayout = findViewById(R.id.diagnoic_main_rebottomtrouble);
         troubleTabLayout.setOnClickListener(this);
         freezeTabLayout = findViewById(R.id.diagnoic_main_rebottomfreeze);
@@ -1006,7 +1006,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 // Uses the readiness bean stored by the last run together with the controller's
                 // current driving-cycle list.
                 ArrayList<CommonBean.SinceDTCsData> sinceCleared = (ArrayList) sinceClearedBean.getData();
-                ArrayList<CommonBean.SinceDTCsData> drivingCycle = (ArrayList) diagnosticController.getCommonBean()
+                ArrayList<CommonBean.SinceDTCsData> drivingCycle = (ArrayList) diagnosticManager.getCommonBean()
                         .getThisDrivingCycle().getData();
                 // When both lists are empty, the generic no-data dialog opens instead.
                 if (sinceCleared.size() == 0 && drivingCycle.size() == 0) {
@@ -1089,7 +1089,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     }
                     monitorAdapter.setItems(sinceCleared, drivingCycle);
                     monitorList.setAdapter(monitorAdapter);
-                    connectionManager.showDialog(readinessDialog, true, content, false);
+                    homeManager.showDialog(readinessDialog, true, content, false);
                 }
             }
         });
@@ -1171,7 +1171,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             startActivity(intent);
                         }
                     });
-                    connectionManager.showDialog(troubleCodeDialog, true, content, false);
+                    homeManager.showDialog(troubleCodeDialog, true, content, false);
                 }
             }
         });
@@ -1200,7 +1200,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             freezeDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(freezeDialog, true, content, false);
+                    homeManager.showDialog(freezeDialog, true, content, false);
                 }
             }
         });
@@ -1228,7 +1228,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             otwoDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(otwoDialog, true, content, false);
+                    homeManager.showDialog(otwoDialog, true, content, false);
                 }
             }
         });
@@ -1256,7 +1256,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             modeSixDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(modeSixDialog, true, content, false);
+                    homeManager.showDialog(modeSixDialog, true, content, false);
                 }
             }
         });
@@ -1284,19 +1284,19 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 content.findViewById(R.id.ivvintitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 1);
+                        homeManager.showVinHelpByType(DiagnosticsActivity.this, 1);
                     }
                 });
                 content.findViewById(R.id.ivcidtitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 2);
+                        homeManager.showVinHelpByType(DiagnosticsActivity.this, 2);
                     }
                 });
                 content.findViewById(R.id.ivcvntitlehelp).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        connectionManager.showVinHelpByType(DiagnosticsActivity.this, 3);
+                        homeManager.showVinHelpByType(DiagnosticsActivity.this, 3);
                     }
                 });
                 TextView vinValueText = content.findViewById(R.id.tv_modenine_v);
@@ -1345,7 +1345,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     toastImage.setImageResource(R.drawable.les);
                     toastText.setText(getResources().getString(R.string.commonCueNotHaveCommonCue));
                 }
-                connectionManager.showDialog(modeNineDialog, true, content, false);
+                homeManager.showDialog(modeNineDialog, true, content, false);
             }
         });
         pidMoreLayout.setOnClickListener(new View.OnClickListener() {
@@ -1372,7 +1372,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             pidDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(pidDialog, true, content, false);
+                    homeManager.showDialog(pidDialog, true, content, false);
                 }
             }
         });
@@ -1385,7 +1385,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        diagnosticController.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         if (currentTab == 3) {
             refreshDataStreams();
         }
@@ -1407,14 +1407,14 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 switchTab(1);
                 break;
             case R.id.diagnoic_trouble_ivproblem:
-                connectionManager.showCodeHelpDialog(0, this);
+                homeManager.showCodeHelpDialog(0, this);
                 break;
             case R.id.diagnoic_trouble_ivproblem_land:
-                connectionManager.showCodeHelpDialog(0, this);
+                homeManager.showCodeHelpDialog(0, this);
                 break;
             case R.id.diagnoic_trouble_recleancode: {
-                if (connectionManager.getBtConnectState() < 2) {
-                    diagnosticController.showDisconnectDialog(this, connectionManager);
+                if (homeManager.getBtConnectState() < 2) {
+                    diagnosticManager.showDisconnectDialog(this, homeManager);
                     break;
                 }
                 // With the feature setting on, a confirm dialog comes first. Otherwise the clear
@@ -1437,7 +1437,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             confirmDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(confirmDialog, true, content, true);
+                    homeManager.showDialog(confirmDialog, true, content, true);
                     break;
                 }
                 clearTroubleCodes();
@@ -1449,7 +1449,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
             // The report button acts only in state 2; any other state opens the disconnect dialog.
             // With no run active it starts one, otherwise it stops the current run.
             case R.id.iv_diareport_state:
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     if (reportFinished) {
                         // resetReport sets reportFinished to true, so it must run before the flag
                         // is cleared for the new run.
@@ -1475,9 +1475,9 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                         reportStatusSix.setImageResource(R.drawable.pidnotselect);
                         reportStatusSeven.setImageResource(R.drawable.pidnotselect);
                         reportStatusOne.startAnimation(rotateAnimation);
-                        if (connectionManager.getBtConnectState() == 2) {
+                        if (homeManager.getBtConnectState() == 2) {
                             // 311 starts the stage chain handled in telmenoListener.
-                            diagnosticController.sendCommand(311);
+                            diagnosticManager.sendCommand(311);
                         }
                         break;
                     }
@@ -1492,7 +1492,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     reportStatusSix.clearAnimation();
                     reportStatusSeven.clearAnimation();
                     reportStateImage.setClickable(false);
-                    diagnosticController.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     reportFinished = true;
                     reportStateText.setText(getResources().getString(R.string.stop));
                     reportStateLandText.setText(getResources().getString(R.string.stop));
@@ -1515,14 +1515,14 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     });
                     break;
                 }
-                diagnosticController.showDisconnectDialog(this, connectionManager);
+                diagnosticManager.showDisconnectDialog(this, homeManager);
                 break;
             case R.id.re_diagnostic_recording_land:
                 codeLoop();
                 break;
             case R.id.re_diagnostic_troubleclean_land: {
-                if (connectionManager.getBtConnectState() < 2) {
-                    diagnosticController.showDisconnectDialog(this, connectionManager);
+                if (homeManager.getBtConnectState() < 2) {
+                    diagnosticManager.showDisconnectDialog(this, homeManager);
                     break;
                 }
                 if (UnitSettings.isFeatureEnabled(this)) {
@@ -1543,7 +1543,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                             confirmLandDialog.dismiss();
                         }
                     });
-                    connectionManager.showDialog(confirmLandDialog, true, content, true);
+                    homeManager.showDialog(confirmLandDialog, true, content, true);
                     break;
                 }
                 clearTroubleCodes();
@@ -1651,8 +1651,8 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // The remaining PIDs are requested again. With none left, no
                                     // request is sent.
-                                    if (connectionManager.getBtConnectState() == 2 && pidIds.size() > 0) {
-                                        diagnosticController.sendPidRequest(pidIds);
+                                    if (homeManager.getBtConnectState() == 2 && pidIds.size() > 0) {
+                                        diagnosticManager.sendPidRequest(pidIds);
                                     }
                                     confirmDialog.dismiss();
                                 }
@@ -1663,7 +1663,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                                     confirmDialog.dismiss();
                                 }
                             });
-                            connectionManager.showDialog(confirmDialog, true, content, true);
+                            homeManager.showDialog(confirmDialog, true, content, true);
                             // Returning false leaves the long press unconsumed.
                             return false;
                         }
@@ -1740,7 +1740,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                         menuDialog.dismiss();
                     }
                 });
-                connectionManager.showTopRightDialog(menuDialog, true, content, true, this);
+                homeManager.showTopRightDialog(menuDialog, true, content, true, this);
                 break;
             }
             case 3: {
@@ -1787,10 +1787,10 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                                 resetDialog.dismiss();
                             }
                         });
-                        connectionManager.showDialog(resetDialog, true, resetContent, true);
+                        homeManager.showDialog(resetDialog, true, resetContent, true);
                     }
                 });
-                connectionManager.showTopRightDialog(menuDialog, true, content, true, this);
+                homeManager.showTopRightDialog(menuDialog, true, content, true, this);
                 break;
             }
             case 4: {
@@ -1811,12 +1811,12 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (connectionManager.getBtConnectState() == 2) {
-            diagnosticController.sendCommand(103);
+        if (homeManager.getBtConnectState() == 2) {
+            diagnosticManager.sendCommand(103);
         }
         // Resetting the code step leaves no read marked as in progress.
         troubleTypeStatus = 0;
-        diagnosticController.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
         unregisterReceiver(reportReceiver);
     }
 
@@ -1836,21 +1836,21 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 + getResources().getString(R.string.diagnoicTroubleCodeCodeNum));
         totalCodeLandText.setText(getResources().getString(R.string.diagnoicTroubleCodeFindout) + " 0 "
                 + getResources().getString(R.string.diagnoicTroubleCodeCodeNum));
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             troubleTypeStatus = 1;
-            diagnosticController.sendTypedRequest(303, troubleTypeStatus);
+            diagnosticManager.sendTypedRequest(303, troubleTypeStatus);
             showWaitDialog();
         }
         troubleListView.setVisibility(View.VISIBLE);
         troubleListLandView.setVisibility(View.VISIBLE);
-        if (connectionManager.getBtConnectState() < 2) {
+        if (homeManager.getBtConnectState() < 2) {
             noCodeLayout.setVisibility(View.VISIBLE);
             noCodeLandLayout.setVisibility(View.VISIBLE);
             noCodeImage.setImageResource(R.drawable.les);
             noCodeLandImage.setImageResource(R.drawable.les);
             troubleListView.setVisibility(View.GONE);
             troubleListLandView.setVisibility(View.GONE);
-            if (connectionManager.getBtConnectState() == 0) {
+            if (homeManager.getBtConnectState() == 0) {
                 noCodeText.setText(getResources().getString(R.string.monitorotwotoastone));
                 noCodeLandText.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {
@@ -1870,14 +1870,14 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
     private void readFreezeFrames() {
         freezeFrames.clear();
         freezeAdapter.setItems(freezeFrames);
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             freezeToastLayout.setVisibility(View.GONE);
             showWaitDialog();
-            diagnosticController.sendCommand(310);
+            diagnosticManager.sendCommand(310);
         } else {
             freezeToastLayout.setVisibility(View.VISIBLE);
             freezeToastImage.setImageResource(R.drawable.les);
-            if (connectionManager.getBtConnectState() == 0) {
+            if (homeManager.getBtConnectState() == 0) {
                 freezeToastText.setText(getResources().getString(R.string.pleaseconnectdevicefirst));
             } else {
                 freezeToastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -1918,8 +1918,8 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
         }
         pidAdapter.setItems(pidItems);
         completeListView.setAdapter(pidAdapter);
-        if (connectionManager.getBtConnectState() == 2 && pidIds.size() > 0) {
-            diagnosticController.sendPidRequest(pidIds);
+        if (homeManager.getBtConnectState() == 2 && pidIds.size() > 0) {
+            diagnosticManager.sendPidRequest(pidIds);
         }
     }
 
@@ -2024,7 +2024,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
             waitDialog.setCanceledOnTouchOutside(false);
             waitDialog.show();
         } else {
-            connectionManager.showDialog(waitDialog, false, content, false);
+            homeManager.showDialog(waitDialog, false, content, false);
         }
     }
 
@@ -2042,9 +2042,9 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
      * connected does nothing.
      */
     private void clearTroubleCodes() {
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             if (troubleTypeStatus == 3) {
-                diagnosticController.sendCommand(305);
+                diagnosticManager.sendCommand(305);
             }
         } else {
             ToastUtils.showToast(this, getResources().getString(R.string.pleaseconnectdevicefirst), Toast.LENGTH_SHORT);
@@ -2106,7 +2106,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 toastText.setText(getResources().getString(R.string.commonCueNotHaveCommonCue));
                 break;
         }
-        connectionManager.showDialog(noDataDialog, true, content, false);
+        homeManager.showDialog(noDataDialog, true, content, false);
     }
 
     /**
@@ -2117,7 +2117,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestNextMonitor() {
         if (currentTab == 4 && !reportFinished) {
-            pidValueItems = diagnosticController.getLiveDataItems();
+            pidValueItems = diagnosticManager.getLiveDataItems();
             reportStatusSeven.setImageResource(R.drawable.diagnoicreportwait);
             reportStatusSix.clearAnimation();
             reportStatusSeven.startAnimation(rotateAnimation);
@@ -2138,7 +2138,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
             }
             reportProgressText.setText("60%");
             reportWaitView.setJindu(60);
-            diagnosticController.sendTypedRequest(314, reportStep);
+            diagnosticManager.sendTypedRequest(314, reportStep);
         }
     }
 }

@@ -62,7 +62,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         }
     };
     private ImageView iv_codedetail_finish;
-    private PermissionRequester requester;
+    private PermissionRequester permissionRequester;
     private ReportCallback listener;
     private Bitmap bitmap;
     private FullScreenDialog loadingDialog;
@@ -183,8 +183,8 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
                 return null;
             }
         };
-        requester = new PermissionRequester();
-        requester.setListener(listener);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(listener);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.iv_codedetail_other:
-                requester.requestSharePermission(this);
+                permissionRequester.requestSharePermission(this);
                 break;
         }
     }

@@ -64,7 +64,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
     private HomeManager homeManager;
     private EditText codeInput;
     private ListView dtcListView;
-    private DiagnosticManager dtcManager;
+    private DiagnosticManager diagnosticManager;
     private long startTime;
     private int moduleTimes;
     private SelectItemAdapter2 makeAdapter;
@@ -102,9 +102,9 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                     searchText.setClickable(true);
                     chinaSearchButton.setClickable(true);
                     break;
-                // 810 is posted after a maker-search response (322) has been handed to dtcManager.
+                // 810 is posted after a maker-search response (322) has been handed to diagnosticManager.
                 case 810:
-                    final ArrayList<SelectItem> items = dtcManager.getAllMakerSearchItems();
+                    final ArrayList<SelectItem> items = diagnosticManager.getAllMakerSearchItems();
                     // Assumes the maker-search result list has at least one entry. Only the first
                     // entry is used.
                     if (items.get(0).getMakeId().size() > 0) {
@@ -119,14 +119,14 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                                         int item = items.get(0).getMakeId().get(i);
                                         // The code is read again from the input when the choice is
                                         // made, uppercased and trimmed.
-                                        dtcManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), item);
+                                        diagnosticManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), item);
                                     }
                                 });
                     } else {
                         //当码库备查找不到生产商的时候默认跳到no manufacturers set
                         pageState = 5;
                         // Make number 0 is what this screen sends when no manufacturer applies.
-                        dtcManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), 0);
+                        diagnosticManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), 0);
                     }
                     // Nulling the field lets showWaitDialog build a fresh dialog on the next maker
                     // search.
@@ -148,7 +148,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_dtc);
         whiteMode = UnitSettings.isFeatureDisabled(this);
         themeHelper = ThemeManager.getInstance();
-        // Must run before the switch below. It assigns dtcManager, codeInput and selectItems,
+        // Must run before the switch below. It assigns diagnosticManager, codeInput and selectItems,
         // which every branch uses.
         initViews();
         Intent intent = getIntent();
@@ -197,7 +197,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // This path queries with the vehicle's make number directly, not with the list
                 // selection.
-                dtcManager.sendReadCode(codeData, getVehicleMakeInt());
+                diagnosticManager.sendReadCode(codeData, getVehicleMakeInt());
                 break;
             // 点击详情进行查询
             case 3:
@@ -215,9 +215,9 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (makeName.equals("")) {
                     pageState = 6;
-                    dtcManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), 0);
+                    diagnosticManager.sendReadCodeWithMake(codeInput.getText().toString().toUpperCase().trim(), 0);
                 } else {
-                    dtcManager.sendReadCodeWithMake(code, maker);
+                    diagnosticManager.sendReadCodeWithMake(code, maker);
                 }
                 break;
         }
@@ -313,7 +313,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // The listener is set again on every resume, so responses reach this screen whenever it
         // returns to the foreground. onDestroy removes it.
-        dtcManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -331,8 +331,8 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
      * preselects the current vehicle's make.
      */
     private void initViews() {
-        dtcManager = DiagnosticManager.getInstance();
-        dtcManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager = DiagnosticManager.getInstance();
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         homeManager = HomeManager.getInstance();
         finishButton = (ImageView) findViewById(R.id.iv_dtc_finish);
         finishButton.setOnClickListener(this);
@@ -539,7 +539,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                 handler.sendEmptyMessageDelayed(809, 500);
                 String codeData = "" + codeInput.getText().toString().toUpperCase().trim();
                 // Sends the make number of the current list selection.
-                dtcManager.sendReadCode(codeData, selectItems.get(selectedMakeIndex).getItem());
+                diagnosticManager.sendReadCode(codeData, selectItems.get(selectedMakeIndex).getItem());
                 break;
 
             case R.id.btn_search_chine:
@@ -592,14 +592,14 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                                         ReadCodeDetailBean.Codes item = new ReadCodeDetailBean.Codes();
                                         item.setCode(code);
                                         parsedCodes.add(item);
-                                        dtcManager.sendMakerSearch(parsedCodes, 1, 0, 0);
+                                        diagnosticManager.sendMakerSearch(parsedCodes, 1, 0, 0);
                                     }
                                 });
 
                             } else {
                                 //不支持生产商 发送Other选项
                                 makeName = getResources().getString(R.string.manufacturers);
-                                dtcManager.sendReadCodeWithMake(code, 0);
+                                diagnosticManager.sendReadCodeWithMake(code, 0);
                             }
 
                         } else {
@@ -644,7 +644,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // After this, no further responses are delivered to this screen.
-        dtcManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
         handler.removeCallbacksAndMessages(null);
         if (waitDialog != null) {
             waitDialog.dismiss();
@@ -683,8 +683,8 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
         public String onResponse(int responseCode, String response) {
             switch (responseCode) {
                 case 304:
-                    dtcManager.handleResponse(responseCode, response);
-                    ReadCodeDetailBean bean = dtcManager.getReadCodeDetailBean();
+                    diagnosticManager.handleResponse(responseCode, response);
+                    ReadCodeDetailBean bean = diagnosticManager.getReadCodeDetailBean();
                     // Status 0 shows the detail dialog. 304, 305 and 306 mean the length, first
                     // character and last four characters were not accepted.
                     switch (bean.getStatus()) {
@@ -703,7 +703,7 @@ public class DTCActivity extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case 322:
-                    dtcManager.handleResponse(responseCode, response);
+                    diagnosticManager.handleResponse(responseCode, response);
                     // The dialog and maker choice run from the handler on the main thread.
                     handler.sendEmptyMessage(810);
                     break;

@@ -45,8 +45,8 @@ import com.telmeno.sdk.Telmeno;
  */
 public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
     private GlobalTitlebar titleBar;
-    private DiagnosticManager obdManager;
-    private HomeManager connectionManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
     private int orientation;
 
     /**
@@ -192,7 +192,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     setState(0);
                     break;
                 case 300:
-                    if (connectionManager.getBtConnectState() == 2) {
+                    if (homeManager.getBtConnectState() == 2) {
                         state = 1;
                     }
                     break;
@@ -200,11 +200,11 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     // Set before the reply is parsed, so the animation ends even when the reply
                     // does not parse to "ok"; that outcome leads to state 4.
                     responded = true;
-                    if (obdManager.handleResponse(id, response).equals("ok")) {
+                    if (diagnosticManager.handleResponse(id, response).equals("ok")) {
                         passed = true;
                     }
-                    int evapPid1 = obdManager.getEvapPid1Value();
-                    int evapPid2 = obdManager.getEvapPid2Value();
+                    int evapPid1 = diagnosticManager.getEvapPid1Value();
+                    int evapPid2 = diagnosticManager.getEvapPid2Value();
                     // For each PID value, -1 hides the row, 0 shows the no-test-conditions text in
                     // the secondary color, and 1 shows the detected text in the primary color. Any
                     // other value leaves the row as the previous run left it.
@@ -276,13 +276,13 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Registered on every resume, before the connection check, so the reply to the command
         // sent by setState(2) reaches this screen.
-        obdManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         // Below 2 counts as not connected and exactly 2 as connected; any other value leaves the
         // state as it was. A connected resume always starts a new test through setState(2).
-        if (connectionManager.getBtConnectState() < 2) {
-            obdManager.showDisconnectDialog(this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
             setState(0);
-        } else if (connectionManager.getBtConnectState() == 2) {
+        } else if (homeManager.getBtConnectState() == 2) {
             setState(2);
         }
 
@@ -313,7 +313,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                             animImage.setVisibility(View.VISIBLE);
                             landAnimImage.setVisibility(View.VISIBLE);
 
-                            if (connectionManager.getBtConnectState() == 2) {
+                            if (homeManager.getBtConnectState() == 2) {
                                 if (passed) {
                                     setState(3);
                                 } else {
@@ -366,8 +366,8 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
         });
 
 
-        obdManager = DiagnosticManager.getInstance();
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         testGoneButton = findViewById(R.id.btn_evap_testgone);
         resultOneText = findViewById(R.id.tv_evap_one);
         resultTwoText = findViewById(R.id.tv_evap_two);
@@ -424,7 +424,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_evap_starttest:
                 // Start works only while connected. State 2 answers with a running-test toast, 0
                 // asks to connect first, and 1, 3 and 4 all start a new run.
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     switch (state) {
                         case 0:
                             ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), Toast.LENGTH_SHORT);
@@ -443,12 +443,12 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                             break;
                     }
                 } else {
-                    obdManager.showDisconnectDialog(this, connectionManager);
+                    diagnosticManager.showDisconnectDialog(this, homeManager);
                 }
                 break;
             case R.id.btn_evap_starttest_land:
                 // Same rules as the portrait start button.
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     switch (state) {
                         case 0:
                             ToastUtils.showToast(this, getResources().getString(R.string.monitorotwotoastone), Toast.LENGTH_SHORT);
@@ -467,7 +467,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                             break;
                     }
                 } else {
-                    obdManager.showDisconnectDialog(this, connectionManager);
+                    diagnosticManager.showDisconnectDialog(this, homeManager);
                 }
                 break;
             case R.id.re_evap_search:
@@ -508,7 +508,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
         }
         // Removed so replies no longer reach this activity's views once it is destroyed.
-        obdManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -611,7 +611,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                     return false;
                 }
             });
-            connectionManager.showCenterDialog(helpDialog, true, view, true);
+            homeManager.showCenterDialog(helpDialog, true, view, true);
         }
 
     }
@@ -629,7 +629,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 contentLayout.setVisibility(View.GONE);
                 notSupportText.setText(getResources().getString(R.string.pleaseconnectdevicefirst));
                 // Link state 1 gets its own message in portrait.
-                if (connectionManager.getBtConnectState() == 1) {
+                if (homeManager.getBtConnectState() == 1) {
                     notSupportText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
                 }
                 notSupportIcon.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 notSupportLandText.setText(getResources().getString(R.string.dashboardSelectPidsToast));
                 notSupportLandIcon.setVisibility(View.GONE);
 
-                obdManager.sendCommand(317);
+                diagnosticManager.sendCommand(317);
                 // Clears the previous run's outcome so the new animation keeps looping until a
                 // fresh 317 reply sets responded again.
                 responded = false;
@@ -740,7 +740,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
 
                             // If the link dropped in the meantime, no state change happens, so
                             // state stays 2 and the controls stay grayed.
-                            if (connectionManager.getBtConnectState() == 2) {
+                            if (homeManager.getBtConnectState() == 2) {
                                 if (passed) {
                                     setState(3);
                                 } else {

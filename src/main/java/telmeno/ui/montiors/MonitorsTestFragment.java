@@ -48,9 +48,9 @@ public class MonitorsTestFragment extends Fragment {
     private ArrayList<CommonBean.SinceDTCsData> clearedDtcs;
     private ArrayList<CommonBean.SinceDTCsData> drivingCycleDtcs;
 
-    private HomeManager statusManager;
+    private HomeManager homeManager;
 
-    private DiagnosticManager manager;
+    private DiagnosticManager diagnosticManager;
 
     private BroadcastReceiver receiver;
 
@@ -64,8 +64,8 @@ public class MonitorsTestFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        manager = DiagnosticManager.getInstance();
-        statusManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         titleLayout = (RelativeLayout) view.findViewById(R.id.common_imread_retitle);
         titleLayout.setVisibility(View.GONE);
         mainScroll = (ScrollView) view.findViewById(R.id.common_imread_main);
@@ -93,10 +93,10 @@ public class MonitorsTestFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mainScroll.setVisibility(View.GONE);
         toastLayout.setVisibility(View.GONE);
-        if (statusManager.getBtConnectState()<2){
+        if (homeManager.getBtConnectState()<2){
             toastLayout.setVisibility(View.VISIBLE);
             toastImage.setImageResource(R.drawable.les);
-            if (statusManager.getBtConnectState()==0){
+            if (homeManager.getBtConnectState()==0){
                 toastText.setText(getResources().getString(R.string.monitorotwotoastone));
             }else {
                 toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -117,7 +117,7 @@ public class MonitorsTestFragment extends Fragment {
                         switch (cmd) {
                             case 311:
                                 if (!data.equals("")){
-                                    String result = manager.handleResponse(cmd, data);
+                                    String result = diagnosticManager.handleResponse(cmd, data);
                                     // 解析返回的数据
                                     switch (result) {
                                         case "disconnectevap":
@@ -135,9 +135,9 @@ public class MonitorsTestFragment extends Fragment {
                                             toastLayout.setVisibility(View.GONE);
                                             mainScroll.setVisibility(View.VISIBLE);
                                             CommonBean.SinceDTCsClearedBean sinceDTCsClearedBean = new CommonBean.SinceDTCsClearedBean();
-                                            sinceDTCsClearedBean = manager.getCommonBean().getSinceDTCsCleared();
+                                            sinceDTCsClearedBean = diagnosticManager.getCommonBean().getSinceDTCsCleared();
                                             clearedDtcs = (ArrayList<CommonBean.SinceDTCsData>) sinceDTCsClearedBean.getData();
-                                            drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) manager.getCommonBean().getThisDrivingCycle().getData();
+                                            drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) diagnosticManager.getCommonBean().getThisDrivingCycle().getData();
                                             if (clearedDtcs.size() != 0) {
                                                 carLayout.setVisibility(View.VISIBLE);
                                                 boolean isrealDTC = false;
@@ -193,10 +193,10 @@ public class MonitorsTestFragment extends Fragment {
                                     }
                                 }else {
                                     mainScroll.setVisibility(View.GONE);
-                                    if (statusManager.getBtConnectState()<2){
+                                    if (homeManager.getBtConnectState()<2){
                                         toastLayout.setVisibility(View.VISIBLE);
                                         toastImage.setImageResource(R.drawable.les);
-                                        if (statusManager.getBtConnectState()==0){
+                                        if (homeManager.getBtConnectState()==0){
                                             toastText.setText(getResources().getString(R.string.monitorotwotoastone));
                                         }else {
                                             toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));

@@ -32,13 +32,13 @@ import com.telmeno.sdk.Telmeno;
  */
 public class MontiorsActivity extends BaseActivity implements View.OnClickListener {
 
-    private DiagnosticManager telmenoManager;
+    private DiagnosticManager diagnosticManager;
     private FullScreenDialog loadingDialog;
     private RadioButton testRadio;
     private RadioButton otwoRadio;
     private RadioButton modeSixRadio;
     private RadioButton modeNineRadio;
-    private HomeManager connectionManager;
+    private HomeManager homeManager;
 
     private Fragment currentFragment;
     private Fragment testFragment;
@@ -138,8 +138,8 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         testRadio.performClick();
         // Any state below 2 is treated as disconnected. Sending commands elsewhere requires
         // exactly state 2.
-        if (connectionManager.getBtConnectState() < 2) {
-            telmenoManager.showDisconnectDialog(MontiorsActivity.this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(MontiorsActivity.this, homeManager);
         }
     }
 
@@ -148,7 +148,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // The listener is registered again on every resume, so it is the active one whenever this
         // screen is visible. It is removed in onDestroy.
-        telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     private void initViews() {
@@ -156,9 +156,9 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         otwoFragment = new MonitorsOTwoFragment();
         modeSixFragment = new MonitorsModeSixFragment();
         modeNineFragment = new MonitorsModeNineFragment();
-        telmenoManager = DiagnosticManager.getInstance();
-        telmenoManager.getTelmeno().setOnTelmenoListener(telmenoListener);
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager = HomeManager.getInstance();
         testRadio = findViewById(R.id.radbtn_monitors_test);
         otwoRadio = findViewById(R.id.radbtn_monitors_otwo);
         modeSixRadio = findViewById(R.id.radbtn_monitors_modesix);
@@ -216,7 +216,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     sendBroadcast(intent);
                     // When not connected, no dialog is shown and no request is sent, so no
                     // response will close a dialog.
-                    if (connectionManager.getBtConnectState() == 2) {
+                    if (homeManager.getBtConnectState() == 2) {
                         showWaitDialog();
                         // The request runs on the executor so that the 700 ms sleep does not block
                         // the UI thread. The dialog is already visible while it waits.
@@ -228,7 +228,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                                     // If the sleep is interrupted, the exception is caught before
                                     // this line, so no request is sent and the dialog stays open
                                     // until some other response closes it.
-                                    telmenoManager.sendCommand(311);
+                                    diagnosticManager.sendCommand(311);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -259,14 +259,14 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("oTwoAnd06", 0);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    if (connectionManager.getBtConnectState() == 2) {
+                    if (homeManager.getBtConnectState() == 2) {
                         showWaitDialog();
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(700);
-                                    telmenoManager.sendTypedRequest(314, 0);
+                                    diagnosticManager.sendTypedRequest(314, 0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -295,14 +295,14 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("oTwoAnd06", 1);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    if (connectionManager.getBtConnectState() == 2) {
+                    if (homeManager.getBtConnectState() == 2) {
                         showWaitDialog();
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(700);
-                                    telmenoManager.sendTypedRequest(314, 1);
+                                    diagnosticManager.sendTypedRequest(314, 1);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -329,14 +329,14 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("cmd", 318);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    if (connectionManager.getBtConnectState() == 2) {
+                    if (homeManager.getBtConnectState() == 2) {
                         showWaitDialog();
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(700);
-                                    telmenoManager.sendCommand(318);
+                                    diagnosticManager.sendCommand(318);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -382,18 +382,18 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
     private void refreshCurrentMode() {
         switch (currentMode) {
             case 1:
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 17);
                     intent.putExtra("cmd", 311);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    telmenoManager.sendCommand(311);
+                    diagnosticManager.sendCommand(311);
                 }
                 break;
             case 2:
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 17);
@@ -401,11 +401,11 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("oTwoAnd06", 0);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    telmenoManager.sendTypedRequest(314, 0);
+                    diagnosticManager.sendTypedRequest(314, 0);
                 }
                 break;
             case 3:
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 17);
@@ -413,18 +413,18 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("oTwoAnd06", 1);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    telmenoManager.sendTypedRequest(314, 1);
+                    diagnosticManager.sendTypedRequest(314, 1);
                 }
                 break;
             case 4:
-                if (connectionManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                     Intent intent = new Intent("bluetooth---service---baseAllautophix");
                     intent.putExtra("type", 17);
                     intent.putExtra("cmd", 318);
                     intent.putExtra("data", "");
                     sendBroadcast(intent);
-                    telmenoManager.sendCommand(318);
+                    diagnosticManager.sendCommand(318);
                 }
                 break;
         }
@@ -433,7 +433,7 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        telmenoManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -496,6 +496,6 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         iv_car.setAnimation(carAnim);
         iv_line.setAnimation(lineAnim);
         // The dialog is shown through HomeManager rather than directly.
-        connectionManager.showFullScreenDialog(loadingDialog, false, root, false);
+        homeManager.showFullScreenDialog(loadingDialog, false, root, false);
     }
 }

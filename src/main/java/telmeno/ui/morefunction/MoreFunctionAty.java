@@ -47,7 +47,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
     private ThemeManager skinManager;
     private boolean whiteMode = false;
 
-    private HomeManager deviceManager;
+    private HomeManager homeManager;
     private DiagnosticManager diagnosticManager;
     private FullScreenDialog loadingDialog;
     private SwitchView flashSwitch;
@@ -106,17 +106,17 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         // theme.
         whiteMode = UnitSettings.isFeatureDisabled(this);
         skinManager = ThemeManager.getInstance();
-        // initViews() assigns deviceManager and diagnosticManager, so it has to run before the
+        // initViews() assigns homeManager and diagnosticManager, so it has to run before the
         // connection checks below.
         initViews();
 
         // Any state below 2 counts as disconnected here. State 2 is the only value treated as
         // connected in this class.
-        if (deviceManager.getBtConnectState() < 2) {
-            diagnosticManager.showDisconnectDialog(this,deviceManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this,homeManager);
         }
         // Hide the transmission entry when no gearbox ECU is known
-        if (deviceManager.getGearboxEcu() == 0) {
+        if (homeManager.getGearboxEcu() == 0) {
             transmissionLayout.setVisibility(View.GONE);
         } else {
             transmissionLayout.setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Registered on every resume but removed only in onDestroy, so the listener keeps
         // receiving callbacks while another screen is on top.
-        deviceManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         // Restores only the remembered switch position. The torch itself is not turned on or off
         // here.
         flashOn = (boolean)PrefsUtils.getPref(this,"openFlashLight",false);
-        if (deviceManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             // In white mode only the first six tiles get new images; demo module, trip, ready
             // test, DTC and performance keep whatever the layout set.
             if(whiteMode){
@@ -232,7 +232,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         });
         // Both managers are singletons fetched once here, and the later lifecycle methods depend
         // on them being non-null.
-        deviceManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         diagnosticManager = DiagnosticManager.getInstance();
         flashSwitch = (SwitchView)findViewById(R.id.morefunction_flash_switch);
         flashButton = (ImageView)findViewById(R.id.iv_btn_flash);
@@ -327,7 +327,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Pairs with the registration in onResume. Removing on destroy stops the SDK from calling
         // into a finished activity.
-        deviceManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        homeManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -492,7 +492,7 @@ public class MoreFunctionAty extends BaseActivity implements View.OnClickListene
         }
         // Must run after flashEnabled may have changed in setFlashLight, because the icon choice
         // depends on it.
-        if (deviceManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             if(flashOn&&flashEnabled){
                 if(whiteMode){
                     flashIcon.setImageResource(R.drawable.obdlight_con1_whitemode);

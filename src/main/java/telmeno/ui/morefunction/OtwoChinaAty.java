@@ -31,8 +31,8 @@ import java.util.ArrayList;
  */
 public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     private GlobalTitlebar titleBar;
-    private DiagnosticManager dataManager;
-    private HomeManager deviceManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
     private ListView listView;
     private MonitorsOTwoAdapter adapter;
     private ArrayList<BeanMonitorsOTwo> beanList;
@@ -47,13 +47,13 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commom_freeze_frame);
-        // Must run before the connection check below, because it assigns deviceManager,
-        // dataManager, titleBar and the toast views that the rest of onCreate uses.
+        // Must run before the connection check below, because it assigns homeManager,
+        // diagnosticManager, titleBar and the toast views that the rest of onCreate uses.
         initViews();
         // Connection state 2 is the only value treated as connected; anything lower goes to the
         // disconnected handling.
-        if (deviceManager.getBtConnectState() < 2)
-            dataManager.showDisconnectDialog(this, deviceManager);
+        if (homeManager.getBtConnectState() < 2)
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         //白色模式支持。
         whiteMode = UnitSettings.isFeatureDisabled(this);
         themeManager = ThemeManager.getInstance();
@@ -83,14 +83,14 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
             public void onClick(View view) {
                 // The refresh icon only sends a new request when connected; otherwise the tap does
                 // nothing.
-                if (OtwoChinaAty.this.deviceManager.getBtConnectState() == 2) {
+                if (OtwoChinaAty.this.homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
-                    OtwoChinaAty.this.dataManager.sendTypedRequest(314, 0);
+                    OtwoChinaAty.this.diagnosticManager.sendTypedRequest(314, 0);
                 }
             }
         });
-        this.dataManager = DiagnosticManager.getInstance();
-        this.deviceManager = HomeManager.getInstance();
+        this.diagnosticManager = DiagnosticManager.getInstance();
+        this.homeManager = HomeManager.getInstance();
         this.titleBar.setRightIconIndex(4);
         this.titleBar.setTitleText(this.getResources().getString(R.string.otwosensor));
         this.listView = this.findViewById(R.id.common_freeze_lv);
@@ -100,27 +100,27 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
         this.toastText = findViewById(R.id.tvmaintoastview);
         this.toastImage = findViewById(R.id.ivmaintoastview);
         //检查连接状态。
-        if (this.deviceManager.getBtConnectState() < 2) {
+        if (this.homeManager.getBtConnectState() < 2) {
             toastLayout.setVisibility(View.VISIBLE);
             toastImage.setImageResource(R.drawable.les);
-            if (deviceManager.getBtConnectState() == 0)
+            if (homeManager.getBtConnectState() == 0)
                 toastText.setText(this.getResources().getString(R.string.monitorotwotoastone));
             else
                 toastText.setText(this.getResources().getString(R.string.helpViewTwoTopTextFive));
         }
         // The wait dialog opens before the request is sent, so the 314 response always has a
         // dialog to dismiss.
-        if (this.deviceManager.getBtConnectState() == 2) {
+        if (this.homeManager.getBtConnectState() == 2) {
             this.showWaitDialog();
-            this.dataManager.sendTypedRequest(314, 0);
+            this.diagnosticManager.sendTypedRequest(314, 0);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.montior_main_ivother && this.deviceManager.getBtConnectState() == 2) {
+        if (v.getId() == R.id.montior_main_ivother && this.homeManager.getBtConnectState() == 2) {
             this.showWaitDialog();
-            this.dataManager.sendTypedRequest(314, 0);
+            this.diagnosticManager.sendTypedRequest(314, 0);
         }
     }
 
@@ -128,7 +128,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed only in onDestroy.
-        dataManager.getTelmeno().setOnTelmenoListener(this.responseListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(this.responseListener);
     }
 
     /**
@@ -155,10 +155,10 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                         OtwoChinaAty.this.beanList.clear();
                         OtwoChinaAty.this.adapter.notifyDataSetChanged();
                         //通过连接状态确定主toast的显示情况。
-                        if (OtwoChinaAty.this.deviceManager.getBtConnectState() < 2) {
+                        if (OtwoChinaAty.this.homeManager.getBtConnectState() < 2) {
                             OtwoChinaAty.this.toastLayout.setVisibility(View.VISIBLE);
                             OtwoChinaAty.this.toastImage.setImageResource(R.drawable.les);
-                            if (OtwoChinaAty.this.deviceManager.getBtConnectState() == 0)
+                            if (OtwoChinaAty.this.homeManager.getBtConnectState() == 0)
                                 OtwoChinaAty.this.toastText.setText(OtwoChinaAty.this.getResources().getString(R.string.monitorotwotoastone));
                             else
                                 OtwoChinaAty.this.toastText.setText(OtwoChinaAty.this.getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -166,7 +166,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                     } else {
                         // parseO2MonitorsFirst maps the raw result to a status string. "disconnectevap" and
                         // "NoSupport" only show a toast; any other value means data is available.
-                        String status = OtwoChinaAty.this.dataManager.parseO2MonitorsFirst(result);
+                        String status = OtwoChinaAty.this.diagnosticManager.parseO2MonitorsFirst(result);
                         switch (status) {
                             case "disconnectevap":
                                 OtwoChinaAty.this.toastLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
                                 OtwoChinaAty.this.toastLayout.setVisibility(View.GONE);
                                 // The field is replaced by the manager's list, not copied, so a
                                 // later empty 314 response clears that list.
-                                OtwoChinaAty.this.beanList = OtwoChinaAty.this.dataManager.getO2MonitorsFirst();
+                                OtwoChinaAty.this.beanList = OtwoChinaAty.this.diagnosticManager.getO2MonitorsFirst();
                                 OtwoChinaAty.this.adapter.setItems(OtwoChinaAty.this.beanList);
                                 // The adapter is attached to the list view only here, the first
                                 // time real data arrives.
@@ -212,7 +212,7 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
         if (this.waitDialog != null) {
             this.waitDialog.dismiss();
             this.waitDialog = null;
@@ -237,13 +237,12 @@ public class OtwoChinaAty extends BaseActivity implements View.OnClickListener {
         if (UnitSettings.isFeatureDisabled(this)) {
             //白色模式。
             ImageView lineWhite = view.findViewById(R.id.common_freezewait_ivlinewhite);
-            ThemeManager manager = ThemeManager.getInstance();
-            manager.applyWhiteLine(lineWhite);
-            manager.applyLine(ivLine);
+            themeManager.applyWhiteLine(lineWhite);
+            themeManager.applyLine(ivLine);
             ivCar.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
         }
         ivCar.setAnimation(animCar);
         ivLine.setAnimation(animLine);
-        this.deviceManager.showDialog(this.waitDialog, false, view, false);
+        this.homeManager.showDialog(this.waitDialog, false, view, false);
     }
 }

@@ -33,7 +33,7 @@ import com.google.gson.Gson;
  */
 public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListener {
     private GlobalTitlebar titleBar;
-    private HomeManager deviceManager;
+    private HomeManager homeManager;
     private ImageView openButton;
     private SwitchView modeSwitch;
     private FullScreenDialog waitDialog;
@@ -61,7 +61,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
                 SdkDemoModuleAty.this.finish();
             }
         });
-        this.deviceManager = HomeManager.getInstance();
+        this.homeManager = HomeManager.getInstance();
         openButton = findViewById(R.id.iv_click_open);
         openButton.setOnClickListener(this);
         modeSwitch = findViewById(R.id.swbtn_opensdkmodule);
@@ -70,13 +70,13 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        this.deviceManager.getTelmeno().setOnTelmenoListener(this.responseListener);
+        this.homeManager.getTelmeno().setOnTelmenoListener(this.responseListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.deviceManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
+        this.homeManager.getTelmeno().removeOnTelmenoListener(this.responseListener);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
         if (view.getId() == R.id.iv_click_open) {
             // While a connection state above 0 exists, request 203 is sent first. The mode request
             // follows only when the 203 response arrives.
-            if (this.deviceManager.getBtConnectState() > 0) {
+            if (this.homeManager.getBtConnectState() > 0) {
                 // Set before sending so that the 203 response always finds the flag set.
                 pendModeOpera = 1;
-                this.deviceManager.sendCommand(203);
+                this.homeManager.sendCommand(203);
             } else
                 sendModeRequest();
             // Shown in both paths. It is dismissed only by the 108 response.
@@ -101,12 +101,12 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
             Gson gson = new Gson();
             OnlyModeParmasBean item = new OnlyModeParmasBean();
             item.setMode(2);
-            deviceManager.getTelmeno().run(108, gson.toJson(item));
+            homeManager.getTelmeno().run(108, gson.toJson(item));
         } else {
             Gson gson = new Gson();
             OnlyModeParmasBean item = new OnlyModeParmasBean();
             item.setMode(1);
-            deviceManager.getTelmeno().run(108, gson.toJson(item));
+            homeManager.getTelmeno().run(108, gson.toJson(item));
         }
     }
 
@@ -156,7 +156,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
                                 SdkDemoModuleAty.this.finish();
                             }
                         });
-                        SdkDemoModuleAty.this.deviceManager.showDialog(dialog, false, view , false);
+                        SdkDemoModuleAty.this.homeManager.showDialog(dialog, false, view , false);
                     } else {
                         //关闭退出了。
                         Intent intent = new Intent("bluetooth---service---baseAllautophix");
@@ -193,9 +193,9 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
             if (UnitSettings.isFeatureDisabled(this)) {
                 //白色模式。
                 ImageView lineWhite = view.findViewById(R.id.common_freezewait_ivlinewhite);
-                ThemeManager manager = ThemeManager.getInstance();
-                manager.applyWhiteLine(lineWhite);
-                manager.applyLine(ivLine);
+                ThemeManager themeManager = ThemeManager.getInstance();
+                themeManager.applyWhiteLine(lineWhite);
+                themeManager.applyLine(ivLine);
                 ivCar.setImageResource(R.drawable.diagnoic_waitcar_whitemode);
             }
             ivCar.setAnimation(animCar);
@@ -208,7 +208,7 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
                 waitDialog.setCanceledOnTouchOutside(false);
                 waitDialog.show();
             } else
-                this.deviceManager.showDialog(waitDialog, false, view, false);
+                this.homeManager.showDialog(waitDialog, false, view, false);
         }
     }
 

@@ -66,7 +66,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
     private Bitmap screenshot;
     private ScrollView scrollView;
     private ImageView otherButton;
-    private DiagnosticManager diagnosisManager;
+    private DiagnosticManager diagnosticManager;
     private FullScreenDialog waitDialog;
     private Handler handler = new Handler() {
         @Override
@@ -82,7 +82,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                     handler.sendMessage(message);
                     break;
                 case 509://分享
-                    diagnosisManager.shareImage(DiagnoicRecordChinaActivity.this, screenshot, getResources().getString(R.string.troublecodedetail));
+                    diagnosticManager.shareImage(DiagnoicRecordChinaActivity.this, screenshot, getResources().getString(R.string.troublecodedetail));
                     // reportDialog is null if 509 arrives before any report wait dialog has been
                     // created.
                     if (reportDialog == null) {
@@ -202,7 +202,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        diagnosisManager = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         listViewOne = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_one);
         listViewTwo = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_two);
         listViewThree = (ListViewNoDividingline) this.findViewById(R.id.lv_diagnostic_record_three);
@@ -309,8 +309,8 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
             // Only response 322 is handled. It replaces codesOne with the maker search items, and
             // only list one gets the adapter. Lists two and three are never bound in this class.
             if (id == 322) {
-                diagnosisManager.handleResponse(id, rawString);
-                codesOne = diagnosisManager.getAllMakerSearchItems();
+                diagnosticManager.handleResponse(id, rawString);
+                codesOne = diagnosticManager.getAllMakerSearchItems();
                 adapter.setItems(codesOne);
                 listViewOne.setAdapter(adapter);
                 if (waitDialog == null) {
@@ -328,7 +328,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         // The listener is registered on every resume but removed only in onDestroy.
-        diagnosisManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
         // The maker search runs at most once per activity instance. hasLoaded is set even when all
         // three lists are empty, so a later resume never retries.
         if (!hasLoaded) {
@@ -356,7 +356,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
                         // The codes go into one flat list in the order one, two, three, and the
                         // three sizes are passed so the results can be split again. With sizes 2,
                         // 1 and 0, entries 0–1 belong to list one and entry 2 to list two.
-                        diagnosisManager.sendMakerSearch(list, codesOne.size(), codesTwo.size(), codesThree.size());
+                        diagnosticManager.sendMakerSearch(list, codesOne.size(), codesTwo.size(), codesThree.size());
                     }
                 });
             }
@@ -367,7 +367,7 @@ public class DiagnoicRecordChinaActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        diagnosisManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     private void showSelectWaitDialog() {

@@ -42,9 +42,9 @@ import java.util.ArrayList;
 public class OneCodeAty extends BaseActivity implements View.OnClickListener {
 
 
-    private HomeManager connectionManager;
+    private HomeManager homeManager;
 
-    private DiagnosticManager troubleCodeManager;
+    private DiagnosticManager diagnosticManager;
 
 
     private GlobalTitlebar titlebar;
@@ -123,7 +123,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                     // The parsed clear result must not be null, because a switch on a null String
                     // throws NullPointerException. Only "0" counts as success, and any other
                     // string is handled as a failure.
-                    String clearCodeState = troubleCodeManager.handleResponse(state, result);
+                    String clearCodeState = diagnosticManager.handleResponse(state, result);
                     switch (clearCodeState) {
                         case "0":
                             ToastUtils.showToast(OneCodeAty.this, getResources().getString(R.string.clearcodesuccessfully), Toast.LENGTH_SHORT);
@@ -133,7 +133,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                             // on. Otherwise a short toast is shown.
                             if (UnitSettings.isFeatureEnabled(OneCodeAty.this)) {
 
-                                troubleCodeManager.showCleanFailDialog(OneCodeAty.this);
+                                diagnosticManager.showCleanFailDialog(OneCodeAty.this);
 
                             } else {
 
@@ -147,10 +147,10 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                     // The response is parsed first, and the three lists below are fetched from the
                     // manager afterwards. Each field is replaced by the manager's list, not filled
                     // in place.
-                    troubleCodeManager.handleResponse(state, result);
-                    currentCodes = troubleCodeManager.getCurrentDtcItems();
-                    pendingCodes = troubleCodeManager.getPendingDtcItems();
-                    permanentCodes = troubleCodeManager.getPermanentDtcItems();
+                    diagnosticManager.handleResponse(state, result);
+                    currentCodes = diagnosticManager.getCurrentDtcItems();
+                    pendingCodes = diagnosticManager.getPendingDtcItems();
+                    permanentCodes = diagnosticManager.getPermanentDtcItems();
                     // In SDK demo mode the codes are shown but not saved through ConnectHelper.
                     // The pref defaults to false, so saving happens unless demo mode was set.
                     boolean ifSdkDemoMode = (Boolean) PrefsUtils.getPref(OneCodeAty.this, "sdkDemoMode", false);
@@ -225,8 +225,8 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
         diagnosisState = 0;
         startReadCodes();
         // Not connected yet
-        if (connectionManager.getBtConnectState() < 2) {
-            troubleCodeManager.showDisconnectDialog(OneCodeAty.this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(OneCodeAty.this, homeManager);
 
         }
         // whiteMode is read only here, so it affects only dialogs built after onCreate, such as the
@@ -239,7 +239,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
 
     /**
      * Besides the title bar buttons, this reads the orientation, obtains the two managers and
-     * registers the response listener. Code that uses troubleCodeManager or connectionManager must
+     * registers the response listener. Code that uses diagnosticManager or homeManager must
      * run after it.
      */
     private void initManagers() {
@@ -258,9 +258,9 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             }
         });
         layoutMode = HomeManager.getInstance().computeOrientation(this);
-        troubleCodeManager = DiagnosticManager.getInstance();
-        troubleCodeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        homeManager = HomeManager.getInstance();
 
 
     }
@@ -303,7 +303,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                     if (allCodes.get(position).getMakeId().size() > 0) {
                         // getMakeId and getMakeName are read with the same selectPosition, so the
                         // two lists must stay parallel and of equal length.
-                        connectionManager.showCodeSelectDialog(allCodes.get(position).getTitle(), allCodes.get(position).getMakeName(), OneCodeAty.this, new AdapterView.OnItemClickListener() {
+                        homeManager.showCodeSelectDialog(allCodes.get(position).getTitle(), allCodes.get(position).getMakeName(), OneCodeAty.this, new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int selectPosition, long id) {
                                 Intent intent = new Intent(OneCodeAty.this, DTCActivity.class);
@@ -338,7 +338,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (allCodes.get(position).isSelect()) {
                     if (allCodes.get(position).getMakeId().size() > 0) {
-                        connectionManager.showCodeSelectDialog(allCodes.get(position).getTitle(), allCodes.get(position).getMakeName(), OneCodeAty.this, new AdapterView.OnItemClickListener() {
+                        homeManager.showCodeSelectDialog(allCodes.get(position).getTitle(), allCodes.get(position).getMakeName(), OneCodeAty.this, new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int selectPosition, long id) {
                                 Intent intent = new Intent(OneCodeAty.this, DTCActivity.class);
@@ -418,7 +418,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 commonDialog.dismiss();
-                connectionManager.showTroubleExplainDialogChina(OneCodeAty.this);
+                homeManager.showTroubleExplainDialogChina(OneCodeAty.this);
             }
         });
         threeTextView.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        connectionManager.showTopRightDialog(commonDialog, true, view, true, OneCodeAty.this);
+        homeManager.showTopRightDialog(commonDialog, true, view, true, OneCodeAty.this);
     }
 
     /**
@@ -439,8 +439,8 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.diagnoic_trouble_recleancode: {
-                if (connectionManager.getBtConnectState() < 2) {
-                    troubleCodeManager.showDisconnectDialog(OneCodeAty.this,connectionManager);
+                if (homeManager.getBtConnectState() < 2) {
+                    diagnosticManager.showDisconnectDialog(OneCodeAty.this,homeManager);
                     Toast.makeText(OneCodeAty.this, "\u7ad6\u5c4f", Toast.LENGTH_LONG).show();
                 } else {
                     if (UnitSettings.isFeatureEnabled(this)) {
@@ -476,7 +476,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                             themeHelper.applyCancelButtonTheme(cancelBtn, OneCodeAty.this);
                         }
 
-                        connectionManager.showCenterDialog(commonDialog, true, view, true);
+                        homeManager.showCenterDialog(commonDialog, true, view, true);
                     } else {
 
                         requestClearCodes();
@@ -489,8 +489,8 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             }
             break;
             case R.id.re_diagnostic_troubleclean_land: {
-                if (connectionManager.getBtConnectState() < 2) {
-                    troubleCodeManager.showDisconnectDialog(OneCodeAty.this,connectionManager);
+                if (homeManager.getBtConnectState() < 2) {
+                    diagnosticManager.showDisconnectDialog(OneCodeAty.this,homeManager);
                     Toast.makeText(OneCodeAty.this, "\u6a2a\u5c4f", Toast.LENGTH_LONG).show();
                 } else {
 
@@ -525,7 +525,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
                             themeHelper.applyCancelButtonTheme(cancelBtn, OneCodeAty.this);
                         }
 
-                        connectionManager.showCenterDialog(commonDialog, true, view, true);
+                        homeManager.showCenterDialog(commonDialog, true, view, true);
                     } else {
 
                         requestClearCodes();
@@ -545,9 +545,9 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
      * answered well after the tap. The outcome arrives in the listener as state 305.
      */
     private void requestClearCodes() {
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
 
-            troubleCodeManager.sendCommand(305);
+            diagnosticManager.sendCommand(305);
         } else {
             ToastUtils.showToast(OneCodeAty.this, getResources().getString(R.string.pleaseconnectdevicefirst),
                     Toast.LENGTH_SHORT);
@@ -564,9 +564,9 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
         totalText.setText(getResources().getString(R.string.diagnoicTroubleCodeFindout) + " 0 " + getResources().getString(R.string.diagnoicTroubleCodeCodeNum));
         totalLandText.setText(getResources().getString(R.string.diagnoicTroubleCodeFindout) + " 0 " + getResources().getString(R.string.diagnoicTroubleCodeCodeNum));
 
-        if (connectionManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             diagnosisState = 1;
-            troubleCodeManager.sendTroubleCodeRequest(319, 0);
+            diagnosticManager.sendTroubleCodeRequest(319, 0);
             showWaitDialog();
         }
         // The lists are made visible first and hidden again below when not connected. A later
@@ -574,7 +574,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
         codeList.setVisibility(View.VISIBLE);
         codeListLand.setVisibility(View.VISIBLE);
         // Not connected: show the hint instead of the lists
-        if (connectionManager.getBtConnectState() < 2) {
+        if (homeManager.getBtConnectState() < 2) {
             noCodeLayout.setVisibility(View.VISIBLE);
             noCodeLandLayout.setVisibility(View.VISIBLE);
             noCodeImage.setImageResource(R.drawable.les);
@@ -582,7 +582,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             codeList.setVisibility(View.GONE);
             codeListLand.setVisibility(View.GONE);
             // State 0 and the other states below 2 show different hint texts.
-            if (connectionManager.getBtConnectState() == 0) {
+            if (homeManager.getBtConnectState() == 0) {
                 noCodeText.setText(getResources().getString(R.string.monitorotwotoastone));
                 noCodeLandText.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {
@@ -600,7 +600,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     /**
      * Each call builds a new dialog and overwrites waitDialog. With the setting on, it is shown
      * full screen here and cannot be closed by touching outside. Otherwise it is handed to
-     * connectionManager.
+     * homeManager.
      */
     private void showWaitDialog() {
         waitDialog = new FullScreenDialog(this);
@@ -628,7 +628,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
             waitDialog.setCanceledOnTouchOutside(false);
             waitDialog.show();
         } else {
-            connectionManager.showFullScreenDialog(waitDialog, false, view, false);
+            homeManager.showFullScreenDialog(waitDialog, false, view, false);
         }
     }
 
@@ -652,11 +652,11 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (connectionManager.getBtConnectState() == 2) {
-            troubleCodeManager.sendCommand(103);
+        if (homeManager.getBtConnectState() == 2) {
+            diagnosticManager.sendCommand(103);
         }
         diagnosisState = 0;
-        troubleCodeManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
 
     }
 
@@ -667,7 +667,7 @@ public class OneCodeAty extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        troubleCodeManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
 
     }
 

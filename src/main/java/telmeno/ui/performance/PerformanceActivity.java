@@ -50,8 +50,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     private int currentTab = 0;
 
     private TextView titleText;
-    private DiagnosticManager dataManager;
-    private HomeManager connectionManager;
+    private DiagnosticManager diagnosticManager;
+    private HomeManager homeManager;
     private MenuBar menuBar;
     private FragmentHelper fragmentSwitcher;
     private PerformanceFragment gaugeFragment;
@@ -73,8 +73,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     // Recording is stopped before switching back, so graph data is not gathered
                     // while the gauges show.
                     graphsFragment.stopRecording();
-                    if (connectionManager.getBtConnectState() == 2) {
-                        dataManager.requestRpmAndSpeed();
+                    if (homeManager.getBtConnectState() == 2) {
+                        diagnosticManager.requestRpmAndSpeed();
                     }
                     // Any exception from the fragment switch is ignored and the title is still
                     // set.
@@ -103,7 +103,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             public void onClick(View v) {
                                 titleText.setText(R.string.performance_navi_title_PidChart);
                                 ArrayList<Integer> pids = new ArrayList<>();
-                                List<Graph> graphs = dataManager.loadGraphs(PerformanceActivity.this);
+                                List<Graph> graphs = diagnosticManager.loadGraphs(PerformanceActivity.this);
                                 // Only enabled graphs contribute pids. If none are enabled, an
                                 // empty list is still sent while the connect state is 2.
                                 for (int i = 0; i < graphs.size(); i++) {
@@ -111,8 +111,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                         pids.add(graphs.get(i).getPid());
                                     }
                                 }
-                                if (connectionManager.getBtConnectState() == 2) {
-                                    dataManager.sendPidRequest(pids);
+                                if (homeManager.getBtConnectState() == 2) {
+                                    diagnosticManager.sendPidRequest(pids);
                                 }
                                 fragmentSwitcher.replaceFragment(graphsFragment, "1", false);
                                 menuBar.selectItem(1);
@@ -131,22 +131,22 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             themeManager.styleOkButton(okBtn, PerformanceActivity.this);
                             themeManager.styleCancelButton(cancelBtn, PerformanceActivity.this);
                         }
-                        connectionManager.showCenterDialog(dialog, true, dialogView, true);
+                        homeManager.showCenterDialog(dialog, true, dialogView, true);
                         // While the dialog is open the bar goes back to the gauge item. It moves
                         // to item 1 only after the user confirms.
                         menuBar.selectItem(0);
                     } else {
                         titleText.setText(R.string.performance_navi_title_PidChart);
                         ArrayList<Integer> pids = new ArrayList<>();
-                        List<Graph> graphs = dataManager.loadGraphs(PerformanceActivity.this);
+                        List<Graph> graphs = diagnosticManager.loadGraphs(PerformanceActivity.this);
                         // Same pid collection as the confirmed path, used when no test is running.
                         for (int i = 0; i < graphs.size(); i++) {
                             if (graphs.get(i).isEnable()) {
                                 pids.add(graphs.get(i).getPid());
                             }
                         }
-                        if (connectionManager.getBtConnectState() == 2) {
-                            dataManager.sendPidRequest(pids);
+                        if (homeManager.getBtConnectState() == 2) {
+                            diagnosticManager.sendPidRequest(pids);
                         }
                         fragmentSwitcher.replaceFragment(graphsFragment, "1", false);
                     }
@@ -165,13 +165,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        dataManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     // Loads the screenshot thresholds, binds the views and shows the gauge fragment
     private void initViews() {
-        dataManager = DiagnosticManager.getInstance();
-        connectionManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         startTime = System.currentTimeMillis();
         launchCount = (Integer) PrefsUtils.getPref(this, "userinfo_moduleperformance_times", 0);
         speedEnabled = false;
@@ -228,11 +228,11 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         fragmentSwitcher.addFragment(gaugeFragment, "0", false);
         // Connect state 2 starts the rpm and speed requests. A state below 2 shows the disconnect
         // dialog instead, and a state above 2 does neither.
-        if (connectionManager.getBtConnectState() == 2) {
-            dataManager.requestRpmAndSpeed();
+        if (homeManager.getBtConnectState() == 2) {
+            diagnosticManager.requestRpmAndSpeed();
         }
-        if (connectionManager.getBtConnectState() < 2) {
-            dataManager.showDisconnectDialog(this, connectionManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         }
         alertContainer.setVisibility(View.GONE);
     }
@@ -262,7 +262,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             gaugeFragment.toggleTest();
                             // onDestroy sends command 103 as well, so a confirmed exit sends it
                             // twice.
-                            dataManager.sendCommand(103);
+                            diagnosticManager.sendCommand(103);
                             finish();
                         }
                     });
@@ -275,7 +275,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     }
                     HomeManager.getInstance().showCenterDialog(dialog, true, dialogView, true);
                 } else {
-                    dataManager.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     finish();
                 }
                 break;
@@ -290,7 +290,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     if (currentTab == 1) {
                         // Graph settings open unless the graphs are running while the connect
                         // state is 2. In that case only a toast is shown.
-                        if (!graphsFragment.isRunning() || connectionManager.getBtConnectState() != 2) {
+                        if (!graphsFragment.isRunning() || homeManager.getBtConnectState() != 2) {
                             startActivity(new Intent(this, PerformanceGraphsSettingActivity.class));
                         } else {
                             ToastUtils.showToast(this, getResources().getString(R.string.performanceCueDoNotEditDuringTheTest), Toast.LENGTH_SHORT);
@@ -321,7 +321,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                 rootView.setDrawingCacheEnabled(true);
                 rootView.buildDrawingCache();
                 Bitmap bitmap = rootView.getDrawingCache();
-                String dirPath = dataManager.getStoragePath() + "/OBDCheck";
+                String dirPath = diagnosticManager.getStoragePath() + "/OBDCheck";
                 try {
                     File file = new File(dirPath);
                     String filePath = dirPath + "/" + path + ".png";
@@ -387,7 +387,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                 bean.setId(null)
                                         .setTime(speedRecordKey)
                                         .setTitle("性能车速")
-                                        .setPath(dataManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
+                                        .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
                                         .setMax((int) speed)
                                         .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
@@ -414,7 +414,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             bean.setId(null)
                                     .setTime(speedRecordKey)
                                     .setTitle("性能车速")
-                                    .setPath(dataManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
+                                    .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
                                     .setMax((int) speed)
                                     .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                             ScreenShortTool.getOutInstance().insertBean(bean);
@@ -448,7 +448,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                 bean.setId(null)
                                         .setTime(rpmRecordKey)
                                         .setTitle("性能转速")
-                                        .setPath(dataManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
+                                        .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
                                         .setMax((int) rpm)
                                         .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
@@ -472,7 +472,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                 bean.setId(null)
                                         .setTime(rpmRecordKey)
                                         .setTitle("性能转速")
-                                        .setPath(dataManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
+                                        .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
                                         .setMax((int) rpm)
                                         .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
@@ -523,11 +523,11 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 307:
-                    String message = dataManager.handleResponse(id, data);
+                    String message = diagnosticManager.handleResponse(id, data);
                     // Only a response handled as "ok" is read from the data stream bean. Other
                     // results are dropped.
                     if (message.equals("ok")) {
-                        DataStreamOneBean oneBean = dataManager.getDataStreamOneBean();
+                        DataStreamOneBean oneBean = diagnosticManager.getDataStreamOneBean();
                         int pid = oneBean.getPid();
                         String value = oneBean.getValue().getValue();
                         switch (currentTab) {
@@ -551,7 +551,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataManager.sendCommand(103);
+        diagnosticManager.sendCommand(103);
         try {
             // Counts visits by saving the count read at start plus one.
             PrefsUtils.savePref(this, "userinfo_moduleperformance_times", launchCount + 1);
@@ -562,7 +562,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
         }
         // Pairs with onResume, which sets the listener again on every resume.
-        dataManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     private void showMoreMenu() {
@@ -599,7 +599,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        connectionManager.showTopRightDialog(dialog, true, view, true, this);
+        homeManager.showTopRightDialog(dialog, true, view, true, this);
     }
 
     private void showStyleMenu() {
@@ -642,7 +642,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                 gaugeFragment.selectStyleTwo();
             }
         });
-        connectionManager.showTopRightDialog(dialog, true, view, true, this);
+        homeManager.showTopRightDialog(dialog, true, view, true, this);
     }
 
     @Override
@@ -666,7 +666,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     gaugeFragment.toggleTest();
-                    dataManager.sendCommand(103);
+                    diagnosticManager.sendCommand(103);
                     finish();
                 }
             });

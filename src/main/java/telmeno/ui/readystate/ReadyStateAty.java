@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class ReadyStateAty extends BaseActivity implements View.OnClickListener {
 
-    private DiagnosticManager dataManager;
+    private DiagnosticManager diagnosticManager;
     private HomeManager homeManager;
 
     //白色模式设置
@@ -113,10 +113,10 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
                     //如果返回的字符串不为空值
                     if (!resultStr.equals("")) {
                         //对读取到的准备状态进行操作
-                        String handleResult = dataManager.handleResponse(cmd, resultStr);
+                        String handleResult = diagnosticManager.handleResponse(cmd, resultStr);
                         // Only "NoSupport" and "disconnectevap" get their own messages. Every
                         // other result falls to default and is read back as readiness data from
-                        // dataManager.
+                        // diagnosticManager.
                         switch (handleResult) {
                             case "NoSupport":
                                 mainScroll.setVisibility(View.GONE);
@@ -136,12 +136,12 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
 
                                 // 清除故障码以来的DTC监控
                                 CommonBean.SinceDTCsClearedBean data = new CommonBean.SinceDTCsClearedBean();
-                                data = dataManager.getCommonBean().getSinceDTCsCleared();
+                                data = diagnosticManager.getCommonBean().getSinceDTCsCleared();
                                 // The casts need getData() to return ArrayList instances, or a
                                 // ClassCastException is thrown here.
                                 clearedDtcs = (ArrayList<CommonBean.SinceDTCsData>) data.getData();
                                 // 本次驾驶周期DTC监控
-                                drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) dataManager.getCommonBean()
+                                drivingCycleDtcs = (ArrayList<CommonBean.SinceDTCsData>) diagnosticManager.getCommonBean()
                                         .getThisDrivingCycle().getData();
 
                                 //如果故障码列表不为0
@@ -256,7 +256,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         initVariable();
         // This must come after initVariable, because homeManager is only assigned there.
         if (homeManager.getBtConnectState() < 2) {
-            dataManager.showDisconnectDialog(this, homeManager);
+            diagnosticManager.showDisconnectDialog(this, homeManager);
         }
         //获取白色模式设置
         whiteMode = UnitSettings.isFeatureDisabled(ReadyStateAty.this);
@@ -279,7 +279,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
 
     private void initVariable() {
         //实例化单例对象
-        dataManager = DiagnosticManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
         homeManager = HomeManager.getInstance();
         //返回按钮
         returnButton = findViewById(R.id.common_imread_return);
@@ -337,7 +337,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         if (homeManager.getBtConnectState() == 2) {
             //读取准备状态
             showWaitDialog();
-            dataManager.sendCommand(311);
+            diagnosticManager.sendCommand(311);
         }
     }
     @Override
@@ -350,7 +350,7 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
                 // A re-read is only sent while the state is 2. Otherwise the tap does nothing.
                 if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
-                    dataManager.sendCommand(311);
+                    diagnosticManager.sendCommand(311);
                 }
                 break;
         }
@@ -361,13 +361,13 @@ public class ReadyStateAty extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // The listener is set on every resume and removed only in onDestroy, so it stays
         // registered while the screen is paused.
-        dataManager.getTelmeno().setOnTelmenoListener(responseListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(responseListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataManager.getTelmeno().removeOnTelmenoListener(responseListener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(responseListener);
     }
 
     /**

@@ -31,8 +31,8 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
 
     private ImageView returnButton;
     private TextView pidNameView;
-    private HomeManager deviceManager;
-    private DiagnosticManager dataStreamManager;
+    private HomeManager homeManager;
+    private DiagnosticManager diagnosticManager;
 
     // 显示 Pid名称，对应的值 的单位
     private int pid = 0x11;// Pid
@@ -84,8 +84,8 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
 
 
     private void initView() {
-        deviceManager = HomeManager.getInstance();
-        dataStreamManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
 
         returnButton = (ImageView) findViewById(R.id.diagnoic_main_ivreturn);
         returnButton.setOnClickListener(this);
@@ -129,15 +129,15 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
         super.onResume();
         // The listener and the pid request are set again on every resume, so the request is sent
         // anew each time the screen returns.
-        dataStreamManager.getTelmeno().setOnTelmenoListener(listener);
-        dataStreamManager.sendPidRequest(pidList);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(listener);
+        diagnosticManager.sendPidRequest(pidList);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // The listener is removed while the screen is not in front and set again in onResume.
-        dataStreamManager.getTelmeno().removeOnTelmenoListener(listener);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(listener);
     }
 
     @Override
@@ -218,10 +218,10 @@ public class RealTimeChartAty extends BaseActivity implements View.OnClickListen
             // the chart.
             if (workMode == 307 && responding) {
                 responding = false;
-                String dataStreamFlag = dataStreamManager.handleResponse(
+                String dataStreamFlag = diagnosticManager.handleResponse(
                         workMode, response);
                 if (dataStreamFlag.equals("ok")) {
-                    DataStreamOneBean dataStreamBean = dataStreamManager.getDataStreamOneBean();
+                    DataStreamOneBean dataStreamBean = diagnosticManager.getDataStreamOneBean();
                     int currentPid = dataStreamBean.getPid();
 
                     int valueType = dataStreamBean.getValue()

@@ -50,8 +50,8 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     private ImageView   returnButton;
     private ImageView   otherButton;
     private ListView    listView;
-    private DiagnosticManager    dataManager;
-    private HomeManager displayManager;
+    private DiagnosticManager    diagnosticManager;
+    private HomeManager homeManager;
     private SelectedPidAdapter selectedAdapter;
     private ArrayList<SelectItem> selectedItems;
     private ArrayList<Integer>    visiblePids;
@@ -119,7 +119,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                     skinManager.applyWhiteModeButton(btnOk, RealTimePidValueAty.this);
                     skinManager.applyWhiteModeCancelButton(btnCancel, RealTimePidValueAty.this);
                 }
-                displayManager.showDialog(dialog, true, toastView, true);
+                homeManager.showDialog(dialog, true, toastView, true);
                 return true;
             }
         });
@@ -132,7 +132,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                 if (showPidWatch > 0) {
                     // Command 103 goes out before the chart opens. onActivityResult (request 600)
                     // restarts the visible-row requests on return.
-                    displayManager.sendCommand(103);
+                    homeManager.sendCommand(103);
                     Intent intent = new Intent(RealTimePidValueAty.this, RealTimeChartAty.class);
                     intent.putExtra("pidNum", selectedItems.get(position).getItem());
                     intent.putExtra("dataValueStr",selectedItems.get(position).getTitle());
@@ -140,8 +140,8 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        if(displayManager.getBtConnectState() < 2){
-            DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, displayManager);
+        if(homeManager.getBtConnectState() < 2){
+            DiagnosticManager.getInstance().showDisconnectDialog(RealTimePidValueAty.this, homeManager);
         }
 
         if (isWhiteMode){
@@ -169,7 +169,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
      * 进来就判断显示
      */
     private void loadSelectedPids() {
-        if (displayManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             // vehicleNum is 1-based, so the loop picks quellAll() element vehicleNum - 1. If it is
             // out of range, vehicleL stays null and only the empty toast shows.
             Long vehicleNum = SaveTool.getOutInstance().getById(1L).getVehicleNum();
@@ -229,8 +229,8 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        dataManager = DiagnosticManager.getInstance();
-        displayManager = HomeManager.getInstance();
+        diagnosticManager = DiagnosticManager.getInstance();
+        homeManager = HomeManager.getInstance();
         returnButton = (ImageView) findViewById(R.id.diagnoic_main_ivreturn);
         otherButton = (ImageView) findViewById(R.id.diagnoic_main_ivother);
         returnButton.setOnClickListener(this);
@@ -258,9 +258,9 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             visiblePids.add(pid);
         }
         if (visiblePids.size() > 0) {
-            dataManager.sendPidRequest(visiblePids);
+            diagnosticManager.sendPidRequest(visiblePids);
         } else {
-            dataManager.sendCommand(103);
+            diagnosticManager.sendCommand(103);
         }
     }
 
@@ -290,7 +290,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed only in onDestroy.
-        dataManager.getTelmeno().setOnTelmenoListener(telmenoListener);
+        diagnosticManager.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
@@ -299,12 +299,12 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             switch (ruleID) {
                 case 306:
                     ArrayList<CommonBean.Pids> list;
-                    String ret = dataManager.handleResponse(ruleID, message);
+                    String ret = diagnosticManager.handleResponse(ruleID, message);
                     if (!select) {
                         // "disconnectevap" from handleResponse means no PID list; only the empty
                         // toast shows.
                         if (!ret.equals("disconnectevap")) {
-                            list = dataManager.getPids();
+                            list = diagnosticManager.getPids();
                             // Each device PID goes into both lists. The selected copy has an "N/A"
                             // title and the full copy has short and long names.
                             for (int i = 0; i < list.size(); i++) {
@@ -321,7 +321,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                             selectedAdapter.setItems(selectedItems);
                             listView.setAdapter(selectedAdapter);
                             //第一次进来判断 全部显示
-                            displayManager.setPending(true);
+                            homeManager.setPending(true);
                             // Type 0 stores the list as both allowed and selected PIDs.
                             saveVehiclePids(list, 0);
                             Message msg = new Message();
@@ -339,14 +339,14 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                     } else {
                         if (!ret.equals("disconnectevap")) {
                             allPidItems.clear();
-                            list = dataManager.getPids();
+                            list = diagnosticManager.getPids();
                             for (int i = 0; i < list.size(); i++) {
                                 SelectItem sf = new SelectItem();
                                 sf.setItem(list.get(i).getPid()).setTitle(list.get(i).getSimpleName())
                                         .setShow(list.get(i).getName()).setUnit(list.get(i).getUnit());
                                 allPidItems.add(sf);
                             }
-                            displayManager.setPending(true);
+                            homeManager.setPending(true);
                             // Type 1 updates only the allowed PIDs and keeps the stored selection;
                             // the dialog marks the current selection from selectedItems.
                             saveVehiclePids(list, 1);
@@ -362,9 +362,9 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
 
                     break;
                 case 307:
-                    ret = dataManager.handleResponse(ruleID, message);
+                    ret = diagnosticManager.handleResponse(ruleID, message);
                     if (ret.equals("ok")) {
-                        DataStreamOneBean oneBean = dataManager.getDataStreamOneBean();
+                        DataStreamOneBean oneBean = diagnosticManager.getDataStreamOneBean();
                         int pidOne = oneBean.getPid();
                         int typeOne = oneBean.getValue().getValueType();
                         String valueOne = oneBean.getValue().getValue();
@@ -422,8 +422,8 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         // Sends 103 on leaving and unhooks the listener so later responses no longer reach this
         // activity.
         refreshHandler.removeMessages(508);
-        dataManager.sendCommand(103);
-        dataManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+        diagnosticManager.sendCommand(103);
+        diagnosticManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     /**
@@ -447,8 +447,8 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         }
         ivCar.setAnimation(animationCar);
         ivLine.setAnimation(animationLine);
-        displayManager.showDialog(waitDialog, false, viewW, false);
-        dataManager.sendCommand(306);
+        homeManager.showDialog(waitDialog, false, viewW, false);
+        diagnosticManager.sendCommand(306);
     }
 
     /**
@@ -482,14 +482,14 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.activity_dashboards_select, null);
         // Without connection state 2 the dialog shows only its toast, with no rows and no click
         // handler.
-        if (displayManager.getBtConnectState() != 2) {
+        if (homeManager.getBtConnectState() != 2) {
             RelativeLayout reToast = (RelativeLayout) view.findViewById(R.id.remaintoastview);
             reToast.setVisibility(View.VISIBLE);
         }
         ListView lvPid = (ListView) view.findViewById(R.id.dashboard_pidselect_lv);
         final PidSelectAdapter selectAdapter = new PidSelectAdapter(this);
         final ArrayList<SelectItem> selectItems = new ArrayList<>();
-        if (displayManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             View head = LayoutInflater.from(RealTimePidValueAty.this).inflate(R.layout.pidselect_head_item, null);
             if (isWhiteMode) {
                 TextView tvHead = (TextView) head.findViewById(R.id.tv);
@@ -546,7 +546,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 //没有连接的情况进来数据不更新
-                if (displayManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     // The new selection follows allPidItems order, not the previous order of
                     // selectedItems. Live values reset to "N/A".
                     selectedItems.clear();
@@ -593,7 +593,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
             skinManager.applyWhiteModeText(tvToast, 1);
             skinManager.applyWhiteModeText(done, 1);
         }
-        displayManager.showDialog(dialog, true, view, false);
+        homeManager.showDialog(dialog, true, view, false);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class RealTimePidValueAty extends BaseActivity implements View.OnClickLis
                 select = true;
                 // With connection state 2, a fresh PID list is fetched first, and the dialog opens
                 // from the 306 handler. Otherwise the dialog opens straight away.
-                if (displayManager.getBtConnectState() == 2) {
+                if (homeManager.getBtConnectState() == 2) {
                     showWaitDialog();
                 } else {
                     showPidSelectDialog();

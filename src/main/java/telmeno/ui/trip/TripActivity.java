@@ -228,7 +228,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private AnimListenerHelper promptDialog;
     private DiagnosticManager diagnosticManager;
     private HomeManager homeManager;
-    private PermissionRequester shareHelper;
+    private PermissionRequester permissionRequester;
     private ReportCallback screenshotListener;
     private ViewPager pager;
     private WelcomeViewAdapter pagerAdapter;
@@ -715,8 +715,8 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 return null;
             }
         };
-        shareHelper = new PermissionRequester();
-        shareHelper.setListener(screenshotListener);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(screenshotListener);
     }
     // Highlight the dot of the selected page
     
@@ -1060,7 +1060,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
            
             @Override
             public void onClick(View v) {
-                shareHelper.requestSharePermission(TripActivity.this);
+                permissionRequester.requestSharePermission(TripActivity.this);
             }
         });
         detailTitleBar.setLeftOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
 
     private boolean isSelectionMode;
     private RelativeLayout emptyView;
-    private PermissionRequester shareHelper;
+    private PermissionRequester permissionRequester;
     private ReportCallback screenshotProvider;
     private HelpMessageDialog detailDialog;
     private View detailView;
@@ -211,10 +211,10 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
 
             }
         };
-        // The detail dialog's share button goes through shareHelper, which holds
+        // The detail dialog's share button goes through permissionRequester, which holds
         // screenshotProvider as its listener.
-        shareHelper = new PermissionRequester();
-        shareHelper.setListener(screenshotProvider);
+        permissionRequester = new PermissionRequester();
+        permissionRequester.setListener(screenshotProvider);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         detailTitlebar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.requestSharePermission(getActivity());
+                permissionRequester.requestSharePermission(getActivity());
             }
         });
 

@@ -61,7 +61,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
     /* Accelerate test stage: 0=ready, 1=waiting for VSS 0, 2=begin notice shown, 3=recording, 4=completed */
     private int uiStage = 0;
     private DiagnosticManager diagnosticManager;
-    private HomeManager dialogManager;
+    private HomeManager homeManager;
     private AnimListenerHelper endNotice, beginNotice;
     private TextView tvRecordState;
     private Button btnAccelerStart;
@@ -606,7 +606,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     themeHelper.applyTextMode(other_two, 1);
                     themeHelper.applyTextMode(other_three, 1);
                 }
-                dialogManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
+                homeManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
             }
         });
         horseTitleBar.setLeftOnClickListener(new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         });
         decimalFormat = new DecimalFormatMyUseNoDouHao("0.0");
         diagnosticManager = DiagnosticManager.getInstance();
-        dialogManager = HomeManager.getInstance();
+        homeManager = HomeManager.getInstance();
         accelerLayout = (RelativeLayout) findViewById(R.id.performance_new_remain_acceler);
         horseLayout = (RelativeLayout) findViewById(R.id.performance_new_remain_horse);
         chronoTimer = (Chronometer) findViewById(R.id.performance_chronometer);
@@ -773,11 +773,11 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
         }
         // Live RPM and speed are requested only in state 2. Below 2, the disconnect dialog and N/A
         // are shown. Above 2, neither happens.
-        if (dialogManager.getBtConnectState() == 2) {
+        if (homeManager.getBtConnectState() == 2) {
             diagnosticManager.requestRpmAndSpeed();
         }
-        if (dialogManager.getBtConnectState() < 2) {
-            diagnosticManager.showDisconnectDialog(this, dialogManager);
+        if (homeManager.getBtConnectState() < 2) {
+            diagnosticManager.showDisconnectDialog(this, homeManager);
             vssDial.setValue("N/A");
             rpmDial.setValue("N/A");
         }
@@ -1098,7 +1098,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                     themeHelper.applyTextMode(other_two, 1);
                     themeHelper.applyTextMode(other_three, 1);
                 }
-                dialogManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
+                homeManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
                 break;
             case R.id.performance_new_rebottom_acceler:
                 // Leaving a running horse test for the accelerate tab asks first. OK resets the
@@ -1305,7 +1305,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
             themeHelper.applyTextMode(other_one, 1);
             themeHelper.applyTextMode(other_two, 1);
         }
-        dialogManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
+        homeManager.showTopRightDialog(msgDialog, true, view_dialog, true, AccelerateAndHorsePowerActivity.this);
     }
 
     /**
