@@ -27,7 +27,7 @@ import telmeno.widget.util.LocaleHelper;
 import telmeno.widget.util.AppLogger;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ScreenUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 
 import com.telmeno.dal.CommonBean;
 import com.telmeno.obdmate.R;
@@ -174,7 +174,7 @@ public class MainApplication extends Application {
         recordDir = diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/";
         // The name is fixed once per process start, so every 402 record from this run is appended
         // to the same file.
-        recordFileName = TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt";
+        recordFileName = TimeUtils.formatDate(System.currentTimeMillis()) + ".txt";
 
 
         // The default is true, so this runs only on the first launch that lacks the flag. A failed
@@ -337,7 +337,7 @@ public class MainApplication extends Application {
                 // 10 * 24 * 3600 * 1000 = 864,000,000 ms, which still fits in an int. A span of 25
                 // days or more would overflow before the subtraction. Files whose names are dates
                 // older than ten days are deleted.
-                if (TimeUtils2.isDateAfter(TimeUtils2.formatDate(System.currentTimeMillis() - 10 * 24 * 3600 * 1000), fileName)) {
+                if (TimeUtils.isDateAfter(TimeUtils.formatDate(System.currentTimeMillis() - 10 * 24 * 3600 * 1000), fileName)) {
                     DiagnosticManager.getInstance().deleteSingleFile(DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/logsrecord/" + fileName + ".txt");
                 }
             }

@@ -46,7 +46,7 @@ import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ResourceUrls;
 import telmeno.widget.util.ScaleUtils;
 import telmeno.widget.util.TaskExecutor;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 
 import com.telmeno.dal.DataStreamOneBean;
@@ -1413,7 +1413,7 @@ public class DashboardActivity extends BaseActivity
                                         // 87, not 87.9.
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, ignitionShotKey,
-                                                        TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                        TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1433,7 +1433,7 @@ public class DashboardActivity extends BaseActivity
                                             .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                     + "/OBDCheck/" + ignitionShotKey + ".png")
                                             .setMax((int) numValue)
-                                            .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                            .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
@@ -1454,7 +1454,7 @@ public class DashboardActivity extends BaseActivity
                                             .getLByTime(ignitionShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, ignitionShotKey,
-                                                        TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                        TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1468,7 +1468,7 @@ public class DashboardActivity extends BaseActivity
                                             .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                     + "/OBDCheck/" + ignitionShotKey + ".png")
                                             .setMax((int) numValue)
-                                            .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                            .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
@@ -1495,7 +1495,7 @@ public class DashboardActivity extends BaseActivity
                                             .getLByTime(coolantShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, coolantShotKey,
-                                                        TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                        TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1510,7 +1510,7 @@ public class DashboardActivity extends BaseActivity
                                             .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                     + "/OBDCheck/" + coolantShotKey + ".png")
                                             .setMax((int) numValue)
-                                            .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                            .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
@@ -1530,7 +1530,7 @@ public class DashboardActivity extends BaseActivity
                                             .getLByTime(coolantShotKey).getMax()) {
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, coolantShotKey,
-                                                        TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                        TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                         TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1545,7 +1545,7 @@ public class DashboardActivity extends BaseActivity
                                             .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                     + "/OBDCheck/" + coolantShotKey + ".png")
                                             .setMax((int) numValue)
-                                            .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                            .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
@@ -1628,7 +1628,7 @@ public class DashboardActivity extends BaseActivity
                                         .getLByTime(rpmShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, rpmShotKey,
-                                                    TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                    TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1643,7 +1643,7 @@ public class DashboardActivity extends BaseActivity
                                         .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                 + "/OBDCheck/" + rpmShotKey + ".png")
                                         .setMax((int) numValue)
-                                        .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
@@ -1663,7 +1663,7 @@ public class DashboardActivity extends BaseActivity
                                         .getLByTime(rpmShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, rpmShotKey,
-                                                    TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                    TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1678,7 +1678,7 @@ public class DashboardActivity extends BaseActivity
                                         .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                 + "/OBDCheck/" + rpmShotKey + ".png")
                                         .setMax((int) numValue)
-                                        .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
@@ -1704,7 +1704,7 @@ public class DashboardActivity extends BaseActivity
                                         .getLByTime(speedShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, speedShotKey,
-                                                    TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                    TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1728,7 +1728,7 @@ public class DashboardActivity extends BaseActivity
                                         .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                 + "/OBDCheck/" + speedShotKey + ".png")
                                         .setMax((int) numValue)
-                                        .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
                             }
                         }
@@ -1741,7 +1741,7 @@ public class DashboardActivity extends BaseActivity
                                         .getLByTime(speedShotKey).getMax()) {
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, speedShotKey,
-                                                    TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                                    TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1756,7 +1756,7 @@ public class DashboardActivity extends BaseActivity
                                         .setPath(DiagnosticManager.getInstance().getStoragePath()
                                                 + "/OBDCheck/" + speedShotKey + ".png")
                                         .setMax((int) numValue)
-                                        .setTimeShow(TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override

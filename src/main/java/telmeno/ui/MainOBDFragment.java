@@ -90,7 +90,7 @@ import telmeno.widget.util.LocationUtils;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ResourceUrls;
 import telmeno.widget.util.ScreenUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 import telmeno.widget.util.VersionUtils;
 import telmeno.widget.util.WebViewHelper;
@@ -184,7 +184,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case 500:
                     if (detectTimeText != null) {
-                        detectTimeText.setText(getResources().getString(R.string.batterytotaltime) + TimeUtils2.formatDuration(System.currentTimeMillis() - detectStartTime, getActivity()));
+                        detectTimeText.setText(getResources().getString(R.string.batterytotaltime) + TimeUtils.formatDuration(System.currentTimeMillis() - detectStartTime, getActivity()));
                     }
                     break;
                 case 502:

@@ -46,7 +46,7 @@ import telmeno.ui.OBDStyleActivity;
 import telmeno.widget.util.DecimalFormatMyUseNoDouHao;
 import telmeno.widget.util.FontHelper;
 import telmeno.widget.util.AppLogger;
-import telmeno.widget.util.NumberParser2;
+import telmeno.widget.util.NumberParser;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ScreenUtils;
 import telmeno.widget.util.ToastUtils;
@@ -2018,9 +2018,9 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                             // Width must be 10 to 100 and left/top 0 to 100. An empty width parses
                             // to 0 and fails. Empty left or top pass, and are filled with "0"
                             // before Integer.parseInt and Float.parseFloat run on them.
-                            if (NumberParser2.parseIntOrZero(width.getText().toString()) >= 10 && NumberParser2.parseIntOrZero(width.getText().toString()) <= 100 &&
-                                    NumberParser2.parseFloatOrZero(left.getText().toString()) >= 0 && NumberParser2.parseFloatOrZero(left.getText().toString()) <= 100 &&
-                                    NumberParser2.parseFloatOrZero(top.getText().toString()) >= 0 && NumberParser2.parseFloatOrZero(top.getText().toString()) <= 100) {
+                            if (NumberParser.parseIntOrZero(width.getText().toString()) >= 10 && NumberParser.parseIntOrZero(width.getText().toString()) <= 100 &&
+                                    NumberParser.parseFloatOrZero(left.getText().toString()) >= 0 && NumberParser.parseFloatOrZero(left.getText().toString()) <= 100 &&
+                                    NumberParser.parseFloatOrZero(top.getText().toString()) >= 0 && NumberParser.parseFloatOrZero(top.getText().toString()) <= 100) {
                                 editdisstylelog.dismiss();
                                 if (width.getText().length() == 0) {
                                     width.setText("0");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import telmeno.business.HomeManager;
 import telmeno.dal.BeanHelpMessageInfoGetFeedback.Data.Chats;
 import telmeno.widget.CommonDialog;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 
 import com.telmeno.obdmate.R;
 import com.bumptech.glide.Glide;
@@ -73,7 +73,7 @@ public class FeedbackChatAdapter extends BaseAdapter{
         }else{
             holder = (ChatViewHolder)convertView.getTag();
         }
-        holder.timeText.setText(TimeUtils2.formatDateTime(chats.get(position).getCreateTime()));
+        holder.timeText.setText(TimeUtils.formatDateTime(chats.get(position).getCreateTime()));
         // Every branch sets the visibility of both panels and their children, because a recycled
         // row still carries the state of the message it showed before. A direction outside 0 to 2
         // leaves that earlier state in place.

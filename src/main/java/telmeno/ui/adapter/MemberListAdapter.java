@@ -12,7 +12,7 @@ import android.widget.TextView;
 import telmeno.business.ThemeManager;
 import telmeno.business.UnitSettings;
 import telmeno.dal.BeanMemberDisplay;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 
 import com.telmeno.obdmate.R;
 import com.bumptech.glide.Glide;
@@ -85,7 +85,7 @@ public class MemberListAdapter extends BaseAdapter
         }
 
         viewHolder.title.setText(items.get(position).getName());
-        viewHolder.time.setText(""+ TimeUtils2.formatDate(items.get(position).getDate()));
+        viewHolder.time.setText(""+ TimeUtils.formatDate(items.get(position).getDate()));
         // The cast drops the fraction, so a price of 12.9 shows as "12" followed by the points
         // label.
         viewHolder.points.setText((int)items.get(position).getPrice()+" "+context.getResources().getString(R.string.pointsshow));

@@ -54,7 +54,7 @@ import telmeno.widget.util.LocationUtils;
 import telmeno.widget.util.ResourceUrls;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ScreenUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 import telmeno.config.AppConfig;
 
@@ -1208,7 +1208,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
         // The saved row takes its vehicle id from HomeManager, while the displayed name comes from
         // vehicleNum in record 1. Both timestamps come from the same currentTime, so the stored
         // time and the displayed time match.
-        reportBean.setId(null).setTime(TimeUtils2.formatDateTimeMinutes(currentTime)).setVehicleNum(vehicleId);
+        reportBean.setId(null).setTime(TimeUtils.formatDateTimeMinutes(currentTime)).setVehicleNum(vehicleId);
         ImageView resultIcon = (ImageView) dialogView.findViewById(R.id.mian_check_result_iv);
         TextView resultText = (TextView) dialogView.findViewById(R.id.mian_check_result_tv);
         TextView resultContent = (TextView) dialogView.findViewById(R.id.mian_check_result_tvcontent);
@@ -1217,7 +1217,7 @@ public class OBDChinaCheckActivity extends BaseActivity implements View.OnClickL
             carname.setText(vehicle.getName());
         }
         TextView time = (TextView) dialogView.findViewById(R.id.mian_check_result_tvtime);
-        time.setText(TimeUtils2.formatChineseDateTime(currentTime));
+        time.setText(TimeUtils.formatChineseDateTime(currentTime));
         TextView vin = (TextView) dialogView.findViewById(R.id.mian_check_result_tvvin);
         // An empty VIN is shown and stored as "不支持".
         if (vinNumber.equals("")) {

@@ -61,7 +61,7 @@ import telmeno.widget.util.NumberParser;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ResourceUrls;
 import telmeno.widget.util.TaskExecutor;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 import telmeno.widget.util.WebViewHelper;
 
@@ -186,7 +186,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackrecord", false);
                         PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentninestate", true);
                         PrefsUtils.savePref(HelpFeedBackActivity.this, "feedbackcontentninestring",
-                                "" + TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                "" + TimeUtils.formatDateTime(System.currentTimeMillis()));
                     }
                     if (pendingSubmit) {
                         pendingSubmit = false;
@@ -1310,7 +1310,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 }
                 return;
             case 3:
-                statusText.setText(getResources().getString(R.string.requireproblemtenthree) + TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                statusText.setText(getResources().getString(R.string.requireproblemtenthree) + TimeUtils.formatDateTime(System.currentTimeMillis()));
 
                 if ((Boolean) PrefsUtils.getPref(this, "feedbackcontentninestate", false)) {
                     statusText.setText(getResources().getString(R.string.requireproblemtenthree) + (String) PrefsUtils.getPref(this, "feedbackcontentninestring", ""));
@@ -1365,22 +1365,22 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             showLoadingDialog();
         }
         AppLogger.logDebug("开始压缩-------------");
-        diagnosticManager.appendToFile("开始录制反馈提交", diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/", TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt");
+        diagnosticManager.appendToFile("开始录制反馈提交", diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/", TimeUtils.formatDate(System.currentTimeMillis()) + ".txt");
         try {
             AppLogger.createTempDirs();
-            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "bt.zip");
-            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils2.formatDate(System.currentTimeMillis()) + "log.zip");
-            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/tempSave", diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/btsorecord/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils.formatDate(System.currentTimeMillis()) + "bt.zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".txt", diagnosticManager.getStoragePath() + "/OBDCheck/tempSave/" + TimeUtils.formatDate(System.currentTimeMillis()) + "log.zip");
+            DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/tempSave", diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip");
         } catch (Exception e) {
             AppLogger.logDebug("--------------------压缩走到catch:" + e);
 
         }
         String phoneTag = homeManager.getDeviceUuid(this);
 
-        final String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+        final String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/tempUpdata/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip";
         HashMap<String, Object> httpPar = new HashMap<>();
         httpPar.put("tag", "feedback");
-        httpPar.put("fileName", "" + TimeUtils2.formatDate(System.currentTimeMillis()));
+        httpPar.put("fileName", "" + TimeUtils.formatDate(System.currentTimeMillis()));
         httpPar.put("fileSuffix", "zip");
         HashMap<String, Object> fileParams = new HashMap<>();
         fileParams.put("cmd", Integer.valueOf(203));
@@ -1694,7 +1694,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             @Override
             public void run() {
                 try {
-                    DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord", diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+                    DiagnosticManager.zipFile(diagnosticManager.getStoragePath() + "/OBDCheck/logsrecord", diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip");
                     compressResult = 1;
                 } catch (Exception e) {
                     compressResult = 2;
@@ -1707,12 +1707,12 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                     public void run() {
         if (compressResult == 1) {
 
-            String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+            String zipPath = diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip";
 
 
             HashMap<String, Object> httpPar = new HashMap<>();
             httpPar.put("tag", "feedback");
-            httpPar.put("fileName", "" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+            httpPar.put("fileName", "" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
             httpPar.put("fileSuffix", "zip");
             HashMap<String, Object> fileParams = new HashMap<>();
             fileParams.put("cmd", Integer.valueOf(203));
@@ -1724,7 +1724,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 public void onSuccess(BeanMemberAll t) {
                     AppLogger.logDebug("上传成功");
                     try {
-                        diagnosticManager.deleteSingleFile(diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+                        diagnosticManager.deleteSingleFile(diagnosticManager.getStoragePath() + "/OBDCheck/" + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip");
                         AppLogger.logToFile("上次手动反馈成功后添加的\r\n");
 
                     } catch (Exception e) {
@@ -2285,7 +2285,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                         Thread.sleep(100);
                         final String phoneTag = homeManager.getDeviceUuid(HelpFeedBackActivity.this);
                         String file = photoPaths.get(i);
-                        final String timestamp = TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + i;
+                        final String timestamp = TimeUtils.formatCompactTimestamp(System.currentTimeMillis()) + i;
                         String photoPath = diagnosticManager.getStoragePath() + "/OBDCheck/change" + timestamp + ".png";
                         new com.wgd.gdcp.gdcplibrary.GDCompress(HelpFeedBackActivity.this, new com.wgd.gdcp.gdcplibrary.GDConfig().setSrcImageUri(file).setSavePath(photoPath).setChangeWH(true).setWidth(1080).setHeight(1920), new GDCompressImageListener() {
                             @Override

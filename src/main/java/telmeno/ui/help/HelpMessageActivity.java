@@ -51,7 +51,7 @@ import telmeno.ui.adapter.HelpMessageAdapter;
 import telmeno.widget.CommonDialog;
 import telmeno.widget.HelpMessageDialog;
 import telmeno.widget.util.PrefsUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -410,7 +410,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(firstTabPointedMessages.get(i).getMessageId())
                     .setTitleTop(firstTabPointedMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(firstTabPointedMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(firstTabPointedMessages.get(i).getTime()))
                     .setPointShowState(firstTabPointedMessages.get(i).getCountTwo())
                     .setMessageType(firstTabPointedMessages.get(i).getCountOne());
             firstTabMessages.add(mes);
@@ -419,7 +419,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(firstTabNoramlMessages.get(i).getMessageId())
                     .setTitleTop(firstTabNoramlMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(firstTabNoramlMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(firstTabNoramlMessages.get(i).getTime()))
                     .setPointShowState(firstTabNoramlMessages.get(i).getCountTwo())
                     .setMessageType(firstTabNoramlMessages.get(i).getCountOne());
             firstTabMessages.add(mes);
@@ -430,7 +430,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(secondTabPointedMessages.get(i).getMessageId())
                     .setTitleTop(secondTabPointedMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(secondTabPointedMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(secondTabPointedMessages.get(i).getTime()))
                     .setPointShowState(secondTabPointedMessages.get(i).getCountTwo())
                     .setMessageType(1);
             secondTabMessages.add(mes);
@@ -440,7 +440,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(secondTabNoramlMessages.get(i).getMessageId())
                     .setTitleTop(secondTabNoramlMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(secondTabNoramlMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(secondTabNoramlMessages.get(i).getTime()))
                     .setPointShowState(secondTabNoramlMessages.get(i).getCountTwo())
                     .setMessageType(1);
             secondTabMessages.add(mes);
@@ -450,7 +450,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(thirdTabPointedMessages.get(i).getMessageId())
                     .setTitleTop(thirdTabPointedMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(thirdTabPointedMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(thirdTabPointedMessages.get(i).getTime()))
                     .setPointShowState(thirdTabPointedMessages.get(i).getCountTwo())
                     .setMessageType(2);
             thirdTabMessages.add(mes);
@@ -460,7 +460,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(thirdTabNoramlMessages.get(i).getMessageId())
                     .setTitleTop(thirdTabNoramlMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(thirdTabNoramlMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(thirdTabNoramlMessages.get(i).getTime()))
                     .setPointShowState(thirdTabNoramlMessages.get(i).getCountTwo())
                     .setMessageType(2);
             thirdTabMessages.add(mes);
@@ -470,7 +470,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(fourthTabPointedMessages.get(i).getMessageId())
                     .setTitleTop(fourthTabPointedMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(fourthTabPointedMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(fourthTabPointedMessages.get(i).getTime()))
                     .setPointShowState(fourthTabPointedMessages.get(i).getCountTwo())
                     .setMessageType(3);
             fourthTabMessages.add(mes);
@@ -480,7 +480,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
             BeanHelpMessageMainShow mes = new BeanHelpMessageMainShow();
             mes.setId(fourthTabNoramlMessages.get(i).getMessageId())
                     .setTitleTop(fourthTabNoramlMessages.get(i).getTitleOne())
-                    .setTitleBottom("" + TimeUtils2.formatDateTime(fourthTabNoramlMessages.get(i).getTime()))
+                    .setTitleBottom("" + TimeUtils.formatDateTime(fourthTabNoramlMessages.get(i).getTime()))
                     .setPointShowState(fourthTabNoramlMessages.get(i).getCountTwo())
                     .setMessageType(3);
             fourthTabMessages.add(mes);
@@ -1207,7 +1207,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
         });
         // 设置内容
         topOneText.setText(getResources().getString(R.string.helpMessageFeedbackTopOne) + ":"
-                + TimeUtils2.formatDateTime(model.getData().getFeedback().getCreateTime()));
+                + TimeUtils.formatDateTime(model.getData().getFeedback().getCreateTime()));
         switch (model.getData().getFeedback().getType()) {
             case 0:
                 topTwoText.setText(getResources().getString(R.string.helpMessageFeedbackTopTwo) + ":"
@@ -1653,7 +1653,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                 showWaitDialog();// 显示等待dialog
                 final String phoneTag = homeManager.getDeviceUuid(HelpMessageActivity.this);
                 String newPath = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/" +
-                        "change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
+                        "change" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
                 new GDCompress(HelpMessageActivity.this, new GDConfig().setSrcImageUri(path).setSavePath(newPath).setChangeWH(true).setWidth(720)
                         .setHeight(1280), new GDCompressImageListener() {
 
@@ -1661,7 +1661,7 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String filepath) {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("tag", "feedback");
-                        params.put("fileName", "" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                        params.put("fileName", "" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                         params.put("fileSuffix", "png");
                         HashMap<String, Object> datas = new HashMap<>();
                         datas.put("cmd", 203);

@@ -28,7 +28,7 @@ import telmeno.widget.util.NumberParser;
 import telmeno.widget.util.FragmentHelper;
 import telmeno.widget.util.AppLogger;
 import telmeno.widget.util.PrefsUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 
 import com.telmeno.dal.DataStreamOneBean;
@@ -389,7 +389,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                         .setTitle("性能车速")
                                         .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
                                         .setMax((int) speed)
-                                        .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
                                 captureScreen(speedRecordKey);
                             } else {
@@ -398,7 +398,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                 // replaces the screenshot. The stored max is cast to int, so 88.9
                                 // is kept as 88.
                                 if (speed > item.getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) speed, speedRecordKey, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) speed, speedRecordKey, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     captureScreen(speedRecordKey);
                                 }
                             }
@@ -416,7 +416,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                     .setTitle("性能车速")
                                     .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedRecordKey + ".png")
                                     .setMax((int) speed)
-                                    .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    .setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                             ScreenShortTool.getOutInstance().insertBean(bean);
                             captureScreen(speedRecordKey);
                         } else {
@@ -425,7 +425,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             // max field keeps the lowest reading seen. A reading replaces it only
                             // when it is smaller.
                             if (speed < item.getMax()) {
-                                ScreenShortTool.getOutInstance().upDateMaxByTime((int) speed, speedRecordKey, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                ScreenShortTool.getOutInstance().upDateMaxByTime((int) speed, speedRecordKey, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 captureScreen(speedRecordKey);
                             }
                         }
@@ -450,13 +450,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                         .setTitle("性能转速")
                                         .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
                                         .setMax((int) rpm)
-                                        .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
                                 captureScreen(rpmRecordKey);
                             } else {
                                 ScreenShortL item = ScreenShortTool.getOutInstance().getLByTime(rpmRecordKey);
                                 if (rpm > item.getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) rpm, rpmRecordKey, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) rpm, rpmRecordKey, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     captureScreen(rpmRecordKey);
                                 }
                             }
@@ -474,13 +474,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                                         .setTitle("性能转速")
                                         .setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmRecordKey + ".png")
                                         .setMax((int) rpm)
-                                        .setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(bean);
                                 captureScreen(rpmRecordKey);
                             } else {
                                 ScreenShortL item = ScreenShortTool.getOutInstance().getLByTime(rpmRecordKey);
                                 if (rpm < item.getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) rpm, rpmRecordKey, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) rpm, rpmRecordKey, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     captureScreen(rpmRecordKey);
                                 }
                             }

@@ -59,7 +59,7 @@ import telmeno.widget.util.AppLogger;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ScreenUtils;
 import telmeno.widget.util.TaskExecutor;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 
 import com.telmeno.dal.DataStreamOneBean;
@@ -622,7 +622,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                     String dateStr = sdf.format(new Date(entity.getStartTime()));
                     item.setStartTime(dateStr).setTotaldistance("" + entity.getDistance())
                             .setTitalTime(
-                                    "" + TimeUtils2
+                                    "" + TimeUtils
                                             .formatElapsedTime(entity.getEndTime(), TripActivity.this))
                             .setDeleteStartTime(entity.getStartTime()).setIsTrue("1")
                             .setId(entity.getId());
@@ -845,7 +845,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                     String dateStr = sdf.format(new Date(entity.getStartTime()));
                     item.setStartTime(dateStr).setTotaldistance("" + entity.getDistance())
                             .setTitalTime(
-                                    "" + TimeUtils2
+                                    "" + TimeUtils
                                             .formatElapsedTime(entity.getEndTime(), TripActivity.this))
                             .setDeleteStartTime(entity.getStartTime()).setIsTrue("1")
                             .setId(entity.getId());
@@ -957,9 +957,9 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 + sdf.format(new Date(selectedTrip.getStartTime() + selectedTrip.getEndTime())));
         TextView totalDuration = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_totaltime);
         totalDuration
-                .setText("" + TimeUtils2.formatElapsedTime(selectedTrip.getEndTime(), this));
+                .setText("" + TimeUtils.formatElapsedTime(selectedTrip.getEndTime(), this));
         TextView waitTime = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_ldletime);
-        waitTime.setText("" + TimeUtils2.formatElapsedTime(selectedTrip.getLdelTime(), this));
+        waitTime.setText("" + TimeUtils.formatElapsedTime(selectedTrip.getLdelTime(), this));
         TextView maxRpm = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxrpm);
         maxRpm.setText(selectedTrip.getMaxRpm() + ""
                 + getResources().getString(R.string.unit_setting_metric_RPM));
@@ -1356,13 +1356,13 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         rpmDial.setValue("" + rpm);
         tripDurationMillis = System.currentTimeMillis() - tripStartMillis;
         if (tripDurationMillis > 3600000L) {
-            timeText.setText(TimeUtils2.formatDuration(tripDurationMillis,
+            timeText.setText(TimeUtils.formatDuration(tripDurationMillis,
                     this));
             landPageOneTime.setText(getResources().getString(R.string.time)
-                    + TimeUtils2.formatDuration(tripDurationMillis, this));
-            durationText.setText(TimeUtils2.formatDuration(tripDurationMillis,
+                    + TimeUtils.formatDuration(tripDurationMillis, this));
+            durationText.setText(TimeUtils.formatDuration(tripDurationMillis,
                     this));
-            landDurationText.setText(TimeUtils2.formatDuration(tripDurationMillis,
+            landDurationText.setText(TimeUtils.formatDuration(tripDurationMillis,
                     this));
         } else {
             // The duration is formatted as a time, so the zone offset must not be applied
@@ -1530,8 +1530,8 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         UnitSettings.getUnitName(this, 1)))
                         + UnitSettings.getUnitName(this, 1));
             }
-            travelTimeText.setText(TimeUtils2.formatDuration(idleMillis, this));
-            landTravelTimeText.setText(TimeUtils2.formatDuration(idleMillis, this));
+            travelTimeText.setText(TimeUtils.formatDuration(idleMillis, this));
+            landTravelTimeText.setText(TimeUtils.formatDuration(idleMillis, this));
             if (imperialSpeed) {
                 maxSpeedText.setText(""
                         + numberFormat.format(UnitConverter
@@ -1711,18 +1711,18 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                         DiagnosticManager.zipFile(
                                                 diagnosticManager.getStoragePath()
                                                         + "/OBDCheck/logsrecord/"
-                                                        + TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt",
+                                                        + TimeUtils.formatDate(System.currentTimeMillis()) + ".txt",
                                                 diagnosticManager.getStoragePath()
                                                         + "/OBDCheck/logsrecord/"
-                                                        + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip");
+                                                        + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip");
                                     } catch (Exception e) {
                                     }
                                     String filePath = diagnosticManager.getStoragePath()
                                             + "/OBDCheck/logsrecord/"
-                                            + TimeUtils2.formatDate(System.currentTimeMillis()) + ".zip";
+                                            + TimeUtils.formatDate(System.currentTimeMillis()) + ".zip";
                                     HashMap<String, Object> params = new HashMap<>();
                                     params.put("tag", "feedback");
-                                    params.put("fileName", "" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()));
+                                    params.put("fileName", "" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     params.put("fileSuffix", "zip");
                                     HashMap<String, Object> dataMap = new HashMap<>();
                                     dataMap.put("cmd", 203);
@@ -1744,7 +1744,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                                                 diagnosticManager.deleteSingleFile(diagnosticManager
                                                                         .getStoragePath()
                                                                         + "/OBDCheck/logsrecord/"
-                                                                        + TimeUtils2.formatDate(System.currentTimeMillis())
+                                                                        + TimeUtils.formatDate(System.currentTimeMillis())
                                                                         + ".zip");
                                                                 AppLogger.logToFile(
                                                                         "上次手动反馈成功后添加的\r\n");

@@ -35,7 +35,7 @@ import telmeno.widget.CommonDialog;
 import telmeno.widget.HelpMessageDialog;
 import telmeno.widget.util.DecimalFormatMyUseNoDouHao;
 import telmeno.widget.util.ScreenUtils;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.ToastUtils;
 import telmeno.widget.util.UnitConverter;
 
@@ -144,7 +144,7 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
                     BeanOBDTripViewThree item = new BeanOBDTripViewThree();
                     item.setStartTime(new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(t.getStartTime())))
                             .setTotaldistance(t.getDistance() + "")
-                            .setTitalTime(TimeUtils2.formatElapsedTime(t.getEndTime(), getActivity()) + "")
+                            .setTitalTime(TimeUtils.formatElapsedTime(t.getEndTime(), getActivity()) + "")
                             .setDeleteStartTime(t.getStartTime())
                             .setIsTrue("1")
                             .setId(t.getId());
@@ -284,10 +284,10 @@ public class TripReportFragment extends Fragment implements View.OnClickListener
         tv1.setText("" + new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date(trip.getStartTime() + trip.getEndTime())));
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_totaltime);
-        tv1.setText(TimeUtils2.formatElapsedTime(trip.getEndTime(), getActivity()) + "");
+        tv1.setText(TimeUtils.formatElapsedTime(trip.getEndTime(), getActivity()) + "");
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_ldletime);
-        tv1.setText(TimeUtils2.formatElapsedTime(trip.getLdelTime(), getActivity()) + "");
+        tv1.setText(TimeUtils.formatElapsedTime(trip.getLdelTime(), getActivity()) + "");
 
         tv1 = (TextView) detailView.findViewById(R.id.tv_tripthreedetail_maxrpm);
         tv1.setText(trip.getMaxRpm() + getResources().getString(R.string.unit_setting_metric_RPM));

@@ -20,7 +20,7 @@ public class AppLogger {
      * Fixed when the class loads, so every write until the process restarts goes to one dated
      * file.
      */
-    private static final String logFileName = TimeUtils2.formatDate(System.currentTimeMillis()) + ".txt";
+    private static final String logFileName = TimeUtils.formatDate(System.currentTimeMillis()) + ".txt";
 
     //创建项目使用的临时文件夹
     public static void createTempDirs() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import telmeno.business.DiagnosticManager;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -99,7 +99,7 @@ public class FileUtils {
         String path = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck";
 
         File fileDir = new File(path);
-        String name = path + "/change" + TimeUtils2.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
+        String name = path + "/change" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
         File fileName = new File(name);
         if (!fileDir.exists()) {
             fileDir.mkdirs();

@@ -40,7 +40,7 @@ import telmeno.widget.util.FontHelper;
 import telmeno.widget.util.NumberParser;
 import telmeno.widget.util.PrefsUtils;
 import telmeno.widget.util.ResourceUrls;
-import telmeno.widget.util.TimeUtils2;
+import telmeno.widget.util.TimeUtils;
 import telmeno.widget.util.UnitConverter;
 
 import com.telmeno.dal.DataStreamOneBean;
@@ -493,7 +493,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
 
                 HorsePerformanceL performanceL = new HorsePerformanceL();
                 long nowMillis = System.currentTimeMillis();
-                performanceL.setId(null).setTime(TimeUtils2.formatDateTimeMinutes(nowMillis))
+                performanceL.setId(null).setTime(TimeUtils.formatDateTimeMinutes(nowMillis))
                         .setVehicleNum(HomeManager.getInstance().getSelectedVehicleId())
                         .setDistance(travelDistance)
                         .setTotalTime(horseStartMillis == 0 ? 0 : (System.currentTimeMillis() - horseStartMillis) / 1000)
@@ -894,7 +894,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                 DecimalFormatMyUseNoDouHao df = new DecimalFormatMyUseNoDouHao("0.0");
                 AccelerPerformanceL accelerPerformanceL = new AccelerPerformanceL();
                 long nowMillis = System.currentTimeMillis();
-                accelerPerformanceL.setId(null).setTime(TimeUtils2.formatDateTimeMinutes(nowMillis))
+                accelerPerformanceL.setId(null).setTime(TimeUtils.formatDateTimeMinutes(nowMillis))
                         .setVehicleNum(HomeManager.getInstance().getSelectedVehicleId())
                         .setDistance((int) distanceMeters + "m")
                         .setDistancValueFloat(distanceMeters);
@@ -1826,7 +1826,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                                 if (v > ScreenShortTool.getOutInstance().getLByTime(speedScreenshotName).getMax()) {
                                     // The value is truncated to a whole number before it is
                                     // stored.
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     saveScreenshotFile(speedScreenshotName);
                                 }
                             } else {
@@ -1834,7 +1834,7 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                                 // This path matches the one saveScreenshotFile writes to.
                                 screenShortL.setId(null).setTime(speedScreenshotName).setTitle("性能车速").
                                         setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedScreenshotName + ".png")
-                                        .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setMax((int) v).setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(speedScreenshotName);
                             }
@@ -1847,14 +1847,14 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                                 // In "below" mode the stored max field holds the lowest value seen
                                 // that day.
                                 if (v < ScreenShortTool.getOutInstance().getLByTime(speedScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, speedScreenshotName, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     saveScreenshotFile(speedScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(speedScreenshotName).setTitle("性能车速").
                                         setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + speedScreenshotName + ".png")
-                                        .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setMax((int) v).setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(speedScreenshotName);
                             }
@@ -1870,14 +1870,14 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(rpmScreenshotName);
                             if (newScreen) {
                                 if (v > ScreenShortTool.getOutInstance().getLByTime(rpmScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     saveScreenshotFile(rpmScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(rpmScreenshotName).setTitle("性能转速").
                                         setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmScreenshotName + ".png")
-                                        .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setMax((int) v).setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(rpmScreenshotName);
                             }
@@ -1888,14 +1888,14 @@ public class AccelerateAndHorsePowerActivity extends BaseActivity implements Vie
                             boolean newScreen = ScreenShortTool.getOutInstance().isSaveByTime(rpmScreenshotName);
                             if (newScreen) {
                                 if (v < ScreenShortTool.getOutInstance().getLByTime(rpmScreenshotName).getMax()) {
-                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                    ScreenShortTool.getOutInstance().upDateMaxByTime((int) v, rpmScreenshotName, TimeUtils.formatDateTime(System.currentTimeMillis()));
                                     saveScreenshotFile(rpmScreenshotName);
                                 }
                             } else {
                                 ScreenShortL screenShortL = new ScreenShortL();
                                 screenShortL.setId(null).setTime(rpmScreenshotName).setTitle("性能转速").
                                         setPath(diagnosticManager.getStoragePath() + "/OBDCheck/" + rpmScreenshotName + ".png")
-                                        .setMax((int) v).setTimeShow(TimeUtils2.formatDateTime(System.currentTimeMillis()));
+                                        .setMax((int) v).setTimeShow(TimeUtils.formatDateTime(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenShortL);
                                 saveScreenshotFile(rpmScreenshotName);
                             }
