@@ -60,7 +60,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_my_dashboard_aty);
-        applyStatusBarMode();
+        initViews();
 
         Intent intentComIn = getIntent();
         accountName = intentComIn.getStringExtra("accountMember");
@@ -68,7 +68,7 @@ public class MemberMyDashboardAty extends BaseActivity implements View.OnClickLi
 
         getDataFromNet();
     }
-    private void applyStatusBarMode() {
+    private void initViews() {
         iv_finish = (ImageView) findViewById(R.id.iv_membermiandislv_finish);
         iv_finish.setOnClickListener(this);
         re_dash_four = (RelativeLayout) findViewById(R.id.re_dash_four);
