@@ -21,6 +21,11 @@ final class TaskRunnable implements Runnable {
         return this;
     }
 
+    TaskRunnable setCallable(Callable callable) {
+        this.callable = callable;
+        return this;
+    }
+
     @Override public void run() {
         Object object;
 
