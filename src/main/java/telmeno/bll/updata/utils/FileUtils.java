@@ -123,7 +123,8 @@ public class FileUtils {
 
     /**
      * size is in KiB, so 200 means files over 204800 bytes take the compression branch, which
-     * returns an empty string. Smaller files return path unchanged.
+     * writes the compressed copy into the OBDCheck folder and returns its full name. Smaller files
+     * return path unchanged.
      */
     public static String compressImage(String path, double size) throws IOException {
         File file = new File(path);
@@ -161,7 +162,15 @@ public class FileUtils {
                 e.printStackTrace();
             }
             buf = baos.toByteArray();
-            return "";
+            String name = DiagnosticManager.getInstance().getStoragePath() + "/OBDCheck/compress" + TimeUtils.formatCompactTimestamp(System.currentTimeMillis()) + ".png";
+            createOrExistsDir(new File(name).getParentFile());
+            FileOutputStream out = new FileOutputStream(name);
+            try {
+                out.write(buf);
+            } finally {
+                out.close();
+            }
+            return name;
         } else {
             streamToBytes(fis);
             return path;
