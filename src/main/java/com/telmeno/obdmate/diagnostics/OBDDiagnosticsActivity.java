@@ -1056,7 +1056,6 @@ public class OBDDiagnosticsActivity extends BaseActivity implements View.OnClick
                                 if (detail.contains(",")) {
                                     detail = detail.replace(",", " ");
                                 }
-                                permanentDetailList.add(detail + " ");
                                 pendingDetailList.add(detail + " ");
                             }
                             codeTwoOneConverter.setPendingCodes(pendingCodeList).setPendingDetails(pendingDetailList);
