@@ -778,7 +778,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                                 String oldencodeStr= AccountValidator.encode(oldStr);
                                 String newencodeStr=AccountValidator.encode(newStr);
                                 String newencodeTwoStr=AccountValidator.encode(newTwoStr);
-                                if (newencodeStr!=""){
+                                if (!"".equals(newencodeStr)){
                                     if (newencodeStr.equals(newencodeTwoStr)){
                                         String url="http://m.member.example:8080/MemberTMS/app.do?cmd=105&params="+Telmeno.encrypt("{\"account\":\""+account+
                                                 "\",\"password\":\""+oldencodeStr+"\",\"newPassword\":\""+newencodeStr+"\"}");
