@@ -1413,7 +1413,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                 public void onSuccess(BeanMemberAll result) {
                     String accountTemp=account.trim();
                     String passwordTemp=password.trim();
-                    String numberCode=result.getCode().trim();
+                    String numberCode=result.getCode()==null?"":result.getCode().trim();
                     String loginUrl="http://m.member.example:8080/MemberTMS/app.do?cmd=102&params="+ Telmeno.encrypt("{\"account\":\""+accountTemp
                             +"\",\"password\":\""+AccountValidator.encode(passwordTemp)
                             +"\",\"code\":\""+numberCode+"\"}");
