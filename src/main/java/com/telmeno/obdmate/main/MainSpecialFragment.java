@@ -312,7 +312,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                     if (password.length()>=4){
                         if (verifyCode.length()==4){
                             String encodedPassword= AccountValidator.encode(password);
-                            String loginUrl="http://m.member.example:8080/MemberTMS/app.do?cmd=102&params="+ Telmeno.encrypt("{\"account\":\""+account
+                            String loginUrl="https://m.member.example:8080/MemberTMS/app.do?cmd=102&params="+ Telmeno.encrypt("{\"account\":\""+account
                                     +"\",\"password\":\""+encodedPassword
                                     +"\",\"code\":\""+verifyCode+"\"}");
                             MemberHttpClient.getInstance().request(getActivity(), loginUrl, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
@@ -780,7 +780,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                                 String newencodeTwoStr=AccountValidator.encode(newTwoStr);
                                 if (!"".equals(newencodeStr)){
                                     if (newencodeStr.equals(newencodeTwoStr)){
-                                        String url="http://m.member.example:8080/MemberTMS/app.do?cmd=105&params="+Telmeno.encrypt("{\"account\":\""+account+
+                                        String url="https://m.member.example:8080/MemberTMS/app.do?cmd=105&params="+Telmeno.encrypt("{\"account\":\""+account+
                                                 "\",\"password\":\""+oldencodeStr+"\",\"newPassword\":\""+newencodeStr+"\"}");
                                         MemberHttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
                                             @Override
@@ -1414,7 +1414,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                     String accountTemp=account.trim();
                     String passwordTemp=password.trim();
                     String numberCode=result.getCode()==null?"":result.getCode().trim();
-                    String loginUrl="http://m.member.example:8080/MemberTMS/app.do?cmd=102&params="+ Telmeno.encrypt("{\"account\":\""+accountTemp
+                    String loginUrl="https://m.member.example:8080/MemberTMS/app.do?cmd=102&params="+ Telmeno.encrypt("{\"account\":\""+accountTemp
                             +"\",\"password\":\""+AccountValidator.encode(passwordTemp)
                             +"\",\"code\":\""+numberCode+"\"}");
                     MemberHttpClient.getInstance().request(getActivity(), loginUrl, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
