@@ -7435,7 +7435,7 @@ public class BluetoothService extends Service {
                         state = 0;
                         break;
                     case 22:
-                        readFreezeFrame();
+                        sendSetting();
                         break;
                     case 23:
                         readDualEcu();
