@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -177,7 +178,12 @@ public class MonitorsOTwoFragment extends Fragment {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("bluetooth---service---baseAllautophix");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        // Not exported on Android 13 and later, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     @Override

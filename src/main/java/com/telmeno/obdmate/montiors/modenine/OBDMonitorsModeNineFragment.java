@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -213,7 +214,12 @@ public class OBDMonitorsModeNineFragment extends Fragment {
         receiverFilter.addAction("bluetoothBT---O2");
         // This runs on the main thread, which also delivers broadcasts, so no broadcast is handled
         // before the adapters below are attached.
-        getActivity().registerReceiver(receiver, receiverFilter);
+        // Not exported on Android 13 and later, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, receiverFilter);
+        }
         // The receiver changes cidList and cvnList only in place and then notifies the
         // adapters. The list fields are never reassigned after onViewCreated.
         cidAdapter.setItems(cidList);

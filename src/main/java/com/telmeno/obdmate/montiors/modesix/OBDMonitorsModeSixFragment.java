@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -162,7 +163,12 @@ public class OBDMonitorsModeSixFragment extends Fragment {
         receiverFilter.addAction("bluetoothBT---O2");
         // Registered after the bind request, so broadcasts can arrive before onServiceConnected.
         // That is why bluetoothBinder is null-checked in the receiver.
-        getActivity().registerReceiver(receiver, receiverFilter);
+        // Not exported on Android 13 and later, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, receiverFilter);
+        }
         adapter.setItems(monitorList);
         monitorListView.setAdapter(adapter);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -169,7 +170,12 @@ public class OBDMonitorsOTwoFragment extends  Fragment{
         };
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("bluetoothBT---O2");
-        getActivity().registerReceiver(receiver,intentFilter);
+        // Not exported on Android 13 and later, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver,intentFilter);
+        }
 
         // The adapter gets the same list instance, so later adds and clears reach it through
         // notifyDataSetChanged.
