@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -192,7 +193,12 @@ public class OBDMontiorsActivity extends BaseActivity implements View.OnClickLis
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluetoothBT---O2");
-        registerReceiver(keyReceiver, filter);
+        // Not exported on Android 13 and later, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(keyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(keyReceiver, filter);
+        }
 
         //广播接收错误信息
         msgReceiver = new BroadcastReceiver() {
@@ -233,12 +239,13 @@ public class OBDMontiorsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Unregisters the receivers registered in onCreate and initViews and sets the poll
-        // interval to 0. This expects the service to have connected, because bluetoothBinder is
-        // null until then.
+        // Unregisters the receivers registered in onCreate and initViews and, once the service
+        // has connected, sets the poll interval to 0. bluetoothBinder is null until then.
         super.onDestroy();
         unregisterReceiver(orientationReceiver);
-        bluetoothBinder.setPollInterval(0);
+        if (bluetoothBinder != null) {
+            bluetoothBinder.setPollInterval(0);
+        }
         unregisterReceiver(keyReceiver);
         unregisterReceiver(msgReceiver);
         try {
