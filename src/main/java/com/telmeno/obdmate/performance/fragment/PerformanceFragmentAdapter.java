@@ -1,6 +1,7 @@
 package com.telmeno.obdmate.performance.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -29,7 +30,7 @@ public class PerformanceFragmentAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
-    protected PerformanceFragmentAdapter() {
-        super(null);
+    protected PerformanceFragmentAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
