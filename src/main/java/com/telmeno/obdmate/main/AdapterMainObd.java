@@ -1,6 +1,7 @@
 package com.telmeno.obdmate.main;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class AdapterMainObd extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    protected AdapterMainObd() {
-        super(null);
+    protected AdapterMainObd(FragmentManager fm) {
+        super(fm);
     }
 }
