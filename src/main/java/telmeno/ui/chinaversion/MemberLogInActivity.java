@@ -297,7 +297,7 @@ public class MemberLogInActivity extends BaseActivity implements View.OnClickLis
                 + "\",\"password\":\"" + password_after_des
                 + "\",\"code\":\"" + code
                 + "\",\"softwareTag\":\"OBDMate\"}";
-        String url = "http://www.obdmember.example:8080/MemberTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2(params);
+        String url = "https://www.obdmember.example:8080/MemberTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2(params);
         HttpClient.getInstance().request(this, url , null , BeanMemberAll.class , new NetCallback<BeanMemberAll>() {
             @Override
             public void onSuccess(BeanMemberAll beans) {
