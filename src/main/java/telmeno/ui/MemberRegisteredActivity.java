@@ -324,7 +324,7 @@ public class MemberRegisteredActivity extends BaseActivity implements View.OnCli
                             "\"code\":\"" + code.replaceAll("\\\\", "\\\\\\\\").replace("\"", "\\\"") +  "\"," +
                             "\"softwareTag\":\"" + "OBDMate" +  "\"}";
                     String jsonString = APLibrary.encryptV2(commandJson);
-                    String url = String.format("http://www.vendor.example:8080/VendorTMS/app.do?v=2&cmd=101&params=%s",jsonString);
+                    String url = String.format("https://www.vendor.example:8080/VendorTMS/app.do?v=2&cmd=101&params=%s",jsonString);
 
                     HttpClient.getInstance().request(MemberRegisteredActivity.this,url,null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override

@@ -24,7 +24,7 @@ import com.telmeno.obdmate.tool.ToastUtil;
 public class MemberRegisteredActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String URL_VERFYING = "http://members.example:8080/ServiceTMS/app.do?cmd=100";
-    private static final String URL_REGISTR = "http://members.example:8080/ServiceTMS/app.do?cmd=101";
+    private static final String URL_REGISTR = "https://members.example:8080/ServiceTMS/app.do?cmd=101";
 
     //注册账号 EditText
     private EditText usernameInput;

@@ -563,7 +563,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 								sBuffer.append("\"code\":"+"\""+verifingcode+"\"");
 								sBuffer.append("}");
 								String mData = Telmeno.encrypt(sBuffer.toString());
-								String url = "http://member.example:8080/service/app.do?cmd=101&params="+mData;
+								String url = "https://member.example:8080/service/app.do?cmd=101&params="+mData;
 								MemberHttpClient.getInstance().request(this,url, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
 									@Override
 									public void onError() {
