@@ -414,7 +414,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
             ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.verificationcodelengthdoesnotmatch), Toast.LENGTH_SHORT);
         } else {
             String strDesPassWord = DesCrypto.encrypt3Des(strPassWord);
-            String reqUrl = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strUserName.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerification + "\",\"softwareTag\":\"OBDMate\"}");
+            String reqUrl = "https://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strUserName.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerification + "\",\"softwareTag\":\"OBDMate\"}");
             HttpClient.getInstance().request(getActivity(), reqUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                 @Override
                 public void onSuccess(BeanMemberAll data) {
@@ -1308,7 +1308,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 if (spNewPassword.getText().toString().trim().length() > 16 || spNewPassword.getText().toString().trim().length() < 4) {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.passwordaretoolength), Toast.LENGTH_SHORT);
                 } else if (spNewPassword.getText().toString().trim().equals(spNewPasswordTwo.getText().toString().trim())) {
-                    String url = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=105&params=" + APLibrary.encryptV2("{\"account\":\"" + account.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strOldPswDes + "\",\"newPassword\":\"" + strNewPswDes + "\"}");
+                    String url = "https://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=105&params=" + APLibrary.encryptV2("{\"account\":\"" + account.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strOldPswDes + "\",\"newPassword\":\"" + strNewPswDes + "\"}");
                     HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll data) {
@@ -1477,7 +1477,7 @@ public class MainMemberFragment extends BaseFragment implements android.view.Vie
                 String strPassword = password.trim();
                 String strVerificationcode = beanMemberAll.getCode() == null ? "" : beanMemberAll.getCode().trim();
                 String strDesPassWord = DesCrypto.encrypt3Des(strPassword);
-                String reqUrl = "http://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strAccount.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerificationcode + "\",\"softwareTag\":\"OBDMate\"}");
+                String reqUrl = "https://www.company.example:8080/CompanyTMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2("{\"account\":\"" + strAccount.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + strDesPassWord + "\",\"code\":\"" + strVerificationcode + "\",\"softwareTag\":\"OBDMate\"}");
                 HttpClient.getInstance().request(getActivity(), reqUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                     @Override
                     public void onSuccess(BeanMemberAll data) {

@@ -547,7 +547,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     String passwordJM = DesCrypto.encrypt3Des(passwordFinal);
                     String param = "{\"account\":\"" + accountFinal.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + passwordJM +
                             "\",\"code\":\"" + codeFinal + "\",\"softwareTag\":\"OBDMate\"}";
-                    String url = "http://www.tms-server.example:8080/TMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2(param);
+                    String url = "https://www.tms-server.example:8080/TMS/app.do?v=2&cmd=102&params=" + APLibrary.encryptV2(param);
                     HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll beanMemberAll) {
@@ -909,7 +909,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                     if (newPasswordEt.getText().toString().trim().equals(confFirmPasswordEt.getText().toString().trim())) {
                         String accountFinal = account.replaceAll("\\\\", "\\\\\\\\");
                         String param = "{\"account\":\"" + accountFinal + "\",\"password\":\"" + oldPasswordJM + "\",\"newPassword\":\"" + newPasswordJM + "\"}";
-                        String url = "http://www.tms-server.example:8080/TMS/app.do?v=2&cmd=105&params=" + APLibrary.encryptV2(param);
+                        String url = "https://www.tms-server.example:8080/TMS/app.do?v=2&cmd=105&params=" + APLibrary.encryptV2(param);
                         HttpClient.getInstance().request(getActivity(), url, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                             @Override
                             public void onSuccess(BeanMemberAll beanMemberAll) {

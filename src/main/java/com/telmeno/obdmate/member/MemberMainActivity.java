@@ -386,7 +386,7 @@ public class MemberMainActivity extends BaseActivity implements View.OnClickList
                                 newPasswordTwo = AccountValidator.encodePassword(newPasswordTwo);
                                 if (!"".equals(newPassword)) {
                                     if (newPassword.equals(newPasswordTwo)) {
-                                        String changePasswordUrl = "http://m.service.example:8080/TMS/app.do?cmd=105&params="
+                                        String changePasswordUrl = "https://m.service.example:8080/TMS/app.do?cmd=105&params="
                                                 + Telmeno.encrypt("{\"accountMember\":\"" + memberAccount + "\",\"password\":\""+oldPassword +"\",\"newPassword\":\"" +newPassword +"\"}");
                                         MemberHttpClient.getInstance().request(MemberMainActivity.this, changePasswordUrl,
                                                 null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
