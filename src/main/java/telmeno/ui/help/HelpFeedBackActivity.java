@@ -1386,7 +1386,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         fileParams.put("cmd", Integer.valueOf(203));
         fileParams.put("phoneTag", "" + phoneTag);
         httpPar.put("data", fileParams);
-        HttpClient.getInstance().upload(this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
+        HttpClient.getInstance().upload(this, "https://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override
             public void onSuccess(BeanMemberAll t) {
                 try {
@@ -1450,7 +1450,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                 String appName = getResources().getString(com.telmeno.sdk.R.string.app_name);
 
 
-                String netWorkUrl = "http://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + checkedVin + "\",\"vehicleYear\":" + vehicleYear + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"" + feedbackFile + "\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
+                String netWorkUrl = "https://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + checkedVin + "\",\"vehicleYear\":" + vehicleYear + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"" + feedbackFile + "\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
 
                 AppLogger.logDebug("网络请求:" + netWorkUrl);
                 HttpClient.getInstance().request(HelpFeedBackActivity.this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
@@ -1719,7 +1719,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
             fileParams.put("phoneTag", "" + HomeManager.getInstance().getDeviceUuid(HelpFeedBackActivity.this));
             httpPar.put("data", fileParams);
 
-            HttpClient.getInstance().upload(HelpFeedBackActivity.this, "http://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
+            HttpClient.getInstance().upload(HelpFeedBackActivity.this, "https://www.feedback-server.example:8080/ocbs/upload.do", httpPar, zipPath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                 @Override
                 public void onSuccess(BeanMemberAll t) {
                     AppLogger.logDebug("上传成功");
@@ -1764,7 +1764,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
 
 
                     int errorCode = !((Boolean) PrefsUtils.getPref(HelpFeedBackActivity.this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
-                    final String netWorkUrl = "http://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"" + fileName + "\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
+                    final String netWorkUrl = "https://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"" + fileName + "\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
 
 
                     HttpClient.getInstance().request(HelpFeedBackActivity.this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
@@ -2296,7 +2296,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
                                 compressedPaths.add(path);
                                 if (compressedPaths.size() == photoPaths.size()) {
                                     pendingUploads = photoPaths.size();
-                                    uploadCompressedPhoto(compressedNames, phoneTag, compressedPaths, pendingUploads, "http://www.feedback-server.example:8080/ocbs/upload.do", mode);
+                                    uploadCompressedPhoto(compressedNames, phoneTag, compressedPaths, pendingUploads, "https://www.feedback-server.example:8080/ocbs/upload.do", mode);
                                 }
                             }
 
@@ -2603,7 +2603,7 @@ public class HelpFeedBackActivity extends BaseActivity implements TextWatcher, V
         String phoneNum = phoneCodeItems.get(phoneCodeIndex).getTitle() + phoneEdit.getText().toString().trim().replaceAll("\\\\", " ").replaceAll("\"", " ");
         int errorCode = !((Boolean) PrefsUtils.getPref(this, "statementAuthoritySuccess", Boolean.valueOf(false))).booleanValue() ? 1 : 0;
 
-        netWorkUrl = "http://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
+        netWorkUrl = "https://www.feedback-server.example:8080/ocbs/app.do?v=2&cmd=201&params=" + APLibrary.encryptV2("{\"content\":\"" + content + "\",\"errorCode\":" + errorCode + ",\"ecuType\":0,\"testItem\":10,\"contact\":\"" + contact + "\",\"type\":" + type + ",\"sn\":\"" + sn + "\",\"hardwareModel\":\"\",\"phoneModel\":\"" + phoneModel + "\",\"appType\":0,\"systemVersion\":\"" + systemVersion + "\",\"appVersion\":\"" + appVersion + "\",\"vin\":\"" + vinName + "\",\"vehicleYear\":" + year + ",\"vehicleModel\":\"" + vehicleModel + "\",\"feedbackFile\":\"\",\"owner\":2,\"appId\":\"" + appId + "\",\"photos\":\"" + uploadedPhotoIds + "\",\"country\":\"" + country + "\",\"language\":\"" + language + "\",\"appName\":\"" + appName + "\",\"phone\":\"" + phoneNum + "\",\"wechat\":\" \",\"vinByUser\":\"" + vin + "\",\"vehicleModelAuto\":\"" + vehicleModelAuto + "\",\"vehicleProducer\":\"" + vehicleProducer + "\",\"areaCode\":\"" + areaCode + "\",\"bluetoothName\":\"" + bluetoothName + "\",\"mac\":\"" + bluetoothAddress + "\",\"firmwareVersion\":\"" + fw + "\",\"hardwareVersion\":\"\",\"vehicleYearAuto\":" + vehicleYearAuto + "}");
         AppLogger.logDebug("网络请求:" + netWorkUrl);
         HttpClient.getInstance().request(this, netWorkUrl, null, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
             @Override

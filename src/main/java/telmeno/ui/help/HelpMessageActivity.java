@@ -1667,12 +1667,12 @@ public class HelpMessageActivity extends BaseActivity implements View.OnClickLis
                         datas.put("cmd", 203);
                         datas.put("phoneTag", "" + phoneTag);
                         params.put("data", datas);
-                        HttpClient.getInstance().upload(HelpMessageActivity.this, "http://api.example:8080/ocbs/upload.do",
+                        HttpClient.getInstance().upload(HelpMessageActivity.this, "https://api.example:8080/ocbs/upload.do",
                                 params, filepath, BeanMemberAll.class, new NetCallback<BeanMemberAll>() {
                                     @Override
                                     public void onSuccess(BeanMemberAll model1) {
                                         String url = model1.getName();
-                                        String reportUrl = "http://api.example:8080/ocbs/app.do?v=2&cmd=207&params="
+                                        String reportUrl = "https://api.example:8080/ocbs/app.do?v=2&cmd=207&params="
                                                 + APLibrary.encryptV2("{\"content\":\"" + ""
                                                 + "\",\"feedbackId\":" + feedbackId + ",\"files\":\"" + url
                                                 + "\",\"direction\":0}");

@@ -1732,7 +1732,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                     HttpClient
                                             .getInstance()
                                             .upload(TripActivity.this,
-                                                    "http://feedback.example:8080/ocbs/upload.do",
+                                                    "https://feedback.example:8080/ocbs/upload.do",
                                                     params,
                                                     filePath,
                                                     BeanMemberAll.class,
@@ -1779,7 +1779,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                                                 errorCode = 1;
                                                             }
                                                             // Create anomaly report (cmd 201)
-                                                            final String url = "http://feedback.example:8080/ocbs/app.do?v=2&cmd=201&params="
+                                                            final String url = "https://feedback.example:8080/ocbs/app.do?v=2&cmd=201&params="
                                                                     + APLibrary.encryptV2("{\"content\":\""
                                                                     + description + "\",\"errorCode\":"
                                                                     + errorCode

@@ -138,7 +138,7 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
                             "\",\"vehicleYear\":\"" + escapeJson(carYear) +
                             "\",\"vehicleModel\":\"" + escapeJson(carModel) + "\"" +
                             "}";
-                    String encodeJson = "http://m.feedback.example:8080/FeedbackTMS/app.do?cmd=201&params=" + Telmeno.encrypt(sendJson);
+                    String encodeJson = "https://m.feedback.example:8080/FeedbackTMS/app.do?cmd=201&params=" + Telmeno.encrypt(sendJson);
                     MemberHttpClient.getInstance().request(this, encodeJson, null, BeanMemberAll.class, new MemberCallback<BeanMemberAll>() {
                         @Override
                         public void onSuccess(BeanMemberAll result) {
