@@ -27,8 +27,8 @@ import com.telmeno.obdmate.R;
  * server's account codes (see NetCallback).
  */
 public class AccountManager {
-    private static final String MEMBER_URL = "http://www.vendor.example:8080/VendorTMS/app.do?v=2&cmd=";
-    private static final String FEEDBACK_URL = "http://feedback.example:8080/ocbs/app.do?v=2&cmd=";
+    private static final String MEMBER_URL = "https://www.vendor.example:8080/VendorTMS/app.do?v=2&cmd=";
+    private static final String FEEDBACK_URL = "https://feedback.example:8080/ocbs/app.do?v=2&cmd=";
 
     private ApiCall netListener;
 
