@@ -117,9 +117,9 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             String country = locale.getCountry();
             String lang = language + "-" + country;
             if (lang.contains("zh")) {
-                url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"OBDMate\",\"softwareType\":0,\"oemname\":\"OBDMate\",\"language\":\"zh\"}");
+                url = "https://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"OBDMate\",\"softwareType\":0,\"oemname\":\"OBDMate\",\"language\":\"zh\"}");
             } else {
-                url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"OBDMate\",\"softwareType\":0,\"oemname\":\"OBDMate\",\"language\":\"en\"}");
+                url = "https://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"OBDMate\",\"softwareType\":0,\"oemname\":\"OBDMate\",\"language\":\"en\"}");
             }
         } else if (AppConstants.flavor == AppConstants.FLAVOR_ANCEL) {
             Locale locale = Locale.getDefault();
@@ -127,9 +127,9 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             String country = locale.getCountry();
             String lang = language + "-" + country;
             if (lang.contains("zh")) {
-                url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"ANCEL\",\"softwareType\":0,\"oemname\":\"BD310\",\"language\":\"zh\"}");
+                url = "https://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"ANCEL\",\"softwareType\":0,\"oemname\":\"BD310\",\"language\":\"zh\"}");
             } else {
-                url = "http://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"ANCEL\",\"softwareType\":0,\"oemname\":\"BD310\",\"language\":\"en\"}");
+                url = "https://update.example:8080/TMS/app.do?cmd=301&params=" + Telmeno.encrypt("{\"softwareName\":\"ANCEL\",\"softwareType\":0,\"oemname\":\"BD310\",\"language\":\"en\"}");
             }
         }
 
@@ -386,7 +386,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showUpdate(final String version) {
-        String downUrl = "http://update.example:8080" + updateList.get(0).getDowmloadurl();
+        String downUrl = "https://update.example:8080" + updateList.get(0).getDowmloadurl();
         if (updateDialog == null) {
             updateDialog = new AlertDialog.Builder(this)
                     .setTitle("检测到有新版本")
@@ -535,7 +535,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
     private void showDownloadDialog(final int firmwareUpdateStep) {
         if (firmwareUpdateStep == 3) {
             final FirmwareDownloader downloader = new FirmwareDownloader();
-            final String downloadPath = "http://update.example:8080" + updateList.get(1).getDowmloadurl();
+            final String downloadPath = "https://update.example:8080" + updateList.get(1).getDowmloadurl();
             downloadConfirmDialog = new CustomDialog(SettingUpdateActivity.this);
             View contentView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
             TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_delete_title);
@@ -602,7 +602,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             downloadConfirmDialog.show();
         } else if (firmwareUpdateStep != 0) {
             final FirmwareDownloader downloader = new FirmwareDownloader();
-            final String downloadPath = "http://update.example:8080" + updateList.get(firmwareUpdateStep).getDowmloadurl();
+            final String downloadPath = "https://update.example:8080" + updateList.get(firmwareUpdateStep).getDowmloadurl();
             downloadConfirmDialog = new CustomDialog(SettingUpdateActivity.this);
             View contentView = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
             TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_delete_title);
