@@ -543,7 +543,7 @@ public class MainChinaMemberFragment extends Fragment implements View.OnClickLis
                 public void onSuccess(BeanMemberAll beanMemberAll) {
                     String accountFinal = account.trim();
                     String passwordFinal = password.trim();
-                    String codeFinal = beanMemberAll.getCode().trim();
+                    String codeFinal = beanMemberAll.getCode() == null ? "" : beanMemberAll.getCode().trim();
                     String passwordJM = DesCrypto.encrypt3Des(passwordFinal);
                     String param = "{\"account\":\"" + accountFinal.replaceAll("\\\\", "\\\\\\\\") + "\",\"password\":\"" + passwordJM +
                             "\",\"code\":\"" + codeFinal + "\",\"softwareTag\":\"OBDMate\"}";
