@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -558,14 +559,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 } catch (Exception e) {
                                 }
 
-                                try {
-                                    // Waits 2000 ms after the turning-on broadcast before sending
-                                    // command 204.
-                                    Thread.sleep(2000);
-                                    homeManager.sendCommand(204);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // Sends command 204 2000 ms after the turning-on broadcast,
+                                // without holding the main thread for the wait.
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        homeManager.sendCommand(204);
+                                    }
+                                }, 2000);
                                 break;
                             default:
                                 break;

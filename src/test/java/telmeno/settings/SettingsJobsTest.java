@@ -1,5 +1,6 @@
 package telmeno.settings;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import telmeno.config.AppConfig;
 import telmeno.business.UnitSettings;
@@ -119,6 +122,28 @@ public class SettingsJobsTest {
 
         HomeActivity again = Screens.start(HomeActivity.class);
         assertNull(nextStarted(again, WelcomeActivity.class));
+    }
+
+    @Test
+    public void bluetoothSwitchedOnDuringTheOnboardingKeepsTheScreenAnsweringThenListsTheAdapters() {
+        Car.plugIn();
+        HomeActivity home = Screens.start(HomeActivity.class);
+        WelcomeActivity activity = Screens.start(WelcomeActivity.class, nextStarted(home, WelcomeActivity.class));
+        List<Integer> answers = new ArrayList<>();
+        Telmeno.OnTelmenoListener listener = (code, json) -> {
+            answers.add(code);
+            return null;
+        };
+        Telmeno.getInstance().setOnTelmenoListener(listener);
+        long sent = System.currentTimeMillis();
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
+        Screens.idle();
+        assertTrue("the main thread was held", System.currentTimeMillis() - sent < 1000);
+        assertFalse(answers.contains(204));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue("the bonded devices were not asked for", answers.contains(204));
+        Telmeno.getInstance().removeOnTelmenoListener(listener);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -334,28 +335,30 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 								Logger.getInstance().log("蓝牙打开监听到了");
 								ivWelcomeFour.setImageResource(R.mipmap.welbtconnect);
 								tvWelcomeFour.setText(getResources().getString(R.string.bluetoothison));
-								try {
-									Thread.sleep(500);
-									lvFour.removeAllItems();
-									fourItems.clear();
-									Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
-									for (BluetoothDevice mDevice : devices) {
-										Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
-										BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
-										deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
-										deviceInfo.setName(mDevice.getName());
-										deviceInfo.setAddress(mDevice.getAddress());
-										deviceInfo.setChecked(false);
-										fourItems.add(deviceInfo);
+								// The bonded list is read 500 ms after the turning-on broadcast, without
+								// holding the main thread for the wait.
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										lvFour.removeAllItems();
+										fourItems.clear();
+										Set<BluetoothDevice> devices = bluetoothService.getBondedDevices();
+										for (BluetoothDevice mDevice : devices) {
+											Logger.getInstance().log("name:" + mDevice.getName() + "   address:" + mDevice.getAddress());
+											BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo();
+											deviceInfo.setLabel(mDevice.getName() + "  " + mDevice.getAddress());
+											deviceInfo.setName(mDevice.getName());
+											deviceInfo.setAddress(mDevice.getAddress());
+											deviceInfo.setChecked(false);
+											fourItems.add(deviceInfo);
+
+										}
+										fourAdapter.setItems(fourItems);
+										lvFour.setAdapter(fourAdapter);
+
 
 									}
-									fourAdapter.setItems(fourItems);
-									lvFour.setAdapter(fourAdapter);
-
-
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
+								}, 500);
 
 								break;
 							case BluetoothAdapter.STATE_TURNING_OFF:
