@@ -532,17 +532,16 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
                                     permanentItems.get(j).setShow(detailst.get(i).getDefine());
                                 }
                             }
-                            // Rebinding happens inside the loop over returned entries. When
-                            // handleResponse gives anything but "okok", or the data is empty, the
-                            // adapters are not set here.
-                            adapterOne.setItems(currentItems);
-                            adapterTwo.setItems(pendingItems);
-                            adapterThree.setItems(permanentItems);
-                            listOne.setAdapter(adapterOne);
-                            listTwo.setAdapter(adapterTwo);
-                            listThree.setAdapter(adapterThree);
                         }
                     }
+                    // The lists are bound whatever the result. When handleResponse gives anything
+                    // but "okok", or the data is empty, they show the record's stored details.
+                    adapterOne.setItems(currentItems);
+                    adapterTwo.setItems(pendingItems);
+                    adapterThree.setItems(permanentItems);
+                    listOne.setAdapter(adapterOne);
+                    listTwo.setAdapter(adapterTwo);
+                    listThree.setAdapter(adapterThree);
                     // The dialog is closed whatever the result, then cleared so a later 315
                     // response does not dismiss it again.
                     if (readDialog != null) {
