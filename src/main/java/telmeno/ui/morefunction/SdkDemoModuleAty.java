@@ -22,6 +22,7 @@ import telmeno.widget.util.PrefsUtils;
 
 import ch.ielse.view.SwitchView;
 
+import com.telmeno.dal.CommonBean;
 import com.telmeno.dal.OnlyModeParmasBean;
 import com.telmeno.obdmate.R;
 import com.telmeno.sdk.Telmeno;
@@ -115,14 +116,21 @@ public class SdkDemoModuleAty extends BaseActivity implements View.OnClickListen
         public String onResponse(int code, String result) {
             switch (code) {
                 case 108:
-                    // The result text is never read, so every 108 response flips the mode. The
-                    // switch and the preference follow that flip.
-                    demoMode = !demoMode;
-                    modeSwitch.setOpened(demoMode);
-                    PrefsUtils.savePref(SdkDemoModuleAty.this, "sdkDemoMode", demoMode);
+                    // Only a response whose status reports success flips the mode. The switch and
+                    // the preference follow that flip; a failure closes the wait dialog and leaves
+                    // the mode, the switch, the preference and the float window as they were.
+                    boolean switched = new Gson().fromJson(result, CommonBean.class).getStatus() == Telmeno.CODE_SUCESS;
+                    if (switched) {
+                        demoMode = !demoMode;
+                        modeSwitch.setOpened(demoMode);
+                        PrefsUtils.savePref(SdkDemoModuleAty.this, "sdkDemoMode", demoMode);
+                    }
                     if (SdkDemoModuleAty.this.waitDialog != null) {
                         SdkDemoModuleAty.this.waitDialog.dismiss();
                         SdkDemoModuleAty.this.waitDialog = null;
+                    }
+                    if (!switched) {
+                        break;
                     }
                     //发送广播。
                     if (demoMode) {
