@@ -191,6 +191,7 @@ public class DialView extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
+        setWillNotDraw(false);
         density = context.getResources().getDisplayMetrics().density;
         scale = (float) getScreenWidth() / (float) designWidth;
         HomeManager homeManager = HomeManager.getInstance();

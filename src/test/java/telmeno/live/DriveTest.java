@@ -2,6 +2,10 @@ package telmeno.live;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -108,6 +112,28 @@ public class DriveTest {
         ((ListView) history.findViewById(R.id.lv_trip_viewthree)).performItemClick(null, 0, 0);
         assertTrue(dialog().isShowing());
         assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(start));
+    }
+
+    @Test
+    public void theTripsSpeedGaugeIsDrawn() {
+        HomeActivity home = Car.homeController().get();
+        home.findViewById(R.id.obd_rvitem_reshow_six).performClick();
+        MoreFunctionAty more = LiveDataTest.next(home, MoreFunctionAty.class);
+        more.findViewById(R.id.re_morefunction_trip).performClick();
+        TripActivity trip = LiveDataTest.next(more, TripActivity.class);
+        View dial = trip.findViewById(R.id.trip_Dial1);
+        ViewGroup row = (ViewGroup) dial.getParent();
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        int drawn = 0;
+        for (int x = dial.getLeft(); x < dial.getRight(); x++) {
+            for (int y = dial.getTop(); y < dial.getBottom(); y++) {
+                if (shot.getPixel(x, y) != 0) {
+                    drawn++;
+                }
+            }
+        }
+        assertTrue("pixels drawn: " + drawn, drawn > 0);
     }
 
     @Test
