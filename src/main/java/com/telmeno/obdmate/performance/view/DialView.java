@@ -122,9 +122,9 @@ public class DialView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
-        // Only the image child is laid out, and it gets the full bounds passed in.
+        // Only the image child is laid out, and it fills the dial's own bounds.
         if (imageView != null) {
-            imageView.layout(left, top, right, bottom);
+            imageView.layout(0, 0, right - left, bottom - top);
         }
     }
 
@@ -205,6 +205,7 @@ public class DialView extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
+        setWillNotDraw(false);
         density = context.getResources().getDisplayMetrics().density;
         // Scale is the screen width over referenceSize (480), so a 1080 px wide screen gives 2.25.
         // In landscape the screen height is used instead.
