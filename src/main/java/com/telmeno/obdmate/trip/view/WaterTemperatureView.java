@@ -52,6 +52,7 @@ public class WaterTemperatureView  extends RelativeLayout {
     }
 
     private void initPaints(Context context) {
+        setWillNotDraw(false);
         Typeface mFonts = Typeface.createFromAsset(getContext().getAssets(), "fonts/Bauer.ttf");
         bufferPaint = new Paint();
 
@@ -196,8 +197,8 @@ public class WaterTemperatureView  extends RelativeLayout {
             curValue = minValue;
         }
         // Level line: with height 360, one 20 and strokeWidth 9, each degree moves it (360 - 58) /
-        // 150 ≈ 2.01 px. A value of 50 gives about 234.8.
-        float clipBottom = height- one -strokeWidth/2-curValue*(((height))-2*(one+strokeWidth))/(maxValue-minValue);
+        // 150 ≈ 2.01 px. A value of 50 gives about 154.3.
+        float clipBottom = height- one -strokeWidth/2-(curValue-minValue)*(((height))-2*(one+strokeWidth))/(maxValue-minValue);
         canvas.save();
 
         canvas.clipRect(0,strokeWidth/2+one+one/2,width,clipBottom);
