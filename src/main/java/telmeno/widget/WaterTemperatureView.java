@@ -53,6 +53,7 @@ public class WaterTemperatureView extends RelativeLayout {
 
 
     private void initPaints(Context context) {
+        setWillNotDraw(false);
         Typeface font_Bauer = Typeface.createFromAsset(
                 getContext().getAssets(), "fonts/Bauer.ttf");
 
