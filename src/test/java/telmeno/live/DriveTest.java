@@ -94,11 +94,7 @@ public class DriveTest {
 
     @Test
     public void aTripsDetailOpensFromTheTripHistory() {
-        HomeActivity home = Car.homeController().get();
-        home.findViewById(R.id.obd_rvitem_reshow_six).performClick();
-        MoreFunctionAty more = LiveDataTest.next(home, MoreFunctionAty.class);
-        more.findViewById(R.id.re_morefunction_trip).performClick();
-        TripActivity trip = LiveDataTest.next(more, TripActivity.class);
+        TripActivity trip = openTripFromHome();
         trip.findViewById(R.id.re_trip_state).performClick();
         Car.idle(1000);
         trip.findViewById(R.id.re_trip_state).performClick();
@@ -114,13 +110,18 @@ public class DriveTest {
         assertTrue(Car.texts(dialog().getWindow().getDecorView()).contains(start));
     }
 
-    @Test
-    public void theTripsSpeedGaugeIsDrawn() {
+    /** Home → More → Trip, as a user opens the trip screen. */
+    private static TripActivity openTripFromHome() {
         HomeActivity home = Car.homeController().get();
         home.findViewById(R.id.obd_rvitem_reshow_six).performClick();
         MoreFunctionAty more = LiveDataTest.next(home, MoreFunctionAty.class);
         more.findViewById(R.id.re_morefunction_trip).performClick();
-        TripActivity trip = LiveDataTest.next(more, TripActivity.class);
+        return LiveDataTest.next(more, TripActivity.class);
+    }
+
+    @Test
+    public void theTripsSpeedGaugeIsDrawn() {
+        TripActivity trip = openTripFromHome();
         View dial = trip.findViewById(R.id.trip_Dial1);
         ViewGroup row = (ViewGroup) dial.getParent();
         Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
