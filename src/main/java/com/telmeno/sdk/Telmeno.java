@@ -591,8 +591,8 @@ public class Telmeno {
     }
 
     /**
-     * Only SPP (1) and BLE (2) create and register the device; any other mode returns 0 without
-     * assigning device.
+     * Only SPP (1) and BLE (2) create and register the device; any other mode returns
+     * CODE_NO_SUPPORT without assigning device.
      */
     private int initDevice(Context context, String setting, int communicationMode) {
         try {
@@ -617,7 +617,7 @@ public class Telmeno {
             TelmenoLogger.logException("Parameters error", e);
             return CODE_PARAM_ERROR;
         }
-        return 0;
+        return CODE_NO_SUPPORT;
     }
 
     private void initHandler(Context context, String setting, Device device) {
