@@ -1414,12 +1414,11 @@ public class DashboardActivity extends BaseActivity
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, ignitionShotKey,
                                                         TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                        TaskExecutor.getInstance().execute(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // The runnable reads ignitionShotKey when it runs,
-                                                // not when it was queued. A later assignment before
-                                                // it runs changes which file it writes.
+                                                // Runs on the UI thread, which draws the window
+                                                // that saveScreenshot captures.
                                                 saveScreenshot(ignitionShotKey);
                                             }
                                         });
@@ -1435,7 +1434,7 @@ public class DashboardActivity extends BaseActivity
                                             .setMax((int) numValue)
                                             .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             saveScreenshot(ignitionShotKey);
@@ -1455,7 +1454,7 @@ public class DashboardActivity extends BaseActivity
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, ignitionShotKey,
                                                         TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                        TaskExecutor.getInstance().execute(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(ignitionShotKey);
@@ -1470,7 +1469,7 @@ public class DashboardActivity extends BaseActivity
                                             .setMax((int) numValue)
                                             .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             saveScreenshot(ignitionShotKey);
@@ -1496,7 +1495,7 @@ public class DashboardActivity extends BaseActivity
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, coolantShotKey,
                                                         TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                        TaskExecutor.getInstance().execute(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 AppLogger.logDebug("开始水温截图更新---------");
@@ -1512,7 +1511,7 @@ public class DashboardActivity extends BaseActivity
                                             .setMax((int) numValue)
                                             .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始水温截图--------");
@@ -1531,7 +1530,7 @@ public class DashboardActivity extends BaseActivity
                                         ScreenShortTool.getOutInstance()
                                                 .upDateMaxByTime((int) numValue, coolantShotKey,
                                                         TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                        TaskExecutor.getInstance().execute(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 AppLogger.logDebug("开始水温截图更新-------");
@@ -1547,7 +1546,7 @@ public class DashboardActivity extends BaseActivity
                                             .setMax((int) numValue)
                                             .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                     ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始水温截图-------");
@@ -1629,7 +1628,7 @@ public class DashboardActivity extends BaseActivity
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, rpmShotKey,
                                                     TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始转速截图更新------");
@@ -1645,7 +1644,7 @@ public class DashboardActivity extends BaseActivity
                                         .setMax((int) numValue)
                                         .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                TaskExecutor.getInstance().execute(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLogger.logDebug("开始转速截图-----");
@@ -1664,7 +1663,7 @@ public class DashboardActivity extends BaseActivity
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, rpmShotKey,
                                                     TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始转速截图更新--------");
@@ -1680,7 +1679,7 @@ public class DashboardActivity extends BaseActivity
                                         .setMax((int) numValue)
                                         .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                TaskExecutor.getInstance().execute(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLogger.logDebug("开始转速截图---------");
@@ -1705,7 +1704,7 @@ public class DashboardActivity extends BaseActivity
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, speedShotKey,
                                                     TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始车速截图更新-------");
@@ -1714,9 +1713,9 @@ public class DashboardActivity extends BaseActivity
                                     });
                                 }
                             } else {
-                                // In this first-capture path the capture is queued before the
-                                // record is inserted. Every other branch inserts first.
-                                TaskExecutor.getInstance().execute(new Runnable() {
+                                // In this first-capture path the capture runs before the record
+                                // is inserted. Every other branch inserts first.
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLogger.logDebug("开始车速截图-------");
@@ -1742,7 +1741,7 @@ public class DashboardActivity extends BaseActivity
                                     ScreenShortTool.getOutInstance()
                                             .upDateMaxByTime((int) numValue, speedShotKey,
                                                     TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
-                                    TaskExecutor.getInstance().execute(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppLogger.logDebug("开始车速截图更新---------");
@@ -1758,7 +1757,7 @@ public class DashboardActivity extends BaseActivity
                                         .setMax((int) numValue)
                                         .setTimeShow(TimeUtils.formatCompactTimestamp(System.currentTimeMillis()));
                                 ScreenShortTool.getOutInstance().insertBean(screenshot);
-                                TaskExecutor.getInstance().execute(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLogger.logDebug("开始车速截图--------");
@@ -1841,9 +1840,10 @@ public class DashboardActivity extends BaseActivity
     }
 
     /**
-     * Writes the whole window to <storage path>/OBDCheck/<filename>.png. screenshotIdle lets only
-     * one capture run at a time. A call made while another is running only logs and returns, so
-     * that trigger is dropped rather than queued.
+     * Writes the whole window to <storage path>/OBDCheck/<filename>.png. Callers run it on the UI
+     * thread, which draws the window. screenshotIdle lets only one capture run at a time. A call
+     * made while another is running only logs and returns, so that trigger is dropped rather than
+     * queued.
      */
     private void saveScreenshot(String filename) {
         if (screenshotIdle) {

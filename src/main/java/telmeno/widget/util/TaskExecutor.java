@@ -4,8 +4,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One shared pool for short background jobs (database writes, screenshots, waits), so the
- * screens do not start a bare thread each time. Jobs never run on the UI thread.
+ * One shared pool for short background jobs (database writes, waits), so the screens do not
+ * start a bare thread each time. Jobs never run on the UI thread.
  */
 public class TaskExecutor {
     private static TaskExecutor instance;

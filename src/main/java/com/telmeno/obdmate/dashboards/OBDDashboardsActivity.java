@@ -458,7 +458,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("转速").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Logger.b().a("转速截图~~~");
@@ -474,7 +474,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Logger.b().a("转速截图---");
@@ -495,7 +495,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("转速").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -510,7 +510,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -606,7 +606,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("水温").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -617,7 +617,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -637,7 +637,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("水温").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -648,7 +648,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -744,7 +744,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("车速").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -755,7 +755,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -775,7 +775,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("车速").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -786,7 +786,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -814,7 +814,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("点火").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -825,7 +825,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
@@ -845,7 +845,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                         record.a((Long) null).c(key).b("点火").a(getStoragePath() + "/OBDCheck/" + key + ".png").a((int) reValue);
                                         AlarmRecordStore.a().a(record);
                                         final String name = key;
-                                        ThreadPool.a().a(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveScreenshot(name);
@@ -856,7 +856,7 @@ public class OBDDashboardsActivity extends BaseActivity implements ViewPager.OnP
                                             AlarmRecordStore.a().a((int) reValue, key);
                                             //开始截图
                                             final String name = key;
-                                            ThreadPool.a().a(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     saveScreenshot(name);
