@@ -111,10 +111,10 @@ public class WaterTemperatureView  extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The buffer is shown before drawGauge updates it, so the screen shows what the previous
-        // pass drew. This needs onLayout to have created the buffer already.
-        canvas.drawBitmap(buffer, 0, 0, bufferPaint);
+        // drawGauge updates the buffer before it is shown, so the screen shows the current value.
+        // This needs onLayout to have created the buffer already.
         drawGauge(bufferCanvas);
+        canvas.drawBitmap(buffer, 0, 0, bufferPaint);
     }
 
 
@@ -222,8 +222,6 @@ public class WaterTemperatureView  extends RelativeLayout {
 
     public void setValue(float val) {
         this.value = val;
-        // The new value reaches the screen only on the draw after the one this triggers, because
-        // onDraw shows the buffer before updating it.
         postInvalidate();
     }
 
