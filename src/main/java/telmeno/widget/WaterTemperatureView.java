@@ -143,6 +143,7 @@ public class WaterTemperatureView extends RelativeLayout {
         float fCurveY = drawingAreaHeight - gridUnit;
         canvas.drawLine(l4sx, fCurveY, c, fCurveY, gridPaint);
         float fCurveCtrlY = drawingAreaHeight * 0.8f;
+        curvePath.reset();
         curvePath.moveTo(l4sx, fCurveY);
         // The curve runs from the start of the bottom line up to the end of the top line, pulled
         // toward the left edge.
@@ -161,6 +162,7 @@ public class WaterTemperatureView extends RelativeLayout {
         // by offset, which closes a band between the two curves.
         float halfDepth = lineDepth / 2.0F;
         float fCurveY1 = fCurveY - halfDepth;
+        outlinePath.reset();
         outlinePath.moveTo(l4sx, fCurveY1);
         float ctrlX = halfDepth + 0.0F;
         float ctrlY = fCurveCtrlY - halfDepth;
@@ -176,17 +178,17 @@ public class WaterTemperatureView extends RelativeLayout {
         hotLabelPaint.setStyle(Paint.Style.FILL);
         canvas.drawPath(outlinePath, hotLabelPaint);
 
-        // The value is clamped into a local copy, so the stored value stays as set. For the rect
-        // below, the bottom is about 361 at 0, 200 at 55 and 38 at 110.
+        // The value is clamped into a local copy, so the stored value stays as set. The rect below
+        // covers the band from its top down to the level, which falls from the band's bottom at
+        // minValue to its top at maxValue; a 900 by 900 view gives 777.5 at 0 and 475 at 55.
         float v = value;
         if (v > maxValue) {
             v = maxValue;
         } else if (v < minValue) {
             v = minValue;
         }
-        // fixed pixel mapping of the value range 0..110 onto the gauge
         fillRect = new Rect((int) fCurveX2, (int) fCurveY2, (int) fCurveX3,
-                (int) (361.7777 - v * 323.4444 / 110.0));
+                (int) (fCurveY1 - (v - minValue) * (fCurveY1 - fCurveY2) / (maxValue - minValue)));
 
         //画调整后的温度填充
         canvas.drawRect(v == 0.0F ? new Rect((int) fCurveX2, (int) fCurveY2, (int) fCurveX3,
