@@ -443,8 +443,8 @@ public class DialView extends RelativeLayout {
             paint.setColor(Color.GREEN);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextSize(_fontSize);
-            // The x assumes the current text align. Whichever helper last set the shared paint
-            // decides whether this lands centred.
+            // The x is the box's middle, where the text is centred.
+            paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(footerText, footerX1 + _textWidth / 2 + (footerW - _textWidth) / 2, footerY1 + _fontSize, paint);
         }
     }

@@ -404,12 +404,10 @@ public class DialView extends RelativeLayout {
                     // Parses the rounded label text back, so the comparison uses the label's
                     // rounded number, rescaled below.
                     float tickValue = Float.parseFloat(scaleText);
-                    // Labels are multiplied by 100 for ranges above 1000 and by 10 for ranges
-                    // above 100 before the comparison.
+                    // Labels in thousands, for ranges above 1000, are multiplied back by 1000
+                    // before the comparison.
                     if (maxValue > 1000) {
-                        tickValue = tickValue * 100;
-                    } else if (maxValue > 100) {
-                        tickValue = tickValue * 10;
+                        tickValue = tickValue * 1000;
                     }
                     // Labels already passed by the current value use the warning color
                     if (tickValue < currentValue) {
@@ -456,10 +454,10 @@ public class DialView extends RelativeLayout {
         canvas.drawRoundRect(badgeRect, radius, radius, textPaint);
         float textSize = badgeRatio * w;
         float textWidth = measureText(badgeText) * textSize;
-        // This reduces to left + contentWidth / 2, the badge's middle. Alignment is whatever the
-        // shared paint last had.
+        // This reduces to left + contentWidth / 2, the badge's middle, where the text is centred.
         float cx = left + (contentWidth - textWidth) / 2 + textWidth / 2;
         float cy = top + textSize;
+        textPaint.setTextAlign(Align.CENTER);
         textPaint.setColor(Color.GREEN);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextSize(textSize);
